@@ -1,0 +1,36 @@
+package com.alnoVo.Configs;
+
+import android.annotation.SuppressLint;
+import android.os.Environment;
+
+import com.alnoVo.utils.AppContext;
+
+@SuppressLint("SdCardPath")
+public class Params {
+    public static final String dataDir = "/data/data/" + AppContext.getPackageName()
+            + "/";
+    public static final String accountsFile = dataDir + "accounts.plist";
+    public static final String speedConfigFile = dataDir + "xx-filter/speed.conf";
+    public static final String xxFilterDir = dataDir + "xx-filter";
+    public static final String userInfoFile = dataDir + "userinfo.plist";
+
+    public static final String externalDir = Environment.getExternalStorageDirectory().toString() + "/" + AppContext.getPackageName() + "/";
+    public static final String scriptDir = "/sdcard/" + AppContext.getPackageName() + "/script/";
+    public static final String serviceDataDir = externalDir + "service_data";
+    public static final String shareDataFile = externalDir + "share_data"; // 分享数据
+    public static final String videosDir = externalDir + "videos";
+    public static final String databaseDir = externalDir + "database/";
+
+    public static final String splashInfoFile = dataDir + "splash_info";
+    public static final String splashPicDir = dataDir + "splash_pic/";
+
+    public static final String downloadRecommendFile = dataDir + "download_recommand";
+
+
+    public static int CHANNEL_ID = 100; // 渠道ID
+    public static int intConstA = 102;
+    public static int intConstB = 119;
+    public static int intConstC = 118;
+    public static int intConstD = 122;
+    public static int intConstE = 124;
+}

@@ -1,0 +1,42 @@
+package com.alnoVo.Model;
+
+import com.alnoVo.proto.Protocol;
+import com.alnoVo.codec.ProtocolException;
+
+/**
+ * Has only setters, so message, status and payload cannot be read back through this class.
+ */
+public class PayloadMessage {
+
+    private String message;
+    private int status;
+    private Protocol.GameInfo payload;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setPayload(Protocol.GameInfo payload) {
+        this.payload = payload;
+    }
+
+    /**
+     * Parses only; payload is left unchanged. Returns null when ProtocolException is thrown.
+     */
+    public Protocol.GameInfo parsePayload(byte[] bytes) {
+
+        Protocol.GameInfo gameInfo;
+        try {
+            gameInfo = Protocol.GameInfo.parseFrom(bytes);
+        } catch (ProtocolException e) {
+            gameInfo = null;
+            e.printStackTrace();
+        }
+        return gameInfo;
+    }
+
+}

@@ -1,0 +1,184 @@
+package com.alnoVo.common.widget.list;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.ac.ar;
+import com.alnoVo.ac.ay;
+import com.alnoVo.base.BaseActivity;
+import com.alnoVo.log.Logger;
+import com.alnoVo.pa.o;
+import com.alnoVo.recycler.GameRecyclerView;
+import com.yxxinglin.xzid499447.R;
+
+import java.util.ArrayList;
+
+/**
+ * Demo screen for PullRefreshLayout: it fills a list with fake rows and simulates slow loads with
+ * timed posts.
+ */
+public class XXPullViewDemoActivity extends BaseActivity {
+
+    private ArrayList dataList;
+    private DemoAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xx_activity_pull_view_demo_activity);
+        ButterKnife.bind(this);
+        mTopbar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                XXPullViewDemoActivity.this.finish();
+            }
+        });
+        mTopbar.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Toast.makeText(XXPullViewDemoActivity.this, "搜索", Toast.LENGTH_LONG).show();
+            }
+        });
+
+        // Paired with the c(this) call in onDestroy, so both must stay.
+        com.alnoVo.pa.c.a().a(this);
+        com.alnoVo.pa.c.a().d("哈哈哈哈哈哈哈哈哈啊， 我是XXXXXXXXXX");
+        // The list starts with 20 rows, numbered from 0.
+        dataList = new ArrayList();
+        for (int i = 0; i < 20; ++i) {
+            dataList.add("I am Test Data:" + i);
+        }
+        adapter = new DemoAdapter();
+        mGPRecyclerView.setLayoutManager(new ar(this));
+        mGPRecyclerView.setAdapter(adapter);
+
+        // Both callbacks wait 1500 ms before answering, to stand in for a network round trip.
+        mGPPullView.setGPPullCallback(new PullCallback() {
+
+            @Override
+            public void onRefreshBegin(PullRefreshLayout view) {
+                Logger.debug("XXMainActivity", "onRefreshBegin");
+                // new Handler() takes the looper of the thread running this callback, so the
+                // Runnable runs on that same thread.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        // Refresh always resets to the same first 20 rows, whatever was loaded
+                        // before.
+                        dataList.clear();
+                        for (int i = 0; i < 20; ++i) {
+                            dataList.add("I am Test Data:" + i);
+                        }
+                        mGPRecyclerView.setAdapter(adapter);
+
+                        // Resetting the footer here lets loading more work again after showNoMore
+                        // was reached.
+                        mGPPullView.resetFooter();
+                        mGPPullView.refreshComplete();
+                    }
+                }, 1500);
+            }
+
+            @Override
+            public void onLoadMoreBegin(PullRefreshLayout view) {
+                Logger.debug("XXMainActivity", "onLoadMoreBegin");
+                // Pages are added only while fewer than 100 rows exist: 20, 40, 60, 80, 100, then
+                // no more.
+                if (dataList.size() < 100) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // New rows go on after the old ones; with 40 rows the next page is
+                            // rows 40 to 59.
+                            int currentLength = dataList.size();
+                            for (int i = 0; i < 20; ++i) {
+                                dataList.add("I am Test Data:" + (currentLength + i));
+                            }
+                            // The two arguments are the old size and the 20 rows just added.
+                            adapter.b(currentLength, 20);
+                            mGPPullView.loadMoreComplete();
+                        }
+                    }, 1500);
+                } else {
+                    mGPPullView.showNoMore();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.alnoVo.pa.c.a().c(this);
+    }
+
+    @com.alnoVo.pa.j(a = o.MAIN, b = false)
+    public void onEventOn(String event) {
+        Logger.debug("XXMainActivity", "event:" + event);
+    }
+
+    /**
+     * Each row is a bare TextView, so the item view itself is cast to TextView.
+     */
+    class DemoViewHolder extends ay.w {
+        private TextView textView;
+
+        public DemoViewHolder(View itemView) {
+            super(itemView);
+            this.textView = (TextView) itemView;
+        }
+
+        public void bindText(String text) {
+            this.textView.setText(text);
+        }
+    }
+
+    /**
+     * The adapter reads the activity's dataList directly and keeps no copy of its own.
+     */
+    class DemoAdapter extends ay.a {
+
+        @Override
+        public ay.w a(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+        }
+
+        @Override
+        public void a(ay.w holder, int position) {
+            bindHolder((DemoViewHolder) holder, position);
+        }
+
+        public DemoViewHolder createHolder(ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            view.setTextSize(38);
+            return new DemoViewHolder(view);
+        }
+
+        public void bindHolder(DemoViewHolder holder, int position) {
+            holder.bindText((String) dataList.get(position));
+        }
+
+        @Override
+        public int a() {
+            return dataList.size();
+        }
+    }
+
+
+    @BindView(R.id.xx_main_test_topbar)
+    XxTopbar mTopbar;
+    @BindView(R.id.xx_main_test_recycler_view)
+    GameRecyclerView mGPRecyclerView;
+    @BindView(R.id.xx_main_test_pull_view)
+    PullRefreshLayout mGPPullView;
+}

@@ -1,0 +1,87 @@
+package com.alnoVo.loading;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.alnoVo.dialog.BaseDialog;
+import com.alnoVo.floatview.DialogBuilder;
+import com.alnoVo.res.AppResources;
+
+/**
+ * 实现加载的对话框
+ */
+public class LoadingDialog extends BaseDialog {
+
+    private View blankLayout;
+    private TextView loadingText;
+
+    public LoadingDialog(Context context, DialogBuilder.DialogParams dialogParams) {
+        super(context, dialogParams);
+
+        setContentView(AppResources.layout.script_dialog_script_loading);
+
+        initViews();
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initViews() {
+        View layoutMain = findViewById(AppResources.id.layout_main);
+        blankLayout = findViewById(AppResources.id.layout_blank);
+        loadingText = (TextView) findViewById(AppResources.id.tv_loading);
+
+        // Setting even a null listener makes the view clickable, so taps on the content are
+        // consumed and never reach the blank area behind it.
+        layoutMain.setOnClickListener(null);
+
+        loadingText.setText(((DialogBuilder.DialogParams) params).text);
+
+        // Only a cancelable dialog closes when the blank area is tapped.
+        if (((DialogBuilder.DialogParams) params).cancelable) {
+            blankLayout.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+
+    @Override
+    public void applyWindowParams() {
+        super.applyWindowParams();
+
+        // Plain assignment, so any flags set by super.applyWindowParams() are replaced rather than
+        // added to.
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        this.layoutParams.gravity = Gravity.CENTER;
+
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    protected void onBackPressed() {
+        // Back closes the dialog only when it is cancelable; otherwise the press is ignored.
+        if (((DialogBuilder.DialogParams) params).cancelable) {
+            close();
+        }
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.alnoVo.module.game.view.adapter;
+
+import android.view.ViewGroup;
+
+import com.alnoVo.itemadapter.BaseCardHolder;
+import com.alnoVo.itemadapter.BaseItemAdapter;
+import com.alnoVo.module.game.view.holder.AddGameHolder;
+import com.alnoVo.module.game.view.holder.GameItemViewHolder;
+import com.alnoVo.module.game.view.holder.GameTipsViewHolder;
+import com.yxxinglin.xzid499447.R;
+
+public class GameListAdapter extends BaseItemAdapter {
+
+    @Override
+    protected BaseCardHolder createViewHolder(ViewGroup p, int viewType) {
+        // View types 1, 2 and 3 are the only ones supported. Any other value throws, so every item
+        // must report one of these.
+        switch (viewType) {
+            case 1:
+                return new GameItemViewHolder(inflateView(R.layout.item_added_game, p));
+            case 2:
+                return new AddGameHolder(inflateView(R.layout.item_no_added_game, p));
+            case 3:
+                return new GameTipsViewHolder(inflateView(R.layout.item_game_tips, p));
+            default:
+                throw new IllegalArgumentException("invail view type");
+        }
+    }
+
+}

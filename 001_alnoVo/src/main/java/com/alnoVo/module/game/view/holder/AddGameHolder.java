@@ -1,0 +1,42 @@
+package com.alnoVo.module.game.view.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnoVo.appinfo.LocalGameInfo;
+import com.alnoVo.game.GameItem;
+import com.alnoVo.holder.BaseCardHolder;
+import com.alnoVo.selection.SelectableItem;
+import com.alnoVo.pluginwidget.UrlImageView;
+import com.yxxinglin.xzid499447.R;
+
+/**
+ * Card holder for a local game; the add label is hidden for every card.
+ */
+public class AddGameHolder extends BaseCardHolder {
+
+	private UrlImageView icon;
+	private TextView addText;
+
+	@Override
+	public void bindItem(SelectableItem selectableItem) {
+		// Every item bound here must be a GameItem, or the cast throws.
+		bindGame((GameItem) selectableItem);
+	}
+
+	public AddGameHolder(View itemView) {
+		super(itemView);
+		icon = (UrlImageView) itemView.findViewById(R.id.icon_game);
+		addText = (TextView) itemView.findViewById(R.id.text_add);
+		hideView(R.id.text_add);
+	}
+
+	public void bindGame(GameItem data) {
+		// Calls the parent's bindItem directly, because calling the overridden one would loop back
+		// into bindGame.
+		super.bindItem(data);
+		LocalGameInfo gameInfo = data.getGameInfo();
+		icon.setImageDrawable(gameInfo.getIcon());
+		setText(R.id.text_game_name, gameInfo.appName);
+	}
+}

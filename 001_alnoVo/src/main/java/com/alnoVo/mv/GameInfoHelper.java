@@ -1,0 +1,59 @@
+package com.alnoVo.mv;
+
+import com.alnoVo.ah.Protocol;
+
+/**
+ * Getters that walk GameInfo down to its detail. A null at any link yields 0 or an empty string
+ * instead of throwing.
+ */
+public class GameInfoHelper {
+
+    /**
+     * Returns the author's id from base info, not a game field. It is 0 if any link up to the
+     * author is null.
+     */
+    public static long getGameId(Protocol.GameInfo gameInfo) {
+        return ((gameInfo != null && gameInfo.getDetail() != null
+                && gameInfo.getDetail().getBaseInfo() != null
+                && gameInfo.getDetail().getBaseInfo().getAuthor() != null)
+                ? gameInfo.getDetail().getBaseInfo().getAuthor().getId()
+                : 0);
+    }
+
+    public static String getGameName(Protocol.GameInfo gameInfo) {
+        return ((gameInfo != null && gameInfo.getDetail() != null
+                && gameInfo.getDetail().getBaseInfo() != null)
+                ? gameInfo.getDetail().getBaseInfo().getName()
+                : "");
+    }
+
+    public static String getGameSubtitle(Protocol.GameInfo gameInfo) {
+        return ((gameInfo != null && gameInfo.getDetail() != null
+                && gameInfo.getDetail().getBaseInfo() != null)
+                ? gameInfo.getDetail().getBaseInfo().getSubtitle()
+                : "");
+    }
+
+    public static String getSubjectTitle(Protocol.GameInfo info) {
+        return ((info != null && info.getDetail() != null
+                && info.getDetail().getSubjectInfo() != null)
+                ? info.getDetail().getSubjectInfo().getTitle()
+                : "");
+    }
+
+    public static String getGameAuthor(Protocol.GameInfo gameInfo) {
+        return ((gameInfo != null && gameInfo.getDetail() != null
+                && gameInfo.getDetail().getBaseInfo() != null
+                && gameInfo.getDetail().getBaseInfo().getAuthor() != null)
+                ? gameInfo.getDetail().getBaseInfo().getAuthor().getName()
+                : "");
+    }
+
+    /**
+     * Tests bit 0 of the feature flags. Unlike the other getters it has no null checks, so
+     * gameInfo and its detail must be non-null.
+     */
+    public static boolean hasFeatureFlag(Protocol.GameInfo gameInfo) {
+        return ((gameInfo.getDetail().getFeatureFlags() & 1) == 1);
+    }
+}

@@ -1,0 +1,4 @@
+package com.alnoVo.placeholder;
+
+public class PlaceholderItem {
+}

@@ -1,0 +1,4 @@
+package com.alnoVo.protocol3;
+
+public interface NetworkCallback extends RequestCallback {
+}

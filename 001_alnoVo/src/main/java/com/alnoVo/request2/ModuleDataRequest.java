@@ -1,0 +1,67 @@
+package com.alnoVo.request2;
+
+import android.content.Context;
+
+import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.appmanager.ClientInfoHelper;
+import com.alnoVo.appmanager.RequestBuilder;
+import com.alnoVo.http.NetworkClient;
+import com.alnoVo.protobuf.ProtoParseException;
+
+public class ModuleDataRequest {
+	
+	/**
+	 * Shared across all calls. On a parse failure the callback gets the previous response's result
+	 * code, or 0 if none has been parsed yet.
+	 */
+	private static  int lastResult      = 0;
+	
+	
+	/**
+	 * Posts the bare request without a ProtoRequest envelope, and parses the reply the same way.
+	 */
+	public static void requestModuleDataList(Context context, int moduleDataType, int currentPage, int countPerPage, final com.alnoVo.callback.ResultCallback callback) {
+
+		byte[] request = com.alnoVo.proto.Protocol.ModuleDataListRequest
+				.newBuilder()
+				.setBaseRequest(RequestBuilder.createRequest("REQUEST_XXMODULEDATA_LIST"))
+				.setClientInfo(ClientInfoHelper.getClientInfo(context))
+				.setModuleDataType(moduleDataType)
+				.setCurrentPage(currentPage)
+				.setCountPerPage(countPerPage)
+				.build()
+				.toByteArray();
+		
+		NetworkClient.post(ApiUrls.moduleDataUrl, request, new com.alnoVo.http.RequestCallback() {
+
+			@Override
+			public void onResponse(byte[] buf) {
+
+				com.alnoVo.proto.Protocol.ModuleDataListResponse tudeResponse;
+
+				try {
+
+					// A null buffer is reported as a network error.
+					if (buf == null) {
+						callback.onNetworkError();
+					} else {
+						tudeResponse = com.alnoVo.proto.Protocol.ModuleDataListResponse.parseFrom(buf);
+
+						lastResult = tudeResponse.getResult();
+						
+						if (lastResult == 0){
+							callback.onSuccess(lastResult, tudeResponse);
+						}else{
+							callback.onFailure(lastResult, null);
+						}
+
+					}
+
+				} catch (ProtoParseException e) {
+					e.printStackTrace();
+					callback.onFailure(lastResult, null);
+				}
+			}
+		});
+	}
+}

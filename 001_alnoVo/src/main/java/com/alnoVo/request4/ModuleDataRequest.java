@@ -1,0 +1,27 @@
+package com.alnoVo.request4;
+
+import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.Protocol;
+import com.alnoVo.protocol3.ClientInfo;
+import com.alnoVo.protocol3.ProtoRequest;
+import com.alnoVo.protocol3.RequestBuilder;
+import com.alnoVo.protocol3.RequestCallback;
+
+public class ModuleDataRequest extends RequestBuilder {
+    /**
+     * The page size is fixed at 15 items. page is sent unchanged, so callers choose its base.
+     */
+    public static boolean requestModuleData(int moduleId, int page, RequestCallback requestCallback) {
+        AppProtocol.Header header = buildSimpleRequest("REQUEST_XXMODULEDATA_LIST");
+        Protocol.ModuleDataListRequest request = Protocol.ModuleDataListRequest.newBuilder().setModuleId(moduleId).setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader()).setPage(page).setPageSize(15).build();
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.moduleDataUrl, request.toByteArray(), requestCallback, header.getRequestId());
+    }
+
+    /**
+     * Same as requestModuleData with identical arguments.
+     */
+    public static boolean requestModuleDataPage(int moduleId, int page, RequestCallback requestCallback) {
+        return requestModuleData(moduleId, page, requestCallback);
+    }
+}

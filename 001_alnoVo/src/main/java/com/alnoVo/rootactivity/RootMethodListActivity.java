@@ -1,0 +1,100 @@
+package com.alnoVo.rootactivity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alnoVo.widget.AppRecyclerView;
+import com.alnoVo.widget.ListLayoutManager;
+import com.alnoVo.adapter.ItemBinder;
+import com.alnoVo.adapter.ItemClickCallback;
+import com.alnoVo.config.AppUrls;
+import com.alnoVo.router.PageRouter;
+import com.alnoVo.res.AppResources;
+import com.alnoVo.rootmethod.RootMethodAdapter;
+import com.alnoVo.settingitem.CommonSettingItem;
+import com.alnoVo.util.AppContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RootMethodListActivity extends Activity {
+    private ImageView closeButton;
+    private AppRecyclerView recyclerView;
+    private RootMethodAdapter adapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(AppResources.LayoutResources.script_root_device_method_list_activity);
+
+        closeButton = (ImageView) findViewById(AppResources.id.button_close);
+        recyclerView = (AppRecyclerView) findViewById(AppResources.id.recycler_view);
+
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        recyclerView.setLayoutManager(new ListLayoutManager(this));
+        adapter = new RootMethodAdapter();
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
+
+        adapter.setItemClickCallback(new ItemClickCallback() {
+            @Override
+            public void onBind(int totalCount, int position, ItemBinder binder) {
+                List items = buildItems();
+
+                binder.bindItems(items);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+    }
+
+    private List buildItems() {
+        List items = new ArrayList();
+
+        items.add(
+                new CommonSettingItem()
+                .setTitle("root授权教程")
+                .setButtonText("查看教程")
+                .setShowArrow(true)
+                .setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PageRouter.to("web")
+                                .withParam("webview_title", getString(AppResources.StringRes.setting_root_guide))
+                                .withParam("webview_url", AppUrls.rootGuideUrl)
+                                .start(AppContext.getContext());
+
+                    }
+                })
+        );
+
+        items.add(
+                new CommonSettingItem()
+                .setTitle("下载Root工具")
+                .setButtonText("马上下载")
+                .setShowArrow(true)
+                .setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PageRouter.to("root_tool_list")
+                                .start(RootMethodListActivity.this);
+
+                    }
+                })
+        );
+        return items;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.alnoVo.scriptmode;
+
+import android.view.ViewGroup;
+
+import com.alnoVo.adapter.BaseCardHolder;
+import com.alnoVo.adapter.BaseItemAdapter;
+import com.alnoVo.res.AppResources;
+import com.alnoVo.modeadapter.BaseModeViewHolder;
+import com.alnoVo.modeadapter.ScriptModeViewHolder;
+
+public class ScriptModeAdapter extends BaseItemAdapter {
+    public ScriptModeAdapter() {
+    }
+
+    @Override
+    protected BaseCardHolder createViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 1:
+                return new ScriptModeViewHolder(inflate(AppResources.LayoutResources.script_item_script_mode, parent));
+            case 2:
+                return new BaseModeViewHolder(inflate(AppResources.LayoutResources.script_item_script_mode_divider, parent));
+            default:
+                throw new IllegalStateException("invalid type");
+        }
+    }
+
+}
