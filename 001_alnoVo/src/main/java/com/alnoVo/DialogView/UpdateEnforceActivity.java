@@ -14,7 +14,7 @@ import com.alnoVo.Configs.Params;
 import com.alnoVo.appmanager.AppUtil;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.codec.ProtocolException;
-import com.alnoVo.protocol.AppProtocol;
+import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.utils.ApkInstaller;
 import com.alnoVo.utils.AppContext;
 import com.yxxinglin.xzid499447.R;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.proto.feedback.FeedbackType;
+import com.alnoVo.proto.FeedbackProtocol.FeedbackType;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.jump.ClickReporter;
 import com.alnoVo.storage.AppPaths;

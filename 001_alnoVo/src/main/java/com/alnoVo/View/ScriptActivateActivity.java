@@ -18,7 +18,7 @@ import com.alnoVo.base.BaseActivity;
 import com.alnoVo.log.LogUtil;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.protocol.activate.ActivateResult;
-import com.alnoVo.protocol.script.ScriptInfo;
+import com.alnoVo.proto.GameProto.ScriptInfo;
 import com.alnoVo.request2.ScriptRequest;
 import com.alnoVo.scriptinstall.ScriptInstallCenter;
 import com.alnoVo.script.ProcessInfo;

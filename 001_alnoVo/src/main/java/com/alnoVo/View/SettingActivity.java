@@ -16,7 +16,7 @@ import com.alnoVo.config.ConfigPrefs;
 import com.alnoVo.log.RootUtil;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.protocol.AppProtocol;
+import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.util.SdCardUtil;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;

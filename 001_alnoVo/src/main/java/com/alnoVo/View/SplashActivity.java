@@ -48,7 +48,7 @@ import com.alnoVo.product.ProductCallback;
 import com.alnoVo.product.ProductRequestParams;
 import com.alnoVo.product.ProductRequester;
 import com.alnoVo.product.ProductResult;
-import com.alnoVo.protocol.AppProtocol;
+import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.startup.AppInitializer;
 import com.alnoVo.util.DrawableLoader;

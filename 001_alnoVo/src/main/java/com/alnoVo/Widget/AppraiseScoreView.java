@@ -14,7 +14,7 @@ import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.PackageVersionChecker;
 import com.alnoVo.callback.DataLoadCallback;
-import com.alnoVo.model.comment.CommentSummary;
+import com.alnoVo.proto.CommentProtocol.CommentSummary;
 import com.alnoVo.model.game.GameInfo;
 import com.alnoVo.request2.CommentRequest;
 import com.alnoVo.util.ToastUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.pluginwidget.UrlImageView;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.widget.AppRecyclerView;
 import com.alnoVo.widget.SpanGridLayoutManager;
 import com.yxxinglin.xzid499447.R;

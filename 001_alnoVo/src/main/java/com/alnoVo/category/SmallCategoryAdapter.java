@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.widget.AppRecyclerView;
 import com.yxxinglin.xzid499447.R;

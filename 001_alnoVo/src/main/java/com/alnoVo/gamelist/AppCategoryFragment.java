@@ -1,6 +1,6 @@
 package com.alnoVo.gamelist;
 
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 
 /**
  * App-store variant of the category page. Each getter selects the app entry from the protocol's

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnoVo.View.GiftDetailActivity;
-import com.alnoVo.protocol.GiftInfo;
-import com.alnoVo.protocol.GiftMessages;
+import com.alnoVo.proto.GiftInfo;
+import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.listadapter.ExpiredGiftClickAdapter;

@@ -34,7 +34,7 @@ import com.alnoVo.listadapter.RecommendClassifyAdapter;
 import com.alnoVo.listbase.ViewClickListener;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.StatReporter;
-import com.alnoVo.net.HttpCallback;
+import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.pulllist.PullRefreshListView;
@@ -300,7 +300,7 @@ public class RecommendGameClassifyFragment extends BaseFragment {
             .buildSyncRequest(RequestBuilder.createRequest("REQUEST_GAME_CATEGORY"),
                 ClientInfoHelper.getClientInfo(context), getCategoryType()).toByteArray();
         // Results go through the handler, so views are only updated on the handler's thread.
-        HttpClient.post(ApiUrls.gameCategoryUrl, paramss, new HttpCallback() {
+        HttpClient.post(ApiUrls.gameCategoryUrl, paramss, new DataCallback() {
             @Override
             public void onResponse(byte[] data) {
                 // A null body counts as a failed request.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnoVo.protocol.ActionMessages;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.util.ImageLoader;
 import com.yxxinglin.xzid499447.R;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnoVo.protocol.GiftMessages;
+import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.protocol.ScriptMessages;
 import com.alnoVo.util.ImageLoader;
 import com.yxxinglin.xzid499447.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alnoVo.crackgame.CrackGameClassifyActivity;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.util.ImageLoader;
 import com.yxxinglin.xzid499447.R;
 

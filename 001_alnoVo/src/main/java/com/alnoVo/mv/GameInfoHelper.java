@@ -1,6 +1,6 @@
 package com.alnoVo.mv;
 
-import com.alnoVo.ah.Protocol;
+import com.alnoVo.proto.Protocol;
 
 /**
  * Getters that walk GameInfo down to its detail. A null at any link yields 0 or an empty string

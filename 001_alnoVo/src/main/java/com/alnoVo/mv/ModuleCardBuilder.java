@@ -2,8 +2,8 @@ package com.alnoVo.mv;
 
 import android.view.View;
 
-import com.alnoVo.ah.AppProto;
-import com.alnoVo.ah.Protocol;
+import com.alnoVo.proto.AppProto;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.mf.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.mw.GameGridItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alnoVo.ah.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.module.game.view.fragment.MainHomeFragment;
 import com.alnoVo.request4.GameMarketRequest;
 import com.alnoVo.mw.BannerItem;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alnoVo.http.HttpCallback;
-import com.alnoVo.http.HttpRequester;
-import com.alnoVo.http.HttpResult;
+import com.alnoVo.http.HttpResponse;
 import com.alnoVo.log.CryptoUtils;
 import com.alnoVo.log.Logger;
+import com.alnoVo.net.HttpClient;
 
 public class ProtoRequest {
     private static ProtoRequest instance;
@@ -34,9 +34,9 @@ public class ProtoRequest {
         byte[] reqBytesEncrypted = encrypt(reqBytes, key);
         final String cipherKey = key;
         final String responseName = msgName;
-        boolean requested = HttpRequester.getInstance().request(reqBytesEncrypted, commandId, new HttpCallback() {
+        boolean requested = HttpClient.getInstance().sendAsync(reqBytesEncrypted, commandId, new HttpCallback() {
             @Override
-            public void onError(HttpResult result) {
+            public void onFailure(HttpResponse result) {
                 final ProtoResult response = new ProtoResult();
                 response.errorCode = 1005;
                 ProtoRequest.this.mainHandler.post(new Runnable() {
@@ -45,11 +45,11 @@ public class ProtoRequest {
                         callback.onFailure(response);
                     }
                 });
-                Logger.debug("ProtoRequest", "requestAsync http result:" + result.code + ",  " + result.data);
+                Logger.debug("ProtoRequest", "requestAsync http result:" + result.status + ",  " + result.data);
             }
 
             @Override
-            public void onResponse(HttpResult result) {
+            public void onSuccess(HttpResponse result) {
                 final ProtoResult parsed;
                 ProtoResult response = new ProtoResult();
                 byte[] data = ProtoRequest.this.decrypt((byte[]) result.data, cipherKey);

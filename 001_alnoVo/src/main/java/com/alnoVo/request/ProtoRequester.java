@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alnoVo.http.HttpCallback;
-import com.alnoVo.http.HttpClient;
 import com.alnoVo.http.HttpResponse;
 import com.alnoVo.log.CryptoUtils;
 import com.alnoVo.log.Logger;
+import com.alnoVo.net.HttpClient;
 
 /**
  * Singleton that encrypts request bytes, sends them through HttpClient and turns the reply into a

@@ -9,10 +9,10 @@ import com.alnoVo.exception.ServerException;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.proto.Envelope;
-import com.alnoVo.proto.activity.ActivityMessage;
-import com.alnoVo.proto.activity.ActivityQuery;
-import com.alnoVo.proto.activity.ActivityReport;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.ActivityProto.ActivityMessage;
+import com.alnoVo.proto.ActivityProto.ActivityQuery;
+import com.alnoVo.proto.ActivityProto.ActivityReport;
 import com.alnoVo.protocol.MessageBuilder;
 import com.alnoVo.protocol.ResponseParser;
 
@@ -20,7 +20,7 @@ public class ActivityCheck {
 
     public static void queryActivity(final DataLoadCallback callback) {
         ActivityQuery query = ActivityQuery.newBuilder().setLastCheckTime((int) PrefsUtil.getLong("lastCheckActivityTime", 0L)).build();
-        Envelope.ProtoRequest request = MessageBuilder.buildRequest(1703, ActivityMessage.newBuilder().setResult(0).setType(1).setQuery(query).build().toByteString());
+        AppProtocol.ProtoRequest request = MessageBuilder.buildRequest(1703, ActivityMessage.newBuilder().setResult(0).setType(1).setQuery(query).build().toByteString());
 
         HttpClient.post(ApiUrls.activityCenterUrl, request.toByteArray(), new DataCallback() {
 
@@ -53,7 +53,7 @@ public class ActivityCheck {
 
     public static void reportActivity(int param, int type, final DataLoadCallback callback) {
         ActivityReport report = ActivityReport.newBuilder().setParam(param).setType(type).build();
-        Envelope.ProtoRequest request = MessageBuilder.buildRequest(1703, ActivityMessage.newBuilder().setResult(0).setType(3).setReport(report).build().toByteString());
+        AppProtocol.ProtoRequest request = MessageBuilder.buildRequest(1703, ActivityMessage.newBuilder().setResult(0).setType(3).setReport(report).build().toByteString());
 
         HttpClient.post(ApiUrls.activityCenterUrl, request.toByteArray(), new DataCallback() {
 

@@ -9,9 +9,9 @@ import com.alnoVo.exception.ServerException;
 import com.alnoVo.log.Logger;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
-import com.alnoVo.proto.Envelope;
-import com.alnoVo.proto.advert.AdMessage;
-import com.alnoVo.proto.advert.BannerRequest;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.AdvertProto.AdMessage;
+import com.alnoVo.proto.AdvertProto.BannerRequest;
 import com.alnoVo.protocol.MessageBuilder;
 import com.alnoVo.protocol.ResponseParser;
 
@@ -19,7 +19,7 @@ public class BannerAdRequest {
 
     public static void requestBannerAd(final DataLoadCallback callback) {
         BannerRequest banner = BannerRequest.newBuilder().build();
-        Envelope.ProtoRequest request = MessageBuilder.buildRequest(1901, AdMessage.newBuilder().setResult(0).setType(3).setBannerRequest(banner).build().toByteString());
+        AppProtocol.ProtoRequest request = MessageBuilder.buildRequest(1901, AdMessage.newBuilder().setResult(0).setType(3).setBannerRequest(banner).build().toByteString());
 
         Logger.debug("BannerADRequest", ApiUrls.adUrl);
 

@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import com.alnoVo.DialogView.BannerDialogActivity;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.protocol.ActivityProtos.ActivityInfoData;
-import com.alnoVo.protocol.ActivityProtos.ActivityItem;
-import com.alnoVo.protocol.AppProtocol.ControlType;
-import com.alnoVo.protocol.MarketProtos.BannerData;
+import com.alnoVo.proto.ActivityProto.ActivityInfoData;
+import com.alnoVo.proto.ActivityProto.ActivityItem;
+import com.alnoVo.proto.AppProtocol.ControlType;
+import com.alnoVo.proto.Protocol.BannerData;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;

@@ -8,10 +8,10 @@ import com.alnoVo.appmanager.RequestBuilder;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
-import com.alnoVo.protocol.AppProtocol.ClientInfo;
-import com.alnoVo.protocol.AppProtocol.RequestHeader;
-import com.alnoVo.protocol.MarketProtos.BannerResponse;
-import com.alnoVo.protocol.MarketProtos.GameMarketBannerRequest;
+import com.alnoVo.proto.AppProtocol.ClientInfo;
+import com.alnoVo.proto.AppProtocol.RequestHeader;
+import com.alnoVo.proto.Protocol.BannerResponse;
+import com.alnoVo.proto.Protocol.GameMarketBannerRequest;
 
 public class BannerRequester {
 

@@ -10,8 +10,8 @@ import com.alnoVo.exception.AuthException;
 import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
 import com.alnoVo.exception.ServerException;
-import com.alnoVo.http.NetworkClient;
-import com.alnoVo.http.RequestCallback;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.net.DataCallback;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.protocol.MessageBuilder;
 import com.alnoVo.protocol.ResponseParser;
@@ -69,7 +69,7 @@ public class CommentRequest {
 					.setSubmitRecordRequest(message)
 					.build();
 			packet = MessageBuilder.buildRequest(1701, request.toByteString());
-			NetworkClient.post(ApiUrls.commentUrl, packet.toByteArray(), new RequestCallback() {
+			HttpClient.post(ApiUrls.commentUrl, packet.toByteArray(), new DataCallback() {
 				@SuppressWarnings("rawtypes")
 				@Override
 				public void onResponse(byte[] buf) {
@@ -155,7 +155,7 @@ public class CommentRequest {
 						.setEditRequest(message)
 						.build();
 				packet = MessageBuilder.buildRequest(1701, request.toByteString());
-				NetworkClient.post(ApiUrls.commentUrl, packet.toByteArray(), new RequestCallback() {
+				HttpClient.post(ApiUrls.commentUrl, packet.toByteArray(), new DataCallback() {
 					@SuppressWarnings("rawtypes")
 					@Override
 					public void onResponse(byte[] buf) {
@@ -223,7 +223,7 @@ public class CommentRequest {
 				.setCommandRequest(message)
 				.build();
 		packet = MessageBuilder.buildRequest(1701, request.toByteString());
-		NetworkClient.post(ApiUrls.commentUrl, packet.toByteArray(), new RequestCallback() {
+		HttpClient.post(ApiUrls.commentUrl, packet.toByteArray(), new DataCallback() {
 			@SuppressWarnings("rawtypes")
 			@Override
 			public void onResponse(byte[] buf) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.alnoVo.Receiver.NetworkBroadcast;
 import com.alnoVo.View.XxApplication;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.proto.DownloadProtocol.DownloadItem;
+import com.alnoVo.proto.Protocol.DownloadItem;
 import com.alnoVo.appmanager.AppUtil;
 import com.alnoVo.appmanager.PackageVersionChecker;
 import com.alnoVo.cache.DownloadTaskStore;

@@ -12,8 +12,8 @@ import com.alnoVo.exception.AuthException;
 import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
 import com.alnoVo.exception.ServerException;
-import com.alnoVo.http.NetworkClient;
-import com.alnoVo.http.RequestCallback;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.net.DataCallback;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.AppProtocol.UpdateType;
@@ -82,8 +82,8 @@ public class GiftRequest {
 				.setCommandId(1)
 				.setGiftListRequest(infoList).build().toByteString());
 
-		NetworkClient.post(ApiUrls.gameGiftUrl, packet.toByteArray(),
-				new RequestCallback() {
+		HttpClient.post(ApiUrls.gameGiftUrl, packet.toByteArray(),
+				new DataCallback() {
 					@SuppressWarnings("rawtypes")
 					@Override
 					public void onResponse(byte[] buf) {
@@ -135,8 +135,8 @@ public class GiftRequest {
 				.setCommandId(5)
 				.setGiftInfoRequest(giftInfo).build().toByteString());
 
-		NetworkClient.post(ApiUrls.gameGiftUrl, packet.toByteArray(),
-				new RequestCallback() {
+		HttpClient.post(ApiUrls.gameGiftUrl, packet.toByteArray(),
+				new DataCallback() {
 					@SuppressWarnings("rawtypes")
 					@Override
 					public void onResponse(byte[] buf) {
@@ -190,8 +190,8 @@ public class GiftRequest {
 				.setCommandId(7)
 				.setGiftActiveRequest(serverGiftInfo).build().toByteString());
 
-		NetworkClient.post(ApiUrls.gameGiftUrl, packet.toByteArray(),
-				new RequestCallback() {
+		HttpClient.post(ApiUrls.gameGiftUrl, packet.toByteArray(),
+				new DataCallback() {
 					@SuppressWarnings("rawtypes")
 					@Override
 					public void onResponse(byte[] buf) {
@@ -255,8 +255,8 @@ public class GiftRequest {
 
 		AppProtocol.ProtoRequest request = buildRequest(XxApplication.appContext, packet.toByteString());
 
-		NetworkClient.post(ApiUrls.gameGiftUrl, request.toByteArray(),
-				new RequestCallback() {
+		HttpClient.post(ApiUrls.gameGiftUrl, request.toByteArray(),
+				new DataCallback() {
 					@SuppressWarnings("rawtypes")
 					@Override
 					public void onResponse(byte[] buf) {
@@ -306,7 +306,7 @@ public class GiftRequest {
 				.setRecordListRequest(packet).build();
 		AppProtocol.ProtoRequest request = buildRequest(XxApplication.appContext, giftRequest.toByteString());
 		
-		NetworkClient.post(ApiUrls.gameGiftUrl, request.toByteArray(), new RequestCallback() {
+		HttpClient.post(ApiUrls.gameGiftUrl, request.toByteArray(), new DataCallback() {
 			
 			@SuppressWarnings("rawtypes")
 			@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.appmanager.RequestBuilder;
-import com.alnoVo.http.NetworkClient;
+import com.alnoVo.net.HttpClient;
 import com.alnoVo.protobuf.ProtoParseException;
 
 public class ModuleDataRequest {
@@ -32,7 +32,7 @@ public class ModuleDataRequest {
 				.build()
 				.toByteArray();
 		
-		NetworkClient.post(ApiUrls.moduleDataUrl, request, new com.alnoVo.http.RequestCallback() {
+		HttpClient.post(ApiUrls.moduleDataUrl, request, new com.alnoVo.net.DataCallback() {
 
 			@Override
 			public void onResponse(byte[] buf) {

@@ -44,7 +44,7 @@ import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.protocol.MessageBuilder;
 import com.alnoVo.protocol.ResponseParser;
 import com.alnoVo.protocol3.RequestCallback;
-import com.alnoVo.protocol3.RequestClient;
+import com.alnoVo.protocol3.ProtoRequest;
 import com.alnoVo.reflect.Factory;
 import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.util.AppContext;
@@ -330,7 +330,7 @@ public class RegisterRequest {
                 1205,
                 ProtocolMessages.AccountMessage.newBuilder().setVersion(1)
                         .setType(21).setSessionRequest(sessionRequest).build().toByteString());
-        RequestClient.getInstance().requestAsync(ApiUrls.userAccountUrl, mRequest.toByteArray(), callback);
+        ProtoRequest.getInstance().requestAsync(ApiUrls.userAccountUrl, mRequest.toByteArray(), callback);
     }
 
     public ProtocolMessages.SmsReqType getRegType() {
@@ -376,7 +376,7 @@ public class RegisterRequest {
                 new DataCallback() {
 
                     @Override
-                    public void onResult(byte[] data) {
+                    public void onResponse(byte[] data) {
                         handleSmsCodeResponse(data);
                     }
                 });
@@ -468,7 +468,7 @@ public class RegisterRequest {
         HttpClient.post(ApiUrls.userAccountUrl,
                 request.toByteArray(), new DataCallback() {
                     @Override
-                    public void onResult(byte[] bytes) {
+                    public void onResponse(byte[] bytes) {
                         // The phone number and code travel in the Bundle for the password-reset
                         // branch. A reply that fails to parse is only logged.
                         if (bytes != null) {
@@ -527,7 +527,7 @@ public class RegisterRequest {
                 new DataCallback() {
 
                     @Override
-                    public void onResult(byte[] data) {
+                    public void onResponse(byte[] data) {
                         if (data != null) {
                             try {
                                 request = AppProtocol.ProtoRequest.parseFrom(data);
@@ -616,7 +616,7 @@ public class RegisterRequest {
         HttpClient.post(ApiUrls.userAccountUrl, request.toByteArray(),
                 new DataCallback() {
                     @Override
-                    public void onResult(byte[] data) {
+                    public void onResponse(byte[] data) {
                         try {
                             ProtocolMessages.AccountMessage smsResponse =
                                     (ProtocolMessages.AccountMessage) ResponseParser.parseResponse(data);

@@ -7,8 +7,8 @@ import com.alnoVo.exception.AuthException;
 import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
 import com.alnoVo.exception.ServerException;
-import com.alnoVo.http.NetworkClient;
-import com.alnoVo.http.ResponseListener;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.net.DataCallback;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.ProtoScript;
@@ -80,7 +80,7 @@ public class ScriptRequest {
 																											   .toByteString());
 		byte[] request = touchProductRequest.toByteArray();
 		
-		NetworkClient.postRequest(ApiUrls.touchAssistDataUrl, request, new ResponseListener() {
+		HttpClient.post(ApiUrls.touchAssistDataUrl, request, new DataCallback() {
 
 			@SuppressWarnings("rawtypes")
 			@Override
@@ -151,7 +151,7 @@ public class ScriptRequest {
 																											 .toByteString());
 		byte[] data = request.toByteArray();
 
-		NetworkClient.postRequest(ApiUrls.touchAssistDataUrl, data, new ResponseListener() {
+		HttpClient.post(ApiUrls.touchAssistDataUrl, data, new DataCallback() {
 
 			@SuppressWarnings("rawtypes")
 			@Override
@@ -210,7 +210,7 @@ public class ScriptRequest {
 																							    		.toByteString());
 		byte[] data = packet.toByteArray();
 		
-		NetworkClient.postRequest(ApiUrls.touchAssistDataUrl, data, new ResponseListener() {
+		HttpClient.post(ApiUrls.touchAssistDataUrl, data, new DataCallback() {
 
 			@SuppressWarnings("rawtypes")
 			@Override
@@ -268,7 +268,7 @@ public class ScriptRequest {
 		byte[] request = r.toByteArray();
 		
 		// Posts to touchProductUrl, while the other requests here use touchAssistDataUrl.
-		NetworkClient.postRequest(ApiUrls.touchProductUrl, request, new ResponseListener() {
+		HttpClient.post(ApiUrls.touchProductUrl, request, new DataCallback() {
 			@SuppressWarnings("rawtypes")
 			@Override
 			public void onResponse(byte[] buf) {
@@ -316,7 +316,7 @@ public class ScriptRequest {
 
 		byte[] request = pkt.toByteArray();
 
-		NetworkClient.postRequest(ApiUrls.touchAssistDataUrl, request, new ResponseListener() {
+		HttpClient.post(ApiUrls.touchAssistDataUrl, request, new DataCallback() {
 
 			@SuppressWarnings("rawtypes")
 			@Override

@@ -6,7 +6,7 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.net.HttpClient;
-import com.alnoVo.net.RawDataCallback;
+import com.alnoVo.net.DataCallback;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.Protocol;
 
@@ -26,9 +26,9 @@ public class SoftDataRequest {
         // Success is always reported with code 0. Any exception while parsing, including one from
         // empty or missing bytes, becomes onFailure(0, null).
         HttpClient.postRaw(ApiUrls.softDataByPkgNameUrl,
-                request.toByteArray(), new RawDataCallback() {
+                request.toByteArray(), new DataCallback() {
                     @Override
-                    public void onResult(byte[] bytes) {
+                    public void onResponse(byte[] bytes) {
                         try {
                             Protocol.SoftDataResponse result = Protocol.SoftDataResponse
                                     .parseFrom(bytes);

@@ -9,10 +9,10 @@ import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.codec.ProtocolException;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
-import com.alnoVo.protocol.AppProtocol;
-import com.alnoVo.protocol.AppProtocol.RequestHeader;
-import com.alnoVo.protocol.MarketProtos.SoftDataByPkgRequest;
-import com.alnoVo.protocol.MarketProtos.SoftDataResponse;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.AppProtocol.RequestHeader;
+import com.alnoVo.proto.Protocol.SoftDataByPkgRequest;
+import com.alnoVo.proto.Protocol.SoftDataResponse;
 
 public class SoftDataRequester {
 

@@ -45,7 +45,7 @@ public class SquareRequest {
                 new DataCallback() {
 
                     @Override
-                    public void onResult(byte[] data) {
+                    public void onResponse(byte[] data) {
                         // On success it returns before onFailure. Otherwise codes map as: protocol
                         // -257, server -258, network 408. An auth error keeps -1 after posting
                         // 1002 to the main handler.

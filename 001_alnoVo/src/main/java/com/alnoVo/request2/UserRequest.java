@@ -24,8 +24,8 @@ import com.alnoVo.exception.AuthException;
 import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
 import com.alnoVo.exception.ServerException;
-import com.alnoVo.http.DataCallback;
-import com.alnoVo.http.HttpClient;
+import com.alnoVo.net.DataCallback;
+import com.alnoVo.net.HttpClient;
 import com.alnoVo.log.Logger;
 import com.alnoVo.netinfo.ThreadPool;
 import com.alnoVo.prefs.PrefsUtil;
@@ -39,7 +39,7 @@ import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.protocol3.NetworkCallback;
 import com.alnoVo.protocol3.RequestBuilder;
 import com.alnoVo.protocol3.RequestCallback;
-import com.alnoVo.protocol3.RequestSender;
+import com.alnoVo.protocol3.ProtoRequest;
 import com.alnoVo.sync.DataChangeNotifier;
 import com.alnoVo.sync.SessionSync;
 import com.alnoVo.util.AppContext;
@@ -105,7 +105,7 @@ public class UserRequest extends RequestBuilder {
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.be()).build();
         HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
             @Override
-            public void onResult(byte[] data) {
+            public void onResponse(byte[] data) {
                 if (data != null) {
                     try {
                         AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
@@ -156,7 +156,7 @@ public class UserRequest extends RequestBuilder {
                 setBody(clientRequest.be()).build();
         HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
             @Override
-            public void onResult(byte[] data) {
+            public void onResponse(byte[] data) {
                 if (data != null) {
                     try {
                         AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
@@ -219,7 +219,7 @@ public class UserRequest extends RequestBuilder {
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.be()).build();
         HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
             @Override
-            public void onResult(byte[] data) {
+            public void onResponse(byte[] data) {
                 if (data != null) {
                     try {
                         AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
@@ -253,7 +253,7 @@ public class UserRequest extends RequestBuilder {
         AppProtocol.ProtoRequest protoRequest = MessageBuilder.buildRequest(2001, request.be());
         HttpClient.post(ApiUrls.qiniuUploadUrl, protoRequest.bf(), new DataCallback() {
             @Override
-            public void onResult(byte[] data) {
+            public void onResponse(byte[] data) {
                 try {
                     FileUploadProtocol.FileUploadProto response = (FileUploadProtocol.FileUploadProto) ResponseParser.parseResponse(data);
                     Logger.i("UserRequest", "XXQiNiuFileUploadProto result:" + response.getResult());
@@ -381,7 +381,7 @@ public class UserRequest extends RequestBuilder {
             final boolean loginFlag = flagLogin;
             HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
                 @Override
-                public void onResult(byte[] data) {
+                public void onResponse(byte[] data) {
                     if (data != null) {
                         try {
                             AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
@@ -521,7 +521,7 @@ public class UserRequest extends RequestBuilder {
                 AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(parentHeader).setBody(fbMsg.be()).build();
                 HttpClient.post(ApiUrls.baseApiUrl, protoRequest.bf(), new DataCallback() {
                     @Override
-                    public void onResult(byte[] data) {
+                    public void onResponse(byte[] data) {
                         Message message = handler.obtainMessage();
                         message.obj = null;
                         message.what = 1999;
@@ -591,7 +591,7 @@ public class UserRequest extends RequestBuilder {
                     }
                     FeedbackProtocol.FeedbackMessage fbMsg = FeedbackProtocol.FeedbackMessage.newBuilder().setVersion(0).setCmd(5).setFeedbackContent(fbInfo).build();
                     byte[] requestBytes = RequestBuilder.buildRequest(1001, fbMsg.be()).bf();
-                    RequestSender protoReq = RequestSender.getInstance();
+                    ProtoRequest protoReq = ProtoRequest.getInstance();
                     protoReq.requestAsync(ApiUrls.baseApiUrl, requestBytes, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -620,6 +620,6 @@ public class UserRequest extends RequestBuilder {
             loginKey = "";
         }
         AppProtocol.ProtoRequest protoRequest = RequestBuilder.buildRequest(1205, clientRequest.bf(), uin, loginKey);
-        return RequestSender.getInstance().requestAsync(ApiUrls.userAccountUrl, protoRequest.bf(), callback);
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.userAccountUrl, protoRequest.bf(), callback);
     }
 }

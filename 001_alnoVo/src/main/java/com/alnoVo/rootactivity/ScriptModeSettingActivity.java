@@ -25,7 +25,7 @@ import com.alnoVo.noroot.NorootActiveStateCenter;
 import com.alnoVo.panel.ActionTracker;
 import com.alnoVo.panel.DialogBuilder;
 import com.alnoVo.placeholder.PlaceholderItem;
-import com.alnoVo.protocol.AppProtocol;
+import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.recycler.AppRecyclerView;
 import com.alnoVo.recycler.ListLayoutManager;
 import com.alnoVo.request.ClientInfo;

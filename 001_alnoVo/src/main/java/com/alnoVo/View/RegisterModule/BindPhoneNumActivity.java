@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.protocol.AppProtocol;
-import com.alnoVo.protocol.ProtocolMessages;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.appmanager.AppTool;
 import com.alnoVo.appmanager.NetworkUtil;
 import com.alnoVo.request2.RegisterRequest;

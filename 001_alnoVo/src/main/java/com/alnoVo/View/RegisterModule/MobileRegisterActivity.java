@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.protocol.ProtocolMessages;
+import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.callback.DataLoadCallback;

@@ -17,7 +17,7 @@ import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.protocol.ProtocolMessages;
+import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.request2.RegisterRequest;
 import com.alnoVo.util.PhoneValidator;
 import com.yxxinglin.xzid499447.R;

@@ -19,7 +19,7 @@ import com.alnoVo.event.DataChangeListener;
 import com.alnoVo.event.DataChangeNotifier;
 import com.alnoVo.input.InputValidator;
 import com.alnoVo.input.KeyboardUtil;
-import com.alnoVo.protocol.ProtocolMessages;
+import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.request2.RegisterRequest;
 import com.alnoVo.request2.UserRequest;
 import com.yxxinglin.xzid499447.R;

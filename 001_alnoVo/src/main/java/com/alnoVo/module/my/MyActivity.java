@@ -27,10 +27,10 @@ import com.alnoVo.router.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.login.LoginCallback;
 import com.alnoVo.login.LoginManager;
-import com.alnoVo.launch.GameLaunchRequest;
-import com.alnoVo.launch.GameLauncher;
-import com.alnoVo.launch.LaunchCallback;
-import com.alnoVo.launch.LaunchResult;
+import com.alnoVo.launcher.GameLaunchRequest;
+import com.alnoVo.launcher.GameLauncher;
+import com.alnoVo.launcher.LaunchCallback;
+import com.alnoVo.launcher.LaunchResult;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.prefs.PrefsUtil;
 import com.yxxinglin.xzid499447.R;
@@ -345,7 +345,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         launchRequest.setLaunchType(1).setPlatform(1).setLoginKey(AccountManager.getLoginInfo().getLoginKey())
                 .setDeviceId(ClientInfoHelper.getClientInfo(this).getDeviceInfo().getDeviceId())
                 .setUin(AccountManager.getLoginInfo().getUin().longValue())
-                .setUserName(AccountManager.getUserInfo().getUsername());
+                .setUsername(AccountManager.getUserInfo().getUsername());
         new GameLauncher().launch(launchRequest, new LaunchCallback() {
             @Override
             public void onResult(LaunchResult launchResult) {

@@ -14,7 +14,7 @@ import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.util.StringUtils;
 import com.yxxinglin.xzid499447.R;
 

@@ -8,7 +8,7 @@ import com.alnoVo.appmanager.BannerClickHandler;
 import com.alnoVo.model.BannerItem;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.view.widget.BannerView;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.recycler.AppRecyclerView;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.util.ScreenUtils;

@@ -6,7 +6,7 @@ import com.alnoVo.mv.GameInfoHelper;
 import com.alnoVo.model.ModuleGameItem;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.view.CommonViewHolder;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.widget.DownloadButton;
 import com.yxxinglin.xzid499447.R;

@@ -15,7 +15,7 @@ import com.alnoVo.model.BannerGroupItem;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.util.StringUtils;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.yxxinglin.xzid499447.R;

@@ -16,7 +16,7 @@ import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.navigation.ClickReporter;
 import com.alnoVo.pluginwidget.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.util.SizeFormatter;
 import com.alnoVo.util.StringUtils;
 import com.yxxinglin.xzid499447.R;

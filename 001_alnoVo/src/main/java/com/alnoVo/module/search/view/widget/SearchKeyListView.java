@@ -14,7 +14,7 @@ import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.StatConstants;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestCallback;
-import com.alnoVo.protocol.Protocol;
+import com.alnoVo.proto.Protocol;
 import com.alnoVo.recyclerview.AppRecyclerView;
 import com.alnoVo.recyclerview.ListLayoutManager;
 import com.alnoVo.searchrequest.SearchRequests;

@@ -1,0 +1,8 @@
+// Stand-in for the result callback of the partner game-centre app's launch SDK, which no registry
+// serves.
+package com.alnoVo.launcher;
+
+public interface LaunchCallback {
+
+    void onResult(LaunchResult result);
+}
