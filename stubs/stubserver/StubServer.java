@@ -46,6 +46,7 @@ public class StubServer {
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             sServer = server;
+            sStore.setBase(baseUrl());
         }
         return baseUrl();
     }

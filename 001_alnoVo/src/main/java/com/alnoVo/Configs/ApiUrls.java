@@ -24,6 +24,8 @@ public class ApiUrls {
     public static String tengineVersionUrlFormat = "http://api.toolbox.example/script/checkZenvaNiaVersion.php?appid=%s&client_ver=%s&tengine_ver=%s&product_id=%s";
 
     public static String shareUrl = "http://www.toolbox.example/share.html";
+    public static String SCRIPT_SHARE_URL = "http://www.toolbox.example/share.html";
+    public static String buyScriptServiceUrl = "http://apk.toolbox.example/";
 
     // main api
     public static final String updateUrl = mainApiHost + "/update.php";
@@ -31,6 +33,7 @@ public class ApiUrls {
     public static final String searchAssistUrl = mainApiHost + "/searchassist.php";
 
     public static final String dataListUrl = mainApiHost + "/xxdatalist.php";
+    public static final String xxDataListUrl = mainApiHost + "/xxdatalist.php";
 
     public static final String gameUrl = mainApiHost + "/game.php";
 
@@ -96,6 +99,7 @@ public class ApiUrls {
     public static final String appAssistDataUrl = assistApiHost2 + "/XXAppAssistData.php";
 
     public static final String gameFindUrl = mainApiHost2 + "/GameFind.php";
+    public static final String FIND_TAB_URL = mainApiHost2 + "/GameFind.php";
 
     public static String h5ActivityUrl = "http://h5.gamehub.example/deploy/huodongh5/index.html?channelid=28888";
 
@@ -104,6 +108,7 @@ public class ApiUrls {
     public static String rankListUrl = mainApiHost2 + "/RankList.php";
 
     public static String dataListAltUrl = mainApiHost2 + "/xxdatalist.php";
+    public static String xxDataListAltUrl = mainApiHost2 + "/xxdatalist.php";
 
     public static String faqAndroidUrl = "http://www.toolbox.example/faq/android.html";
 

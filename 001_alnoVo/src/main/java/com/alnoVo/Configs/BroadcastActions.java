@@ -1,7 +1,7 @@
 package com.alnoVo.Configs;
 
-import com.alnoVo.utils.AppContext;
-import com.alnoVo.utils.AppContext2;
+import com.alnoVo.util.AppContext;
+import com.alnoVo.util.AppContext;
 
 public class BroadcastActions {
     public static final String ACTION_GUILD_INFO_CHANGED = AppContext.getContext().getPackageName() + ".ACTION_GUILD_INFO_CHANGED";
@@ -18,7 +18,7 @@ public class BroadcastActions {
 
     public static final String ACTION_DOWNLOAD_CHANGE = AppContext.getContext().getPackageName() + ".download_change";
 
-    public static final String ACTION_REBOOT_APP = AppContext2.getContext().getPackageName() + ".ACTION_REBOOT_APP";
+    public static final String ACTION_REBOOT_APP = AppContext.getContext().getPackageName() + ".ACTION_REBOOT_APP";
 
     public static final String ACTION_PLUGIN_REFRESH = AppContext.getContext().getPackageName() + ".ACTION_PLUGIN_REFRESH";
 

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.alnoVo.feature.BuildFeatures;
-import com.alnoVo.utils.AppContext;
+import com.alnoVo.util.AppContext;
 
 public class MetaConfig {
     public static boolean closeDownload = false;//关闭下载

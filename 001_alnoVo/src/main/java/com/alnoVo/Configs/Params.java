@@ -3,7 +3,7 @@ package com.alnoVo.Configs;
 import android.annotation.SuppressLint;
 import android.os.Environment;
 
-import com.alnoVo.utils.AppContext;
+import com.alnoVo.util.AppContext;
 
 @SuppressLint("SdCardPath")
 public class Params {

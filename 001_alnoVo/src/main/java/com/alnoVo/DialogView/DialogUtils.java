@@ -46,11 +46,11 @@ import com.alnoVo.router.PageRouter;
 import com.alnoVo.storage.StoragePaths;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.ui.DialogBuilder;
-import com.alnoVo.utils.AppContext;
-import com.alnoVo.utils.ClipboardUtils;
-import com.alnoVo.utils.DateFormatter;
-import com.alnoVo.utils.NetworkUtils;
-import com.alnoVo.utils.ToastUtils;
+import com.alnoVo.util.AppContext;
+import com.alnoVo.util.ClipboardUtils;
+import com.alnoVo.util.DateFormatter;
+import com.alnoVo.util.NetworkUtils;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.io.File;

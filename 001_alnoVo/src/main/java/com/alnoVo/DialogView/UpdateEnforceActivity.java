@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.appmanager.AppUtil;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.utils.ApkInstaller;
-import com.alnoVo.utils.AppContext;
+import com.alnoVo.util.AppContext;
 import com.yxxinglin.xzid499447.R;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class UpdateEnforceActivity extends BaseActivity {
 				version = extras.getString("version");
 				stateText.setText(extras.getString("description"));
 				totalBytes = updateInfo.getFileSize();
-			} catch (ProtocolException e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,7 +1,7 @@
 package com.alnoVo.Model;
 
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Pairs a string key with a GameInfo payload; the install receiver uses the key to find download
@@ -29,14 +29,14 @@ public class PayloadHolder {
     }
 
     /**
-     * Parses only; payload is left unchanged. Returns null when parsing throws ProtocolException,
+     * Parses only; payload is left unchanged. Returns null when parsing throws InvalidProtocolBufferException,
      * so callers must check for null.
      */
     public Protocol.GameInfo parsePayload(byte[] bytes) {
         Protocol.GameInfo gameInfo;
         try {
             gameInfo = Protocol.GameInfo.parseFrom(bytes);
-        } catch (ProtocolException e) {
+        } catch (InvalidProtocolBufferException e) {
             gameInfo = null;
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.alnoVo.Model;
 
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Has only setters, so message, status and payload cannot be read back through this class.
@@ -25,14 +25,14 @@ public class PayloadMessage {
     }
 
     /**
-     * Parses only; payload is left unchanged. Returns null when ProtocolException is thrown.
+     * Parses only; payload is left unchanged. Returns null when InvalidProtocolBufferException is thrown.
      */
     public Protocol.GameInfo parsePayload(byte[] bytes) {
 
         Protocol.GameInfo gameInfo;
         try {
             gameInfo = Protocol.GameInfo.parseFrom(bytes);
-        } catch (ProtocolException e) {
+        } catch (InvalidProtocolBufferException e) {
             gameInfo = null;
             e.printStackTrace();
         }

@@ -17,11 +17,11 @@ import com.alnoVo.Widget.ProductInfoView;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.appmanager.UrlUtil;
-import com.alnoVo.exception.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.utils.ToastUtils;
+import com.alnoVo.util.ToastUtils;
 import com.alnoVo.log.Logger;
 import com.alnoVo.request2.DownloadTask;
 import com.yxxinglin.xzid499447.R;
@@ -70,7 +70,7 @@ public class ActionDetailActivity extends BaseActivity {
 		}
 		try {
 			softData = Protocol.GameInfo.parseFrom(getIntent().getByteArrayExtra("Content_Key"));
-		} catch (ProtocolException e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 		if(softData==null)

@@ -7,7 +7,7 @@ import com.alnoVo.protocol.activate.ScriptListResponse;
 import com.alnoVo.pulllist.DataLoadCallback;
 
 /**
- * @see ScriptActivateActivity#checkLoginAndActivate(ScriptActivateActivity, String, com.alnoVo.ow.a)
+ * @see ScriptActivateActivity#checkLoginAndActivate(ScriptActivateActivity, String, org.aspectj.lang.JoinPoint)
  */
 class ActivateCallback implements DataLoadCallback {
 

@@ -67,7 +67,7 @@ import com.alnoVo.base.BaseActivity;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.callback.PullListListener;
 import com.alnoVo.callback.ViewClickListener;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.cache.DownloadTaskStore;
@@ -76,7 +76,7 @@ import com.alnoVo.mv.GameInfoHelper;
 import com.alnoVo.download.AppInstallListener;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.installed.InstalledGame;
-import com.alnoVo.keyboard.KeyboardUtil;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.page.ClickReporter;
@@ -695,7 +695,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         DataChangeNotifier.getInstance().register(downloadListener);
 
         setContentView(R.layout.view_downloaddetail_new);
@@ -1138,7 +1138,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             }
                         }
                         detailAdapter.notifyDataSetChanged();
-                    } catch (ProtocolException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -1995,7 +1995,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         }
                         detailAdapter.notifyDataSetChanged();
                     }
-                } catch (ProtocolException e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
             }
@@ -2772,7 +2772,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
     protected void onDestroy() {
         super.onDestroy();
         InstallReceiver.unregister(this);
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DataChangeNotifier.getInstance().unregister(downloadListener);
 
         try {
@@ -2932,7 +2932,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         }
     }
 
-    @com.alnoVo.pa.j(a = com.alnoVo.pa.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent info) {
         detailAdapter.notifyDataSetChanged();
     }

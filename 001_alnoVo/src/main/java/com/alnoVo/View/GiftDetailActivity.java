@@ -21,7 +21,7 @@ import com.alnoVo.Widget.GameGiftButton;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.api.GiftApi;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.exception.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.proto.Protocol;
@@ -169,7 +169,7 @@ public class GiftDetailActivity extends BaseActivity {
 			try {
 				giftInfo = GiftInfo.GameGiftInfo.parseFrom(this.getIntent()
 						.getByteArrayExtra("GameGifInfo"));
-			} catch (ProtocolException e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				this.finish();
 				return;
@@ -378,7 +378,7 @@ public class GiftDetailActivity extends BaseActivity {
 						GiftDetailActivity.this.giftInfo = change;
 						GiftDetailActivity.this.refreshViews();
 					}
-				} catch (ProtocolException e) {
+				} catch (InvalidProtocolBufferException e) {
 					e.printStackTrace();
 				}
 			}

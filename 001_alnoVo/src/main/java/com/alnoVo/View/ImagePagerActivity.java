@@ -23,11 +23,11 @@ import java.util.List;
  * A pager that shows the image URLs from the extra "urls", starting at the extra "position"
  * (default 0). A tap on a loaded photo closes it.
  */
-public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f{
+public class ImagePagerActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener{
 
 
 
-    private  com.alnoVo.de.b  viewPager;
+    private  android.support.v4.view.ViewPager  viewPager;
     private ImagePagerAdapter adapter;
     private LayoutInflater inflater;
     private List<View> imageViews;
@@ -41,7 +41,7 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_inputsystem_pic_show_viewpager);
         inflater = getLayoutInflater();
-        viewPager = (com.alnoVo.de.b) findViewById(R.id.viewpager_pic);
+        viewPager = (android.support.v4.view.ViewPager) findViewById(R.id.viewpager_pic);
         pageText = (TextView) findViewById(R.id.tv_page);
         imageViews = new ArrayList<View>();
 
@@ -76,17 +76,17 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
 
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 
     }
 
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
 
     }
 
@@ -115,7 +115,7 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
             }
 
             imageViews.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             adapter = null;
             viewPager = null;
             imageViews = null;
@@ -137,42 +137,42 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
     }
 
 
-    public class ImagePagerAdapter extends com.alnoVo.r.p{
+    public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter{
 
-        com.alnoVo.de.d photoAttacher;
+        uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
         ImageLoader imageLoader =  ImageLoader.getInstance();
         @Override
-        public int b() {
+        public int getCount() {
             // Reports zero pages once onDestroy has cleared imageViews.
             return  imageViews==null ? 0 : imageViews.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             View view = (View) object;
             if(view!=null){
-                (( com.alnoVo.de.b) container).removeView(view);
+                (( android.support.v4.view.ViewPager) container).removeView(view);
             }
 
         }
 
         @Override
-        public void b(ViewGroup viewGroup, int i, Object o) {
+        public void setPrimaryItem(ViewGroup viewGroup, int i, Object o) {
             if(pageText!=null){
                 // For i from 0 to length-1, (i+1)%(length+1) equals i+1. For example, i=2 with 5
                 // URLs shows "3/5".
                 pageText.setText((i+1)%(imageUrls.length+1)+"/"+imageUrls.length);
-                super.b(viewGroup, i, o);
+                super.setPrimaryItem(viewGroup, i, o);
             }
         }
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             // After teardown a blank view is returned instead of a page.
             if(imageViews==null){
                 View view = new View(ImagePagerActivity.this);
@@ -187,29 +187,29 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
                 final ImageView imageView = (ImageView) imageLayout
                         .findViewById(R.id.image);
 
-                com.alnoVo.jk.c options = new com.alnoVo.jk.c.a()
-                        .a(R.drawable.icon_default_big_pic)
-                        .b(R.drawable.icon_default_big_pic)
-                        .c(R.drawable.icon_default_big_pic)
-                        .a(true).b(true)
-                        .a(new com.alnoVo.jo.b(100)).a();
+                com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.icon_default_big_pic)
+                        .showImageForEmptyUri(R.drawable.icon_default_big_pic)
+                        .showImageOnFail(R.drawable.icon_default_big_pic)
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
 
 
 
                 // The modulo keeps the URL index within the array for any position.
                 imageLoader.displayImage(XxApplication.appContext, imageUrls[
-                        position % imageUrls.length], imageView, options, new com.alnoVo.jr.a() {
+                        position % imageUrls.length], imageView, options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.alnoVo.jl.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View loadedView, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
 
                         ImageView imageView = (ImageView) loadedView;
                         // Skips the result if teardown has already run or no bitmap arrived.
@@ -219,9 +219,9 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
                             imageView.setImageBitmap(loadedImage);
                             container.removeView(imageViews.get(position));
                             container.addView(imageViews.get(position));
-                            photoAttacher = new com.alnoVo.de.d(imageView);
-                            photoAttacher.a(new PhotoRectListener());
-                            photoAttacher.a(new PhotoTapListener());
+                            photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+                            photoAttacher.setOnMatrixChangeListener(new PhotoRectListener());
+                            photoAttacher.setOnPhotoTapListener(new PhotoTapListener());
                             // The bitmap is kept so onDestroy can recycle it.
                             drawables[position] = new BitmapDrawable(loadedImage);
                             // An existing non-null entry at this position is replaced. Otherwise
@@ -240,7 +240,7 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
                 // The view is removed before it is added because it may already be attached.
@@ -257,19 +257,19 @@ public class ImagePagerActivity extends BaseActivity implements com.alnoVo.r.u.f
 
 
 
-    private class PhotoRectListener implements com.alnoVo.de.d.c{
+    private class PhotoRectListener implements uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener{
 
         @Override
-        public void a(RectF rectF) {
+        public void onMatrixChanged(RectF rectF) {
 
         }
     }
 
 
-    private class PhotoTapListener implements com.alnoVo.de.d.d_2{
+    private class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener{
 
         @Override
-        public void a(View view, float v, float v2) {
+        public void onPhotoTap(View view, float v, float v2) {
 
             v *= 100;
             v2 *= 100;

@@ -79,7 +79,7 @@ public class LocalScriptFragment extends BaseListFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            FileUtil.deleteFile(script.getFile());
+                            FileUtil.deleteFile(Params.scriptDir + script.getFile());
                             refreshData();
                         }
                     }, null);

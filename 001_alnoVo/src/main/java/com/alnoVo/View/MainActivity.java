@@ -32,7 +32,7 @@ import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.ad.AdManager;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.callback.DataLoadCallback;
-import com.alnoVo.config.ConfigPrefs;
+import com.alnoVo.cloudconfig.ConfigPrefs;
 import com.alnoVo.download.GuideGPManager;
 import com.alnoVo.guide.BubbleGuide;
 import com.alnoVo.ipc.ScriptRuntimeManager;
@@ -366,55 +366,55 @@ public class MainActivity extends BaseActivity {
      */
     private void switchFragment() {
         mXXMainTopBar.setTabType(currentTab);
-        com.alnoVo.i.r fragmentTransaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (currentTab) {
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new MainHomeFragment();
                     fragmentTransaction.add(R.id.xx_activity_main_fragment_container, homeFragment, homeFragment.getClass().getName());
                 } else {
-                    fragmentTransaction.b(homeFragment);
+                    fragmentTransaction.show(homeFragment);
                 }
                 hideFragment(fragmentTransaction, gameFragment);
                 hideFragment(fragmentTransaction, scriptFragment);
                 hideFragment(fragmentTransaction, findFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 break;
             case 1:
                 if (gameFragment == null) {
                     gameFragment = new MainGameFragment();
                     fragmentTransaction.add(R.id.xx_activity_main_fragment_container, gameFragment, gameFragment.getClass().getName());
                 } else {
-                    fragmentTransaction.b(gameFragment);
+                    fragmentTransaction.show(gameFragment);
                 }
                 hideFragment(fragmentTransaction, homeFragment);
                 hideFragment(fragmentTransaction, scriptFragment);
                 hideFragment(fragmentTransaction, findFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 break;
             case 2:
                 if (scriptFragment == null) {
                     scriptFragment = new MainScriptFragment();
                     fragmentTransaction.add(R.id.xx_activity_main_fragment_container, scriptFragment, scriptFragment.getClass().getName());
                 } else {
-                    fragmentTransaction.b(scriptFragment);
+                    fragmentTransaction.show(scriptFragment);
                 }
                 hideFragment(fragmentTransaction, homeFragment);
                 hideFragment(fragmentTransaction, gameFragment);
                 hideFragment(fragmentTransaction, findFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 break;
             case 3:
                 if (findFragment == null) {
                     findFragment = new MainFindFragment();
                     fragmentTransaction.add(R.id.xx_activity_main_fragment_container, findFragment, findFragment.getClass().getName());
                 } else {
-                    fragmentTransaction.b(findFragment);
+                    fragmentTransaction.show(findFragment);
                 }
                 hideFragment(fragmentTransaction, homeFragment);
                 hideFragment(fragmentTransaction, gameFragment);
                 hideFragment(fragmentTransaction, scriptFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 break;
             default:
                 break;
@@ -484,9 +484,9 @@ public class MainActivity extends BaseActivity {
     /**
      * Null means that tab has not been visited yet.
      */
-    private void hideFragment(com.alnoVo.i.r ft, com.alnoVo.i.g fragment) {
+    private void hideFragment(android.support.v4.app.FragmentTransaction ft, android.support.v4.app.Fragment fragment) {
         if (fragment != null) {
-            ft.a(fragment);
+            ft.hide(fragment);
         }
     }
 
@@ -809,23 +809,23 @@ public class MainActivity extends BaseActivity {
             // With no icon URL, the image from the layout stays. The override that receives a
             // reason falls back to the bundled drawable; the one that receives a Bitmap shows it.
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageLoadHelper.getInstance().loadImage(MainActivity.this, iconUrl, contentImage, null, new com.alnoVo.jr.a() {
+                ImageLoadHelper.getInstance().loadImage(MainActivity.this, iconUrl, contentImage, null, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String url, View view) {
+                    public void onLoadingStarted(String url, View view) {
                     }
 
                     @Override
-                    public void a(String url, View view, com.alnoVo.jl.b reason) {
+                    public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
                         contentImage.setImageDrawable(getResources().getDrawable(R.drawable.xx_icon_float_one_dollar_content));
                     }
 
                     @Override
-                    public void a(String url, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String url, View view, Bitmap bitmap) {
                         contentImage.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void b(String url, View view) {
+                    public void onLoadingCancelled(String url, View view) {
                     }
                 });
             }

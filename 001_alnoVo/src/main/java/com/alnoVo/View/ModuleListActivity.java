@@ -163,7 +163,7 @@ public class ModuleListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_module_list);
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Removed again in onDestroy, so the notifier does not keep a finished activity.
         DataChangeNotifier.getInstance().addListener(refreshListener);
 
@@ -175,7 +175,7 @@ public class ModuleListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DataChangeNotifier.getInstance().removeListener(refreshListener);
     }
 
@@ -277,7 +277,7 @@ public class ModuleListActivity extends BaseActivity {
         super.onPostResume();
     }
 
-    @com.alnoVo.pa.j(a = com.alnoVo.pa.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
         adapter.notifyRefresh();
     }

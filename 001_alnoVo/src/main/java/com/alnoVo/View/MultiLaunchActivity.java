@@ -14,18 +14,18 @@ import butterknife.OnClick;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.bus.DeliveryThread;
-import com.alnoVo.bus.EventDispatcher;
-import com.alnoVo.bus.EventHandler;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.alnoVo.download.AppInstallListener;
 import com.alnoVo.events.MultiAppEventInfo;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.adapter.MultiAppAdapter;
 import com.alnoVo.multiapp.LaunchManager;
-import com.alnoVo.net.NetworkUtils;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import com.alnoVo.util.NetworkUtils;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.stat.ClickReporter;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
@@ -40,7 +40,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
     XxTopbar mMultiLaunchActionbar;
 
     @BindView(R.id.xx_activity_multi_app_recycler_view)
-    AppRecyclerView mXxActivityMultiAppRecyclerView;
+    RecyclerView mXxActivityMultiAppRecyclerView;
 
     @BindView(R.id.xx_activity_multi_app_state_layout)
     StateLayout mXXStateLayout;
@@ -81,7 +81,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
         mMultiLaunchActionbar.setTitle(getResources().getString(R.string.find_multiapk));
         mMultiLaunchActionbar.hideRight();
         adapter = new MultiAppAdapter();
-        mXxActivityMultiAppRecyclerView.setLayoutManager(new ListLayoutManager(MultiLaunchActivity.this));
+        mXxActivityMultiAppRecyclerView.setLayoutManager(new LinearLayoutManager(MultiLaunchActivity.this));
         mXxActivityMultiAppRecyclerView.setAdapter(adapter);
 
         String noDataString = getResources().getString(R.string.xx_multi_app_no_data);
@@ -120,7 +120,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
             }
         });
         // Registered after the adapter and views exist, because handlers use both.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         Logger.debug("MultiLaunchDebug", "Refresh List in onCreate");
         refreshList();
     }
@@ -195,7 +195,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
         // Leaves the bus before releasing LaunchManager, so no handler runs against this activity
         // after release.
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         LaunchManager.getInstance().release();
         InstallReceiver.unregister(this);
     }
@@ -203,7 +203,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
     /**
      * Delivered on the main thread because every branch touches views or the adapter.
      */
-    @EventHandler(thread = DeliveryThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMultiAppEvent(MultiAppEventInfo eventMultiAppInfo) {
         // Non-task events concern the whole list. 1001 and 1003 are the failures named in their
         // log lines, and other non-task types are ignored.

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.module.common.view.StateLayout;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -29,7 +29,7 @@ public class MultiLaunchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mMultiLaunchActionbar = Utils.findRequiredViewAsType(source, R.id.multi_launch_actionbar, "field 'mMultiLaunchActionbar'", XxTopbar.class);
-    target.mXxActivityMultiAppRecyclerView = Utils.findRequiredViewAsType(source, R.id.xx_activity_multi_app_recycler_view, "field 'mXxActivityMultiAppRecyclerView'", AppRecyclerView.class);
+    target.mXxActivityMultiAppRecyclerView = Utils.findRequiredViewAsType(source, R.id.xx_activity_multi_app_recycler_view, "field 'mXxActivityMultiAppRecyclerView'", RecyclerView.class);
     target.mXXStateLayout = Utils.findRequiredViewAsType(source, R.id.xx_activity_multi_app_state_layout, "field 'mXXStateLayout'", StateLayout.class);
     // mNoDataView and mApkToolDownloadFailed are used only for visibility and clicks, so they stay
     // plain Views with no cast.

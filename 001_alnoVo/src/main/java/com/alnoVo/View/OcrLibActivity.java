@@ -26,7 +26,7 @@ public class OcrLibActivity extends BaseActivity {
         setContentView(R.layout.view_orc_lib_setting);
         // This call on a() with this activity is paired with the c(this) call in onDestroy. Keep
         // both or neither.
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         // Loading starts after ocrLibView exists, because onScriptOcrEvent refreshes that view.
         OcrLibRepository.getInstance().loadLibs();
@@ -50,7 +50,7 @@ public class OcrLibActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         Log.i(tagName, "onDestroy");
     }
 
@@ -58,7 +58,7 @@ public class OcrLibActivity extends BaseActivity {
      * The event data is saved first, then the libraries are reloaded, and only then is the view
      * refreshed, so the new entry is already loaded when it redraws.
      */
-    @com.alnoVo.pa.j(a = com.alnoVo.pa.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onScriptOcrEvent(ScriptOcrEvent event) {
         OcrLibEntry.save(event.getData());
         OcrLibRepository.getInstance().loadLibs();

@@ -15,7 +15,7 @@ import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.log.LogUtil;
+import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.protocol.activate.ActivateResult;
 import com.alnoVo.proto.GameProto.ScriptInfo;
@@ -31,7 +31,7 @@ import com.yxxinglin.xzid499447.R;
  * successful reply installs the script.
  */
 public class ScriptActivateActivity extends BaseActivity {
-    private static com.alnoVo.ow.a.a_2 joinPointStaticPart = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart joinPointStaticPart = null;
     private TextView failedText, successText, activateButton;
     private EditText codeInput;
     private View loadingView, clearButton;
@@ -44,9 +44,9 @@ public class ScriptActivateActivity extends BaseActivity {
 
     // 为doActivateCode的执行准备切点信息
     private static void initJoinPoint() {
-        com.alnoVo.oz.b factory = new com.alnoVo.oz.b("ScriptActivateActivity.java", ScriptActivateActivity.class);
-        joinPointStaticPart = factory.a("method-execution",
-                factory.a("2", "doActivateCode", "com.alnoVo.View.ScriptActivateActivity", "java.lang.String", "code",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("ScriptActivateActivity.java", ScriptActivateActivity.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "doActivateCode", "com.alnoVo.View.ScriptActivateActivity", "java.lang.String", "code",
                 "", "void"), 115);
     }
 
@@ -118,13 +118,13 @@ public class ScriptActivateActivity extends BaseActivity {
     }
 
     private void doActivateCode(String code) {
-        com.alnoVo.ow.a joinPoint = com.alnoVo.oz.b.a(joinPointStaticPart, this, this, code);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, code);
         // The version check runs first. Login and the request only happen when activation is
         // allowed.
-        checkVersionAndActivate(this, code, joinPoint, SeniorVersionAop.aspectOf(), (com.alnoVo.ow.c) joinPoint);
+        checkVersionAndActivate(this, code, joinPoint, SeniorVersionAop.aspectOf(), (org.aspectj.lang.ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void checkLoginAndActivate(ScriptActivateActivity activity, String code, com.alnoVo.ow.a jp) {
+    private static final void checkLoginAndActivate(ScriptActivateActivity activity, String code, org.aspectj.lang.JoinPoint jp) {
         // A visible loading view means a request is in flight, so repeated taps send nothing more.
         if (activity.loadingView.getVisibility() != View.VISIBLE) {
             if (!AccountManager.isLoggedIn()) {
@@ -252,13 +252,13 @@ public class ScriptActivateActivity extends BaseActivity {
 
         // Sent for both outcomes, with enabled equal to success.
         ToggleConfig toggle = new ToggleConfig().setEnabled(success);
-        com.alnoVo.pa.c.a().d(toggle);
+        org.greenrobot.eventbus.EventBus.getDefault().post(toggle);
     }
 
     // 激活按钮的切面处理:版本检查通过后才执行激活
-    private static final void checkVersionAndActivate(ScriptActivateActivity activity, String code, com.alnoVo.ow.a jp,
-            SeniorVersionAop aop, com.alnoVo.ow.c proceedingJp) {
-        LogUtil.log("SeniorVersionAop", "onClickActiveCodeButton");
+    private static final void checkVersionAndActivate(ScriptActivateActivity activity, String code, org.aspectj.lang.JoinPoint jp,
+            SeniorVersionAop aop, org.aspectj.lang.ProceedingJoinPoint proceedingJp) {
+        Logger.log("SeniorVersionAop", "onClickActiveCodeButton");
         // When blocked, the login check and the request are both skipped.
         if (!SeniorVersionAop.isActivateAllowed()) {
             SeniorVersionAop.onActivateBlocked();

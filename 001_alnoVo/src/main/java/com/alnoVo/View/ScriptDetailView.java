@@ -19,8 +19,8 @@ import com.alnoVo.appinfo.AppInfoHelper;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.ProtocolOpener;
 import com.alnoVo.event.ScriptRepositoryEvent;
-import com.alnoVo.floatwindow.ActivityStack;
-import com.alnoVo.floatwindow.DialogBuilder;
+import com.alnoVo.ui.ActivityStack;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.install.ScriptInstallCenter;
 import com.alnoVo.listadapter.ScreenRatioAdapter;
 import com.alnoVo.log.Logger;
@@ -56,8 +56,8 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
         public GameProto.ScriptInfo getScript();
     }
 
-    private static com.alnoVo.ow.a.a_2 floatViewBuyPointcut;
-    private static com.alnoVo.ow.a.a_2 clientBuyPointcut;
+    private static org.aspectj.lang.JoinPoint.StaticPart floatViewBuyPointcut;
+    private static org.aspectj.lang.JoinPoint.StaticPart clientBuyPointcut;
 
     private GameProto.ScriptInfo script;
     private String buyText = "";
@@ -97,12 +97,12 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
 
     // 织入的切点信息
     private static void initStaticParts() {
-        com.alnoVo.oz.b factory = new com.alnoVo.oz.b("ScriptDetailView.java", ScriptDetailView.class);
-        floatViewBuyPointcut = factory.a("method-execution",
-                factory.a("2", "onClickBuyButtonForFloatView", "com.alnoVo.View.ScriptDetailView", "android.view.View",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("ScriptDetailView.java", ScriptDetailView.class);
+        floatViewBuyPointcut = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "onClickBuyButtonForFloatView", "com.alnoVo.View.ScriptDetailView", "android.view.View",
                         "v", "", "void"), 600);
-        clientBuyPointcut = factory.a("method-execution",
-                factory.a("2", "onClickBuyButtonForClient", "com.alnoVo.View.ScriptDetailView", "android.view.View",
+        clientBuyPointcut = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "onClickBuyButtonForClient", "com.alnoVo.View.ScriptDetailView", "android.view.View",
                         "v", "", "void"), 616);
     }
 
@@ -124,18 +124,18 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
         // This registration is paired with the unregister in onDetachedFromWindow, so the notifier
         // does not keep a detached view.
         super.onAttachedToWindow();
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         DataChangeNotifier.getInstance().register(refreshListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DataChangeNotifier.getInstance().unregister(refreshListener);
     }
 
-    @com.alnoVo.pa.j(a = com.alnoVo.pa.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent e) {
         // 更新按钮
         if (buyButton != null) {
@@ -631,14 +631,14 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
 
     //悬浮窗购买脚本
     private void buyFromFloatView(View view) {
-        com.alnoVo.ow.a floatViewBuyFromPoint = com.alnoVo.oz.b.a(floatViewBuyPointcut, this, this, view);
-        checkLoginForFloatView(this, view, floatViewBuyFromPoint, SeniorVersionAop.getInstance(), (com.alnoVo.ow.c) floatViewBuyFromPoint);
+        org.aspectj.lang.JoinPoint floatViewBuyFromPoint = org.aspectj.runtime.reflect.Factory.makeJP(floatViewBuyPointcut, this, this, view);
+        checkLoginForFloatView(this, view, floatViewBuyFromPoint, SeniorVersionAop.getInstance(), (org.aspectj.lang.ProceedingJoinPoint) floatViewBuyFromPoint);
     }
 
     //客户端购买脚本
     private void buyFromClient(View view) {
-        com.alnoVo.ow.a buyFromClientPoint = com.alnoVo.oz.b.a(clientBuyPointcut, this, this, view);
-        checkLoginForClientBuy(this, view, buyFromClientPoint, SeniorVersionAop.getInstance(), (com.alnoVo.ow.c) buyFromClientPoint);
+        org.aspectj.lang.JoinPoint buyFromClientPoint = org.aspectj.runtime.reflect.Factory.makeJP(clientBuyPointcut, this, this, view);
+        checkLoginForClientBuy(this, view, buyFromClientPoint, SeniorVersionAop.getInstance(), (org.aspectj.lang.ProceedingJoinPoint) buyFromClientPoint);
     }
 
     /**
@@ -646,11 +646,11 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      * buy parameter posted to the current activity. The top and bottom buttons are told apart by
      * view id, so any other id counts as "Bottom".
      */
-    private static final void trackFloatViewBuy(ScriptDetailView view, View v, com.alnoVo.ow.a joinPoint) {
+    private static final void trackFloatViewBuy(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint joinPoint) {
         if (AccountManager.isLogin()) {//已登录
             ScriptResults.StringResult result = new ScriptResults.StringResult();
             result.text = view.script.getBuyParam();
-            ActivityStack.getInstance().getCurrent().postEvent(1616, result);
+            ActivityStack.getInstance().getCurrent().postEvent(1615, result);
         } else {//弹出登录对话框
             view.showLoginTipDialog();
         }
@@ -666,7 +666,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      * The click is reported before the login check, so reports also count clicks that end in the
      * login dialog.
      */
-    private static final void trackClientBuy(ScriptDetailView view, View v, com.alnoVo.ow.a point) {
+    private static final void trackClientBuy(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint point) {
         DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Buy_Bottom", "ScriptID", view.script.getId());
         if (!AccountManager.isLogin()) {
             view.showLoginDialog();
@@ -679,7 +679,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      * Same permission gate as checkLoginForFloatView. Login is checked inside trackClientBuy,
      * after the permission test passes.
      */
-    private static final void checkLoginForClientBuy(ScriptDetailView view, View v, com.alnoVo.ow.a joinPoint, SeniorVersionAop seniorVersionAop, com.alnoVo.ow.c activationAspect) {
+    private static final void checkLoginForClientBuy(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint joinPoint, SeniorVersionAop seniorVersionAop, org.aspectj.lang.ProceedingJoinPoint activationAspect) {
         Logger.i("SeniorVersionAop", "onClickBuyScriptOnScriptDetailView");
         if (!SeniorVersionAop.hasPermission()) {
             SeniorVersionAop.triggerCheck();
@@ -693,7 +693,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      * it only triggers the check and the purchase path does not run, so the user has to click
      * again afterwards. Login is checked later, in trackFloatViewBuy.
      */
-    private static final void checkLoginForFloatView(ScriptDetailView view, View v, com.alnoVo.ow.a point, SeniorVersionAop seniorVersionAop, com.alnoVo.ow.c activationAspect) {
+    private static final void checkLoginForFloatView(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint point, SeniorVersionAop seniorVersionAop, org.aspectj.lang.ProceedingJoinPoint activationAspect) {
         Logger.i("SeniorVersionAop", "onClickBuyButtonForFloatView");
         if (!SeniorVersionAop.hasPermission()) {
             SeniorVersionAop.triggerCheck();

@@ -35,7 +35,7 @@ import java.util.List;
  * currentTab decides which fragment gets manage and delete actions, so tab index 0, 1 and 2 must
  * keep the same order everywhere.
  */
-public class ScriptManagerActivity extends BaseActivity implements com.alnoVo.r.u.f {
+public class ScriptManagerActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
     private LinearLayout resolutionLayout;
     private TextView checkSizeText;
     private Button deleteButton;
@@ -349,17 +349,17 @@ public class ScriptManagerActivity extends BaseActivity implements com.alnoVo.r.
         pager.setCurrentPage(0, true);
     }
 
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     /**
      * Records the tab, reports it under the key "tab", resets the topbar and tells that tab's
      * fragment it was selected.
      */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentTab = position;
         LinkedHashMap map = new LinkedHashMap();
         map.put("tab", String.valueOf(currentTab));

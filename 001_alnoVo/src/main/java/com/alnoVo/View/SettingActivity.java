@@ -12,7 +12,7 @@ import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.UpdateChecker;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.config.ConfigPrefs;
+import com.alnoVo.cloudconfig.ConfigPrefs;
 import com.alnoVo.log.RootUtil;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.prefs.PrefsUtil;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.alnoVo.log.Logger;
 import com.alnoVo.prefs.PrefStore;
-import com.alnoVo.stack.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.util.AppContext;
 import com.xxscript.engine.ScriptEngineRunnerProxy;
 

@@ -18,9 +18,9 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Widget.ProductInfoView;
-import com.alnoVo.aop.ActivationAspect;
-import com.alnoVo.aop.JoinPoint;
-import com.alnoVo.aopruntime.AopFactory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.appmanager.AppTool;
 import com.alnoVo.appmanager.AppUtil;
 import com.alnoVo.appmanager.UrlUtil;
@@ -134,28 +134,28 @@ public class WebViewActivity extends BaseActivity {
 
 	// AspectJ 织入的连接点
 	private static void ajc$preClinit() {
-		AopFactory factory33 = new AopFactory("SimpleWebViewActivity.java",
+		Factory factory33 = new Factory("SimpleWebViewActivity.java",
 				WebViewActivity.class);
-		ajc$tjp_0 = factory33.createStaticPart("method-execution",
-				factory33.createMethodSignature("4", "onDestroy",
+		ajc$tjp_0 = factory33.makeSJP("method-execution",
+				factory33.makeMethodSig("4", "onDestroy",
 						"com.alnoVo.View.SimpleWebViewActivity", "", "",
 						"", "void"), 121);
-		ajc$tjp_1 = factory33.createStaticPart("method-call",
-				factory33.createMethodSignature("2", "onHandleBackEvent",
+		ajc$tjp_1 = factory33.makeSJP("method-call",
+				factory33.makeMethodSig("2", "onHandleBackEvent",
 						"com.alnoVo.View.SimpleWebViewActivity", "", "",
 						"", "void"),
 				199);
 	}
 
-	private static JoinPoint.Signature ajc$tjp_0;
-	private static JoinPoint.Signature ajc$tjp_1;
+	private static JoinPoint.StaticPart ajc$tjp_0;
+	private static JoinPoint.StaticPart ajc$tjp_1;
 
 	@Override
 	protected void onDestroy() {
 
 		// The finally block makes SeniorVersionAop.onWebViewDestroy run even if super.onDestroy
 		// throws. WebView teardown errors are logged and swallowed so they cannot skip it.
-		JoinPoint joinPoint = AopFactory.createJoinPoint(ajc$tjp_0, this, this);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
 		try {
 			super.onDestroy();
 			try {
@@ -245,7 +245,7 @@ public class WebViewActivity extends BaseActivity {
 	private static final /* synthetic */void onHandleBackEvent_aroundBody1$advice(
 			WebViewActivity ajc$this, WebViewActivity target,
 			JoinPoint ajc$joinPoint, SeniorVersionAop aspectOf,
-			ActivationAspect ajc$aspectInstance) {
+			ProceedingJoinPoint ajc$aspectInstance) {
 		Logger.warn("SeniorVersionAop", "onWebViewActivityBack");
 		if (MetaConfig.payForScript)// 接入付费脚本
 		{
@@ -285,9 +285,9 @@ public class WebViewActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Every back press, including the top bar back icon, passes through SeniorVersionAop's
 		// advice before the WebView history check in onHandleBackEvent.
-		JoinPoint joinPoint = AopFactory.createJoinPoint(ajc$tjp_1, this, this);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
 		onHandleBackEvent_aroundBody1$advice(this, this, joinPoint,
-				SeniorVersionAop.getInstance(), (ActivationAspect) joinPoint);
+				SeniorVersionAop.getInstance(), (ProceedingJoinPoint) joinPoint);
 	}
 
 	private void onHandleBackEvent() {

@@ -1,13 +1,13 @@
 package com.alnoVo.widget;
 
 import com.alnoVo.controller.Controller;
-import com.alnoVo.ui.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Listener for configuration, enabled-state and state changes, plus a loading toggle.
  */
 public interface ControllerCallback {
-    void onConfigChanged(AppRecyclerView appRecyclerView);
+    void onConfigChanged(RecyclerView appRecyclerView);
 
     void onEnabledChanged(boolean enabled);
 

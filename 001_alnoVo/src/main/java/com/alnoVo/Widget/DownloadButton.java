@@ -15,7 +15,6 @@ import com.alnoVo.appmanager.PackageVersionChecker;
 import com.alnoVo.download.DownloadCenter;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.download.DownloadListener;
-import com.alnoVo.res.AttrStyles;
 import com.alnoVo.log.Logger;
 import com.alnoVo.mv.GameInfoHelper;
 import com.alnoVo.request2.DownloadTask;
@@ -93,7 +92,7 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
         // Index 3 turns the custom style on. Indexes 0, 1 and 2 hold background, text and extra
         // resource ids, and 0 means the attribute is unset. recycle must run whichever branch is
         // taken.
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrStyles.styleable.DownloadButtonForCrackGame);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DownloadButtonForCrackGame);
         if (array.getBoolean(3, false)) {
             customStyle = true;
             this.backgroundResId = array.getResourceId(0, 0);

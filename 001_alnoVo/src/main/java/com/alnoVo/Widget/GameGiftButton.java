@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.DialogView.GiftDialog;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.View.UserModule.MyGameGiftActivity;
-import com.alnoVo.action.ActionTracker;
+import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.PackageVersionChecker;
 import com.alnoVo.log.Logger;
@@ -25,9 +25,9 @@ import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.request2.GiftRequest;
-import com.alnoVo.utils.ClipboardUtils;
-import com.alnoVo.utils.NetworkUtils;
-import com.alnoVo.utils.ToastUtils;
+import com.alnoVo.util.ClipboardUtils;
+import com.alnoVo.util.NetworkUtils;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -304,7 +304,7 @@ public class GameGiftButton extends LinearLayout {
 									success = false;
 								} else {
 									refreshButtonType();
-									GiftDialog.GiftDialogParams giftDialogInfo = new GiftDialog.GiftDialogParams();
+									DialogBuilder.GiftDialogParams giftDialogInfo = new DialogBuilder.GiftDialogParams();
 									if (gameInfo == null || gameInfo.getSoftData().getFileData().getDownloadInfo().getDownloadUrl().isEmpty()) {//没有下载信息或者下载信息里无下载地址
 										giftDialogInfo.hideDownload = true;
 									}

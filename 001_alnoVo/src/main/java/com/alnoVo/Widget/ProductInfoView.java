@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.util.AppContext;
-import com.alnoVo.util.AppContext2;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.web.BaseWebView;
 
 public class ProductInfoView extends BaseWebView {
@@ -26,8 +26,8 @@ public class ProductInfoView extends BaseWebView {
 
     @Override
     protected int getProductId() {
-        // The id comes from ClientInfoHelper using AppContext2's context, not this view's context.
-        return ClientInfoHelper.getClientInfo(AppContext2.getContext()).getProductInfo().getProductId();
+        // The id comes from ClientInfoHelper using AppContext's context, not this view's context.
+        return ClientInfoHelper.getClientInfo(AppContext.getContext()).getProductInfo().getProductId();
     }
 
     @Override

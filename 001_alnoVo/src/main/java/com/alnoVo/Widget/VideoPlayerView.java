@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alnoVo.log.Logger;
-import com.alnoVo.utils.DateFormatter;
+import com.alnoVo.util.DateFormatter;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.Timer;

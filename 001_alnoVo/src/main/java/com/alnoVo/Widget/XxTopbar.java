@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alnoVo.res.AttrStyles;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -67,7 +66,7 @@ public class XxTopbar extends RelativeLayout {
         ButterKnife.bind(this);
 
         // Index 0 is read as the title and index 1 as the divider flag, which defaults to shown.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyles.Styleable.XxNewTopbar);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XxNewTopbar);
         final String title = ta.getString(0);
         setTitle(title);
         boolean showDivider = ta.getBoolean(1, true);

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
@@ -19,7 +19,7 @@ import com.alnoVo.banner.BannerItem;
 import com.alnoVo.datalist.DataListRequest;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestCallback;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
             pullView.setGPPullCallback(this);
         }
         this.recyclerView = (GameRecyclerView) view.findViewById(R.id.xx_tool_base_fragment_recycler_view);
-        this.recyclerView.setLayoutManager(new ListLayoutManager(this.getActivityContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivityContext(), 1, false));
         this.stateLayout = (StateLayout) view.findViewById(R.id.xx_tool_base_fragment_state_layout);
         initStateLayout();
         requestPage();
@@ -166,7 +166,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
             if (pullView != null) {
                 pullView.loadMoreFailed();
             }
-            ToastUtil.show(R.string.xx_no_net_tips);
+            ToastUtils.show(R.string.xx_no_net_tips);
 
         }
     }
@@ -225,7 +225,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
      * Row 0 is a banner carousel (type 101) only when banners exist. Every other row is one item
      * (type 102).
      */
-    class ItemAdapter extends AppRecyclerView.ItemAdapterBase {
+    class ItemAdapter extends RecyclerView.Adapter {
 
         private ArrayList items;
         private ArrayList bannerItems;
@@ -238,8 +238,8 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
         }
 
         @Override
-        public AppRecyclerView.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AppRecyclerView.BaseViewHolder viewHolder = null;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder viewHolder = null;
             if (viewType == 101) {
                 viewHolder = new BannerHolder(LayoutInflater.from(getActivityContext()).inflate(R.layout.xx_holder_pager_banner, parent, false));
 
@@ -252,7 +252,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
 
 
         @Override
-        public void onBindViewHolder(AppRecyclerView.BaseViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Object object;
 
             // All banners go to the one banner row, wrapped in a single BannerItem of type 1001.

@@ -5,7 +5,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.alnoVo.widgets.BarrierHelper;
+import android.support.constraint.ConstraintHelper;
+import com.yxxinglin.xzid499447.R;
 
 /**
  * Barrier的实现.
@@ -13,7 +14,7 @@ import com.alnoVo.widgets.BarrierHelper;
  * 你可以使用app:barrierDirection来定位该障碍。
  */
 public class Barrier extends ConstraintHelper {
-    private BarrierHelper helper;
+    private android.support.constraint.solver.widgets.Barrier helper;
     /**
      * 元素的方向将靠近或者是最接近的元素屏障
      */
@@ -73,7 +74,7 @@ public class Barrier extends ConstraintHelper {
     protected void init(AttributeSet attrs) {
         super.init(attrs);
         // Must be created before the attribute loop, since setType writes to it.
-        helper = new BarrierHelper();
+        helper = new android.support.constraint.solver.widgets.Barrier();
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             final int count = a.getIndexCount();
@@ -87,7 +88,7 @@ public class Barrier extends ConstraintHelper {
                 }
             }
         }
-        helperWidget = helper;
-        updateHelper();
+        mHelperWidget = helper;
+        validateParams();
     }
 }

@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import com.alnoVo.annotation.ActivityAnnotation;
 import com.alnoVo.client.VirtualProcessInfo;
 import com.alnoVo.registry.ActivityRegistry;
-import com.alnoVo.task.ActionTracker;
+import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.util.AppContext;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 
 import java.lang.reflect.Modifier;
 
@@ -114,7 +114,7 @@ public class ProjectionActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The activity stays open here, and the callback is not notified.
-                    ToastUtil.show("此设备缺少必要的截屏功能，将无法正常运行脚本");
+                    ToastUtils.show("此设备缺少必要的截屏功能，将无法正常运行脚本");
                 }
             } else {
                 // There is no projection service, so report that and close.

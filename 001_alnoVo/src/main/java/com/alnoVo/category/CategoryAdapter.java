@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.widget.AppRecyclerView;
-import com.alnoVo.widget.SpanGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
 
-public class CategoryAdapter extends AppRecyclerView.ItemAdapterBase {
+public class CategoryAdapter extends RecyclerView.Adapter {
 
     private Context context;
     /**
@@ -30,7 +30,7 @@ public class CategoryAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public AppRecyclerView.ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createBigHolder(parent, viewType);
     }
 
@@ -40,7 +40,7 @@ public class CategoryAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(AppRecyclerView.ViewHolderBase holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindBigItem((BigItemHolder) holder, position);
     }
 
@@ -63,7 +63,7 @@ public class CategoryAdapter extends AppRecyclerView.ItemAdapterBase {
             itemHolder.title.setText(category.getName());
             // Each group's small categories are laid out in three columns, with a new adapter
             // created on every bind.
-            itemHolder.smallList.setLayoutManager(new SpanGridLayoutManager(context, 3, LinearLayout.VERTICAL, false));
+            itemHolder.smallList.setLayoutManager(new GridLayoutManager(context, 3, LinearLayout.VERTICAL, false));
             itemHolder.smallList.setAdapter(new SmallCategoryAdapter(context, (Protocol.CategoryGroup) categories.get(position)));
         }
 
@@ -77,18 +77,18 @@ public class CategoryAdapter extends AppRecyclerView.ItemAdapterBase {
      * Holds the views of one group row: the icon, the name, the nested list of small categories
      * and the divider below.
      */
-    class BigItemHolder extends AppRecyclerView.ViewHolderBase {
+    class BigItemHolder extends RecyclerView.ViewHolder {
 
         public UrlImageView icon;
         public TextView title;
-        public AppRecyclerView smallList;
+        public RecyclerView smallList;
         public View divider;
 
         public BigItemHolder(View itemView) {
             super(itemView);
             this.icon = (UrlImageView) itemView.findViewById(R.id.xx_category_icon);
             this.title = (TextView) itemView.findViewById(R.id.xx_category_big_type);
-            this.smallList = (AppRecyclerView) itemView.findViewById(R.id.xx_category_small_type_view);
+            this.smallList = (RecyclerView) itemView.findViewById(R.id.xx_category_small_type_view);
             this.divider = itemView.findViewById(R.id.xx_category_big_item_horizontal_divider);
         }
     }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.widget.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class SmallCategoryAdapter extends AppRecyclerView.ItemAdapterBase {
+public class SmallCategoryAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private Protocol.CategoryGroup category;
@@ -31,7 +31,7 @@ public class SmallCategoryAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public AppRecyclerView.ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSmallHolder(parent, viewType);
     }
 
@@ -41,7 +41,7 @@ public class SmallCategoryAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(AppRecyclerView.ViewHolderBase holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSmallItem((SmallItemHolder)holder, position);
     }
 
@@ -57,7 +57,7 @@ public class SmallCategoryAdapter extends AppRecyclerView.ItemAdapterBase {
         }
     }
 
-    class SmallItemHolder extends AppRecyclerView.ViewHolderBase implements View.OnClickListener {
+    class SmallItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView label;
 

@@ -17,14 +17,14 @@ import com.alnoVo.update.UpdateManager;
 import com.alnoVo.qrcode.QRCodeScanActivity;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.pager.GuideViewPager;
+import android.support.v4.view.ViewPager;
 import com.alnoVo.tab.TabBarView;
 import com.alnoVo.tab.TabPagerAdapter;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
 
-public class CrackGameActivity extends BaseActivity implements GuideViewPager.OnPageChangeListener {
+public class CrackGameActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
 	private ArrayList tabs;
 	public Context context;

@@ -13,7 +13,7 @@ import com.alnoVo.base.BaseActivity;
 import com.alnoVo.common.widget.list.ListDataSource;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.common.widget.list.PullListView;
-import com.alnoVo.protobuf.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.view.CommonViewHolder;
 import com.alnoVo.log.Logger;
@@ -44,7 +44,7 @@ public class CrackGameClassifyActivity extends BaseActivity {
                 finish();
                 return;
             }
-            // A parse error is caught below as ProtocolException and ends the activity.
+            // A parse error is caught below as InvalidProtocolBufferException and ends the activity.
             Protocol.ClassifyInfo ci = Protocol.ClassifyInfo.parseFrom(i.getByteArrayExtra("Classify"));
             if (ci == null) {
                 finish();
@@ -56,7 +56,7 @@ public class CrackGameClassifyActivity extends BaseActivity {
             int dataTypeInt = getIntent().getIntExtra("CATEGORY_DATA_TYPE", 108);
             Logger.debug(TAG, "dataTypeInt " + dataTypeInt);
             dataType = Protocol.CategorySubType.fromValue(dataTypeInt);
-        } catch (ProtocolException e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             finish();
         }

@@ -3,7 +3,7 @@ package com.alnoVo.download;
 import android.content.Intent;
 
 import com.alnoVo.View.XxApplication;
-import com.alnoVo.util.PrefsUtil;
+import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.request2.DownloadTask;
 

@@ -10,20 +10,19 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.alnoVo.dialog.ActionTracker;
-import com.alnoVo.dialog.DialogBuilder.DialogConfig;
-import com.alnoVo.dialog.DialogHost;
+import com.alnoVo.ui.ActionTracker;
+import com.alnoVo.ui.DialogBuilder.DialogConfig;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.permission.OverlayPermissionManager;
 import com.alnoVo.router.PageRouter;
-import com.alnoVo.res.AppResources;
-import com.alnoVo.res.AppResources.StringRes;
+import com.yxxinglin.xzid499447.R;
+import com.yxxinglin.xzid499447.R.string;
 import com.alnoVo.log.Logger;
-import com.alnoVo.floatwindow.FloatWindowCompat;
-import com.alnoVo.floatwindow.FloatWindowVendorA;
-import com.alnoVo.floatwindow.FloatWindowVendorB;
-import com.alnoVo.floatwindow.FloatWindowVendorC;
-import com.alnoVo.floatwindow.FloatWindowVendorD;
+import com.alnoVo.rom.FloatWindowCompat;
+import com.alnoVo.rom.FloatWindowVendorA;
+import com.alnoVo.rom.FloatWindowVendorB;
+import com.alnoVo.rom.FloatWindowVendorC;
+import com.alnoVo.rom.FloatWindowVendorD;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.FeatureSwitch;
 
@@ -56,11 +55,11 @@ public class CheckFloatPermission {
     public static void showFloatPermissionTip(final Context context, final Runnable onConfirm) {
 
         final DialogConfig config = new DialogConfig();
-        config.title = context.getString(StringRes.script_tips);
+        config.title = context.getString(string.script_tips);
         config.cancelable = true;
-        config.message = context.getString(StringRes.script_check_float_permission_content);
+        config.message = context.getString(string.script_check_float_permission_content);
         config.cancelText = "";
-        config.okText = context.getString(StringRes.script_check_float_permission_begin_check);
+        config.okText = context.getString(string.script_check_float_permission_begin_check);
         config.neutralText = null;
         config.showCloseButton = false;
         config.dismissOnClick = true;
@@ -98,11 +97,11 @@ public class CheckFloatPermission {
             @Override
             public void run() {
                 DialogConfig config = new DialogConfig();
-                config.title = context.getString(StringRes.script_tips);
+                config.title = context.getString(string.script_tips);
                 config.cancelable = true;
-                config.message = context.getString(StringRes.script_check_float_permission_open);
+                config.message = context.getString(string.script_check_float_permission_open);
                 config.cancelText = "";
-                config.okText = context.getString(StringRes.script_ok);
+                config.okText = context.getString(string.script_ok);
                 config.neutralText = null;
                 config.showCloseButton = true;
                 config.dismissOnClick = true;
@@ -120,7 +119,7 @@ public class CheckFloatPermission {
 
                 config.dismissOnClick = true;
 
-                DialogHost.getInstance().show(100001, config);
+                ActionTracker.getInstance().show(100001, config);
             }
         }, 400);
     }
@@ -152,7 +151,7 @@ public class CheckFloatPermission {
                 FloatWindowVendorB.openSettings(activity);
 
             } else if (FloatWindowVendorC.isSupported()) {
-                showGuideDialog(activity, StringRes.xx_vivo_guide_content_str, new View.OnClickListener() {
+                showGuideDialog(activity, string.xx_vivo_guide_content_str, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FloatWindowVendorC.openSettings(activity);
@@ -161,7 +160,7 @@ public class CheckFloatPermission {
 
             } else if (FloatWindowVendorD.isSupported()) {
               if(!FloatWindowVendorD.hasPermission(activity)){
-                  showGuideDialog(activity, StringRes.xx_oppo_guide_content_str,new View.OnClickListener(){
+                  showGuideDialog(activity, string.xx_oppo_guide_content_str,new View.OnClickListener(){
                       @Override
                       public void onClick(View v) {
                           FloatWindowVendorD.openSettings(activity);
@@ -192,16 +191,16 @@ public class CheckFloatPermission {
         SpannableString coloredContent = new SpannableString(content);
         coloredContent.setSpan(
                 new ForegroundColorSpan(
-                activity.getResources().getColor(AppResources.ColorRes.script_common_blue)),
+                activity.getResources().getColor(R.color.script_common_blue)),
                 start, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
 
         DialogConfig config = new DialogConfig();
         config.cancelable = true;
-        config.title = activity.getString(StringRes.script_tips);
-        config.okText = activity.getString(StringRes.xx_vivo_guide_ok_str);
-        config.cancelText = activity.getString(StringRes.script_cancel);
+        config.title = activity.getString(string.script_tips);
+        config.okText = activity.getString(string.xx_vivo_guide_ok_str);
+        config.cancelText = activity.getString(string.script_cancel);
 
         config.message = coloredContent;
         config.showCloseButton = true;

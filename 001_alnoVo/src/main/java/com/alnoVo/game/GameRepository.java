@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.alnoVo.eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.gamelist.GameFilterEvent;
 import com.alnoVo.log.Logger;
-import com.alnoVo.parser.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.proto.ProtocolCommon;
@@ -134,7 +134,7 @@ public class GameRepository {
         gameInfo.isDefault = cursor.getColumnIndex("is_default") != -1 && cursor.getInt(cursor.getColumnIndex("is_default")) == 1;
         try {
             gameInfo.coreData = Protocol.GameInfo.parseFrom(cursor.getBlob(cursor.getColumnIndex("core_data")));
-        } catch (ProtocolException e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         if (this.gameMap.containsKey(gameInfo.packageName)) {
@@ -411,7 +411,7 @@ public class GameRepository {
                     if (repositoryCallback != null) {
                         repositoryCallback.onSuccess(GameRepository.this.getSortedGames());
                     }
-                    EventDispatcher.getInstance().post(new GameFilterEvent().setFilters(response.getFilters()).setGames(remoteGames));
+                    EventBus.getDefault().post(new GameFilterEvent().setFilters(response.getFilters()).setGames(remoteGames));
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package com.alnoVo.gameadapter;
 
 import android.content.Context;
 
-import com.alnoVo.widget.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.module.game.view.adapter.MainGameAdapter;
 
 /**
@@ -10,7 +10,7 @@ import com.alnoVo.module.game.view.adapter.MainGameAdapter;
  */
 public class GameListAdapter extends MainGameAdapter
 {
-    public GameListAdapter(Context context, AppRecyclerView xxRecycleView)
+    public GameListAdapter(Context context, RecyclerView xxRecycleView)
     {
         super(context, xxRecycleView);
     }

@@ -26,14 +26,14 @@ import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.appmanager.ListRequestBuilder;
 import com.alnoVo.appmanager.RequestBuilder;
 import com.alnoVo.base.BaseFragment;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.crackgame.CrackGameClassifyActivity;
-import com.alnoVo.display.ScreenUtils;
+import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.listadapter.PersonalCategoryAdapter;
 import com.alnoVo.listadapter.RecommendClassifyAdapter;
 import com.alnoVo.listbase.ViewClickListener;
 import com.alnoVo.log.Logger;
-import com.alnoVo.module.common.utils.StatReporter;
+import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.Protocol;
@@ -189,7 +189,7 @@ public class RecommendGameClassifyFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
 
-                                StatReporter.getInstance().onEvent("XXDREID_HackGame_Click_Feature",
+                                DataReporter.getInstance().reportEventWithValue("XXDREID_HackGame_Click_Feature",
                                     textView.getText().toString());
 
                                 //jump to page that shows all games with the particular feature
@@ -314,7 +314,7 @@ public class RecommendGameClassifyFragment extends BaseFragment {
                     Logger.debug(TAG, "sending message to message queue.....shhhhhhhhhh");
                     //使用向消息队列中发送消息的方法
                     handler.obtainMessage(HANDLE_REQUEST_SUCCESS, au).sendToTarget();
-                } catch (ProtocolException e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
             }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.ipc.ScriptRuntimeManager;
-import com.alnoVo.resources.R;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.selection.SelectableItem;
-import com.alnoVo.stat.ActionTracker;
+import com.alnoVo.ui.ActionTracker;
 
 /**
  * Names the current script runtime mode and describes it.

@@ -4,10 +4,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.alnoVo.app.AppContext;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.config.AppUrls;
-import com.alnoVo.resources.R;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.root.RootManager;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.selection.SelectableItem;

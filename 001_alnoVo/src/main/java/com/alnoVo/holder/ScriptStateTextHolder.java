@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.ipc.ScriptRuntimeManager;
-import com.alnoVo.resources.R;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.root.RootManager;
 import com.alnoVo.selection.SelectableItem;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.card.BaseCardHolder;
-import com.alnoVo.resources.R;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.selection.SelectableItem;
 import com.alnoVo.settingitem.CommonSettingItem;
 

@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alnoVo.aj.g;
-import com.alnoVo.aj.j;
-import com.alnoVo.bh.d;
-import com.alnoVo.bj.k;
-import com.alnoVo.i.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ViewTarget;
+import android.support.v4.app.FragmentActivity;
 import com.alnoVo.image.BitmapCallback;
 import com.alnoVo.image.ImageLoader;
 import com.alnoVo.log.Logger;
-import com.alnoVo.util.AppContext2;
+import com.alnoVo.util.AppContext;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -68,32 +68,32 @@ public class GlideLoader implements ImageLoader {
                      final BitmapCallback callback) {
         Logger.log("XXGlideLoader", "Glide加载图片：" + imageUrl);
         // The lifecycle owner is chosen from the view tag before the request is built.
-        j requestManager = lifecycleOf(target);
+        RequestManager requestManager = lifecycleOf(target);
         if (target instanceof ImageView) {
             ImageView imageview = (ImageView) target;
-            com.alnoVo.aj.a requestBuilder = requestManager
-                    .a(imageUrl)
-                    .h()
-                    .a(android.R.anim.fade_in)
-                    .a();
+            com.bumptech.glide.BitmapRequestBuilder requestBuilder = requestManager
+                    .load(imageUrl)
+                    .asBitmap()
+                    .animate(android.R.anim.fade_in)
+                    .centerCrop();
             if (placeHolderResId > 0) {
-                requestBuilder.c(placeHolderResId).b(placeHolderResId);
+                requestBuilder.placeholder(placeHolderResId).error(placeHolderResId);
             }
 
             if (placeHolder != null) {
-                requestBuilder.b(placeHolder).a(placeHolder);
+                requestBuilder.placeholder(placeHolder).error(placeHolder);
             }
             // For an ImageView the listener is attached even when callback is null. Both handlers
             // only report to the callback and return false.
-            requestBuilder.a(new d() {
+            requestBuilder.listener(new RequestListener() {
                 @Override
-                public boolean a(Exception e, Object model, com.alnoVo.bj.j target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     // The model is cast to String because the request was built from imageUrl.
                     return onLoadFailed(e, (String) model, target, isFirstResource);
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, com.alnoVo.bj.j target,
+                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
                                             boolean isFromMemoryCache, boolean isFirstResource) {
                     // The cast assumes a Bitmap result, the same assumption the non-ImageView
                     // target makes.
@@ -101,7 +101,7 @@ public class GlideLoader implements ImageLoader {
                             isFromMemoryCache, isFirstResource);
                 }
 
-                public boolean onLoadFailed(Exception e, String model, com.alnoVo.bj.j target, boolean isFirstResource) {
+                public boolean onLoadFailed(Exception e, String model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     if (callback != null) {
                         // A failure is reported as onLoaded(null), so callers must treat a null
                         // bitmap as a failed load.
@@ -110,7 +110,7 @@ public class GlideLoader implements ImageLoader {
                     return false;
                 }
 
-                public boolean onResourceReady(Bitmap resource, String model, com.alnoVo.bj.j target,
+                public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target target,
                                                boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onLoaded(resource);
@@ -118,60 +118,60 @@ public class GlideLoader implements ImageLoader {
                     return false;
                 }
             });
-            requestBuilder.a(com.alnoVo.ap.b.ALL)
-                    .a(imageview);
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageview);
         } else {
-            com.alnoVo.aj.a requestBuilder = requestManager
-                    .a(imageUrl)
-                    .h()
-                    .a(android.R.anim.fade_in);
+            com.bumptech.glide.BitmapRequestBuilder requestBuilder = requestManager
+                    .load(imageUrl)
+                    .asBitmap()
+                    .animate(android.R.anim.fade_in);
             if (placeHolderResId > 0) {
-                requestBuilder.c(placeHolderResId).b(placeHolderResId);
+                requestBuilder.placeholder(placeHolderResId).error(placeHolderResId);
             }
 
             if (placeHolder != null) {
-                requestBuilder.b(placeHolder).a(placeHolder);
+                requestBuilder.placeholder(placeHolder).error(placeHolder);
             }
             // Unlike the ImageView branch, the listener here is attached only when a callback
             // exists.
             if (callback != null) {
-                requestBuilder.a(new d() {
+                requestBuilder.listener(new RequestListener() {
                     @Override
-                    public boolean a(Exception e, Object model, com.alnoVo.bj.j target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         return onLoadFailed(e, (String) model, target, isFirstResource);
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, com.alnoVo.bj.j target,
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
                                                boolean isFromMemoryCache, boolean isFirstResource) {
                         return onResourceReady((Bitmap) resource, (String) model, target,
                                 isFromMemoryCache, isFirstResource);
                     }
 
-                    public boolean onLoadFailed(Exception e, String model, com.alnoVo.bj.j target, boolean isFirstResource) {
+                    public boolean onLoadFailed(Exception e, String model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         callback.onLoaded(null);
                         return false;
                     }
 
-                    public boolean onResourceReady(Bitmap resource, String model, com.alnoVo.bj.j target,
+                    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target target,
                                                    boolean isFromMemoryCache, boolean isFirstResource) {
                         callback.onLoaded(resource);
                         return false;
                     }
                 });
             }
-            requestBuilder.a(com.alnoVo.ap.b.ALL)
-                    .a(new k(target) {
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(new ViewTarget(target) {
                         @Override
-                        public void a(Object resource, com.alnoVo.bi.c transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                             applyBitmap((Bitmap) resource, transition);
                         }
 
-                        public void applyBitmap(Bitmap bitmap, com.alnoVo.bi.c transition) {
+                        public void applyBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation transition) {
                             // With a callback, the bitmap goes only to the callback and the view
                             // background is left untouched.
                             if (callback == null) {
-                                a_5.setBackgroundDrawable(new BitmapDrawable(bitmap));
+                                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                             }
 
                         }
@@ -183,25 +183,25 @@ public class GlideLoader implements ImageLoader {
     /**
      * The owner comes from the tag R.id.xx_view_life_cycle_tag and may be an Activity, a Fragment
      * or one of two other accepted types. A missing tag or an unknown type falls back to
-     * AppContext2.get().
+     * AppContext.get().
      */
-    private j lifecycleOf(View imageView) {
+    private RequestManager lifecycleOf(View imageView) {
         Object obj = imageView.getTag(R.id.xx_view_life_cycle_tag);
-        j requestManager;
+        RequestManager requestManager;
         if (obj != null) {
             if (obj instanceof Activity) {
-                requestManager = g.a((Activity) obj);
+                requestManager = Glide.with((Activity) obj);
             } else if (obj instanceof Fragment) {
-                requestManager = g.a((Fragment) obj);
-            } else if (obj instanceof com.alnoVo.i.g) {
-                requestManager = g.a((com.alnoVo.i.g) obj);
-            } else if (obj instanceof h) {
-                requestManager = g.a((h) obj);
+                requestManager = Glide.with((Fragment) obj);
+            } else if (obj instanceof android.support.v4.app.Fragment) {
+                requestManager = Glide.with((android.support.v4.app.Fragment) obj);
+            } else if (obj instanceof FragmentActivity) {
+                requestManager = Glide.with((FragmentActivity) obj);
             } else {
-                requestManager = g.b(AppContext2.get());
+                requestManager = Glide.with(AppContext.get());
             }
         } else {
-            requestManager = g.b(AppContext2.get());
+            requestManager = Glide.with(AppContext.get());
         }
 
         return requestManager;

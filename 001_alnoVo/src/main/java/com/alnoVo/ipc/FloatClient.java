@@ -3,8 +3,8 @@ package com.alnoVo.ipc;
 import android.util.Log;
 
 import com.alnoVo.event.GlobalEvent;
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.floatview.ActivityStack;
+import org.greenrobot.eventbus.EventBus;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.ipc2.IClientCallback;
 import com.alnoVo.log.Logger;
 import com.alnoVo.router.PageRouter;
@@ -12,7 +12,7 @@ import com.alnoVo.script.ScriptDao;
 import com.alnoVo.script.ScriptEvent;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ProcessFinder;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 
 public class FloatClient extends IClientCallback.FloatClientStub {
 
@@ -74,7 +74,7 @@ public class FloatClient extends IClientCallback.FloatClientStub {
 
     @Override
     public void showToast(final String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -131,6 +131,6 @@ public class FloatClient extends IClientCallback.FloatClientStub {
 
     @Override
     public void onScriptForbidden(int scriptId) {
-        ToastUtil.show("该脚本已下架");
+        ToastUtils.show("该脚本已下架");
     }
 }

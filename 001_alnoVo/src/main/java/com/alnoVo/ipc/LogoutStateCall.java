@@ -1,23 +1,23 @@
 package com.alnoVo.ipc;
 
 import com.alnoVo.account.DataChangeNotifier;
-import com.alnoVo.aop.JoinPoint;
-import com.alnoVo.aopinternal.ArgConverter;
-import com.alnoVo.aopinternal.BaseProxyCall;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LogoutStateCall extends BaseProxyCall {
+public class LogoutStateCall extends AroundClosure {
     public LogoutStateCall(Object[] state) {
         super(state);
     }
 
     /**
-     * Unpacks args in the order onLogout built them, unboxes the state int, and returns null
+     * Unpacks state in the order onLogout built them, unboxes the state int, and returns null
      * because the target is void.
      */
     @Override
-    public Object runJoinPoint(Object[] params) {
-        ProcessProvider.notifyUserStateChange_aroundBody0((ProcessProvider) this.args[0], (DataChangeNotifier) this.args[1],
-                ArgConverter.intValue(this.args[2]), (JoinPoint) this.args[3]);
+    public Object run(Object[] params) {
+        ProcessProvider.notifyUserStateChange_aroundBody0((ProcessProvider) this.state[0], (DataChangeNotifier) this.state[1],
+                Conversions.intValue(this.state[2]), (JoinPoint) this.state[3]);
         return null;
     }
 }

@@ -4,13 +4,13 @@ import android.content.res.Configuration;
 
 import com.alnoVo.account.AccountManager;
 import com.alnoVo.account.DataChangeNotifier;
-import com.alnoVo.aop.JoinPoint;
-import com.alnoVo.aopinternal.ArgConverter;
-import com.alnoVo.aopreflect.AopFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.config.ConfigurationObserver;
 import com.alnoVo.dataevent.GameInstalledEvent;
 import com.alnoVo.dataevent.ScriptRepositoryEvent;
-import com.alnoVo.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.ipc2.IProcessProvider;
 import com.alnoVo.placeholder.PlaceholderItem;
@@ -43,7 +43,7 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
     }
 
     private static void ajc$preClinit() {
-        AopFactory factory = new AopFactory("BaseProcessProviderImpl.java", ProcessProvider.class);
+        Factory factory = new Factory("BaseProcessProviderImpl.java", ProcessProvider.class);
         ajc$tjp_0 = factory.makeSJP("method-call",
                 factory.makeMethodSig("1", "notifyUserStateChange", "com.flamingo.user.model.AccountCenter", "int", "state", "", "void"),
                 37);
@@ -61,11 +61,11 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
         // codes: logout 2, login 1, user info 3.
         AccountManager.refresh(AppContext.getApplication());
         DataChangeNotifier notifier = DataChangeNotifier.getInstance();
-        JoinPoint joinPoint = AopFactory.makeJP(ajc$tjp_0, this, notifier, ArgConverter.intObject(2));
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, notifier, Conversions.intObject(2));
         SeniorVersionAop aspect = SeniorVersionAop.aspectOf();
         // The order must stay this, notifier, boxed state, join point, because LogoutStateCall
-        // casts args[0] to args[3] in exactly that order.
-        Object[] state = {this, notifier, ArgConverter.intObject(2), joinPoint};
+        // casts state[0] to state[3] in exactly that order.
+        Object[] state = {this, notifier, Conversions.intObject(2), joinPoint};
         // The around advice controls the call. notifyUserStateChange runs only if the advice
         // proceeds through LogoutStateCall into notifyUserStateChange_aroundBody0.
         aspect.aroundUserStateChange(new LogoutStateCall(state).linkClosureAndJoinPoint(4112));
@@ -82,9 +82,9 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
     public void onLogin() {
         AccountManager.refresh(AppContext.getApplication());
         DataChangeNotifier notifier = DataChangeNotifier.getInstance();
-        JoinPoint joinPoint = AopFactory.makeJP(ajc$tjp_1, this, notifier, ArgConverter.intObject(1));
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, notifier, Conversions.intObject(1));
         SeniorVersionAop aspect = SeniorVersionAop.aspectOf();
-        Object[] state = {this, notifier, ArgConverter.intObject(1), joinPoint};
+        Object[] state = {this, notifier, Conversions.intObject(1), joinPoint};
         // Same pattern as onLogout, with state 1 going through LoginStateCall to aroundBody2.
         aspect.aroundUserStateChange(new LoginStateCall(state).linkClosureAndJoinPoint(4112));
     }
@@ -97,9 +97,9 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
     public void onUserInfoChange() {
         AccountManager.refresh(AppContext.getApplication());
         DataChangeNotifier notifier = DataChangeNotifier.getInstance();
-        JoinPoint joinPoint = AopFactory.makeJP(ajc$tjp_2, this, notifier, ArgConverter.intObject(3));
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, notifier, Conversions.intObject(3));
         SeniorVersionAop aspect = SeniorVersionAop.aspectOf();
-        Object[] state = {this, notifier, ArgConverter.intObject(3), joinPoint};
+        Object[] state = {this, notifier, Conversions.intObject(3), joinPoint};
         // Same pattern with state 3, going through UserInfoStateCall to aroundBody4.
         aspect.aroundUserStateChange(new UserInfoStateCall(state).linkClosureAndJoinPoint(4112));
     }

@@ -12,7 +12,6 @@ import com.alnoVo.game.GameInfo;
 import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.ui.DialogBuilder;
-import com.alnoVo.ui.DialogHost;
 import com.alnoVo.permission.OverlayPermissionManager;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.floatpermission.CheckFloatPermission;
@@ -26,9 +25,9 @@ import com.alnoVo.root.RootManager;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.loader.ScriptLoader;
 import com.alnoVo.launch.StartCallback;
-import com.alnoVo.aop.ActivationAspect;
-import com.alnoVo.aop.JoinPoint;
-import com.alnoVo.aopruntime.AopFactory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.process.ProcessManager;
 import com.alnoVo.crypto.ConfigEncryptor;
 import com.alnoVo.script3.ScriptInitializer;
@@ -36,7 +35,7 @@ import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.FeatureSwitch;
 import com.alnoVo.util.FileUtil;
-import com.alnoVo.util.ThreadPool;
+import com.alnoVo.netinfo.ThreadPool;
 import com.alnoVo.virtual.VirtualAppManager;
 
 import java.io.File;
@@ -200,24 +199,24 @@ public class ScriptRuntimeManager {
 
 
 
-    private static JoinPoint.Signature launchGameJoinPoint = null;
+    private static JoinPoint.StaticPart launchGameJoinPoint = null;
 
     static {
         initAspectPoints();
     }
 
     public static void launchGame(GameInfo game) {
-        JoinPoint joinPoint = AopFactory.weave(launchGameJoinPoint, null, null, game);
-        handleGlobalLaunch(game, joinPoint, SeniorVersionAop.getInstance(), (ActivationAspect) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(launchGameJoinPoint, null, null, game);
+        handleGlobalLaunch(game, joinPoint, SeniorVersionAop.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initAspectPoints() {
-        AopFactory factory = new AopFactory("ScriptRuntimeManager.java", ScriptRuntimeManager.class);
-        launchGameJoinPoint = factory.createJoinPoint("method-execution",
-                factory.createSignature("9", "launchGame", "com.flamingo.ipc.ScriptRuntimeManager", "com.flamingo.base.model.Game", "game", "", "void"), 125);
+        Factory factory = new Factory("ScriptRuntimeManager.java", ScriptRuntimeManager.class);
+        launchGameJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "launchGame", "com.flamingo.ipc.ScriptRuntimeManager", "com.flamingo.base.model.Game", "game", "", "void"), 125);
     }
 
-    private static final void handleGlobalLaunch(GameInfo game, JoinPoint joinPoint, SeniorVersionAop aspect, ActivationAspect activationAspect) {
+    private static final void handleGlobalLaunch(GameInfo game, JoinPoint joinPoint, SeniorVersionAop aspect, ProceedingJoinPoint activationAspect) {
         Logger.info("SeniorVersionAop", "onGlobalLaunchGame");
         SeniorVersionAop.onLoginChange(aspect);
         if (!SeniorVersionAop.hasPermission()) {
@@ -245,7 +244,7 @@ public class ScriptRuntimeManager {
                 final boolean available = RootManager.getInstance().isAvailable();
                 final boolean isRoot = RootManager.getInstance().getRootMode() == 2;
                 Logger.debug("ScriptRuntimeManager", "isAvailable = " + available + ",isRoot = " + isRoot);
-                DialogHost.getInstance().post(new Runnable() {
+                ActionTracker.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         NorootActiveStateCenter.getInstance().notifyStateChanged(available, isRoot);
@@ -259,7 +258,7 @@ public class ScriptRuntimeManager {
                         }
                     }).start();
                 }
-                DialogHost.getInstance().post(new Runnable() {
+                ActionTracker.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         final Runnable runnable = new Runnable() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alnoVo.Widget.RotateTextView;
 import com.alnoVo.base.BaseListAdapter;
-import com.alnoVo.config.PrefsUtil;
+import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.script.ProcessInfo;

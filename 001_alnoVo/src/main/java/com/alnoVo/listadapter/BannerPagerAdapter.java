@@ -5,20 +5,20 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.alnoVo.Widget.TabPager;
-import com.alnoVo.i.g;
-import com.alnoVo.i.l;
-import com.alnoVo.i.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class BannerPagerAdapter extends p {
+public class BannerPagerAdapter extends FragmentPagerAdapter {
 
     Bundle args;
 
     ArrayList pages = null;
     Context context = null;
 
-    public BannerPagerAdapter(Context context, l fm, ArrayList pages, Bundle args) {
+    public BannerPagerAdapter(Context context, FragmentManager fm, ArrayList pages, Bundle args) {
         super(fm);
         this.pages = pages;
         this.context = context;
@@ -26,8 +26,8 @@ public class BannerPagerAdapter extends p {
     }
 
     @Override
-    public g a(int i) {
-        g fragment = null;
+    public Fragment getItem(int i) {
+        Fragment fragment = null;
         // Returns null when pages is null, when the index is past the end, or when the entry is
         // null.
         if (pages!=null && i < pages.size()) {
@@ -39,26 +39,26 @@ public class BannerPagerAdapter extends p {
         return fragment;
     }
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
     @Override
-    public int b() {
+    public int getCount() {
         // Returns 0 when pages is null or empty, and its size otherwise.
         return (pages!=null && pages.size() > 0)? pages.size():0;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Stores the object made by the superclass back on the page's TabInfo, so each page keeps
         // a reference to its current fragment.
-        Object obj = super.a(container, position);
-        ((TabPager.TabInfo) pages.get(position)).fragment = (g) obj;
+        Object obj = super.instantiateItem(container, position);
+        ((TabPager.TabInfo) pages.get(position)).fragment = (Fragment) obj;
         return obj;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 }

@@ -117,7 +117,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
         viewHolder.nameView.setText(script.getScriptInfo().getName());
         viewHolder.tagView.setText(script.getScriptInfo().getTag());
         viewHolder.buyTimeView.setText(DateFormatter.formatDate((int) script.getBuyTime()));
-        viewHolder.buyTypeView.setText(SizeFormatter.format(script.getPayType(), script.getPayAmount()));
+        viewHolder.buyTypeView.setText(SizeFormatter.formatPayType(script.getPayType(), script.getPayAmount()));
         // Durations at or above this threshold show the fixed literal in place of a start-to-end
         // date range.
         if (script.getValidDuration() >= 52704000)

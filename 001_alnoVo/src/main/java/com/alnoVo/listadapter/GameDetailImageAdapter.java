@@ -16,17 +16,17 @@ public class GameDetailImageAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private String[] imageUrls;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private com.alnoVo.jk.c displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public GameDetailImageAdapter(Context context, String[] imageUrls) {
         inflater = LayoutInflater.from(context);
         this.imageUrls = imageUrls;
-        // Built once and reused for every cell. The same default big picture is passed to a, b and
-        // c.
-        this.displayOptions = new com.alnoVo.jk.c.a()
-                .a(R.drawable.icon_default_big_pic).b(R.drawable.icon_default_big_pic)
-                .c(R.drawable.icon_default_big_pic).a(true).b(true)
-                .a(new com.alnoVo.jo.b(100)).a();
+        // Built once and reused for every cell. The same default big picture is shown while loading,
+        // for an empty URL and on failure.
+        this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_default_big_pic).showImageForEmptyUri(R.drawable.icon_default_big_pic)
+                .showImageOnFail(R.drawable.icon_default_big_pic).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alnoVo.viewholder.BaseViewHolder;
-import com.alnoVo.widget.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class BaseListAdapter extends AppRecyclerView.ItemAdapterBase {
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * A copy-on-write list, so iterating items while another thread replaces them does not throw
@@ -31,7 +31,7 @@ public abstract class BaseListAdapter extends AppRecyclerView.ItemAdapterBase {
 		// cleared. When old items exist, this notifies twice, once from clear.
 		clear();
 		items.addAll(data);
-		notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public abstract class BaseListAdapter extends AppRecyclerView.ItemAdapterBase {
 		int sizeBeforeClear = items.size();
 		items.clear();
 		if (sizeBeforeClear != 0) {
-			notifyChanged();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -51,7 +51,7 @@ public abstract class BaseListAdapter extends AppRecyclerView.ItemAdapterBase {
 	protected abstract BaseViewHolder newHolder(final ViewGroup parent, int viewType);
 
 	@Override
-	public AppRecyclerView.ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
@@ -63,7 +63,7 @@ public abstract class BaseListAdapter extends AppRecyclerView.ItemAdapterBase {
 	}
 
 	@Override
-	public void onBindViewHolder(AppRecyclerView.ViewHolderBase holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((BaseViewHolder)holder, position);
 	}
 

@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alnoVo.dialog.BaseDialog;
-import com.alnoVo.floatview.DialogBuilder;
-import com.alnoVo.res.AppResources;
+import com.alnoVo.ui.DialogBuilder;
+import com.yxxinglin.xzid499447.R;
 
 /**
  * 实现加载的对话框
@@ -21,7 +21,7 @@ public class LoadingDialog extends BaseDialog {
     public LoadingDialog(Context context, DialogBuilder.DialogParams dialogParams) {
         super(context, dialogParams);
 
-        setContentView(AppResources.layout.script_dialog_script_loading);
+        setContentView(R.layout.script_dialog_script_loading);
 
         initViews();
     }
@@ -30,9 +30,9 @@ public class LoadingDialog extends BaseDialog {
      * 初始化控件
      */
     private void initViews() {
-        View layoutMain = findViewById(AppResources.id.layout_main);
-        blankLayout = findViewById(AppResources.id.layout_blank);
-        loadingText = (TextView) findViewById(AppResources.id.tv_loading);
+        View layoutMain = findViewById(R.id.layout_main);
+        blankLayout = findViewById(R.id.layout_blank);
+        loadingText = (TextView) findViewById(R.id.tv_loading);
 
         // Setting even a null listener makes the view clickable, so taps on the content are
         // consumed and never reach the blank area behind it.

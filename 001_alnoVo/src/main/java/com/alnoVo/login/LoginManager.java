@@ -40,6 +40,13 @@ public class LoginManager {
   }
 
   /**
+   * Drops the pending callback, so no later result reaches it.
+   */
+  public void clearCallback() {
+    this.callback = null;
+  }
+
+  /**
    * Delivers on the main thread at most once. The callback is cleared after use, so later results
    * are dropped.
    */

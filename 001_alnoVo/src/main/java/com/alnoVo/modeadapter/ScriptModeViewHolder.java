@@ -13,10 +13,10 @@ import com.alnoVo.ipc.BinderContentProvider;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.scriptitem.ScriptModeItem;
 import com.alnoVo.task.ScriptTaskManager;
-import com.alnoVo.res.AppResources;
-import com.alnoVo.res.AppResources.IdRes;
+import com.yxxinglin.xzid499447.R;
+import com.yxxinglin.xzid499447.R.id;
 import com.alnoVo.util.ScreenUtils;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 
 /**
  * Binds one runtime-mode row. Its check mark, tag and click behaviour depend on the runtime mode,
@@ -34,11 +34,11 @@ public class ScriptModeViewHolder extends BaseCardHolder<ScriptModeItem> {
     public ScriptModeViewHolder(View itemView) {
         super(itemView);
 
-        checkStateView = itemView.findViewById(IdRes.view_check_state);
-        modeNameText = (TextView) itemView.findViewById(IdRes.text_mode_name);
-        modeTagText = (TextView) itemView.findViewById(IdRes.text_mode_tag);
-        modeDescText = (TextView) itemView.findViewById(IdRes.text_mode_description);
-        modeImage = (ImageView) itemView.findViewById(IdRes.image_mode);
+        checkStateView = itemView.findViewById(id.view_check_state);
+        modeNameText = (TextView) itemView.findViewById(id.text_mode_name);
+        modeTagText = (TextView) itemView.findViewById(id.text_mode_tag);
+        modeDescText = (TextView) itemView.findViewById(id.text_mode_description);
+        modeImage = (ImageView) itemView.findViewById(id.image_mode);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class ScriptModeViewHolder extends BaseCardHolder<ScriptModeItem> {
         // the previous bind.
         if (item.getOption() == ScriptRuntimeManager.RuntimeMode.IN_GAME) {
             if (runtimeMode != ScriptRuntimeManager.RuntimeMode.IN_GAME) {
-                checkStateView.setBackgroundResource(AppResources.DrawableRes.script_mode_check_state_unchecked);
+                checkStateView.setBackgroundResource(R.drawable.script_mode_check_state_unchecked);
             } else {
-                checkStateView.setBackgroundResource(AppResources.DrawableRes.script_mode_check_state_checked);
+                checkStateView.setBackgroundResource(R.drawable.script_mode_check_state_checked);
             }
 
             modeNameText.setText("通用模式");
@@ -105,18 +105,18 @@ public class ScriptModeViewHolder extends BaseCardHolder<ScriptModeItem> {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.show("请先升级系统版本至5.0以上");
+                        ToastUtils.show("请先升级系统版本至5.0以上");
                     }
                 });
             }
 
             modeDescText.setText("无需ROOT，无需授权，安卓5.0以上手机适用");
-            modeImage.setImageResource(AppResources.DrawableRes.script_image_mode_in_game);
+            modeImage.setImageResource(R.drawable.script_image_mode_in_game);
         } else if (item.getOption() == ScriptRuntimeManager.RuntimeMode.HYBRID) {
             if (runtimeMode != ScriptRuntimeManager.RuntimeMode.HYBRID) {
-                checkStateView.setBackgroundResource(AppResources.DrawableRes.script_mode_check_state_unchecked);
+                checkStateView.setBackgroundResource(R.drawable.script_mode_check_state_unchecked);
             } else {
-                checkStateView.setBackgroundResource(AppResources.DrawableRes.script_mode_check_state_checked);
+                checkStateView.setBackgroundResource(R.drawable.script_mode_check_state_checked);
             }
 
             modeNameText.setText("低版本兼容模式");
@@ -138,12 +138,12 @@ public class ScriptModeViewHolder extends BaseCardHolder<ScriptModeItem> {
             }
 
             modeDescText.setText("无需悬浮窗、后台权限，需ROOT/激活才能使用普通脚本，适用于安卓5.0以下低版本手机");
-            modeImage.setImageResource(AppResources.DrawableRes.script_image_mode_hybrid);
+            modeImage.setImageResource(R.drawable.script_image_mode_hybrid);
         } else if (item.getOption() == ScriptRuntimeManager.RuntimeMode.SHELL_SERVER) {
             if (runtimeMode != ScriptRuntimeManager.RuntimeMode.SHELL_SERVER) {
-                checkStateView.setBackgroundResource(AppResources.DrawableRes.script_mode_check_state_unchecked);
+                checkStateView.setBackgroundResource(R.drawable.script_mode_check_state_unchecked);
             } else {
-                checkStateView.setBackgroundResource(AppResources.DrawableRes.script_mode_check_state_checked);
+                checkStateView.setBackgroundResource(R.drawable.script_mode_check_state_checked);
             }
 
             modeNameText.setText("极客模式");
@@ -156,7 +156,7 @@ public class ScriptModeViewHolder extends BaseCardHolder<ScriptModeItem> {
             }
 
             modeDescText.setText("需ROOT/激活，以及悬浮窗等权限，适用于模拟器及主流手机系统，适合极客使用");
-            modeImage.setImageResource(AppResources.DrawableRes.script_image_mode_shell_server);
+            modeImage.setImageResource(R.drawable.script_image_mode_shell_server);
         }
     }
 }

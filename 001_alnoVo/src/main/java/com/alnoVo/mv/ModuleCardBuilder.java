@@ -12,8 +12,8 @@ import com.alnoVo.mw.MessageItem;
 import com.alnoVo.listitem.GameCardInfo;
 import com.alnoVo.listitem.GameItemInfo;
 import com.alnoVo.listitem.ScriptListItem;
-import com.alnoVo.ny.AppContext;
-import com.alnoVo.ny.StringUtils;
+import com.alnoVo.util.AppContext;
+import com.alnoVo.util.StringUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.alnoVo.netinfo;
 
 import com.alnoVo.storage.StoragePaths;
-import com.alnoVo.util.DeviceUtil;
+import com.alnoVo.util.DeviceUtils;
 import com.alnoVo.util.FileUtil;
 
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class IpInfoHelper {
                     e.printStackTrace();
                 }
             } else {
-                x86 = DeviceUtil.isX86();
+                x86 = DeviceUtils.isX86();
                 // Either address may be null when no matching interface address exists.
                 ipV4 = getNonLinkLocalIpAddress();
                 ipV6 = getLocalIpAddress();

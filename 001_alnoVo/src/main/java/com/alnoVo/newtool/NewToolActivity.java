@@ -15,7 +15,7 @@ import com.alnoVo.qrcode.QRCodeScanActivity;
 import com.alnoVo.stat.ClickReporter;
 import com.alnoVo.applist.FeaturedListFragment;
 import com.alnoVo.applist.NewAppListFragment;
-import com.alnoVo.pager.GuideViewPager;
+import android.support.v4.view.ViewPager;
 import com.alnoVo.tab.TabBarView;
 import com.alnoVo.tab.TabPagerAdapter;
 import com.alnoVo.update.UpdateManager;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Tool screen with three fixed tabs (featured, newest, category). A pager under a shared top bar
  * shows them.
  */
-public class NewToolActivity extends BaseActivity implements GuideViewPager.OnPageChangeListener {
+public class NewToolActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     public Context activityContext;
     private ArrayList tabs;

@@ -13,7 +13,7 @@ import com.alnoVo.rom.RomPermissionHelperFour;
 import com.alnoVo.rom.RomPermissionHelperOne;
 import com.alnoVo.rom.RomPermissionHelperThree;
 import com.alnoVo.rom.RomPermissionHelperTwo;
-import com.alnoVo.vendor.FloatWindowVendorC;
+import com.alnoVo.rom.FloatWindowVendorC;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alnoVo.appinfo.AppInfoHelper;
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.pa.j;
-import com.alnoVo.pa.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.script.ProcessInfo;
@@ -194,13 +194,13 @@ public class PluginButton extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Must stay paired with the call in onDetachedFromWindow.
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public interface PluginButtonCallback {
@@ -213,7 +213,7 @@ public class PluginButton extends FrameLayout {
      * Refreshes only for operations on this button's script id with action types 1 to 5, and only
      * when the task is a script. Both branches do the same refresh.
      */
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssistEvent(ScriptOperation operation) {
         if (operation.getScriptId() ==
                 AppInfoHelper.getScriptId(data.getTask())

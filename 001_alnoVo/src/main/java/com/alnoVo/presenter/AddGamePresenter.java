@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
-import com.alnoVo.widget.ActionTracker;
-import com.alnoVo.widget.dialog.DialogParams;
+import com.alnoVo.ui.ActionTracker;
+import com.alnoVo.ui.DialogBuilder.DialogParams;
 import com.alnoVo.text.TextCodec;
 import com.alnoVo.text.TextCodecException;
 import com.alnoVo.contract.AddGameContract.AddGameListener;
@@ -15,7 +15,7 @@ import com.alnoVo.model.AppStatusHelper;
 import com.alnoVo.model.GameItem;
 import com.alnoVo.event.RefreshEvent;
 import com.alnoVo.netinfo.ThreadPool;
-import com.alnoVo.bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ToastUtils;
 
@@ -112,7 +112,7 @@ public class AddGamePresenter implements AddGameListener {
 
     @Override
     public void postRefreshEvent() {
-        EventCenter.getInstance().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override

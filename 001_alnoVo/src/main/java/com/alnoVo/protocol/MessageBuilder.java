@@ -5,7 +5,7 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.protobuf.ByteStrings;
+import com.google.protobuf.ByteString;
 import com.alnoVo.util.FileHashUtil;
 import com.alnoVo.util.FileUtil;
 
@@ -16,7 +16,7 @@ public class MessageBuilder {
      * Wraps an already serialized body in an envelope with result code 0 and a header for the
      * current user's uin and login key. Returns null when the body is null.
      */
-    public static AppProtocol.ProtoRequest buildRequest(int cogo, ByteStrings data) {
+    public static AppProtocol.ProtoRequest buildRequest(int cogo, ByteString data) {
         if (data == null)
             return null;
         AppProtocol.ProtoHeader header =
@@ -61,7 +61,7 @@ public class MessageBuilder {
                 .setCode(cogo)
                 .setFileType(fileType)
                 .setFileSize((int) (file.length() / 1000))
-                .setContent(ByteStrings.copyFrom(FileUtil.readBytes(file)))
+                .setContent(ByteString.copyFrom(FileUtil.readBytes(file)))
                 .setHash(FileHashUtil.hash(file))
                 .build();
     }

@@ -101,7 +101,7 @@ public class ResponseParser {
             // Any other non-zero code still becomes a ServerException, with the code in the
             // message.
             throw new ServerException("无法识别，错误码：" + msg.getResultCode());
-        } catch (com.alnoVo.protobuf.ProtocolException e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         // Reached only after a parse failure, because every other path returns or throws.

@@ -2,7 +2,7 @@ package com.alnoVo.protocol2;
 
 import com.alnoVo.account.AccountManager;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.protobuf.ByteStrings;
+import com.google.protobuf.ByteString;
 import com.alnoVo.request.ClientInfo;
 
 /**
@@ -29,7 +29,7 @@ public abstract class PacketBuilder {
             headerBuilder = headerBuilder.setSessionId(AccountManager.getInstance().getSessionId());
         }
 
-        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(headerBuilder).setBody(ByteStrings.copyFrom(body)).build();
+        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(headerBuilder).setBody(ByteString.copyFrom(body)).build();
         return protoRequest;
     }
 
@@ -37,9 +37,9 @@ public abstract class PacketBuilder {
      * This overload always sets the session id. The body is copied out to a byte array and then
      * copied back in.
      */
-    public static AppProtocol.ProtoRequest buildPacket(int cmd, ByteStrings body) {
+    public static AppProtocol.ProtoRequest buildPacket(int cmd, ByteString body) {
         AppProtocol.ProtoHeader protoHeader = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUid()).setSessionId(AccountManager.getInstance().getSessionId()).build();
-        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(protoHeader).setBody(ByteStrings.copyFrom(body.toByteArray())).build();
+        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(protoHeader).setBody(ByteString.copyFrom(body.toByteArray())).build();
         return protoRequest;
     }
 

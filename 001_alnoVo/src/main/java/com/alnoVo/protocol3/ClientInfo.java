@@ -17,7 +17,7 @@ import com.alnoVo.appmanager.DataReporter;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.storage.StoragePaths;
-import com.alnoVo.util.AppContext2;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.util.DeviceInfo;
 import com.alnoVo.util.TokenGenerator;
 
@@ -91,7 +91,7 @@ public class ClientInfo {
     public static String getAppVersion(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo pkg = pm.getPackageInfo(AppContext2.getInstance().getPackageName(), 1);
+            PackageInfo pkg = pm.getPackageInfo(AppContext.getInstance().getPackageName(), 1);
             return pkg.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();

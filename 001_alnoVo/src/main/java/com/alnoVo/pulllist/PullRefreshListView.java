@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.alnoVo.util.AppContext2;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.log.Logger;
 import com.alnoVo.listbase.PullListListener;
@@ -51,7 +51,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
      * Computed once from the application context as 60dp in pixels, e.g. 180 px at density 3. It
      * is both the footer height and the pull threshold.
      */
-    public static final int FOOTER_HEIGHT = ScreenUtils.dip2px(AppContext2.getContext(), 60.0F);
+    public static final int FOOTER_HEIGHT = ScreenUtils.dip2px(AppContext.getContext(), 60.0F);
     private int headerContentHeight;
     private int scrollMode;
     private boolean pullLoadEnabled;

@@ -3,11 +3,11 @@ package com.alnoVo.qrcode;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.alnoVo.il.BarcodeFormat;
-import com.alnoVo.il.EncodeHintType;
-import com.alnoVo.il.MultiFormatWriter;
-import com.alnoVo.im.BitMatrix;
-import com.alnoVo.ja.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
@@ -20,7 +20,7 @@ public class QrCodeEncoder {
         Exception e;
         try {
             Hashtable<EncodeHintType, Object> hints = new Hashtable();
-            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.a);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // Row-major buffer: with width 200, module (x 5, y 2) lands at 2*200+5 = 405.

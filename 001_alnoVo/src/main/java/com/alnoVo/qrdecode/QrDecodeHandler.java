@@ -7,13 +7,13 @@ import android.os.Message;
 
 import com.alnoVo.camera.CameraManager;
 import com.alnoVo.camera.FrameSource;
-import com.alnoVo.il.BinaryBitmap;
-import com.alnoVo.il.DecodeHintType;
-import com.alnoVo.il.MultiFormatReader;
-import com.alnoVo.il.NotFoundException;
-import com.alnoVo.il.ReaderException;
-import com.alnoVo.il.Result;
-import com.alnoVo.im.m;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.alnoVo.log.Logger;
 
 import java.util.Hashtable;
@@ -73,7 +73,7 @@ public class QrDecodeHandler extends Handler {
             }
         }
         FrameSource source = CameraManager.getInstance().buildFrameSource(rotatedData, w, h);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new m(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             result = this.reader.decode(binaryBitmap);
         } catch (NotFoundException e) {
@@ -111,7 +111,7 @@ public class QrDecodeHandler extends Handler {
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         reader.setHints(hints);
         try {
-            Result result = reader.decode(new BinaryBitmap(new m(new BitmapLuminanceSource(bitmap))));
+            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap))));
             if (this.resultCallback != null) {
                 this.resultCallback.onSuccess(result, bitmap);
             }

@@ -339,7 +339,7 @@ public class QrResultHandler {
                             Intent intent = new Intent();
                             if (scriptPL.getItem(0).getType() == 1) {
                                 intent.setClass(context, ScriptDetailActivity.class);
-                                intent.putExtra("XXTouchProduct", scriptPL.getItem(0).getProductInfo().bf());
+                                intent.putExtra("XXTouchProduct", scriptPL.getItem(0).getProductInfo().toByteArray());
                             }
                             context.startActivity(intent);
                             if (callback != null) {

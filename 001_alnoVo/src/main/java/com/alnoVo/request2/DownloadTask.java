@@ -25,7 +25,7 @@ import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.util.ApkInstaller;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.FileUtil;
-import com.alnoVo.util.FileUtils;
+import com.alnoVo.util.FileUtil;
 import com.yxxinglin.xzid499447.R;
 
 import java.io.File;
@@ -87,8 +87,8 @@ public class DownloadTask implements Serializable {
       }
       this.baseDir = XxApplication.appDir;
       this.downloadDir = XxApplication.downloadDir;
-      FileUtils.createDir(this.baseDir);
-      FileUtils.createDir(this.downloadDir);
+      FileUtil.createDir(this.baseDir);
+      FileUtil.createDir(this.downloadDir);
       this.expectedLength = item.getAppInfo().getDownloadInfo().getSize();
       url = item.getAppInfo().getDownloadInfo().getUrl();
       this.targetFile = new File(this.downloadDir + getFileNameWithSuffix());

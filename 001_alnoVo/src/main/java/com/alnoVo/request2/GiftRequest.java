@@ -37,7 +37,7 @@ public class GiftRequest {
 	 * @return
 	 */
 	private static AppProtocol.ProtoRequest buildRequest(Context context,
-			com.alnoVo.protobuf.ByteStrings request) {
+			com.google.protobuf.ByteString request) {
 		// The header is rebuilt on every call, so the current user's uin and login key are always
 		// used. A null login key is sent as an empty string.
 		AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmdId(1702)

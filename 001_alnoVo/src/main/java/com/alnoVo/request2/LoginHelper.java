@@ -13,7 +13,7 @@ import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.ClientInfoHelper;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.log.Logger;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
@@ -147,7 +147,7 @@ public class LoginHelper {
                         }
                     } else
                         handler.sendEmptyMessage(2001);
-                } catch (ProtocolException e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                     Logger.info("LoginRequest", e.getMessage());
                     handler.sendEmptyMessage(2001);
@@ -236,7 +236,7 @@ public class LoginHelper {
                         AccountManager.clearAccountData();
                         AccountManager.clearLoginState();
                     }
-                } catch (ProtocolException e) {
+                } catch (InvalidProtocolBufferException e) {
                     AccountManager.clearAccountData();
                     AccountManager.clearLoginState();
                     e.printStackTrace();

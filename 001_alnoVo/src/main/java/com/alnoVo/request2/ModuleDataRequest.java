@@ -6,7 +6,7 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.appmanager.RequestBuilder;
 import com.alnoVo.net.HttpClient;
-import com.alnoVo.protobuf.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public class ModuleDataRequest {
 	
@@ -57,7 +57,7 @@ public class ModuleDataRequest {
 
 					}
 
-				} catch (ProtoParseException e) {
+				} catch (InvalidProtocolBufferException e) {
 					e.printStackTrace();
 					callback.onFailure(lastResult, null);
 				}

@@ -1,9 +1,9 @@
 package com.alnoVo.request2;
 
 import com.alnoVo.engine.AccountCenter;
-import com.alnoVo.internal.AroundClosure;
-import com.alnoVo.internal.Conversions;
-import com.alnoVo.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Closure that forwards to UserRequestHandler.notifyAccountChange. run ignores its args and reads

@@ -1,9 +1,9 @@
 package com.alnoVo.request2;
 
 import com.alnoVo.engine.AccountCenter;
-import com.alnoVo.internal.AroundClosure;
-import com.alnoVo.internal.Conversions;
-import com.alnoVo.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Closure handed to SeniorVersionAop. run ignores its args and reads the state in the order built

@@ -25,15 +25,15 @@ import com.alnoVo.View.XxApplication;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.callback.DataLoadCallback;
-import com.alnoVo.codec.MessageParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.engine.AccountCenter;
 import com.alnoVo.event.DataChangeNotifier;
 import com.alnoVo.exception.AuthException;
 import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
 import com.alnoVo.exception.ServerException;
-import com.alnoVo.internal.Conversions;
-import com.alnoVo.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.lang.JoinPoint;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.user.view.activity.LoginActivity;
 import com.alnoVo.net.DataCallback;
@@ -45,7 +45,7 @@ import com.alnoVo.protocol.MessageBuilder;
 import com.alnoVo.protocol.ResponseParser;
 import com.alnoVo.protocol3.RequestCallback;
 import com.alnoVo.protocol3.ProtoRequest;
-import com.alnoVo.reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ToastUtils;
@@ -413,7 +413,7 @@ public class RegisterRequest {
                             try {
                                 // If this parse fails, obj stays null and the handler only logs.
                                 msg.obj = AppProtocol.ProtoRequest.parseFrom(bytes);
-                            } catch (MessageParseException e) {
+                            } catch (InvalidProtocolBufferException e) {
                                 e.printStackTrace();
                             }
                             handler.sendMessage(msg);
@@ -481,7 +481,7 @@ public class RegisterRequest {
                                 msg.setData(b);
                                 msg.obj = request;
                                 handler.sendMessage(msg);
-                            } catch (MessageParseException e) {
+                            } catch (InvalidProtocolBufferException e) {
                                 Logger.error("RegisterRequest", "verifySMSCode 解析response失败");
                                 Logger.exception("RegisterRequest", e);
                             }
@@ -534,7 +534,7 @@ public class RegisterRequest {
                                 Message msg = handler.obtainMessage();
                                 msg.obj = request;
                                 handler.sendMessage(msg);
-                            } catch (MessageParseException e) {
+                            } catch (InvalidProtocolBufferException e) {
                                 Logger.exception("RegisterRequest", e);
                             }
                         } else {

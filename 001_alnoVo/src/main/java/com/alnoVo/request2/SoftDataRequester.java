@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.appmanager.ClientInfoHelper;
-import com.alnoVo.codec.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.net.DataCallback;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.AppProtocol;
@@ -52,7 +52,7 @@ public class SoftDataRequester {
 								message.what = 1001;
 								message.obj = response.getData();
 
-							} catch (ProtocolException e) {
+							} catch (InvalidProtocolBufferException e) {
 								message.what = 1002;
 							}
 

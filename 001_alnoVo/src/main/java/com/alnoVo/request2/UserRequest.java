@@ -102,8 +102,8 @@ public class UserRequest extends RequestBuilder {
         }
         // Every account call in this class uses outer cmd 1205 and is posted to userAccountUrl.
         AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setLoginKey(loginKey).setUin(uin).setUpdateType(AppProtocol.UpdateType.RT_User).build();
-        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.be()).build();
-        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
+        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.toByteString()).build();
+        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
             @Override
             public void onResponse(byte[] data) {
                 if (data != null) {
@@ -119,7 +119,7 @@ public class UserRequest extends RequestBuilder {
                         // 如果Response失败 返回1
                         handler.sendEmptyMessage(1);
 
-                    }catch (com.alnoVo.ik.j e) {
+                    }catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         // 如果Response失败 返回1
                         handler.sendEmptyMessage(1);
                         e.printStackTrace();
@@ -153,8 +153,8 @@ public class UserRequest extends RequestBuilder {
         long uin = AccountManager.getLoginData().getUin();
         AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setLoginKey(loginKey).setUin(uin).setUpdateType(AppProtocol.UpdateType.RT_User).build();
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).
-                setBody(clientRequest.be()).build();
-        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
+                setBody(clientRequest.toByteString()).build();
+        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
             @Override
             public void onResponse(byte[] data) {
                 if (data != null) {
@@ -185,7 +185,7 @@ public class UserRequest extends RequestBuilder {
                             handler.sendMessage(message);
                             return;
                         }
-                    } catch (com.alnoVo.ik.j e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
                     handler.sendEmptyMessage(1999);
@@ -216,8 +216,8 @@ public class UserRequest extends RequestBuilder {
             // uin stays 0 when it is not available
         }
         AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setUpdateType(AppProtocol.UpdateType.RT_User).setUin(uin).build();
-        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.be()).build();
-        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
+        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.toByteString()).build();
+        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
             @Override
             public void onResponse(byte[] data) {
                 if (data != null) {
@@ -230,7 +230,7 @@ public class UserRequest extends RequestBuilder {
                         } else {
                             handler.sendEmptyMessage(7);
                         }
-                    } catch (com.alnoVo.ik.j e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         handler.sendEmptyMessage(7);
                         e.printStackTrace();
                     }
@@ -250,8 +250,8 @@ public class UserRequest extends RequestBuilder {
         AppProtocol.GamePicInfo fileObj = MessageBuilder.buildFileRequest(0, file);
         FileUploadProtocol.UploadRequest fileRequest = FileUploadProtocol.UploadRequest.newBuilder().setFile(fileObj).build();
         FileUploadProtocol.FileUploadProto request = FileUploadProtocol.FileUploadProto.newBuilder().setVersion(0).setCmd(1).setUploadRequest(fileRequest).build();
-        AppProtocol.ProtoRequest protoRequest = MessageBuilder.buildRequest(2001, request.be());
-        HttpClient.post(ApiUrls.qiniuUploadUrl, protoRequest.bf(), new DataCallback() {
+        AppProtocol.ProtoRequest protoRequest = MessageBuilder.buildRequest(2001, request.toByteString());
+        HttpClient.post(ApiUrls.qiniuUploadUrl, protoRequest.toByteArray(), new DataCallback() {
             @Override
             public void onResponse(byte[] data) {
                 try {
@@ -300,17 +300,17 @@ public class UserRequest extends RequestBuilder {
     private static void uploadFileToStorage(final File file, String token, String picPath, final DataLoadCallback callback) {
         final String picPathP = picPath;
         String md5 = MD5.getMD5(file);
-        com.alnoVo.jx.a recorder = null;
+        com.qiniu.android.storage.persistent.FileRecorder recorder = null;
         try {
-            recorder = new com.alnoVo.jx.a(file.getParent());
+            recorder = new com.qiniu.android.storage.persistent.FileRecorder(file.getParent());
         } catch (IOException ex) {
             Logger.i("UserRequest", "startUpload IOException :" + ex.getMessage());
             ex.printStackTrace();
             return;
         }
-        new com.alnoVo.jw.h(recorder).a(file.getAbsolutePath(), md5, token, new com.alnoVo.jw.f() {
+        new com.qiniu.android.storage.UploadManager(recorder).put(file.getAbsolutePath(), md5, token, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
-            public void a(String key, com.alnoVo.jv.j info, JSONObject response) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
                 Logger.i("UserRequest", "key:" + key + " ResponseInfo:" + info + " JSONObject:" + response + " fid:" + file.getAbsolutePath());
                 NewUserLoginedInfo loginData;
                 try {
@@ -322,13 +322,13 @@ public class UserRequest extends RequestBuilder {
                         loginData.setImgurl(picPathP);
                         AccountManager.saveUserInfo(loginData);
                         callback.onSuccess(1, null);
-                    } else if (info != null && info.e != null && info.e.equals("file exists")) {
+                    } else if (info != null && info.error != null && info.error.equals("file exists")) {
                         Logger.i("UserRequest", "头像已存在");
                         loginData = AccountManager.getUserInfo();
                         loginData.setImgurl(picPathP);
                         AccountManager.saveUserInfo(loginData);
                         callback.onSuccess(1, null);
-                    } else if (info == null || info.e == null || !info.e.startsWith("cancelled")) {
+                    } else if (info == null || info.error == null || !info.error.startsWith("cancelled")) {
                         Logger.i("UserRequest", "上传失败");
                         callback.onFailure(0, null);
                     } else {
@@ -341,13 +341,13 @@ public class UserRequest extends RequestBuilder {
                     callback.onNetworkError();
                 }
             }
-        }, new com.alnoVo.jw.i(null, null, false, new com.alnoVo.jw.g() {
+        }, new com.qiniu.android.storage.UploadOptions(null, null, false, new com.qiniu.android.storage.UpProgressHandler() {
             @Override
-            public void a(String key, double percent) {
+            public void progress(String key, double percent) {
             }
-        }, new com.alnoVo.jw.e() {
+        }, new com.qiniu.android.storage.UpCancellationSignal() {
             @Override
-            public boolean a() {
+            public boolean isCancelled() {
                 return false;
             }
         }));
@@ -377,9 +377,9 @@ public class UserRequest extends RequestBuilder {
             ProtocolMessages.AccountMessage clientRequest = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).setCmd(13).setUserInfoRequest(request).build();
             long uin = AccountManager.getLoginData().getUin();
             AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setLoginKey(loginKey).setUin(uin).setUpdateType(AppProtocol.UpdateType.RT_User).build();
-            AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.be()).build();
+            AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.toByteString()).build();
             final boolean loginFlag = flagLogin;
-            HttpClient.post(ApiUrls.userAccountUrl, protoRequest.bf(), new DataCallback() {
+            HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
                 @Override
                 public void onResponse(byte[] data) {
                     if (data != null) {
@@ -457,7 +457,7 @@ public class UserRequest extends RequestBuilder {
                                 XxApplication.mainHandler.sendEmptyMessage(responseCode);
                             }
                             Logger.d("UserRequest", "xyz requestUserInfo parfrom response fail");
-                        } catch (com.alnoVo.ik.j e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -518,8 +518,8 @@ public class UserRequest extends RequestBuilder {
                 FeedbackProtocol.FeedbackContent fbInfo = FeedbackProtocol.FeedbackContent.newBuilder().setHeader(header).setContent(fbContent).setModel(Build.MODEL).setOsVersion(fbOSVersion).setApkVersion(fbApkVersion).setSourceType(0).setContact(fbContact).setName(fbName).setPhoneNum(fbPhoneNum).setFeedbackType(fbType).build();
                 FeedbackProtocol.FeedbackMessage fbMsg = FeedbackProtocol.FeedbackMessage.newBuilder().setVersion(0).setCmd(5).setFeedbackContent(fbInfo).build();
                 AppProtocol.ProtoHeader parentHeader = AppProtocol.ProtoHeader.newBuilder().setCmd(1001).setLoginKey(AccountManager.getLoginData().getLoginKey()).setUin(AccountManager.getLoginData().getUin().longValue()).setUpdateType(AppProtocol.UpdateType.RT_User).build();
-                AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(parentHeader).setBody(fbMsg.be()).build();
-                HttpClient.post(ApiUrls.baseApiUrl, protoRequest.bf(), new DataCallback() {
+                AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(parentHeader).setBody(fbMsg.toByteString()).build();
+                HttpClient.post(ApiUrls.baseApiUrl, protoRequest.toByteArray(), new DataCallback() {
                     @Override
                     public void onResponse(byte[] data) {
                         Message message = handler.obtainMessage();
@@ -528,7 +528,7 @@ public class UserRequest extends RequestBuilder {
                         if (data != null) {
                             try {
                                 message.what = FeedbackProtocol.FeedbackMessage.parseFrom(AppProtocol.ProtoRequest.parseFrom(data).getBody()).getResult();
-                            } catch (com.alnoVo.ik.j e) {
+                            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -580,7 +580,7 @@ public class UserRequest extends RequestBuilder {
                         } else {
                             file = FileUtil.readBytes(logFilePath);
                         }
-                        logZipFileObj = AppProtocol.GamePicInfo.newBuilder().setId(0).setFileType(AppProtocol.FileType.FT_ZIP).setData(com.alnoVo.ik.c.a(file)).build();
+                        logZipFileObj = AppProtocol.GamePicInfo.newBuilder().setId(0).setFileType(AppProtocol.FileType.FT_ZIP).setData(com.google.protobuf.ByteString.copyFrom(file)).build();
                         Logger.i("UserRequest", "buile file obj suc");
                     }
                     FeedbackProtocol.FeedbackContent.Builder fbInfo = FeedbackProtocol.FeedbackContent.newBuilder().setHeader(ClientInfo.buildDefaultHeader()).setContent(fbContent).setModel(Build.MODEL).setOsVersion(fbOsVersion).setApkVersion(fbApkVersion).setSourceType(ClientInfo.buildDefaultHeader().getSourceType()).setContact(fbContact).setName(fbPhoneNum).setPhoneNum(StringUtils.isEmpty(fbExtra) ? "" : fbExtra).setFeedbackType(FeedbackProtocol.FeedbackType.XXFeedBackTypeMultiApp);
@@ -590,7 +590,7 @@ public class UserRequest extends RequestBuilder {
                         fbInfo.setFile(logZipFileObj).build();
                     }
                     FeedbackProtocol.FeedbackMessage fbMsg = FeedbackProtocol.FeedbackMessage.newBuilder().setVersion(0).setCmd(5).setFeedbackContent(fbInfo).build();
-                    byte[] requestBytes = RequestBuilder.buildRequest(1001, fbMsg.be()).bf();
+                    byte[] requestBytes = RequestBuilder.buildRequest(1001, fbMsg.toByteString()).toByteArray();
                     ProtoRequest protoReq = ProtoRequest.getInstance();
                     protoReq.requestAsync(ApiUrls.baseApiUrl, requestBytes, callback);
                 } catch (Exception e) {
@@ -619,7 +619,7 @@ public class UserRequest extends RequestBuilder {
         if (loginKey == null) {
             loginKey = "";
         }
-        AppProtocol.ProtoRequest protoRequest = RequestBuilder.buildRequest(1205, clientRequest.bf(), uin, loginKey);
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.userAccountUrl, protoRequest.bf(), callback);
+        AppProtocol.ProtoRequest protoRequest = RequestBuilder.buildRequest(1205, clientRequest.toByteArray(), uin, loginKey);
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.userAccountUrl, protoRequest.toByteArray(), callback);
     }
 }

@@ -20,7 +20,7 @@ import com.alnoVo.util.AppContext;
  * the main looper because it touches views and activities.
  */
 final class UserRequestHandler extends Handler {
-    private static com.alnoVo.ow.a.a_2 joinPoint = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
     UserRequestHandler(Looper looper){
         super(looper);
@@ -32,9 +32,9 @@ final class UserRequestHandler extends Handler {
     }
 
     private static void initJoinPoints(){
-        com.alnoVo.oz.b aopFactory = new com.alnoVo.oz.b("UserRequest.java", UserRequestHandler.class);
-        joinPoint = aopFactory.a("method-call",
-                aopFactory.a("1", "notifyLoginChange", "com.alnoVo.module.user.engine.AccountCenter", "int:int", "errorCode:fromWhere", "", "void"), 1189);
+        org.aspectj.runtime.reflect.Factory aopFactory = new org.aspectj.runtime.reflect.Factory("UserRequest.java", UserRequestHandler.class);
+        joinPoint = aopFactory.makeSJP("method-call",
+                aopFactory.makeMethodSig("1", "notifyLoginChange", "com.alnoVo.module.user.engine.AccountCenter", "int:int", "errorCode:fromWhere", "", "void"), 1189);
 
     }
 
@@ -50,11 +50,11 @@ final class UserRequestHandler extends Handler {
                 AccountCenter instance = AccountCenter.getInstance();
                 int arg1 = msg.arg1;
                 // woven call of notifyLoginChange(0, arg1), run through the aspect's advice
-                com.alnoVo.ow.a loginJoinPoint = com.alnoVo.oz.b.a(joinPoint, this, instance,
-                        com.alnoVo.oy.b.a(0), com.alnoVo.oy.b.a(arg1));
+                org.aspectj.lang.JoinPoint loginJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, instance,
+                        org.aspectj.runtime.internal.Conversions.intObject(0), org.aspectj.runtime.internal.Conversions.intObject(arg1));
                 SeniorVersionAop task = SeniorVersionAop.aspectOf();
-                Object[] objArr = {this, instance, com.alnoVo.oy.b.a(0), com.alnoVo.oy.b.a(arg1), loginJoinPoint};
-                task.onLoginChange(new PageCallInvoker(objArr).a(4112));
+                Object[] objArr = {this, instance, org.aspectj.runtime.internal.Conversions.intObject(0), org.aspectj.runtime.internal.Conversions.intObject(arg1), loginJoinPoint};
+                task.onLoginChange(new PageCallInvoker(objArr).linkClosureAndJoinPoint(4112));
                 MyGotGiftFragment.needRefresh = true;
                 if (UserRequest.currentView != null) {
                     UserRequest.currentView.setVisibility(8);
@@ -119,7 +119,7 @@ final class UserRequestHandler extends Handler {
     }
 
     // body of the advised notifyLoginChange call
-    static final void notifyAccountChange(UserRequestHandler handler, AccountCenter accountCenter, int state, int fromWhere, com.alnoVo.ow.a joinPoint){
+    static final void notifyAccountChange(UserRequestHandler handler, AccountCenter accountCenter, int state, int fromWhere, org.aspectj.lang.JoinPoint joinPoint){
         accountCenter.notifyLoginChange(state, fromWhere);
     }
 }

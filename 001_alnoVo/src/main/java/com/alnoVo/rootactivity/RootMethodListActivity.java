@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alnoVo.widget.AppRecyclerView;
-import com.alnoVo.widget.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.adapter.ItemBinder;
 import com.alnoVo.adapter.ItemClickCallback;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.router.PageRouter;
-import com.alnoVo.res.AppResources;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.rootmethod.RootMethodAdapter;
 import com.alnoVo.settingitem.CommonSettingItem;
 import com.alnoVo.util.AppContext;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RootMethodListActivity extends Activity {
     private ImageView closeButton;
-    private AppRecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RootMethodAdapter adapter;
 
 
@@ -30,10 +30,10 @@ public class RootMethodListActivity extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        setContentView(AppResources.LayoutResources.script_root_device_method_list_activity);
+        setContentView(R.layout.script_root_device_method_list_activity);
 
-        closeButton = (ImageView) findViewById(AppResources.id.button_close);
-        recyclerView = (AppRecyclerView) findViewById(AppResources.id.recycler_view);
+        closeButton = (ImageView) findViewById(R.id.button_close);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
 
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class RootMethodListActivity extends Activity {
             }
         });
 
-        recyclerView.setLayoutManager(new ListLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RootMethodAdapter();
         adapter.setShowHeader(false);
         adapter.setShowFooter(false);
@@ -72,7 +72,7 @@ public class RootMethodListActivity extends Activity {
                     @Override
                     public void onClick(View view) {
                         PageRouter.to("web")
-                                .withParam("webview_title", getString(AppResources.StringRes.setting_root_guide))
+                                .withParam("webview_title", getString(R.string.setting_root_guide))
                                 .withParam("webview_url", AppUrls.rootGuideUrl)
                                 .start(AppContext.getContext());
 

@@ -8,28 +8,28 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnoVo.aoplang.AopJoinPoint;
-import com.alnoVo.aopruntime.AopFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.binding.ItemBinder;
 import com.alnoVo.binding.ItemClickCallback;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.seniorservice.DataReportAop;
 import com.alnoVo.engine.ScriptEngine;
-import com.alnoVo.event.DeliveryThread;
-import com.alnoVo.event.EventCenter;
-import com.alnoVo.event.EventSubscriber;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.alnoVo.floatpermission.CheckFloatPermission;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
 import com.alnoVo.noroot.NorootActiveStateCenter;
-import com.alnoVo.panel.ActionTracker;
-import com.alnoVo.panel.DialogBuilder;
+import com.alnoVo.ui.ActionTracker;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.placeholder.PlaceholderItem;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.request.ClientInfo;
-import com.alnoVo.resources.AppResources;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.root.RootManager;
 import com.alnoVo.rootmethod.RootMethodAdapter;
 import com.alnoVo.router.PageRouter;
@@ -43,9 +43,9 @@ import com.alnoVo.settingitem.ThickDividerItem;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.ToastUtils;
-import com.alnoVo.vendor.FloatWindowVendorA;
-import com.alnoVo.vendor.FloatWindowVendorB;
-import com.alnoVo.vendor.FloatWindowVendorC;
+import com.alnoVo.rom.FloatWindowVendorA;
+import com.alnoVo.rom.FloatWindowVendorB;
+import com.alnoVo.rom.FloatWindowVendorC;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import java.util.Locale;
  */
 public class ScriptModeSettingActivity extends Activity implements NorootActiveStateCenter.StateListener {
     // 高级脚本环境检测点击的切面连接点
-    private static AopJoinPoint.StaticInfo seniorPluginStaticInfo;
+    private static JoinPoint.StaticPart seniorPluginStaticInfo;
 
     static {
         // Must run before any click reaches openSeniorPlugin, which reads seniorPluginStaticInfo
@@ -66,7 +66,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
 
     private ImageView closeButton;
     private TextView environmentDetail;
-    private AppRecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RootMethodAdapter adapter;
     private boolean touchTriggered = false;
     private boolean isChecking = false;
@@ -81,12 +81,12 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
 
     /**
      * Builds the static join point for openSeniorPlugin. The 348 and the signature strings are
-     * handed to AopFactory as they stand.
+     * handed to Factory as they stand.
      */
     private static void initJoinPoints() {
-        AopFactory factory = new AopFactory("ScriptModeSettingActivity.java", ScriptModeSettingActivity.class);
-        seniorPluginStaticInfo = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("2", "onClickCheckSeniorPlugin",
+        Factory factory = new Factory("ScriptModeSettingActivity.java", ScriptModeSettingActivity.class);
+        seniorPluginStaticInfo = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "onClickCheckSeniorPlugin",
                         "com.flamingo.script.setting.view.ScriptModeSettingActivity", "", "", "", "void"), 348);
     }
 
@@ -94,13 +94,13 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutResources.script_mode_setting_activity);
-        EventCenter.getDefault().register(this);
+        setContentView(R.layout.script_mode_setting_activity);
+        EventBus.getDefault().register(this);
         NorootActiveStateCenter.getInstance().addListener(this);
 
-        closeButton = (ImageView) findViewById(AppResources.IdRes.button_close);
-        recyclerView = (AppRecyclerView) findViewById(AppResources.IdRes.recycler_view);
-        environmentDetail = (TextView) findViewById(AppResources.IdRes.text_environment_detail);
+        closeButton = (ImageView) findViewById(R.id.button_close);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        environmentDetail = (TextView) findViewById(R.id.text_environment_detail);
 
         closeButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                 }
         );
 
-        recyclerView.setLayoutManager(new ListLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RootMethodAdapter();
         adapter.setHintVisible(false);
         adapter.setFooterVisible(false);
@@ -146,7 +146,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
     protected void onDestroy() {
         super.onDestroy();
 
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         NorootActiveStateCenter.getInstance().removeListener(this);
     }
 
@@ -171,17 +171,17 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
 
                 DialogBuilder.DialogConfig config = new DialogBuilder.DialogConfig();
                 config.showTitle = true;
-                config.title = getString(AppResources.StringRes.script_tips);
-                config.content = getString(AppResources.StringRes.script_check_float_permission_close);
-                config.confirmText = getString(AppResources.StringRes.script_check_float_permission_ok);
-                config.cancelText = getString(AppResources.StringRes.script_check_float_permission_cancel);
+                config.title = getString(R.string.script_tips);
+                config.content = getString(R.string.script_check_float_permission_close);
+                config.confirmText = getString(R.string.script_check_float_permission_ok);
+                config.cancelText = getString(R.string.script_check_float_permission_cancel);
                 config.cancelable = false;
                 config.showCloseButton = true;
                 config.confirmListener = new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        CheckFloatPermission.openPermissionSetting(ScriptModeSettingActivity.this);
+                        CheckFloatPermission.openFloatPermission(ScriptModeSettingActivity.this);
                     }
                 };
                 ActionTracker.getInstance().showDialog(100001, config);
@@ -205,7 +205,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
         adapter.setItems(currentItems());
     }
 
-    @EventSubscriber(thread = DeliveryThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptModeChange(PlaceholderItem event) {
         refreshAdapter();
     }
@@ -294,13 +294,13 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
         // Below API 21 nothing is written. A web guide opens instead, and the root check below is
         // skipped.
         if (Build.VERSION.SDK_INT < 21) {
-            String title = getString(AppResources.StringRes.setting_how_close_navigation_keys);
+            String title = getString(R.string.setting_how_close_navigation_keys);
             PageRouter.build("web").withString("webview_title", title).withString(
                     "webview_url", AppUrls.NAVIGATION_KEYS_GUIDE_URL).navigate(AppContext.getContext());
             return;
         }
         if (!RootManager.getInstance().isRootActive()) {
-            ToastUtils.show(AppResources.StringRes.setting_navigation_keys_set_not_root_not_active_tips);
+            ToastUtils.show(R.string.setting_navigation_keys_set_not_root_not_active_tips);
             return;
         }
 
@@ -358,7 +358,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                 .setButtonText(floatPermissionChecked ? (CheckFloatPermission.floatPermissionRequested ? "已开启" : "未开启") : "")
                 .setClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        CheckFloatPermission.checkPermission(ScriptModeSettingActivity.this, new Runnable() {
+                        CheckFloatPermission.showFloatPermissionTip(ScriptModeSettingActivity.this, new Runnable() {
                             @Override
                             public void run() {
                                 // Arms the next onResume check and clears the result flag, so only
@@ -384,7 +384,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
     }
 
     private void openSeniorPlugin() {
-        AopJoinPoint joinPoint = AopFactory.makeJoinPoint(seniorPluginStaticInfo, this, this);
+        JoinPoint joinPoint = Factory.makeJP(seniorPluginStaticInfo, this, this);
         // The finally block makes sure the data report runs even if navigation throws.
         try {
             PageRouter.build("senior_plugin_setting").navigate(this);
@@ -399,7 +399,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                 .setSubtitle("ROOT模式下，运行脚本需开启悬浮窗权限")
                 .setClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        CheckFloatPermission.openPermissionSetting(ScriptModeSettingActivity.this);
+                        CheckFloatPermission.openFloatPermission(ScriptModeSettingActivity.this);
                     }
                 })
                 .setShowArrow(true);
@@ -420,18 +420,18 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                             String tips = "";
                             // 小米, vivo, 一加
                             if (FloatWindowVendorA.isVendorDevice()){
-                                tips = getString(AppResources.StringRes.script_open_float_set_xiaomi_hidden);
+                                tips = getString(R.string.script_open_float_set_xiaomi_hidden);
                             }else if(FloatWindowVendorC.isVendorDevice()){
-                                tips = getString(AppResources.StringRes.script_open_float_set_vivo_battery);
+                                tips = getString(R.string.script_open_float_set_vivo_battery);
                             } else if (FloatWindowVendorB.isVendorDevice()){
-                                tips = getString(AppResources.StringRes.script_setting_script_open_oneplus_bg_optimize);
+                                tips = getString(R.string.script_setting_script_open_oneplus_bg_optimize);
                             }
                             DialogBuilder.DialogConfig dialogConfig = new DialogBuilder.DialogConfig.Builder()
                                     .setShowTitle(true).setShowCloseButton(true)
-                                    .setTitle(getString(AppResources.StringRes.script_tips))
+                                    .setTitle(getString(R.string.script_tips))
                                     .setContent(tips)
-                                    .setConfirmText(getString(AppResources.StringRes.xx_vivo_guide_ok_str))
-                                    .setCancelText(getString(AppResources.StringRes.script_cancel))
+                                    .setConfirmText(getString(R.string.xx_vivo_guide_ok_str))
+                                    .setCancelText(getString(R.string.script_cancel))
                                     .setConfirmListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.flamingo.script.model.senior.InjectHelper;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.holder.SettingHolder;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.resources.AppResources;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.settingitem.CommonSettingItem;
 import com.alnoVo.util.AppContext;
@@ -37,21 +37,21 @@ public class SeniorPluginSettingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.script_senior_plugin_setting_activity);
+        setContentView(R.layout.script_senior_plugin_setting_activity);
 
-        closeButton = (ImageView) findViewById(AppResources.IdRes.button_close);
-        stateText = (TextView) findViewById(AppResources.IdRes.text_state);
-        stateDescriptionText = (TextView) findViewById(AppResources.IdRes.text_state_description);
-        rootLayout = findViewById(AppResources.IdRes.script_state_root_layout);
-        rootContainer = findViewById(AppResources.IdRes.root);
-        emulatorTipsLayout = findViewById(AppResources.IdRes.layout_emulator_tips);
+        closeButton = (ImageView) findViewById(R.id.button_close);
+        stateText = (TextView) findViewById(R.id.text_state);
+        stateDescriptionText = (TextView) findViewById(R.id.text_state_description);
+        rootLayout = findViewById(R.id.script_state_root_layout);
+        rootContainer = findViewById(R.id.root);
+        emulatorTipsLayout = findViewById(R.id.layout_emulator_tips);
 
         // Both items are inflated with attachToRoot false so they get rootContainer's layout
         // params. They are added to rootContainer manually further down.
         rootItemView = new SettingHolder(
-                LayoutInflater.from(this).inflate(AppResources.LayoutResources.script_item_script_common_setting, (ViewGroup) rootContainer , false));
+                LayoutInflater.from(this).inflate(R.layout.script_item_script_common_setting, (ViewGroup) rootContainer , false));
         retryItemView = new SettingHolder(
-                LayoutInflater.from(this).inflate(AppResources.LayoutResources.script_item_script_common_setting, (ViewGroup) rootContainer, false));
+                LayoutInflater.from(this).inflate(R.layout.script_item_script_common_setting, (ViewGroup) rootContainer, false));
 
         seniorModel = new InjectDialogHandler();
         seniorModel.setCallback(new InjectHelper.InjectCallback() {

@@ -10,7 +10,7 @@ import com.alnoVo.holder.PlainHolder;
 import com.alnoVo.holder.ScriptStateHolder;
 import com.alnoVo.holder.ScriptStateTextHolder;
 import com.alnoVo.holder.SettingHolder;
-import com.alnoVo.res.AppResources;
+import com.yxxinglin.xzid499447.R;
 
 public class RootMethodAdapter extends BaseItemAdapter {
     public RootMethodAdapter() {
@@ -20,17 +20,17 @@ public class RootMethodAdapter extends BaseItemAdapter {
     protected BaseCardHolder createViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new PlainHolder(inflate(AppResources.LayoutResources.script_item_divider_thick, parent));
+                return new PlainHolder(inflate(R.layout.script_item_divider_thick, parent));
             case 2:
-                return new EmptyHolder(inflate(AppResources.LayoutResources.script_item_emulator_tips, parent));
+                return new EmptyHolder(inflate(R.layout.script_item_emulator_tips, parent));
             case 3:
-                return new ScriptStateHolder(inflate(AppResources.LayoutResources.script_item_guide_for_no_root_or_no_activation, parent));
+                return new ScriptStateHolder(inflate(R.layout.script_item_guide_for_no_root_or_no_activation, parent));
             case 4:
-                return new SettingHolder(inflate(AppResources.LayoutResources.script_item_script_common_setting, parent));
+                return new SettingHolder(inflate(R.layout.script_item_script_common_setting, parent));
             case 5:
-                return new ScriptStateTextHolder(inflate(AppResources.LayoutResources.script_item_script_mode_state, parent));
+                return new ScriptStateTextHolder(inflate(R.layout.script_item_script_mode_state, parent));
             case 6:
-                return new ModeHolder(inflate(AppResources.LayoutResources.script_item_switch_script_mode, parent));
+                return new ModeHolder(inflate(R.layout.script_item_switch_script_mode, parent));
             default:
                 throw new IllegalStateException("invalid type");
         }

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
-import com.alnoVo.notification.NotificationHelper;
+import android.support.v4.app.NotificationCompat;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.util.AppContext;
 
@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         intentFilter.addAction("SPIRIT_NOTIFICATION_ACTION");
         context.registerReceiver(receiver, intentFilter);
 
-        NotificationHelper.Builder builder = new NotificationHelper.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), notificationLayoutId);
 
         Intent intentClick1 = new Intent("SPIRIT_NOTIFICATION_ACTION");

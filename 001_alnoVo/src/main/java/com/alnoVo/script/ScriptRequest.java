@@ -122,7 +122,7 @@ public class ScriptRequest extends PacketBuilder {
                 loadResult.enginePath = enginePath;
                 result.setData(loadResult);
 
-                if (Logger.DEBUG) {
+                if (Logger.debugEnabled) {
                     File file = new File(downPath);
                     Logger.d("ScriptRequest", "scriptFilePath1 = " + downPath);
                     Logger.d("ScriptRequest", "exists" + file.exists());

@@ -17,10 +17,10 @@ import com.alnoVo.module.script.view.fragment.MainScriptFragment;
 import com.alnoVo.gamerequest.GameRequests;
 import com.alnoVo.protocol3.NetworkCallback;
 import com.alnoVo.protocol3.ProtoResult;
-import com.alnoVo.util.AppContext2;
-import com.alnoVo.events.EventBus;
-import com.alnoVo.events.Subscribe;
-import com.alnoVo.events.ThreadMode;
+import com.alnoVo.util.AppContext;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.gameevent.GameFilterEvent;
 import com.yxxinglin.xzid499447.R;
 
@@ -311,7 +311,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
         List scripts = getInstalledScripts();
         ArrayList guessList = new ArrayList(scripts);
         if (guessList.size() > 0) {
-            items.add(new MessageItem().setShowMore(false).setTitle(AppContext2.getContext().getResources().getString(R.string.xx_module_title_guess_your_like)));
+            items.add(new MessageItem().setShowMore(false).setTitle(AppContext.getContext().getResources().getString(R.string.xx_module_title_guess_your_like)));
 
             // Splits the installed scripts into pages of four. For example, 10 scripts give pages
             // of 4, 4 and 2, only the third is marked last, and headerCount is 1 title + 3 pages =

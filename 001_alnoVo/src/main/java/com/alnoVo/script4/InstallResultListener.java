@@ -20,8 +20,8 @@ import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ProcessFinder;
-import com.alnoVo.util.ThreadPool;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.netinfo.ThreadPool;
+import com.alnoVo.util.ToastUtils;
 import com.alnoVo.virtual.VirtualAppManager;
 import com.yxxinglin.xzid499447.R;
 
@@ -74,7 +74,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
                     public void onDenied() {
                         // Once capture is denied the script is never started; only a toast is
                         // shown.
-                        ToastUtil.showToast("此设备缺少必要的截屏功能，将无法正常运行脚本");
+                        ToastUtils.showToast("此设备缺少必要的截屏功能，将无法正常运行脚本");
                     }
                 });
             } else if (script.isTypeOne()) {
@@ -235,7 +235,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
     public void onInstallFailed(ProcessInfo userScript) {
         Logger.info("ScriptInstallCenter", "onInstallFailed");
         // Every install failure shows the no-network toast, whatever the cause.
-        ToastUtil.showToast(R.string.xx_no_net);
+        ToastUtils.showToast(R.string.xx_no_net);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.flamingo.script.model.senior.InjectDialogHandler;
 import com.alnoVo.account.AccountManager;
-import com.alnoVo.aop.ActivationAspect;
-import com.alnoVo.aop.AopJoinPoint;
-import com.alnoVo.aopreflect.AopFactory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.engine.ScriptEngineLoader;
-import com.alnoVo.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.ipc.BinderContentProvider;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
@@ -26,11 +26,10 @@ import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.ui.DialogBuilder;
-import com.alnoVo.ui.DialogHost;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.FileUtil;
 import com.alnoVo.util.NetworkUtils;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -71,8 +70,8 @@ public class ScriptInstallCenter {
      * successful install, InstallResultListener starts the script.
      */
     public void installScriptForFloat(ProcessInfo userScript) {
-        AopJoinPoint joinPoint = AopFactory.makeJoinPoint(installForFloatPoint, this, this, userScript);
-        checkScriptInstallPermissionFloat(this, userScript, joinPoint, SeniorVersionAop.aspectOf(), (ActivationAspect) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(installForFloatPoint, this, this, userScript);
+        checkScriptInstallPermissionFloat(this, userScript, joinPoint, SeniorVersionAop.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -81,8 +80,8 @@ public class ScriptInstallCenter {
      * listener must be non-null here.
      */
     public void installScriptForApp(ProcessInfo userScript, ScriptInstallListener scriptInstallListener) {
-        AopJoinPoint joinPoint = AopFactory.makeJoinPoint(installForAppPoint, this, this, userScript, scriptInstallListener);
-        checkScriptInstallPermission(this, userScript, scriptInstallListener, joinPoint, SeniorVersionAop.aspectOf(), (ActivationAspect) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(installForAppPoint, this, this, userScript, scriptInstallListener);
+        checkScriptInstallPermission(this, userScript, scriptInstallListener, joinPoint, SeniorVersionAop.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -97,7 +96,7 @@ public class ScriptInstallCenter {
                     scriptInstallListener.onInstallFailed(userScript);
                 }
             } else if (!NetworkUtils.isNetworkAvailable(context)) {
-                ToastUtil.showToast(context.getResources().getString(R.string.xx_no_net));
+                ToastUtils.showToast(context.getResources().getString(R.string.xx_no_net));
                 if (scriptInstallListener != null) {
                     scriptInstallListener.onInstallFailed(userScript);
                 }
@@ -120,7 +119,7 @@ public class ScriptInstallCenter {
                             ScriptDao.getInstance().update(newScript);
                             // Posted through DialogHost, so the enable request and all the
                             // listener callbacks that follow run where DialogHost runs them.
-                            DialogHost.getInstance().post(new Runnable() {
+                            ActionTracker.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // the script also has to be enabled for the account before it counts as installed
@@ -198,7 +197,7 @@ public class ScriptInstallCenter {
                 public void onFailure(ProtoResult response) {
                     // Failures are posted through DialogHost as well, so listeners see success and
                     // failure on the same path.
-                    DialogHost.getInstance().post(new Runnable() {
+                    ActionTracker.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             if (scriptInstallListener != null) {
@@ -245,7 +244,7 @@ public class ScriptInstallCenter {
                 }
                 // Subscribers learn of the deletion through a ScriptOperation carrying the script
                 // id and action type 5.
-                EventDispatcher.getInstance().post(new ScriptOperation().setScriptId(userScript.getId()).setActionType(5));
+                EventBus.getDefault().post(new ScriptOperation().setScriptId(userScript.getId()).setActionType(5));
             }
         };
         ActionTracker.getInstance().show(100001, config);
@@ -268,20 +267,20 @@ public class ScriptInstallCenter {
         return true;
     }
 
-    private static AopJoinPoint.Signature installForAppPoint = null;
-    private static AopJoinPoint.Signature installForFloatPoint = null;
+    private static JoinPoint.StaticPart installForAppPoint = null;
+    private static JoinPoint.StaticPart installForFloatPoint = null;
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        AopFactory factory = new AopFactory("ScriptInstallCenter.java", ScriptInstallCenter.class);
-        installForAppPoint = factory.createJoinPoint("method-execution", factory.createSignature("1", "installScriptForApp", "com.alnoVo.module.script.model.ScriptInstallCenter", "com.flamingo.script.model.UserScript:com.alnoVo.module.script.model.ScriptInstallCenter$ScriptInstallListener", "userScript:scriptInstallListener", "", "void"), 88);
-        installForFloatPoint = factory.createJoinPoint("method-execution", factory.createSignature("1", "installScriptForFloat", "com.alnoVo.module.script.model.ScriptInstallCenter", "com.flamingo.script.model.UserScript", "userScript", "", "void"), 165);
+        Factory factory = new Factory("ScriptInstallCenter.java", ScriptInstallCenter.class);
+        installForAppPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "installScriptForApp", "com.alnoVo.module.script.model.ScriptInstallCenter", "com.flamingo.script.model.UserScript:com.alnoVo.module.script.model.ScriptInstallCenter$ScriptInstallListener", "userScript:scriptInstallListener", "", "void"), 88);
+        installForFloatPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "installScriptForFloat", "com.alnoVo.module.script.model.ScriptInstallCenter", "com.flamingo.script.model.UserScript", "userScript", "", "void"), 165);
     }
 
     // SeniorVersionAop advice: only proceeds when the senior version check passes
-    private static final void checkScriptInstallPermissionFloat(ScriptInstallCenter instance, ProcessInfo userScript, AopJoinPoint joinPoint, SeniorVersionAop aspect, ActivationAspect joinPointActivation) {
+    private static final void checkScriptInstallPermissionFloat(ScriptInstallCenter instance, ProcessInfo userScript, JoinPoint joinPoint, SeniorVersionAop aspect, ProceedingJoinPoint joinPointActivation) {
         Logger.debug("SeniorVersionAop", "onGlobalScriptInstallActionTriggered");
         // Without permission this call only triggers the check and returns; nothing here resumes
         // the install once the check passes.
@@ -293,7 +292,7 @@ public class ScriptInstallCenter {
     }
 
     // SeniorVersionAop advice: only proceeds when the senior version check passes
-    private static final void checkScriptInstallPermission(ScriptInstallCenter instance, ProcessInfo userScript, ScriptInstallListener scriptInstallListener, AopJoinPoint joinPoint, SeniorVersionAop aspect, ActivationAspect joinPointActivation) {
+    private static final void checkScriptInstallPermission(ScriptInstallCenter instance, ProcessInfo userScript, ScriptInstallListener scriptInstallListener, JoinPoint joinPoint, SeniorVersionAop aspect, ProceedingJoinPoint joinPointActivation) {
         Logger.debug("SeniorVersionAop", "onGlobalScriptInstallActionTriggered");
         // Same gate as the float path: without permission the install is dropped after the check
         // is triggered.
@@ -304,7 +303,7 @@ public class ScriptInstallCenter {
         }
     }
 
-    private static final void installScriptAfterLoginCheck(ScriptInstallCenter instance, final ProcessInfo userScript, final ScriptInstallListener scriptInstallListener, AopJoinPoint joinPoint) {
+    private static final void installScriptAfterLoginCheck(ScriptInstallCenter instance, final ProcessInfo userScript, final ScriptInstallListener scriptInstallListener, JoinPoint joinPoint) {
         if (AccountManager.isLoggedIn()) {
             // Type-one scripts are refused on an emulator in shell-server mode; only a notice is
             // shown and nothing is requested.
@@ -342,7 +341,7 @@ public class ScriptInstallCenter {
      * Same login and emulator checks as the install path, but a successful install goes on to
      * start the script.
      */
-    private static final void runScriptAfterLoginCheck(ScriptInstallCenter instance, ProcessInfo userScript, AopJoinPoint joinPoint) {
+    private static final void runScriptAfterLoginCheck(ScriptInstallCenter instance, ProcessInfo userScript, JoinPoint joinPoint) {
         if (AccountManager.isLoggedIn()) {
             if (userScript.isTypeOne() && ScriptRuntimeManager.getRuntimeMode() == ScriptRuntimeManager.RuntimeMode.SHELL_SERVER && ScriptRuntimeManager.getDeviceType() == ScriptRuntimeManager.DeviceType.EMULATOR) {
                 new DialogBuilder.DialogConfig.Builder()

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.alnoVo.adapter.BaseCardHolder;
 import com.alnoVo.adapter.BaseItemAdapter;
-import com.alnoVo.res.AppResources;
+import com.yxxinglin.xzid499447.R;
 import com.alnoVo.modeadapter.BaseModeViewHolder;
 import com.alnoVo.modeadapter.ScriptModeViewHolder;
 
@@ -16,9 +16,9 @@ public class ScriptModeAdapter extends BaseItemAdapter {
     protected BaseCardHolder createViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new ScriptModeViewHolder(inflate(AppResources.LayoutResources.script_item_script_mode, parent));
+                return new ScriptModeViewHolder(inflate(R.layout.script_item_script_mode, parent));
             case 2:
-                return new BaseModeViewHolder(inflate(AppResources.LayoutResources.script_item_script_mode_divider, parent));
+                return new BaseModeViewHolder(inflate(R.layout.script_item_script_mode_divider, parent));
             default:
                 throw new IllegalStateException("invalid type");
         }

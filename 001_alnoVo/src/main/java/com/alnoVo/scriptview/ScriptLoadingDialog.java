@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alnoVo.window.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.dialog.BaseDialog;
 import com.alnoVo.script.ScriptEvent;
-import com.alnoVo.res.AppResources.IdRes;
-import com.alnoVo.res.AppResources.LayoutResources;
-import com.alnoVo.res.AppResources.StringRes;
+import com.yxxinglin.xzid499447.R.id;
+import com.yxxinglin.xzid499447.R.layout;
+import com.yxxinglin.xzid499447.R.string;
 import com.alnoVo.log.Logger;
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.eventbus.Subscribe;
-import com.alnoVo.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Overlay showing script preparation progress. It is updated from ScriptEvent posts while
@@ -43,12 +43,12 @@ public class ScriptLoadingDialog extends BaseDialog {
     }
 
     private void initViews() {
-        setContentView(LayoutResources.script_dialog_script_loading);
-        View root = findViewById(IdRes.layout_main);
-        blankView = findViewById(IdRes.layout_blank);
-        loadingText = (TextView) findViewById(IdRes.tv_loading);
-        progressText = (TextView) findViewById(IdRes.tv_progress);
-        progressBar = (ProgressBar) findViewById(IdRes.pb_loading);
+        setContentView(layout.script_dialog_script_loading);
+        View root = findViewById(id.layout_main);
+        blankView = findViewById(id.layout_blank);
+        loadingText = (TextView) findViewById(id.tv_loading);
+        progressText = (TextView) findViewById(id.tv_progress);
+        progressBar = (ProgressBar) findViewById(id.pb_loading);
 
         // 脚本进度弹窗，点击空白区域无响应
         root.setOnClickListener(null);
@@ -76,7 +76,7 @@ public class ScriptLoadingDialog extends BaseDialog {
 
         switch (scriptEvent.getType()) {
             case SCRIPT_GRANT_ROOT_START:
-                loadingText.setText(StringRes.script_granting_root);
+                loadingText.setText(string.script_granting_root);
                 progressText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 blankView.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class ScriptLoadingDialog extends BaseDialog {
                 break;
 
             case SCRIPT_CHECK_UPDATE:
-                loadingText.setText(StringRes.script_checking);
+                loadingText.setText(string.script_checking);
                 progressText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 break;
@@ -106,9 +106,9 @@ public class ScriptLoadingDialog extends BaseDialog {
                     progressText.setText(current * 100 / total + "%");
 
                     if (scriptEvent.getBundle().getBoolean("isUpdate")) {
-                        loadingText.setText(StringRes.script_updating);
+                        loadingText.setText(string.script_updating);
                     } else {
-                        loadingText.setText(StringRes.script_downloading);
+                        loadingText.setText(string.script_downloading);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,7 +119,7 @@ public class ScriptLoadingDialog extends BaseDialog {
             case SCRIPT_UPDATE_SUCCESS:
                 progressText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                loadingText.setText(StringRes.script_loading_verify);
+                loadingText.setText(string.script_loading_verify);
 
                 handler.removeCallbacksAndMessages(null);
                 break;

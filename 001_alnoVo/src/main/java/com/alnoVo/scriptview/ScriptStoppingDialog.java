@@ -6,10 +6,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alnoVo.window.DialogBuilder;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.dialog.BaseDialog;
-import com.alnoVo.res.AppResources.IdRes;
-import com.alnoVo.res.AppResources.LayoutResources;
+import com.yxxinglin.xzid499447.R.id;
+import com.yxxinglin.xzid499447.R.layout;
 
 /**
  * Static message dialog with no event subscriptions, hence the empty register and unregister
@@ -20,9 +20,9 @@ public class ScriptStoppingDialog extends BaseDialog {
 	public ScriptStoppingDialog(Context context, Config config) {
 		super(context, config);
 
-		setContentView(LayoutResources.script_dialog_script_stopping);
+		setContentView(layout.script_dialog_script_stopping);
 
-		TextView content = (TextView) findViewById(IdRes.content);
+		TextView content = (TextView) findViewById(id.content);
 
 		// A null config or an empty message keeps the text from the layout.
 		if (config != null && !TextUtils.isEmpty(config.message)) {

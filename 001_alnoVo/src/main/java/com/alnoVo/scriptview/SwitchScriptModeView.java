@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.adapter.ItemBinder;
 import com.alnoVo.adapter.ItemClickCallback;
 import com.alnoVo.widget.RoundedLinearLayout;
-import com.alnoVo.window.ActionTracker;
-import com.alnoVo.window.DialogBuilder;
+import com.alnoVo.ui.ActionTracker;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.dialog.BaseDialog;
 import com.alnoVo.selection.SelectableItem;
 import com.alnoVo.permission.OverlayPermissionManager;
@@ -22,15 +22,15 @@ import com.alnoVo.placeholder.PlaceholderItem;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.decoration.DividerBuilder;
 import com.alnoVo.seniorservice.DataReportAop;
-import com.alnoVo.aspect.AopFactory;
-import com.alnoVo.joinpoint.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ScreenUtils;
-import com.alnoVo.res.AppResources;
-import com.alnoVo.res.AppResources.IdRes;
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.eventbus.Subscribe;
-import com.alnoVo.eventbus.ThreadMode;
+import com.yxxinglin.xzid499447.R;
+import com.yxxinglin.xzid499447.R.id;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class SwitchScriptModeView extends BaseDialog {
     private static JoinPoint.StaticPart scriptModeChangeJoinPoint = null;
 
     private View subRoot;
-    private AppRecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private ScriptModeAdapter adapter;
     private RoundedLinearLayout roundedLayout;
 
@@ -59,31 +59,31 @@ public class SwitchScriptModeView extends BaseDialog {
      * Built once at class load, so every onScriptModeChange call shares the same static part.
      */
     private static void initJoinPoints() {
-        AopFactory factory = new AopFactory("SwitchScriptModeView.java", SwitchScriptModeView.class);
-        scriptModeChangeJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onScriptModeChange", "com.flamingo.script.view.SwitchScriptModeView",
+        Factory factory = new Factory("SwitchScriptModeView.java", SwitchScriptModeView.class);
+        scriptModeChangeJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onScriptModeChange", "com.flamingo.script.view.SwitchScriptModeView",
                 "com.flamingo.script.model.event.ScriptModeChangeEvent", "scriptModeChangeEvent", "", "void"), 121);
     }
 
     public SwitchScriptModeView(final Context context) {
         super(context);
 
-        setContentView(AppResources.LayoutResources.script_dialog_switch_script_mode);
+        setContentView(R.layout.script_dialog_switch_script_mode);
 
         initViews();
     }
 
     private void initViews() {
-        subRoot = findViewById(IdRes.sub_root);
-        roundedLayout = (RoundedLinearLayout) findViewById(IdRes.rounded_linear_layout);
-        recyclerView = (AppRecyclerView) findViewById(IdRes.recycler_view);
+        subRoot = findViewById(id.sub_root);
+        roundedLayout = (RoundedLinearLayout) findViewById(id.rounded_linear_layout);
+        recyclerView = (RecyclerView) findViewById(id.recycler_view);
 
         // Mode in effect when the dialog was built. It is compared after a change event to tell a
         // real switch from a repeat.
         lastMode = ScriptRuntimeManager.getRuntimeMode();
 
         roundedLayout.setCornerRadius(ScreenUtils.dpToPx(getContext(), 9f));
-        recyclerView.setLayoutManager(new ListLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new ScriptModeAdapter();
         // The list is fixed, so load-more and refresh are off and onRequest returns every item in
@@ -118,7 +118,7 @@ public class SwitchScriptModeView extends BaseDialog {
             }
         });
 
-        recyclerView.addItemDecoration(new DividerBuilder().setDrawable(getResources().getDrawable(AppResources.DrawableRes.script_divider_in_switch_script_mode_dialog)).setSize(ScreenUtils.dpToPx(getContext(), 2f)));
+        recyclerView.addItemDecoration(new DividerBuilder().setDrawable(getResources().getDrawable(R.drawable.script_divider_in_switch_script_mode_dialog)).setSize(ScreenUtils.dpToPx(getContext(), 2f)));
 
         recyclerView.setAdapter(adapter);
 
@@ -166,7 +166,7 @@ public class SwitchScriptModeView extends BaseDialog {
     public void onScriptModeChange(PlaceholderItem scriptModeChangeEvent) {
         // afterExecution runs in finally, so the report fires even if refresh throws. It fires
         // before the delayed runnable runs.
-        JoinPoint joinPoint = AopFactory.makeJoinPoint(scriptModeChangeJoinPoint, this, this, scriptModeChangeEvent);
+        JoinPoint joinPoint = Factory.makeJP(scriptModeChangeJoinPoint, this, this, scriptModeChangeEvent);
         try {
             adapter.refresh();
 
@@ -196,7 +196,7 @@ public class SwitchScriptModeView extends BaseDialog {
                                                 .setConfirmListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        CheckFloatPermission.requestPermission((Activity) ActionTracker.getInstance().getActivityReference().get());
+                                                        CheckFloatPermission.openFloatPermission((Activity) ActionTracker.getInstance().getActivityReference().get());
                                                     }
                                                 })
                                                 .build()

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
-import com.alnoVo.ac.ay;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.common.widget.list.ListDataSource;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.common.widget.list.PullListView;
@@ -25,8 +25,8 @@ import com.alnoVo.module.common.view.CommonViewHolder;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.gift.view.adapter.HolderGiftVertical;
 import com.alnoVo.module.script.view.holder.HolderScriptVertical;
-import com.alnoVo.pa.j;
-import com.alnoVo.pa.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.proto.GiftMessages;
@@ -134,23 +134,23 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
             super.onAttachedToWindow();
             // Both registrations are undone in onDetachedFromWindow, so they last exactly as long
             // as the view is attached.
-            com.alnoVo.pa.c.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
             DataChangeNotifier.getInstance().addListener(refreshListener);
         }
 
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            com.alnoVo.pa.c.a().c(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             DataChangeNotifier.getInstance().removeListener(refreshListener);
         }
 
         /**
          * A script repository change redraws the current items without a new request.
          */
-        @j(a = o.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
-            this.getListBaseAdapter().notifyDataChanged();
+            this.getListBaseAdapter().notifyDataSetChanged();
         }
 
         /**
@@ -285,19 +285,19 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
         private DataChangeListener refreshListener = new DataChangeListener() {
             @Override
             public void onDataChanged(int changeType) {
-                getListBaseAdapter().notifyDataChanged();
+                getListBaseAdapter().notifyDataSetChanged();
             }
         };
 
         public class SearchResultAdapter extends ListAdapter2 {
 
             @Override
-            public ay.w createViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
 
             @Override
-            public void bindViewHolder(ay.w holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 bindHolder((ListItemHolder) holder, position);
             }
 

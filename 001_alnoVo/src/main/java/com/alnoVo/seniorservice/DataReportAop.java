@@ -1,10 +1,10 @@
 package com.alnoVo.seniorservice;
 
-import com.alnoVo.aspect.AspectNotBoundException;
-import com.alnoVo.aspect.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.JoinPoint;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
-import com.alnoVo.manager.ActionTracker;
+import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.view.activity.QuickLaunchActivity;
 import com.alnoVo.rootactivity.ScriptModeSettingActivity;
@@ -24,7 +24,7 @@ public class DataReportAop {
 
     public static DataReportAop getInstance() {
         if (INSTANCE == null) {
-            throw new AspectNotBoundException("com.alnoVo.aspectj.DataReportAop", initError);
+            throw new NoAspectBoundException("com.alnoVo.aspectj.DataReportAop", initError);
         }
         return INSTANCE;
     }

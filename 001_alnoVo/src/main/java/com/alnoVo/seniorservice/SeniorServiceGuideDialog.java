@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.alnoVo.appmanager.DotIndicator;
 import com.alnoVo.dialog.BaseDialog;
-import com.alnoVo.manager.DialogBuilder.DialogConfig;
-import com.alnoVo.pager.GuideViewPager;
-import com.alnoVo.pager.ViewPagerAdapter;
+import com.alnoVo.ui.DialogBuilder.DialogConfig;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
 import com.alnoVo.util.PageTransformer;
 import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
@@ -24,12 +24,12 @@ public class SeniorServiceGuideDialog extends BaseDialog {
     private Context context;
     private TextView negativeButton;
     private TextView positiveButton;
-    private GuideViewPager viewPager;
+    private ViewPager viewPager;
     private final int pageCount = 3;
     private LinearLayout dotRoot;
     private final ImageView[] dots = new ImageView[3];
     private final View[] pages = new View[3];
-    public ViewPagerAdapter adapter = new ViewPagerAdapter() {
+    public PagerAdapter adapter = new PagerAdapter() {
         @Override
         public int getCount() {
             return pages.length;
@@ -82,7 +82,7 @@ public class SeniorServiceGuideDialog extends BaseDialog {
         LayoutInflater.from(context).inflate(R.layout.view_senior_service_guide, this);
         this.negativeButton = (TextView) this.findViewById(R.id.button_negative);
         this.positiveButton = (TextView) this.findViewById(R.id.button_positive);
-        this.viewPager = (GuideViewPager) this.findViewById(R.id.guide_view_pager);
+        this.viewPager = (ViewPager) this.findViewById(R.id.guide_view_pager);
         this.dotRoot = (LinearLayout) this.findViewById(R.id.guide_view_pager_dot_root);
     }
 
@@ -143,7 +143,7 @@ public class SeniorServiceGuideDialog extends BaseDialog {
     public void initPager() {
         this.viewPager.setAdapter(this.adapter);
         this.viewPager.setPageTransformer(true, new PageTransformer());
-        this.viewPager.addOnPageChangeListener(new GuideViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -10,21 +10,21 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.aspect.ActivationAspect;
-import com.alnoVo.aspect.AspectNotBoundException;
-import com.alnoVo.aspect.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.JoinPoint;
 import com.alnoVo.log.ByteEncoder;
 import com.alnoVo.log.CryptoUtils;
 import com.alnoVo.log.Logger;
 import com.alnoVo.login.LoginCallback;
 import com.alnoVo.login.LoginManager;
-import com.alnoVo.manager.ActivityStack;
-import com.alnoVo.manager.DialogBuilder.DialogConfig;
-import com.alnoVo.pref.PrefStore;
+import com.alnoVo.ui.ActivityStack;
+import com.alnoVo.ui.DialogBuilder.DialogConfig;
+import com.alnoVo.prefs.PrefStore;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.settings.ConfigPrefs;
+import com.alnoVo.cloudconfig.ConfigPrefs;
 import com.alnoVo.log.HttpUtils;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.DeviceUtils;
@@ -61,7 +61,7 @@ public class SeniorVersionAop {
 
     public static SeniorVersionAop getInstance() {
         if (INSTANCE == null) {
-            throw new AspectNotBoundException(
+            throw new NoAspectBoundException(
                     "com.alnoVo.aspectj.SeniorVersionAop", initError);
         }
         return INSTANCE;
@@ -96,7 +96,7 @@ public class SeniorVersionAop {
         }
     }
 
-    public void onLoginChange(final ActivationAspect activation) {
+    public void onLoginChange(final ProceedingJoinPoint activation) {
         Logger.info("SeniorVersionAop", "hook notifyLoginChange " + activation.getArgs()[0]);
         if (MetaConfig.payForScript) {
             if (((Integer) activation.getArgs()[0]).intValue() == 0) {
@@ -121,19 +121,19 @@ public class SeniorVersionAop {
                     }
                 });
             } else {
-                activation.proceed();
+                try { activation.proceed(); } catch (Throwable e) { e.printStackTrace(); }
             }
         } else {
-            activation.proceed();
+            try { activation.proceed(); } catch (Throwable e) { e.printStackTrace(); }
         }
     }
 
-    public void onLogout(ActivationAspect activation) {
+    public void onLogout(ProceedingJoinPoint activation) {
         Logger.info("SeniorVersionAop", "hook onLogout " + activation.getArgs()[0]);
         if (MetaConfig.payForScript && ((Integer) activation.getArgs()[0]).intValue() == 2) {
             isAccountPaid = false;
         }
-        activation.proceed();
+        try { activation.proceed(); } catch (Throwable e) { e.printStackTrace(); }
     }
 
     private static boolean checkPermission() {

@@ -16,17 +16,17 @@ import android.widget.RemoteViews;
 import com.alnoVo.DanMuKu.Tool.DanMuKuConfig;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.appmanager.AppTool;
-import com.alnoVo.core.ServerController;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
-import com.alnoVo.notification.NotificationHelper.NotificationBuilder;
+import android.support.v4.app.NotificationCompat;
 import com.alnoVo.oom.OomAdjust;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.process.ProcessHelper;
 import com.alnoVo.stats.ClickReporter;
-import com.alnoVo.storage.PrefStore;
+import com.alnoVo.prefs.PrefStore;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ThreadUtil;
 import com.yxxinglin.xzid499447.R;
@@ -45,7 +45,7 @@ public class FloatViewService extends Service{
      */
     private int notificationId = 174656;
     private NotificationClickReceiver clickReceiver;
-    private NotificationBuilder notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private boolean serviceStarted = false;
     /**
      * Static so other code in the process can read the current game; empty means no game is known
@@ -73,9 +73,9 @@ public class FloatViewService extends Service{
                 // command 1616 to match, so a change can take up to 1.5 s to apply.
                 while(true){
                     if(!new PrefStore(AppContext.getContext()).getBoolean("is_paying_script" ,false)) {
-                        ServerController.getInstance().getCommandCenter().stopCommand(1616);
+                        ActivityStack.getInstance().getCurrent().back(1616);
                     }else{
-                        ServerController.getInstance().getCommandCenter().startCommand(1616);
+                        ActivityStack.getInstance().getCurrent().openPage(1616, new ScriptResults.OnOcrLoadingStateListener());
                     }
                     ThreadUtil.sleep(1500);
                 }
@@ -176,7 +176,7 @@ public class FloatViewService extends Service{
                 AppTool.keepOomAdjByShell(this, java_pid, 60);
             }
 
-            ServerController.getInstance().getCommandCenter().sendCommand(120001);
+            ActivityStack.getInstance().getCurrent().openPage(120001);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -231,7 +231,7 @@ public class FloatViewService extends Service{
         // Only orientation changes are forwarded; other configuration changes are ignored.
         if (newConfig.orientation != screenOrientation) {
             screenOrientation = newConfig.orientation;
-            ServerController.getInstance().onConfigChanged(newConfig);
+            ActivityStack.getInstance().onConfigurationChanged(newConfig);
         }
     }
 
@@ -292,7 +292,7 @@ public class FloatViewService extends Service{
         filter.addAction("NOTIFICATION_ACTION");
         registerReceiver(clickReceiver, filter);
 
-        notificationBuilder = new NotificationBuilder(this);
+        notificationBuilder = new NotificationCompat.Builder(this);
         notificationViews = new RemoteViews(getPackageName(), R.layout.xx_float_custom_notification);
         //脚本窗口控制
         Intent cancelIntent = new Intent("NOTIFICATION_ACTION");// 点击事件处理消息的Action

@@ -1,6 +1,6 @@
 package com.alnoVo.service;
 
-import com.alnoVo.core.DialogBuilder;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.share.ShareContent;
 import com.xxscript.engine.ScriptEngineRunnerListener;
@@ -37,6 +37,8 @@ public class ScriptResults {
 	public static class IndexedGestureResult extends DialogBuilder.Base {
 		public int index;
 		public GameProto.ScriptInfo gesture;
+		// The page the detail goes back to.
+		public int backPage;
 	}
 	
 	public static class GestureResult extends DialogBuilder.Base {
@@ -45,6 +47,15 @@ public class ScriptResults {
 	
 	public static class ListenerResult extends DialogBuilder.Base {
 		public ScriptEngineRunnerListener.OnCallbackListener listener;
+	}
+
+	// The OCR library the float download dialog (tag 1608) fetches.
+	public static class AcCallbackResult extends DialogBuilder.Base {
+		public GameProto.OcrInfo acCallback;
+	}
+
+	// Data of the loading ball (tag 1616).
+	public static class OnOcrLoadingStateListener extends DialogBuilder.Base {
 	}
 	
 }

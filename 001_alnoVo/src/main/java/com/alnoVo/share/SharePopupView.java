@@ -13,10 +13,10 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import com.alnoVo.floating.BaseFloatView;
+import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.log.Logger;
-import com.alnoVo.manager.ActivityStack;
-import com.alnoVo.service.ItemsResult;
+import com.alnoVo.ui.ActivityStack;
+import com.alnoVo.service.ScriptResults.ItemsResult;
 
 /**
  * 分享面板

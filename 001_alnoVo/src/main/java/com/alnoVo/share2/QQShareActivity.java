@@ -14,7 +14,7 @@ import com.alnoVo.View.XxApplication;
 import com.alnoVo.appmanager.AppTool;
 import com.alnoVo.packageinfo.PackageUtils;
 import com.alnoVo.log.Logger;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
@@ -97,7 +97,7 @@ public class QQShareActivity extends Activity {
             if ( getIntent().hasExtra( "plat" ) ) {
                 tencent.shareToQQ( this, getIntent().getExtras(), uiListener );
             } else {
-                ToastUtil.showMessage( R.string.share_failed );
+                ToastUtils.showMessage( R.string.share_failed );
                 AppTool.startAppWithPopup( ShareDataStore.getText(), XxApplication.appContext );
                 finish();
             }

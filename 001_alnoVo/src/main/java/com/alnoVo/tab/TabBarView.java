@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.alnoVo.pager.GuideViewPager;
+import android.support.v4.view.ViewPager;
 import com.alnoVo.tablayout.TabIndicatorLayout;
 import com.alnoVo.tablistener.TabSelectListener;
 import com.alnoVo.ui.BaseActivity;
@@ -45,13 +45,13 @@ public class TabBarView extends LinearLayout {
         slidingTabLayout = (TabIndicatorLayout) findViewById(R.id.xx_tab_indicator);
     }
 
-    public void setTabs(GuideViewPager viewPager, String[] titles, BaseActivity activity, BaseFragment[] fragments) {
+    public void setTabs(ViewPager viewPager, String[] titles, BaseActivity activity, BaseFragment[] fragments) {
         ArrayList<BaseFragment> fragmentArrayList = new ArrayList<BaseFragment>();
         Collections.addAll(fragmentArrayList, fragments);
         slidingTabLayout.setViewPager(viewPager, titles, activity, fragmentArrayList);
     }
 
-    public void setItems(int currentPosition, List<TabItem> items, GuideViewPager viewPager, BaseActivity activity) {
+    public void setItems(int currentPosition, List<TabItem> items, ViewPager viewPager, BaseActivity activity) {
         if (items == null || items.isEmpty()) {
             return;
         }

@@ -11,9 +11,9 @@ import com.alnoVo.download.DownloadCenter;
 import com.alnoVo.download.UpdateListener;
 import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.game.GameRepository;
-import com.alnoVo.pa.EventBus;
-import com.alnoVo.pa.Subscribe;
-import com.alnoVo.pa.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.util.VersionComparator;
@@ -116,7 +116,7 @@ public class UpdateManager {
                 // An entry is added only when all three hold: the repository returns the game, its
                 // stored version compares lower than the server version, and the download URL is
                 // non-empty.
-                if (GameRepository.getInstance().findByPackage(gameInfo.getPackageName()) != null && VersionComparator.compare(GameRepository.getInstance().findByPackage(gameInfo.getPackageName()).versionCode, gameInfo.getSoftData().getBaseInfo().getVersionName()) < 0 && gameInfo.getSoftData().getBaseInfo().getFileInfo().getDownloadUrl().length() != 0) {
+                if (GameRepository.getInstance().findByPackage(gameInfo.getPackageName()) != null && VersionComparator.compare(GameRepository.getInstance().findByPackage(gameInfo.getPackageName()).versionName, gameInfo.getSoftData().getBaseInfo().getVersionName()) < 0 && gameInfo.getSoftData().getBaseInfo().getFileInfo().getDownloadUrl().length() != 0) {
                     payloadEntry.payload = gameInfo;
                     payloadEntry.loaded = true;
                     updateMap.put(gameInfo.getPackageName(), payloadEntry);

@@ -5,13 +5,13 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.view.View;
 
-import com.alnoVo.widget.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Subclasses only supply bindData. Context and resources are taken once from the item view at
  * construction, so the getters need no view lookup.
  */
-public  abstract class BaseViewHolder extends AppRecyclerView.ViewHolderBase {
+public  abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 	public BaseViewHolder(View itemView) {
 		super(itemView);
 		context = itemView.getContext();

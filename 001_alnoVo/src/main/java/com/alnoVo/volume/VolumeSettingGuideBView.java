@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.alnoVo.appmanager.DotIndicator;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.pager.GuideViewPager;
-import com.alnoVo.pager.ViewPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
 import com.alnoVo.util.DrawableLoader;
 import com.alnoVo.util.GuidePageTransformer;
 import com.yxxinglin.xzid499447.R;
@@ -24,7 +24,7 @@ public class VolumeSettingGuideBView extends FrameLayout {
     private Context context;
     private OnDismissListener dismissListener;
     private View closeButton;
-    private GuideViewPager viewPager;
+    private ViewPager viewPager;
     /**
      * Sets the size of both arrays and the pager count. The switches in initPages and
      * onPageSelected handle only pages 0 and 1, so any added page needs its own cases.
@@ -62,7 +62,7 @@ public class VolumeSettingGuideBView extends FrameLayout {
         contentText = (TextView) findViewById(R.id.xx_volume_setting_guide_tv_content);
         noPromptButton = (TextView) findViewById(R.id.xx_volume_setting_guide_no_prompt);
         knowButton = (TextView) findViewById(R.id.xx_volume_setting_guide_i_know);
-        viewPager = (GuideViewPager) findViewById(R.id.xx_volume_setting_guide_view_pager);
+        viewPager = (ViewPager) findViewById(R.id.xx_volume_setting_guide_view_pager);
         dotRoot = (LinearLayout) findViewById(R.id.xx_volume_guide_view_pager_dot_root);
         Log.i(TAG, "initWidget");
     }
@@ -108,7 +108,7 @@ public class VolumeSettingGuideBView extends FrameLayout {
     public void initViewPager() {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new GuidePageTransformer());
-        viewPager.setOnPageChangeListener(new GuideViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int state) {
                 DotIndicator.selectDot(context, dotViews, state);
@@ -172,7 +172,7 @@ public class VolumeSettingGuideBView extends FrameLayout {
      * Pages come from the prebuilt pageViews array. instantiateItem adds that same instance and
      * returns it, isViewFromObject compares by identity, and destroyItem removes it by position.
      */
-    public ViewPagerAdapter pagerAdapter = new ViewPagerAdapter() {
+    public PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
@@ -180,7 +180,7 @@ public class VolumeSettingGuideBView extends FrameLayout {
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((GuideViewPager) arg0).removeView(pageViews[arg1]);
+            ((ViewPager) arg0).removeView(pageViews[arg1]);
         }
 
         @Override
@@ -190,7 +190,7 @@ public class VolumeSettingGuideBView extends FrameLayout {
 
         @Override
         public Object instantiateItem(View arg0, int arg1) {
-            ((GuideViewPager) arg0).addView(pageViews[arg1]);
+            ((ViewPager) arg0).addView(pageViews[arg1]);
             return pageViews[arg1];
         }
     };

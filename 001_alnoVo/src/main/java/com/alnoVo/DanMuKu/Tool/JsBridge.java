@@ -6,12 +6,12 @@ import android.telephony.TelephonyManager;
 import android.webkit.JavascriptInterface;
 
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.bus.MessageBus;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.service.EventManager;
-import com.alnoVo.service.MessageResult;
-import com.alnoVo.service.NamedInfoResult;
-import com.alnoVo.utils.ToastUtil;
-import com.alnoVo.utils.NetworkUtils;
+import com.alnoVo.service.ScriptResults.MessageResult;
+import com.alnoVo.service.ScriptResults.NamedInfoResult;
+import com.alnoVo.util.ToastUtils;
+import com.alnoVo.util.NetworkUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.regex.Matcher;
@@ -58,23 +58,23 @@ public class JsBridge {
                             boolean allowScreenRotate = json.getBoolean("allowScreenRotate");
                             if (allowScreenRotate) {
                                 if(!NetworkUtils.isNetworkAvailable(mContext)){
-                                    ToastUtil.show(mContext.getResources().getString(R.string.net_error));
+                                    ToastUtils.show(mContext.getResources().getString(R.string.net_error));
                                     return;
                                 }
                                 MessageResult res = new MessageResult();
                                 res.message = url;
-                                MessageBus.getInstance().getDispatcher().dispatch(1404, res);
+                                ActivityStack.getInstance().getCurrent().openPage(1404, res);
                             } else {
                                 NamedInfoResult res = new NamedInfoResult();
                                 res.pkg = url;
-                                MessageBus.getInstance().getDispatcher().dispatch(2101, res);
+                                ActivityStack.getInstance().getCurrent().openPage(2101, res);
                             }
 
                             String js = String.format("javascript:void((function(){%s(%s,%s)})())", jsmatch.group(1),
                                     "200", "{}");
                             EventManager.getInstance().sendEvent(1010, js);
                         } catch (JSONException ex) {
-                            ToastUtil.show("json解析出错");
+                            ToastUtils.show("json解析出错");
                             ex.printStackTrace();
                         }
                     } else if (action.equals("getAuthentication")) {

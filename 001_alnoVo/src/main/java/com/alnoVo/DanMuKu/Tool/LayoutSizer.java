@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alnoVo.utils.ScreenUtils;
+import com.alnoVo.util.ScreenUtils;
 
 public class LayoutSizer {
     public static void applyAdaptiveLayout(Context context, View view) {

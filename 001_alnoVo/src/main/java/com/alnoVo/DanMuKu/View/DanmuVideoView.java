@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.service.ScriptResults;
-import com.alnoVo.stack.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.util.AppContext;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -122,7 +122,7 @@ public class DanmuVideoView extends BaseFloatView {
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
                 Log.e("danmu_video", "webview onReceivedError");
-                ToastUtil.showText("未知错误，请重新启动");
+                ToastUtils.showText("未知错误，请重新启动");
             }
         });
         webview.loadUrl(url);

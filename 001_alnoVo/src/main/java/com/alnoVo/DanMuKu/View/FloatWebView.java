@@ -17,7 +17,7 @@ import com.alnoVo.Widget.ProductInfoView;
 import com.alnoVo.appmanager.UrlUtil;
 import com.alnoVo.floatwindow.BaseFloatWindow;
 import com.alnoVo.log.Logger;
-import com.alnoVo.manager.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.service.ScriptResults;
 import com.alnoVo.share.ShareContent;
 import com.alnoVo.share.ShareDialogManager;

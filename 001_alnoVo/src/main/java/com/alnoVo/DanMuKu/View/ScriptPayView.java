@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.log.Logger;
-import com.alnoVo.manager.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.service.EventManager;
 import com.alnoVo.service.ScriptResults;
 import com.alnoVo.util.ScreenUtils;

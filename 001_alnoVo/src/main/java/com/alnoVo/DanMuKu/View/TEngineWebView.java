@@ -28,8 +28,8 @@ import com.alnoVo.View.WXPayEmptyActivity;
 import com.alnoVo.View.XxApplication;
 import com.alnoVo.engine.ScriptEngine;
 import com.alnoVo.log.Logger;
-import com.alnoVo.manager.ActivityStack;
-import com.alnoVo.util.AppContext2;
+import com.alnoVo.ui.ActivityStack;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.util.FileUtil;
 import com.alnoVo.util.StringUtils;
 import com.alnoVo.util.ToastUtils;
@@ -124,7 +124,7 @@ public final class TEngineWebView extends WebView {
          setWebChromeClient(new WebChromeClient(){
         	@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-				Toast.makeText(AppContext2.getContext(), message, Toast.LENGTH_LONG).show();
+				Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
 				return false;
 			}
          });

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Widget.SizeChangeLayout;
-import com.alnoVo.helper.InputValidator;
-import com.alnoVo.helper.KeyboardUtil;
+import com.alnoVo.input.InputValidator;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.protocol3.ProtoResult;

@@ -15,7 +15,7 @@ import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.request2.RegisterRequest;
-import com.alnoVo.util.PhoneValidator;
+import com.alnoVo.util.PhoneNumberUtil;
 import com.yxxinglin.xzid499447.R;
 
 public class FindPwdActivity extends RegisterBaseActivity {
@@ -66,7 +66,7 @@ public class FindPwdActivity extends RegisterBaseActivity {
 		String phone = phoneInput.getText().toString();
 		if (phone.equals("")) {
 			Toast.makeText(this, "手机号不能为空！",Toast.LENGTH_LONG).show();
-		} else if (!PhoneValidator.isValidPhone(phone)) {
+		} else if (!PhoneNumberUtil.isValidPhone(phone)) {
 			Toast.makeText(this, "手机号格式不正确！",Toast.LENGTH_LONG).show();
 		} else if (NetworkUtil.getNetworkType(this) == AppProtocol.ConnectType.EConnect_NoWeb) {
 			Toast.makeText(this, getResources().getString(R.string.net_error),Toast.LENGTH_LONG).show();

@@ -19,7 +19,7 @@ import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.request2.RegisterRequest;
-import com.alnoVo.util.PhoneValidator;
+import com.alnoVo.util.PhoneNumberUtil;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -79,7 +79,7 @@ public class InputCheckNumActivity extends RegisterBaseActivity {
 		context = this;
 		phoneNum = RegisterRequest.getInstance().formData.phone;
 		// Without a valid phone the screen closes at once, and the views are never initialised.
-		if (!TextUtils.isEmpty(phoneNum) && PhoneValidator.isValidPhone(phoneNum)) {
+		if (!TextUtils.isEmpty(phoneNum) && PhoneNumberUtil.isValidPhone(phoneNum)) {
 			initViews();
 			startCountdown();
 			// A null reqType is treated as None, which takes the default branch.

@@ -33,8 +33,8 @@ import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.protocol.SmsProtocol;
 import com.alnoVo.request2.RegisterRequest;
 import com.alnoVo.request2.UserRequest;
-import com.alnoVo.utils.StringUtil;
-import com.alnoVo.utils.ToastUtil;
+import com.alnoVo.util.StringUtils;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class MyDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ToastUtil.show("上传头像成功");
+                    ToastUtils.show("上传头像成功");
                     // Type 3 reaches loginListener, which calls updateUserInfo here and in any
                     // other registered listener.
                     DataChangeNotifier.getInstance().notifyChange(3);
@@ -90,7 +90,7 @@ public class MyDetailActivity extends BaseActivity {
                     UserRequest.handleAuthError(MyDetailActivity.this);
                     break;
                 default:
-                    ToastUtil.show("上传头像失败 " + msg.what);
+                    ToastUtils.show("上传头像失败 " + msg.what);
                     break;
             }
 
@@ -219,7 +219,7 @@ public class MyDetailActivity extends BaseActivity {
                         // toast rather than a crash.
                         startActivityForResult(intent, 0);
                     } catch (Exception ex) {
-                        ToastUtil.show("未知错误");
+                        ToastUtils.show("未知错误");
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class MyDetailActivity extends BaseActivity {
         }
 
         if (uploading) {
-            ToastUtil.show("图片上传中...");
+            ToastUtils.show("图片上传中...");
         } else {
             chooseImageDialog.show();
         }
@@ -310,7 +310,7 @@ public class MyDetailActivity extends BaseActivity {
         tempImageFile = new File(picPath);
         // A missing crop output stops here, before the uploading flag or the spinner are touched.
         if (!tempImageFile.exists()) {
-            ToastUtil.show("裁剪出错，请重试");
+            ToastUtils.show("裁剪出错，请重试");
             return;
         }
 
@@ -452,7 +452,7 @@ public class MyDetailActivity extends BaseActivity {
                 // masked by StringUtil.
                 bindPhoneRedDot.setVisibility(View.VISIBLE);
             } else {
-                bindPhoneText.setText(StringUtil.maskPhoneNumber(
+                bindPhoneText.setText(StringUtils.maskPhoneNumber(
                         AccountManager.getUserInfo().getPhoneNum()));
                 bindPhoneRedDot.setVisibility(View.GONE);
             }

@@ -20,7 +20,7 @@ import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.input.InputValidator;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.request2.UserRequest;
-import com.alnoVo.utils.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -145,11 +145,11 @@ public class NicknameActivity extends BaseActivity {
         // The empty check uses the untrimmed text, so input of only spaces passes here and is left
         // to InputValidator.
         if (nicknameEdit.getText().toString().equals("")) {
-            ToastUtil.show("昵称不能为空");
+            ToastUtils.show("昵称不能为空");
             return;
         }
         if (!InputValidator.isValidNickname(nicknameEdit.getText().toString())) {
-            ToastUtil.show("昵称格式不正确");
+            ToastUtils.show("昵称格式不正确");
             return;
         }
 

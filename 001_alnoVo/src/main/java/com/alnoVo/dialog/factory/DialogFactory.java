@@ -1,6 +1,6 @@
 package com.alnoVo.dialog.factory;
 
-import com.alnoVo.DanMuKu.View.AccelerateBallView;
+import com.alnoVo.DanMuKu.View.FloatWebView;
 import com.alnoVo.DanMuKu.View.LoadingBallView;
 import com.alnoVo.DanMuKu.View.Script.ScriptDismissView;
 import com.alnoVo.DanMuKu.View.Script.ScriptLoadingView;
@@ -8,13 +8,13 @@ import com.alnoVo.DanMuKu.View.Script.ScriptLoadingView2;
 import com.alnoVo.DanMuKu.View.Script.ScriptMainView;
 import com.alnoVo.DanMuKu.View.Script.ScriptOcrDownloadDialog;
 import com.alnoVo.DanMuKu.View.Script.ScriptOcrLibListView;
-import com.alnoVo.DanMuKu.View.Script.ScriptPayView;
-import com.alnoVo.DanMuKu.View.Script.ScriptStopView;
-import com.alnoVo.DanMuKu.View.TitledGridView;
-import com.alnoVo.DialogView.OpinionFeedbackDialog;
+import com.alnoVo.DanMuKu.View.ScriptPayView;
+import com.alnoVo.scriptview.ScriptStoppingDialog;
+import com.alnoVo.DanMuKu.View.DanmuVideoView;
+import com.alnoVo.loading.LoadingDialog;
 import com.alnoVo.dialogdata.DialogParams;
 import com.alnoVo.floatcontext.DialogContext;
-import com.alnoVo.floatwindow.DialogBuilder;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.floatwindow.DialogCreator;
 import com.alnoVo.floatwindow.FloatDialog;
 import com.alnoVo.gesture.GestureDialog;
@@ -63,9 +63,9 @@ public class DialogFactory implements DialogCreator {
             case 1402:
                 return new SharePopupView(hackContext, (DialogParams.ItemsResult) data);
             case 1404:
-                return new TitledGridView(hackContext, (DialogParams.GridItemsResult) data);
+                return new DanmuVideoView(hackContext, (DialogParams.MessageResult) data);
             case 1605:
-                return new ScriptStopView(hackContext);
+                return new ScriptStoppingDialog(hackContext, null);
             case 1608:
                 return new ScriptOcrDownloadDialog(hackContext, (DialogParams.AcCallbackResult) data);
             case 1610:
@@ -81,7 +81,7 @@ public class DialogFactory implements DialogCreator {
             case 1617:
                 return new AddScriptSuccessHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
             case 2101:
-                return new AccelerateBallView(hackContext, (DialogParams.OnAccelerateBallListener) data);
+                return new FloatWebView(hackContext, (DialogParams.NamedInfoResult) data);
             case 10005:
                 return new LoadingGameDialog(hackContext);
             case 10006:
@@ -94,7 +94,7 @@ public class DialogFactory implements DialogCreator {
                 dialog = new CommonHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
                 break;
             case 100002:
-                dialog = new GiftDialog(hackContext, (DialogBuilder.GiftDialogParams) data);
+                dialog = new LoadingDialog(hackContext, (DialogBuilder.DialogParams) data);
                 break;
             case 120001:
                 return new SimpleFloatView(hackContext);
@@ -102,7 +102,7 @@ public class DialogFactory implements DialogCreator {
                 dialog = new SeniorServiceGuideDialog(hackContext, (DialogBuilder.DialogConfig) data);
                 break;
             case 1024002:
-                dialog = new OpinionFeedbackDialog(hackContext, (OpinionFeedbackDialog.FeedbackParams) data);
+                dialog = new GiftDialog(hackContext, (DialogBuilder.GiftDialogParams) data);
                 break;
             case 1024003:
                 dialog = new CommonHintDialog(hackContext, (DialogBuilder.DialogConfig) data);

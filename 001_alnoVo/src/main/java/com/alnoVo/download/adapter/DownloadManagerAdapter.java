@@ -21,7 +21,7 @@ import com.alnoVo.itemview.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.download.tag.ClickTag;
 import com.yxxinglin.xzid499447.R;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * dataList.size() are download rows, and dataList.size() + 1 is the recommendation footer once
  * hasRecommend is set. Each dataList index is therefore the adapter position minus one.
  */
-public class DownloadManagerAdapter extends AppRecyclerView.ItemAdapterBase {
+public class DownloadManagerAdapter extends RecyclerView.Adapter {
 
     private View.OnClickListener deleteListener;
     private DownloadWidget.ButtonListener downloadListener;
@@ -53,7 +53,7 @@ public class DownloadManagerAdapter extends AppRecyclerView.ItemAdapterBase {
 
     // View types: 0 = download item, 1 = top count header, 2 = recommended games footer
     @Override
-    public AppRecyclerView.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_manager_download_listitem, parent, false);
             if (view != null) {
@@ -72,7 +72,7 @@ public class DownloadManagerAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(AppRecyclerView.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder != null) {
             if (getItemViewType(position) == 0 && holder instanceof ItemViewHolder) {
                 // Subtract one for the header; adapter position 3 reads dataList index 2.
@@ -202,7 +202,7 @@ public class DownloadManagerAdapter extends AppRecyclerView.ItemAdapterBase {
         this.deleteListener = listener;
     }
 
-    private class ItemViewHolder extends AppRecyclerView.BaseViewHolder implements View.OnClickListener {
+    private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         UrlImageView icon;
         DownloadButton downloadButton;
         ImageView deleteButton;
@@ -250,7 +250,7 @@ public class DownloadManagerAdapter extends AppRecyclerView.ItemAdapterBase {
         }
     }
 
-    private class TopViewHolder extends AppRecyclerView.BaseViewHolder {
+    private class TopViewHolder extends RecyclerView.ViewHolder {
         TextView countView;
 
         TopViewHolder(View itemView) {
@@ -259,7 +259,7 @@ public class DownloadManagerAdapter extends AppRecyclerView.ItemAdapterBase {
         }
     }
 
-    private class RecommendViewHolder extends AppRecyclerView.BaseViewHolder {
+    private class RecommendViewHolder extends RecyclerView.ViewHolder {
 
         RecommendViewHolder(View itemView) {
             super(itemView);

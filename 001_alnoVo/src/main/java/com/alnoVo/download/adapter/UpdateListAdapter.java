@@ -16,7 +16,7 @@ import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.itemclick.ClickReporter;
 import com.alnoVo.itemview.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Adapter for the update list. There is no header, so adapter position and dataList index are
  * equal.
  */
-public class UpdateListAdapter extends AppRecyclerView.ItemAdapterBase {
+public class UpdateListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList dataList;
@@ -43,18 +43,18 @@ public class UpdateListAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public AppRecyclerView.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(AppRecyclerView.BaseViewHolder holder, int position) {
-        // Assumes every holder came from createViewHolder; any other holder type throws
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Assumes every holder came from createHolder; any other holder type throws
         // ClassCastException.
         bindViewHolder((UpdateViewHolder) holder, position);
     }
 
-    public UpdateViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public UpdateViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_manager_update_listitem, parent, false);
         if (view != null) {
             return new UpdateViewHolder(view);
@@ -130,7 +130,7 @@ public class UpdateListAdapter extends AppRecyclerView.ItemAdapterBase {
         this.updateListener = updateListener;
     }
 
-    class UpdateViewHolder extends AppRecyclerView.BaseViewHolder implements View.OnClickListener {
+    class UpdateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         UrlImageView icon;
         DownloadButton downloadButton;
         TextView nameView;

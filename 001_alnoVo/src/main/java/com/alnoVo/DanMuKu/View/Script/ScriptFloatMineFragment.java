@@ -12,16 +12,16 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
-import com.alnoVo.config.RemoteConfig;
+import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.divider.DividerRule;
 import com.alnoVo.entry.EmptyStateEntry;
-import com.alnoVo.event.EventBus;
-import com.alnoVo.event.Subscribe;
-import com.alnoVo.event.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.floatview.BaseFloatView;
-import com.alnoVo.layout.SpanGridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.log.Logger;
 import com.alnoVo.message.ScriptRepositoryEvent;
 import com.alnoVo.game.GameInfo;
@@ -39,7 +39,7 @@ import com.alnoVo.script3.ScriptInitializer;
 import com.alnoVo.service.FloatViewService;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.StringUtils;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -116,10 +116,10 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
         mPullView.setGPPullCallback(this);
         mRecyclerView.setAdapter(listAdapter);
         mRecyclerView.addDivider(new ListDivider(getContext(), 1, 10, getResources().getColor(R.color.View_bg)).setRule(new DividerRule()));
-        SpanGridLayoutManager layoutManager1 = new SpanGridLayoutManager(getContext(), 4);
+        GridLayoutManager layoutManager1 = new GridLayoutManager(getContext(), 4);
         // GameInfo items take 1 of 4 columns, so four fit in a row. Everything else, including
         // empty-state entries and positions past the data, takes the full row.
-        layoutManager1.setSpanSizeLookup(new SpanGridLayoutManager.SpanSizeLookup() {
+        layoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (listAdapter.getDataCount() > position && listAdapter.getItemData(position) instanceof GameInfo) {
@@ -201,7 +201,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showResource((int) R.string.xx_no_net);
+                                    ToastUtils.showResource((int) R.string.xx_no_net);
                                     mPullView.finishLoadMore();
                                     if (!refresh) {
                                         mPullView.showLoadMoreFailed();
@@ -286,7 +286,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showResource((int) R.string.xx_no_net);
+                        ToastUtils.showResource((int) R.string.xx_no_net);
                         if (refresh) {
                             mPullView.finishRefresh();
                         } else {
@@ -321,7 +321,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showResource((int) R.string.xx_no_net);
+                            ToastUtils.showResource((int) R.string.xx_no_net);
                         }
                     });
                 }
@@ -370,7 +370,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                             message = getResources().getString(R.string.float_script_no_data_mine);
                             break;
                         case 5:
-                            message = StringUtils.format(mContext.getString(R.string.need_login_my_script), RemoteConfig.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级"));
+                            message = StringUtils.format(mContext.getString(R.string.need_login_my_script), PrefsUtil.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级"));
                             button1Text = "马上登录";
                             break;
                         default:

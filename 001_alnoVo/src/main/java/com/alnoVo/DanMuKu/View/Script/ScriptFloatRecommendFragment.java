@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.activity.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.adapter.FloatListAdapter;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.eventbus.Subscribe;
-import com.alnoVo.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.eventinfo.MultiAppEventInfo;
 import com.alnoVo.floatlist.GameClickEvent;
 import com.alnoVo.floatlist.ItemDecorationRule;
@@ -35,8 +35,8 @@ import com.alnoVo.netinfo.ThreadPool;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.pulllist.DataLoadCallback;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.SpanGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.recyclerwidget.GameRecyclerView;
 import com.alnoVo.recyclerwidget.LineItemDecoration;
 import com.alnoVo.request2.SquareRequest;
@@ -46,7 +46,7 @@ import com.alnoVo.script3.ScriptInitializer;
 import com.alnoVo.service.FloatViewService;
 import com.alnoVo.titleitem.TitleItem;
 import com.alnoVo.util.AppContext;
-import com.alnoVo.util.ToastUtil;
+import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
     private List mScriptList;
     private FloatListAdapter mAdapter;
     private Handler mHandler;
-    private AppRecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
 
     private String mGamePackage = "";
     private String mGameKey = "";
@@ -131,8 +131,8 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
         mPullView.setGPPullCallback(this);
         mRecyclerView.setAdapter(mAdapter);
         // Four spans per row, so the picker shows four games per row.
-        final SpanGridLayoutManager sglm = new SpanGridLayoutManager(getContext(), 4);
-        sglm.setSpanSizeLookup(new SpanGridLayoutManager.SpanSizeLookup() {
+        final GridLayoutManager sglm = new GridLayoutManager(getContext(), 4);
+        sglm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // game entries share a row, every other item takes the full width
@@ -222,7 +222,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(R.string.xx_no_net);
+                                ToastUtils.show(R.string.xx_no_net);
                                 mPullView.finishRefresh();
                             }
                         });
@@ -334,7 +334,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtil.show(R.string.xx_no_net);
+                                                ToastUtils.show(R.string.xx_no_net);
                                                 if (refresh) {
                                                     mPullView.finishRefresh();
                                                 } else {
@@ -353,7 +353,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtil.show(R.string.xx_no_net);
+                                            ToastUtils.show(R.string.xx_no_net);
                                             if (refresh) {
                                                 mPullView.finishRefresh();
                                             } else {

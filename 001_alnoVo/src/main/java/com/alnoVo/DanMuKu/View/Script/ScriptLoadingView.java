@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.log.Logger;
-import com.alnoVo.page.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.service.EventManager;
 import com.alnoVo.service.task.LoadingTask;
 import com.alnoVo.util.OnEventListener;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alnoVo.View.LocalScriptFragment;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.page.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.service.ScriptResults;
 import com.alnoVo.util.ToastUtils;

@@ -19,9 +19,9 @@ import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.page.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.page.LifecycleView;
-import com.alnoVo.pager.GuideViewPager;
+import android.support.v4.view.ViewPager;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.script3.ScriptInitializer;
@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ScriptMainView extends BaseFloatView implements View.OnClickListener, GuideViewPager.OnPageChangeListener {
+public class ScriptMainView extends BaseFloatView implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private View mainView;
     private View topLayout;
     private UrlImageView headImage;

@@ -5,15 +5,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.eventbus.Subscribe;
-import com.alnoVo.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.floatwindow.BaseFloatWindow;
 import com.alnoVo.ocr.OcrLibRepository;
 import com.alnoVo.ocrmodel.OcrLibEntry;
 import com.alnoVo.ocrmodel.OcrLibEvent;
 import com.alnoVo.ocrview.OcrLibListContent;
-import com.alnoVo.page.ActivityStack;
+import com.alnoVo.ui.ActivityStack;
 import com.yxxinglin.xzid499447.R;
 
 public class ScriptOcrLibListView extends BaseFloatWindow {

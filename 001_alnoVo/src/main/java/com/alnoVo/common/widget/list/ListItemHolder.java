@@ -2,12 +2,12 @@ package com.alnoVo.common.widget.list;
 
 import android.view.View;
 
-import com.alnoVo.ac.ay;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Base holder for PullListView rows.
  */
-public abstract class ListItemHolder extends ay.w {
+public abstract class ListItemHolder extends RecyclerView.ViewHolder {
     protected View itemView;
 
     public ListItemHolder(View itemView) {

@@ -17,7 +17,7 @@ import com.yxxinglin.xzid499447.R;
 /**
  * Pull-down header: an arrow, a progress bar, a hint and the last-refresh time.
  */
-public class PullHeaderView extends FrameLayout implements com.alnoVo.lq.e {
+public class PullHeaderView extends FrameLayout implements in.srain.cube.views.ptr.PtrUIHandler {
     private long lastRefreshTime;
 
     private Animation flipUpAnim;
@@ -66,19 +66,19 @@ public class PullHeaderView extends FrameLayout implements com.alnoVo.lq.e {
     }
 
     @Override
-    public void a(com.alnoVo.lq.b frame) {
+    public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout frame) {
         Logger.debug("GPPullHeader", "onUIReset");
     }
 
     @Override
-    public void b(com.alnoVo.lq.b frame) {
+    public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout frame) {
         Logger.debug("GPPullHeader", "onUIRefreshPrepare");
         // The time label is recomputed each time a pull is prepared.
         timeText.setText(getRefreshTime());
     }
 
     @Override
-    public void c(com.alnoVo.lq.b frame) {
+    public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
         Logger.debug("GPPullHeader", "onUIRefreshBegin");
         arrowImage.clearAnimation();
         arrowImage.setVisibility(View.INVISIBLE);
@@ -87,25 +87,25 @@ public class PullHeaderView extends FrameLayout implements com.alnoVo.lq.e {
     }
 
     @Override
-    public void d(com.alnoVo.lq.b frame) {
+    public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout frame) {
         Logger.debug("GPPullHeader", "onUIRefreshComplete");
         // Only here, and at creation, is lastRefreshTime updated.
         lastRefreshTime = System.currentTimeMillis();
     }
 
     @Override
-    public void a(com.alnoVo.lq.b frame, boolean isUnderTouch, byte status,
-                  com.alnoVo.lq.d indicator) {
-        // flipped makes the flip-up run once per pull. It is cleared only when w() returns exactly
+    public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout frame, boolean isUnderTouch, byte status,
+                  in.srain.cube.views.ptr.indicator.PtrIndicator indicator) {
+        // flipped makes the flip-up run once per pull. It is cleared only when getCurrentPercent() returns exactly
         // 0.
-        if (indicator.w() > 0.7 && !flipped) {
+        if (indicator.getCurrentPercent() > 0.7 && !flipped) {
             flipped = true;
             Logger.debug("GPPullHeader", "onPrepared!!!!!!");
             arrowImage.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             arrowImage.startAnimation(flipUpAnim);
             tipsText.setText(R.string.xlistview_header_hint_ready);
-        } else if (indicator.w() == 0) {
+        } else if (indicator.getCurrentPercent() == 0) {
             flipped = false;
             Logger.debug("GPPullHeader", "onReset");
             arrowImage.setVisibility(View.VISIBLE);

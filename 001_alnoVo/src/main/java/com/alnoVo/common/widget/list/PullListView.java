@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alnoVo.ac.ao;
-import com.alnoVo.ac.ay;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.protocol3.ProtoResult;
@@ -62,7 +62,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
         LayoutInflater.from(this.context).inflate(R.layout.xx_list_base_view, this);
         pullView = (PullRefreshLayout) findViewById(R.id.xx_list_base_gp_pullview);
         recyclerView = (GameRecyclerView) findViewById(R.id.xx_list_base_gp_recyclerview);
-        recyclerView.setLayoutManager(new ao(this.context, 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
         stateLayout = (StateLayout) findViewById(R.id.xx_list_base_state_layout);
         // onViewsReady runs before bindViews, and the auto request comes last, because requestData
         // needs pullView, stateLayout and the data source.
@@ -83,7 +83,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
         // A source with no more data hides the footer from the start.
         if (!listDataSource.hasMore()) {
             pullView.hideFooter();
-            com.alnoVo.pa.c.a().d(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
         }
 
         if (!listDataSource.isRefreshable()) {
@@ -142,7 +142,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
         Logger.debug("GPListBaseView", "onLoadMoreBegin");
         // Load more is refused while a request is open or the list is empty, and the footer is
         // released at once.
-        if (!requesting && listAdapter.a() > 0) {
+        if (!requesting && listAdapter.getItemCount() > 0) {
             Logger.debug("GPListBaseView", "requestGameList");
             requestData(false);
         } else {
@@ -151,7 +151,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
         }
     }
 
-    public ay getRecyclerView() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
@@ -164,7 +164,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
     public void requestData(final boolean isRefresh) {
         if (!requesting) {
             requesting = true;
-            int mVisibleItemCount = listAdapter.a();
+            int mVisibleItemCount = listAdapter.getItemCount();
             int offset = 0;
             // If pageOffset is 0, the offset is the number of rows already loaded. For example,
             // with 40 rows it is 40. A subclass can set pageOffset to use its own value.
@@ -180,7 +180,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                     if (isRefresh) {
                         if (listDataSource.hasMore()) {
                             pullView.showHasMore();
-                            com.alnoVo.pa.c.a().d(new LoadStateEvent(LoadStateEvent.LoadState.HasMore));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.HasMore));
                         }
                     }
 
@@ -202,7 +202,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
 
                         if (newList.size() == 0) {//数据为空. 说明加载更多返回空
                             pullView.showNoMore();
-                            com.alnoVo.pa.c.a().d(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
                         } else {
                             if (listAdapter != null) {
                                 listAdapter.appendItems(newList);
@@ -214,7 +214,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                     // having no more.
                     if ((isRefresh && newList.size() < 15) || newList.size() < 15) {
                         pullView.showNoMore();
-                        com.alnoVo.pa.c.a().d(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
                     }
 
                     // 在主线程重新布局列表
@@ -236,14 +236,14 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                     // A failed refresh shows the full error page only when the list is empty.
                     // Otherwise it shows a toast and keeps the rows on screen.
                     if (isRefresh) {
-                        if (listAdapter.a() <= 0) {
+                        if (listAdapter.getItemCount() <= 0) {
                             stateLayout.showRequestFailed();
                         } else {
                             ToastUtils.show(R.string.xx_request_fail);
                         }
                     } else {
                         pullView.showNoNet();
-                        com.alnoVo.pa.c.a().d(new LoadStateEvent(LoadStateEvent.LoadState.NoNet));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoNet));
                     }
                 }
             });
@@ -256,14 +256,14 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                 pullView.loadMoreComplete();
                 pullView.refreshComplete();
                 if (isRefresh) {
-                    if (listAdapter.a() <= 0) {
+                    if (listAdapter.getItemCount() <= 0) {
                         stateLayout.showNoNetwork();
                     } else {
                         ToastUtils.show(R.string.xx_no_net);
                     }
                 } else {
                     pullView.showNoNet();
-                    com.alnoVo.pa.c.a().d(new LoadStateEvent(LoadStateEvent.LoadState.NoNet));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoNet));
                 }
             }
 
@@ -316,16 +316,16 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
     }
 
 
-    public class ListAdapter2 extends ay.a {
+    public class ListAdapter2 extends RecyclerView.Adapter {
 
 
         @Override
-        public ay.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(ay.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((ListItemHolder) holder, position);
         }
 
@@ -334,7 +334,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
          */
         public void addItem(Object item, int position) {
             dataList.add(position, item);
-            d(position);
+            notifyItemInserted(position);
         }
 
         /**
@@ -343,7 +343,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
         public void setItems(ArrayList items) {
             dataList.clear();
             dataList.addAll(items);
-            c();
+            notifyDataSetChanged();
         }
 
         /**
@@ -351,9 +351,9 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
          * and count 20.
          */
         public void appendItems(ArrayList items) {
-            int oldSize = a();
+            int oldSize = getItemCount();
             dataList.addAll(items);
-            b(oldSize, items.size());
+            notifyItemRangeInserted(oldSize, items.size());
         }
 
         public Object getItem(int position) {
@@ -364,11 +364,11 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             Log.i("GPListBaseView", "GPListBaseView getItemID = " + getListBaseAdapter().getItem(position).hashCode());
             long itemIdAt = getItemIdAt(position);
             // Subclasses return -1 from getItemIdAt to use the default id.
-            return itemIdAt == -1 ? super.b(position) : itemIdAt;
+            return itemIdAt == -1 ? super.getItemId(position) : itemIdAt;
         }
 
         public ListItemHolder createHolder(ViewGroup parent, int viewType) {
@@ -383,7 +383,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Returns 0 when dataList is null.
             return (dataList == null) ? 0 : dataList.size();
         }

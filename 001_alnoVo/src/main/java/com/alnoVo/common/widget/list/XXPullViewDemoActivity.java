@@ -11,11 +11,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.ac.ar;
-import com.alnoVo.ac.ay;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.log.Logger;
-import com.alnoVo.pa.o;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.recycler.GameRecyclerView;
 import com.yxxinglin.xzid499447.R;
 
@@ -48,16 +48,16 @@ public class XXPullViewDemoActivity extends BaseActivity {
             }
         });
 
-        // Paired with the c(this) call in onDestroy, so both must stay.
-        com.alnoVo.pa.c.a().a(this);
-        com.alnoVo.pa.c.a().d("哈哈哈哈哈哈哈哈哈啊， 我是XXXXXXXXXX");
+        // Paired with the unregister(this) call in onDestroy, so both must stay.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post("哈哈哈哈哈哈哈哈哈啊， 我是XXXXXXXXXX");
         // The list starts with 20 rows, numbered from 0.
         dataList = new ArrayList();
         for (int i = 0; i < 20; ++i) {
             dataList.add("I am Test Data:" + i);
         }
         adapter = new DemoAdapter();
-        mGPRecyclerView.setLayoutManager(new ar(this));
+        mGPRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mGPRecyclerView.setAdapter(adapter);
 
         // Both callbacks wait 1500 ms before answering, to stand in for a network round trip.
@@ -105,7 +105,7 @@ public class XXPullViewDemoActivity extends BaseActivity {
                                 dataList.add("I am Test Data:" + (currentLength + i));
                             }
                             // The two arguments are the old size and the 20 rows just added.
-                            adapter.b(currentLength, 20);
+                            adapter.notifyItemRangeInserted(currentLength, 20);
                             mGPPullView.loadMoreComplete();
                         }
                     }, 1500);
@@ -119,10 +119,10 @@ public class XXPullViewDemoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @com.alnoVo.pa.j(a = o.MAIN, b = false)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onEventOn(String event) {
         Logger.debug("XXMainActivity", "event:" + event);
     }
@@ -130,7 +130,7 @@ public class XXPullViewDemoActivity extends BaseActivity {
     /**
      * Each row is a bare TextView, so the item view itself is cast to TextView.
      */
-    class DemoViewHolder extends ay.w {
+    class DemoViewHolder extends RecyclerView.ViewHolder {
         private TextView textView;
 
         public DemoViewHolder(View itemView) {
@@ -146,15 +146,15 @@ public class XXPullViewDemoActivity extends BaseActivity {
     /**
      * The adapter reads the activity's dataList directly and keeps no copy of its own.
      */
-    class DemoAdapter extends ay.a {
+    class DemoAdapter extends RecyclerView.Adapter {
 
         @Override
-        public ay.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(ay.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((DemoViewHolder) holder, position);
         }
 
@@ -169,7 +169,7 @@ public class XXPullViewDemoActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return dataList.size();
         }
     }

@@ -7,8 +7,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.category.CategoryAdapter;
@@ -31,7 +31,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     XxTopbar mTopBar;
 
     @BindView(R.id.xx_category_content)
-    AppRecyclerView mContentView;
+    RecyclerView mContentView;
 
     @BindView(R.id.xx_category_state_layout)
     StateLayout mStateLayout;
@@ -141,7 +141,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             if (mContentView != null) {
                 // Each successful load installs a new layout manager and adapter, replacing those
                 // from an earlier attempt.
-                mContentView.setLayoutManager(new ListLayoutManager(this, 1, false));
+                mContentView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 mContentView.setAdapter(new CategoryAdapter(this, list));
             }
         }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.module.common.view.StateLayout;
 import com.yxxinglin.xzid499447.R;
 
@@ -19,7 +19,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws when a view is missing or has another type, so a field is
     // never left null by binding.
     target.mTopBar = Utils.findRequiredViewAsType(source, R.id.xx_category_top_bar, "field 'mTopBar'", XxTopbar.class);
-    target.mContentView = Utils.findRequiredViewAsType(source, R.id.xx_category_content, "field 'mContentView'", AppRecyclerView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.xx_category_content, "field 'mContentView'", RecyclerView.class);
     target.mStateLayout = Utils.findRequiredViewAsType(source, R.id.xx_category_state_layout, "field 'mStateLayout'", StateLayout.class);
   }
 

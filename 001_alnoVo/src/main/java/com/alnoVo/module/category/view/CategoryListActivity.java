@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.common.widget.list.PullCallback;
@@ -32,7 +32,7 @@ import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.pluginwidget.DownloadButton;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestCallback;
-import com.alnoVo.util.AppContext2;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
@@ -57,7 +57,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     /**
      * Resolved once, when the class loads, from the application context.
      */
-    private static final int tagPadding = AppContext2.getInstance().getResources().getDimensionPixelSize(R.dimen.xx_category_list_tag_left_and_right_padding);
+    private static final int tagPadding = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.xx_category_list_tag_left_and_right_padding);
 
     @BindView(R.id.xx_category_list_top_bar)
     XxTopbar mTopBar;
@@ -461,7 +461,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                                 DataReporter.getInstance().reportEvent("XXDREID_CategoryList_Click_Detail");
                             }
                         });
-                        mRecyclerView.setLayoutManager(new ListLayoutManager(this, 1, false));
+                        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                         mRecyclerView.setAdapter(gameAdapter);
                     } else {
                         gameAdapter.setData(list);
@@ -517,12 +517,12 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     // Approximates the scrolled distance from the first visible item and its height
     private int getScrollOffset() {
         // Assumes a bound layout manager, at least one child, and equal item heights.
-        ListLayoutManager layoutManager = (ListLayoutManager) mRecyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         View firstVisibleChild = mRecyclerView.getChildAt(0);
         int itemHeight = firstVisibleChild.getHeight();
         // For example, position 3, item height 200 and child top -50 give (3 + 1) * 200 - (-50) =
         // 850.
-        int offset = (layoutManager.getFirstVisiblePosition() + 1) * itemHeight - layoutManager.getChildTop(firstVisibleChild);
+        int offset = (layoutManager.findFirstVisibleItemPosition() + 1) * itemHeight - layoutManager.getDecoratedTop(firstVisibleChild);
         return offset;
     }
 

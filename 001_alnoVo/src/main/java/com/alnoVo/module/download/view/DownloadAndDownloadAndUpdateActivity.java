@@ -14,7 +14,7 @@ import com.alnoVo.base.BaseActivity;
 import com.alnoVo.download.callback.DownloadCallback;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.advert.framework.AdApi;
-import com.alnoVo.pager.GuideViewPager;
+import android.support.v4.view.ViewPager;
 import com.alnoVo.tab.TabBarView;
 import com.alnoVo.tab.TabPagerAdapter;
 import com.alnoVo.tab.TouchViewPager;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Two-tab screen with downloads at 0 and updates at 1, plus a banner ad. The fragments report back
  * through DownloadCallback to refresh each other and the top bar.
  */
-public class DownloadAndDownloadAndUpdateActivity extends BaseActivity implements View.OnClickListener, DownloadCallback, GuideViewPager.OnPageChangeListener {
+public class DownloadAndDownloadAndUpdateActivity extends BaseActivity implements View.OnClickListener, DownloadCallback, ViewPager.OnPageChangeListener {
 
     /**
      * Static, so it is shared by every instance. It stays true while the activity is paused and

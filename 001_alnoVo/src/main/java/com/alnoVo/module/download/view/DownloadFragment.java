@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.View.RecommendGameView;
 import com.alnoVo.Widget.DownloadButton;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.game.GameRepository;
@@ -53,7 +53,7 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
 
     private RecommendGameView mRecommendGameView;
 
-    private AppRecyclerView mDownloadListView;
+    private RecyclerView mDownloadListView;
     private DownloadManagerAdapter mAdapter;
 
     private ArrayList<DownloadTask> mData;
@@ -88,9 +88,9 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
     }
 
     private void initLayoutManager() {
-        mDownloadListView = (AppRecyclerView) mAddressFragmentRootView.findViewById(R.id.xx_download_list);
+        mDownloadListView = (RecyclerView) mAddressFragmentRootView.findViewById(R.id.xx_download_list);
         if (mDownloadListView != null) {
-            ListLayoutManager lm = new ListLayoutManager(mContext, 1, false);
+            LinearLayoutManager lm = new LinearLayoutManager(mContext, 1, false);
             mDownloadListView.setLayoutManager(lm);
         }
     }

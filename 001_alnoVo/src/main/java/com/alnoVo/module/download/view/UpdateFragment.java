@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.alnoVo.Model.PayloadEntry;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.Widget.DownloadButton;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.cache.DownloadTaskStore;
 import com.alnoVo.DialogView.DialogUtils;
@@ -47,7 +47,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
     private StateLayout mStateLayout;
 
     // 更新列表
-    private AppRecyclerView mUpdateListView;
+    private RecyclerView mUpdateListView;
     private UpdateListAdapter mAdapter;
 
     private Context mContext;
@@ -81,8 +81,8 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
         if (mStateLayout != null) {
             mStateLayout.setNoDataWording(R.string.xx_update_no_data_tips);
         }
-        mUpdateListView = (AppRecyclerView) mAddressFragmentRootView.findViewById(R.id.xx_update_list);
-        ListLayoutManager lm = new ListLayoutManager(mContext, 1, false);
+        mUpdateListView = (RecyclerView) mAddressFragmentRootView.findViewById(R.id.xx_update_list);
+        LinearLayoutManager lm = new LinearLayoutManager(mContext, 1, false);
         mUpdateListView.setLayoutManager(lm);
     }
 

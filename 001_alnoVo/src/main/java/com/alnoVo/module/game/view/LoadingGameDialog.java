@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alnoVo.basedialog.BaseDialog;
-import com.alnoVo.utils.ScreenUtils;
+import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
 /**

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alnoVo.basedialog.BaseDialog;
-import com.alnoVo.dialog.DialogBuilder;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.utils.ScreenUtils;
+import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
 /**

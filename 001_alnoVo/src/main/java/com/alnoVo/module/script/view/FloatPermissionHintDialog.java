@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alnoVo.dialogbuilder.DialogBuilder;
+import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.dialog.BaseDialog;
 import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;

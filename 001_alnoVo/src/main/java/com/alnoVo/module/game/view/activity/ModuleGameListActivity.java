@@ -20,7 +20,7 @@ import com.alnoVo.proto.Protocol;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestCallback;
 import com.alnoVo.request4.ModuleDataRequest;
-import com.alnoVo.utils.StringUtils;
+import com.alnoVo.util.StringUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.ad.AdManager;
 import com.alnoVo.appevent.GameInstalledEvent;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.dialog.ActionTracker;
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.eventbus.Subscribe;
-import com.alnoVo.eventbus.ThreadMode;
+import com.alnoVo.ui.ActionTracker;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.gameitem.AppStatusHelper;
@@ -36,8 +36,8 @@ import com.alnoVo.module.game.view.widget.SpacingItemDecoration;
 import com.alnoVo.noroot.NorootActiveStateCenter;
 import com.alnoVo.placeholder.PlaceholderItem;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.SpanGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.rootmode.RootManager;
 import com.alnoVo.router.ClickReporter;
 import com.alnoVo.script.ScriptListHelper;
@@ -59,7 +59,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
     private final String TAG = "QuickLaunchActivity";
 
     @BindView(R.id.recycler_view)
-    AppRecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
 
     @BindView(R.id.button_question)
     ImageView mButtonQuestion;
@@ -78,7 +78,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
 
     private Context context;
     private QuickLaunchAdapter adapter;
-    SpanGridLayoutManager layoutManager;
+    GridLayoutManager layoutManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,9 +170,9 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setVisibility(View.VISIBLE);
         // Two-column grid; getSpanSize decides how many columns each item takes.
-        layoutManager = new SpanGridLayoutManager(context, 2) {
+        layoutManager = new GridLayoutManager(context, 2) {
             @Override
-            public void onLayoutChildren(AppRecyclerView.Recycler recycler, AppRecyclerView.State state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 // The guide is placed after the base layout so the target icon view exists. This
                 // runs on every layout pass, and the result of show() is saved as the flag read on
                 // the next pass.
@@ -201,7 +201,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
                 PrefsUtil.putBoolean("NEW_GUIDE_2_IN_QUICK_LAUNCH_ACTIVITY", gameGuideTag);
             }
         };
-        layoutManager.setSpanSizeLookup(new SpanGridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Default span is 2, a full row. Items of view type 101 take 1, so two sit side by

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -27,7 +27,7 @@ public class QuickLaunchActivity_ViewBinding implements Unbinder {
         View view;
         // Required lookups throw if the id is missing or the view has another type. The quoted
         // text names the field in that error.
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", AppRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.button_close, "field 'mButtonClose' and method 'onCLose'");
         target.mButtonClose = Utils.castView(view, R.id.button_close, "field 'mButtonClose'", ImageView.class);
         // Kept so unbind() can detach the listener. The target's own field is cleared separately.

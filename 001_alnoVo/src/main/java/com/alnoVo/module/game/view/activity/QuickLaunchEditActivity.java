@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.view.View;
 
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.SpanGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.adapter.BaseItemAdapter;
 import com.alnoVo.adapter.ItemBinder;
@@ -24,7 +24,7 @@ import java.util.List;
 public class QuickLaunchEditActivity extends BaseActivity implements AddGameView {
 
 	XxTopbar mTopBar;
-	AppRecyclerView mRecyclerView;
+	RecyclerView mRecyclerView;
 	GameListAdapter mAdapter;
 	AddGameListener mPresenter;
 
@@ -97,10 +97,10 @@ public class QuickLaunchEditActivity extends BaseActivity implements AddGameView
 			}
 		});
 
-		mRecyclerView = (AppRecyclerView) findViewById(R.id.xx_activity_quick_launch_recycler_view);
-		SpanGridLayoutManager layoutManager = new SpanGridLayoutManager(this, 4, 1, false);
+		mRecyclerView = (RecyclerView) findViewById(R.id.xx_activity_quick_launch_recycler_view);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 4, 1, false);
 		// item type 1 takes one of the four columns, everything else a full row
-		layoutManager.setSpanSizeLookup(new SpanGridLayoutManager.SpanSizeLookup() {
+		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
 				// A position with no item spans the full four columns.

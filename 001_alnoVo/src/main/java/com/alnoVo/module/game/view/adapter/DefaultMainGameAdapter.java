@@ -2,14 +2,14 @@ package com.alnoVo.module.game.view.adapter;
 
 import android.content.Context;
 
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Behaves exactly like MainGameAdapter and only gives the list a distinct type.
  */
 public class DefaultMainGameAdapter extends MainGameAdapter {
 
-    public DefaultMainGameAdapter(Context ctx, AppRecyclerView callback) {
+    public DefaultMainGameAdapter(Context ctx, RecyclerView callback) {
         super(ctx, callback);
     }
 }

@@ -29,7 +29,7 @@ import com.alnoVo.module.script.view.holder.HolderGameScriptHorizon;
 import com.alnoVo.module.script.view.holder.HolderScriptHorizon;
 import com.alnoVo.module.script.view.holder.HolderScriptVertical;
 import com.alnoVo.module.script.view.holder.HolderScriptVerticalWithIcon;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -38,28 +38,28 @@ import java.util.ArrayList;
  * Holds a mixed list of home items. The data class of each item picks its view type, holder and
  * bind call, and these three mappings must stay in step.
  */
-public class MainGameAdapter extends AppRecyclerView.ItemAdapterBase {
+public class MainGameAdapter extends RecyclerView.Adapter {
 
     private ArrayList items = new ArrayList();
     private Context context;
     private LayoutInflater inflater;
-    private AppRecyclerView callback;
+    private RecyclerView callback;
 
     private BannerHolder mainHolder;
 
-    public MainGameAdapter(Context ctx, AppRecyclerView callback) {
+    public MainGameAdapter(Context ctx, RecyclerView callback) {
         this.context = ctx;
         this.inflater = LayoutInflater.from(context);
         this.callback = callback;
     }
 
     @Override
-    public AppRecyclerView.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         Logger.debug("MainGameAdapter", "ViewType:" + viewType);
         // Fallback for view type 0 or any unknown type is an empty FrameLayout row, so unsupported
         // data renders blank instead of throwing.
-        AppRecyclerView.BaseViewHolder holder = new SimpleViewHolder(new FrameLayout(context));
+        RecyclerView.ViewHolder holder = new SimpleViewHolder(new FrameLayout(context));
         switch (viewType) {
             case 1001:
                 holder = new HolderTitle(inflater.inflate(R.layout.xx_holder_title, parent, false));
@@ -101,7 +101,7 @@ public class MainGameAdapter extends AppRecyclerView.ItemAdapterBase {
     }
 
     @Override
-    public void bindViewHolder(AppRecyclerView.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast in each branch must match the class getItemViewType mapped to that holder's
         // type, or binding throws ClassCastException. The fallback holder matches no branch and is
         // left unbound.
@@ -163,7 +163,7 @@ public class MainGameAdapter extends AppRecyclerView.ItemAdapterBase {
         } else if (items.get(position) instanceof ListPage) {
             type = 1011;
         } else {
-            // Unsupported data keeps type 0, which createViewHolder turns into an empty row.
+            // Unsupported data keeps type 0, which onCreateViewHolder turns into an empty row.
             Logger.debug("MainGameAdapter", "getItemViewType not support data:" + items.get(position).getClass().getName());
         }
         return type;

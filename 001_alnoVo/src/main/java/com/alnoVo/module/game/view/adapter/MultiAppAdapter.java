@@ -21,7 +21,7 @@ import com.alnoVo.multiapp.AppInfo;
 import com.alnoVo.multiapp.LaunchManager;
 import com.alnoVo.multiappevent.MultiAppEventInfo;
 import com.alnoVo.pluginwidget.UrlImageView;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Adapter position 0 is always the tip header. The item at list index i is shown at position i +
  * 1.
  */
-public class MultiAppAdapter extends AppRecyclerView.ItemAdapterBase {
+public class MultiAppAdapter extends RecyclerView.Adapter {
     private ArrayList items = new ArrayList();
     /**
      * Shared by every row, so a tap on any row's multi-app button within one second of the last
@@ -42,14 +42,14 @@ public class MultiAppAdapter extends AppRecyclerView.ItemAdapterBase {
 
 
     @Override
-    public AppRecyclerView.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type other than 1002, not just 1001, gets the header holder.
         return viewType == 1002 ? new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.xx_holder_multi_app, parent, false))
                 : new TopTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.xx_holder_multi_app_top_text, parent, false));
     }
 
     @Override
-    public void bindViewHolder(AppRecyclerView.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AppViewHolder) {
             ((AppViewHolder) holder).bindItem((AppInfo) items.get(position - 1));
         }
@@ -132,7 +132,7 @@ public class MultiAppAdapter extends AppRecyclerView.ItemAdapterBase {
      * Shows one multi-app task. Its buttons and colors follow the AppInfo state, and the listeners
      * set on each bind act on that bind's AppInfo.
      */
-    public class AppViewHolder extends AppRecyclerView.BaseViewHolder {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
         private UrlImageView icon;
         private TextView name;
         private TextView version;
@@ -285,7 +285,7 @@ public class MultiAppAdapter extends AppRecyclerView.ItemAdapterBase {
     /**
      * Header row that highlights three quoted markers inside the tip text.
      */
-    public class TopTextViewHolder extends AppRecyclerView.BaseViewHolder {
+    public class TopTextViewHolder extends RecyclerView.ViewHolder {
 
         private TextView topText;
 

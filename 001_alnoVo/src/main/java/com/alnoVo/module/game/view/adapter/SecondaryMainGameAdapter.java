@@ -2,14 +2,14 @@ package com.alnoVo.module.game.view.adapter;
 
 import android.content.Context;
 
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Behaves exactly like MainGameAdapter and only gives the list a distinct type.
  */
 public class SecondaryMainGameAdapter extends MainGameAdapter {
 
-    public SecondaryMainGameAdapter(Context ctx, AppRecyclerView callback) {
+    public SecondaryMainGameAdapter(Context ctx, RecyclerView callback) {
         super(ctx, callback);
     }
 }

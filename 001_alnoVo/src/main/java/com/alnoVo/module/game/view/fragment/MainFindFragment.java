@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Configs.Params;
-import com.alnoVo.ac.ao;
+import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.common.widget.list.ListDataSource;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.common.widget.list.PullListView;
@@ -30,11 +30,11 @@ public class MainFindFragment extends BaseGameFragment {
   FindList findList;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // attachToRoot is false; the list is added to the root LinearLayout by hand below.
     LinearLayout root = (LinearLayout) inflater.inflate(R.layout.xx_fragment_main_find, container, false);
 
-    findList = new FindList(e());
+    findList = new FindList(getContext());
     root.addView(findList);
     findList.setNoDataWording(R.string.xx_main_find_fragment_no_data);
 
@@ -50,7 +50,7 @@ public class MainFindFragment extends BaseGameFragment {
     @Override
     protected void onViewsReady() {
       super.onViewsReady();
-      recyclerView.setLayoutManager(new ao(getContext(), 4));
+      recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
     }
 
     @Override

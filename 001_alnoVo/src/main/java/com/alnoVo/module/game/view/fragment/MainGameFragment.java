@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alnoVo.ac.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.module.common.view.StateLayout;
@@ -55,7 +55,7 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the container's layout params are not applied to the
         // root view here.
         rootView = inflater.inflate(R.layout.xx_fragment_main_game, null);
@@ -72,8 +72,8 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // initViews() runs before the first request so the adapter, pull callback and loading
         // state already exist when loading starts.
@@ -84,7 +84,7 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
     private void initViews() {
         mPullView.setGPPullCallback(this);
         adapter = new DefaultMainGameAdapter(context, mRecyclerView);
-        ar layoutManager = new ar(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
@@ -212,7 +212,7 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
     }
 }

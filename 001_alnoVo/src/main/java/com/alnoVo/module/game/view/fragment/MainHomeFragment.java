@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alnoVo.ac.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.adapter.SecondaryMainGameAdapter;
 import com.alnoVo.observer.DataChangeListener;
 import com.alnoVo.observer.DataChangeNotifier;
-import com.alnoVo.pa.j;
-import com.alnoVo.pa.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.presenter.HomeFeedLoader;
 import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.script.ScriptRepositoryEvent;
@@ -72,7 +72,7 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the container's layout params are not applied to the
         // root view here.
         rootView = inflater.inflate(R.layout.xx_fragment_main_home, null);
@@ -88,8 +88,8 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Views and adapter must exist before the first load is started.
         initViews();
@@ -99,7 +99,7 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
     private void initViews() {
         mPullView.setGPPullCallback(this);
         adapter = new SecondaryMainGameAdapter(context, mRecyclerView);
-        ar layoutManager = new ar(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
@@ -226,27 +226,27 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
-     * Both registrations here are undone in r(). Keep the two methods paired so the listener and
+     * Both registrations here are undone in onDestroyView(). Keep the two methods paired so the listener and
      * this fragment are removed together.
      */
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         DataChangeNotifier.getInstance().addListener(refreshListener);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DataChangeNotifier.getInstance().removeListener(refreshListener);
     }
 
@@ -254,7 +254,7 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
      * Redraws the current items on each ScriptRepositoryEvent. Like refreshListener, this needs
      * the adapter from initViews().
      */
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
         adapter.refreshItems();
     }

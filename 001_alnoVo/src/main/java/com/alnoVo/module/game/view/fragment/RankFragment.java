@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alnoVo.ac.ay;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.common.widget.list.ListDataSource;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.common.widget.list.PullListView;
@@ -42,16 +42,16 @@ public class RankFragment extends LazyFragment {
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Logger.debug("XXGameRankActivity$XXGameRankFragment", "onCreateView");
-    Bundle bundle = b();
+    Bundle bundle = getArguments();
     // A missing RANK_ID gives -1 and a missing RANK_LAYOUT_TYPE gives 0, which means no top-three
     // header. RANK_NAME may be null and is still passed to the reports.
     rankId = bundle.getInt("RANK_ID", -1);
     rankName = bundle.getString("RANK_NAME");
     layoutType = bundle.getInt("RANK_LAYOUT_TYPE", 0);
 
-    rankList = new RankList(e(), rankId, rankName, layoutType);
+    rankList = new RankList(getContext(), rankId, rankName, layoutType);
     return rankList;
   }
 
@@ -182,26 +182,26 @@ public class RankFragment extends LazyFragment {
      */
     public class RankAdapter extends ListAdapter2 {
       @Override
-      public ay.w a(ViewGroup parent, int viewType) {
+      public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
       }
 
       @Override
-      public void a(ay.w holder, int position) {
+      public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ListItemHolder) holder, position);
       }
 
       @Override
-      public int a() {
+      public int getItemCount() {
         // Three items become one row, so the row count drops by 2.
-        return layoutType == 1 ? super.a() - 2 : super.a();
+        return layoutType == 1 ? super.getItemCount() - 2 : super.getItemCount();
       }
 
       @Override
-      public int a(int position) {
+      public int getItemViewType(int position) {
         // 101 marks the header row. createHolder() checks the same value, so the two must stay
         // equal.
-        return position == 0 && layoutType == 1 ? 101 : super.a(position);
+        return position == 0 && layoutType == 1 ? 101 : super.getItemViewType(position);
       }
 
       @Override

@@ -9,7 +9,7 @@ import com.alnoVo.model.BannerItem;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.view.widget.BannerView;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.StringUtils;
@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
  * Full-width banner holder for two data kinds: type 1000 shows banner images and type 1001 shows
  * the first screenshot of each game.
  */
-public class BannerHolder extends AppRecyclerView.BaseViewHolder {
+public class BannerHolder extends RecyclerView.ViewHolder {
 
 	public static int layoutId = R.layout.xx_holder_pager_banner;
 

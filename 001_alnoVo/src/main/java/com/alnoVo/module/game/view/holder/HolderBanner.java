@@ -14,7 +14,7 @@ import com.alnoVo.model.BannerData;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.pluginwidget.UrlImageView;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.StringUtils;
 import com.yxxinglin.xzid499447.R;
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
  * Shows one banner image with an optional title. A click opens the banner and, on page type 1,
  * reports it.
  */
-public class HolderBanner extends AppRecyclerView.BaseViewHolder {
+public class HolderBanner extends RecyclerView.ViewHolder {
 
     @BindView(R.id.xx_holder_game_banner_image)
     UrlImageView mXxHolderGameBannerImage;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.alnoVo.model.BannerGroupItem;
 import com.alnoVo.module.game.view.widget.XXEntryView;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Lays out one entry view per item of a BannerGroupItem inside the root layout.
  */
-public class HolderEntry extends AppRecyclerView.BaseViewHolder {
+public class HolderEntry extends RecyclerView.ViewHolder {
 
     public static int layoutRes = R.layout.xx_holder_entry;
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.alnoVo.model.GameGridItem;
 import com.alnoVo.module.game.view.widget.XXPalaceItemView;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * A fixed row of four palace cells, created once and reused on every update.
  */
-public class HolderGameFourPalace extends AppRecyclerView.BaseViewHolder {
+public class HolderGameFourPalace extends RecyclerView.ViewHolder {
 
     @BindView(R.id.xx_holder_game_four_palace_root)
     LinearLayout mXxHolderGameFourPalaceRoot;

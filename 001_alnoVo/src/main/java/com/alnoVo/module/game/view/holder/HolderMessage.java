@@ -19,7 +19,7 @@ import com.alnoVo.log.Logger;
 import com.alnoVo.model.HomeCard;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.StringUtils;
 import com.yxxinglin.xzid499447.R;
@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
  * A ViewFlipper of message rows, each a bold colored title followed by one line of content. A row
  * click opens its banner and reports it.
  */
-public class HolderMessage extends AppRecyclerView.BaseViewHolder {
+public class HolderMessage extends RecyclerView.ViewHolder {
 
     public static int layoutRes = R.layout.xx_holder_message;
 

@@ -8,13 +8,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alnoVo.model.MessageItem;
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 /**
  * Section header with a name and an optional "more" button.
  */
-public class HolderTitle extends AppRecyclerView.BaseViewHolder {
+public class HolderTitle extends RecyclerView.ViewHolder {
 
     @BindView(R.id.gp_game_module_title_root_normal)
     LinearLayout mGpGameModuleTitleRootNormal;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alnoVo.card.BaseCardHolder;
-import com.alnoVo.tracker.ActionTracker;
+import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.listitem.ScriptModeItem;
 import com.alnoVo.selection.SelectableItem;

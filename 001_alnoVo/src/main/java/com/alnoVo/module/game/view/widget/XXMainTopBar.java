@@ -25,7 +25,7 @@ import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.View.ScriptActivateActivity;
-import com.alnoVo.aop.AopFactory;
+import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.cache.DownloadTaskStore;
 import com.alnoVo.datachange.DataChangeListener;
@@ -37,9 +37,9 @@ import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
 import com.alnoVo.navigation.ClickReporter;
-import com.alnoVo.ow.ActivationAspect;
-import com.alnoVo.pa.j;
-import com.alnoVo.pa.o;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.qrcode.QRCodeScanActivity;
@@ -303,7 +303,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
     /**
      * Set once by the static initializer, before any instance can be clicked.
      */
-    private static com.alnoVo.ow.a.a_2 clickActiveCodeJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart clickActiveCodeJoinPoint;
 
     static
     {
@@ -313,23 +313,23 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
     // Woven entry of doToClickActiveCode: passes through the senior version check
     private void clickActiveCode()
     {
-        com.alnoVo.ow.a joinPoint = AopFactory.createJoinPoint(clickActiveCodeJoinPoint, this, this);
-        openScriptActiveCodeOrLogin(this, joinPoint, SeniorVersionAop.getInstance(), (ActivationAspect) joinPoint);
+        org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(clickActiveCodeJoinPoint, this, this);
+        openScriptActiveCodeOrLogin(this, joinPoint, SeniorVersionAop.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void createJoinPoints()
     {
-        AopFactory factory = new AopFactory("XXMainTopBar.java", XXMainTopBar.class);
+        Factory factory = new Factory("XXMainTopBar.java", XXMainTopBar.class);
         // Describes a method-execution join point for doToClickActiveCode; clickActiveCode hands
-        // it to AopFactory on each click.
-        clickActiveCodeJoinPoint = factory.createStaticPart("method-execution", factory.createMethodSignature("2", "doToClickActiveCode", "com.alnoVo.module.game.view.widget.XXMainTopBar", "", "", "", "void"), 227);
+        // it to Factory on each click.
+        clickActiveCodeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doToClickActiveCode", "com.alnoVo.module.game.view.widget.XXMainTopBar", "", "", "", "void"), 227);
     }
 
     /**
      * The activation page opens only when hasPermission() is true. Otherwise only the check is
      * triggered, and nothing here opens the page afterwards.
      */
-    private static final void openScriptActiveCodeOrLogin(XXMainTopBar xxMainTopBar, com.alnoVo.ow.a joinPoint, SeniorVersionAop seniorVersionAop, ActivationAspect activationAspect)
+    private static final void openScriptActiveCodeOrLogin(XXMainTopBar xxMainTopBar, org.aspectj.lang.JoinPoint joinPoint, SeniorVersionAop seniorVersionAop, ProceedingJoinPoint activationAspect)
     {
         Logger.info("SeniorVersionAop", "onClickToOpenScriptActiveCode");
         if (!SeniorVersionAop.hasPermission())
@@ -358,7 +358,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
     /**
      * The click is reported only after startActivity returns.
      */
-    private static final void openActivationPage(XXMainTopBar xxMainTopBar, com.alnoVo.ow.a joinPoint)
+    private static final void openActivationPage(XXMainTopBar xxMainTopBar, org.aspectj.lang.JoinPoint joinPoint)
     {
         xxMainTopBar.getContext().startActivity(new Intent(xxMainTopBar.getContext(), ScriptActivateActivity.class));
         DataReporter.getInstance().reportEvent("XXDREID_TE_Tab_Activation_Click");
@@ -460,7 +460,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
 
         getContext().registerReceiver(downloadStateReceiver, intentFilter);
 
-        com.alnoVo.pa.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     }
 
@@ -484,7 +484,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
 
         }
 
-        com.alnoVo.pa.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
     }
 
@@ -614,7 +614,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
 
     };
 
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventGameFilter(GameFilterEvent event)
     {
         // Only starts or restarts the hint loop; from then on it repeats every 5 seconds.

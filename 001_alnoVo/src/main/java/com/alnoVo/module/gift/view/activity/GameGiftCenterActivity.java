@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.View.GiftRecommendActivity;
-import com.alnoVo.layout.ListLayoutManager;
-import com.alnoVo.layout.SpanGridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.base.BaseActivity;
@@ -147,7 +147,7 @@ public class GameGiftCenterActivity extends BaseActivity {
         mSectionGuessYouWant.setTitleText(R.string.view_gifcenter_installed_title);
         GameRecyclerView installedRecyclerView = mSectionGuessYouWant.getRecyclerView();
         // Four games per row.
-        installedRecyclerView.setLayoutManager(new SpanGridLayoutManager(this, 4));
+        installedRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         guessYouWantAdapter = new GuessYouWantAdapter(this);
         guessYouWantAdapter.setType(0);
         installedRecyclerView.setAdapter(guessYouWantAdapter);
@@ -176,7 +176,7 @@ public class GameGiftCenterActivity extends BaseActivity {
         });
 
         GameRecyclerView recommendRecyclerView = mSectionRecommendGift.getRecyclerView();
-        recommendRecyclerView.setLayoutManager(new ListLayoutManager(this));
+        recommendRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         recommendAdapter = new GiftVerticalAdapter(this);
         recommendAdapter.setOnGiftClickListener(new HolderGiftVertical.OnGiftClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class GameGiftCenterActivity extends BaseActivity {
         // 热门
         mSectionHotGift.setTitleText(R.string.view_gifcenter_hot_title);
         GameRecyclerView hotGiftRecyclerView = mSectionHotGift.getRecyclerView();
-        hotGiftRecyclerView.setLayoutManager(new ListLayoutManager(this));
+        hotGiftRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         hotAdapter = new GiftVerticalAdapter(this);
         hotAdapter.setOnGiftClickListener(new HolderGiftVertical.OnGiftClickListener() {
             @Override

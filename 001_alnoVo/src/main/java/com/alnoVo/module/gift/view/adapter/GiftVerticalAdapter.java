@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alnoVo.recyclerview.AppRecyclerView.BaseViewHolder;
-import com.alnoVo.recyclerview.AppRecyclerView.ItemAdapterBase;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+import android.support.v7.widget.RecyclerView.Adapter;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Vertical gift list; every row is a HolderGiftVertical.
  */
-public class GiftVerticalAdapter extends ItemAdapterBase {
+public class GiftVerticalAdapter extends Adapter {
 
 
   private Context context;
@@ -29,7 +29,7 @@ public class GiftVerticalAdapter extends ItemAdapterBase {
   }
 
   @Override
-  public void onBindViewHolder(BaseViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     // The cast holds because onCreateViewHolder only ever returns HolderGiftVertical.
     bindHolder((HolderGiftVertical) holder, position);
   }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alnoVo.recyclerview.AppRecyclerView.BaseViewHolder;
-import com.alnoVo.recyclerview.AppRecyclerView.ItemAdapterBase;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+import android.support.v7.widget.RecyclerView.Adapter;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuessYouWantAdapter extends ItemAdapterBase {
+public class GuessYouWantAdapter extends Adapter {
 
 
   private Context context;
@@ -27,7 +27,7 @@ public class GuessYouWantAdapter extends ItemAdapterBase {
   }
 
   @Override
-  public void onBindViewHolder(BaseViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     // The cast holds because onCreateViewHolder only ever returns HolderGuessYouWant.
     bindHolder((HolderGuessYouWant) holder, position);
   }

@@ -18,9 +18,9 @@ import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.event.ScriptRepositoryEvent;
-import com.alnoVo.eventbus.EventBus;
-import com.alnoVo.eventbus.Subscribe;
-import com.alnoVo.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.guide.GuideView;
 import com.alnoVo.listview.GameRecyclerView;
 import com.alnoVo.log.Logger;
@@ -28,8 +28,8 @@ import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.fragment.BaseGameFragment;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.script2.ScriptListPresenter;
-import com.alnoVo.recycler.AppRecyclerView;
-import com.alnoVo.recycler.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
@@ -117,9 +117,9 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
 
         // The layout manager only adds logging of the first visible position after each layout
         // pass.
-        ListLayoutManager layoutManager = new ListLayoutManager(context) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             @Override
-            public void onLayoutChildren(AppRecyclerView.Recycler recycler, AppRecyclerView.State state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
                 final int firstVisibleItemPosition = findFirstVisibleItemPosition();
                 Logger.debug(tag, "firstVisibleItemPosition is " + firstVisibleItemPosition);
@@ -130,9 +130,9 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
 
         mRecyclerView.setAdapter(scriptAdapter);
 
-        mRecyclerView.addOnScrollListener(new AppRecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AppRecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0: 滚动停止
                 if (newState == 0) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.listitem.ListPage;
 import com.alnoVo.module.script.view.widget.XXGameScriptHorizonItem;
 import com.alnoVo.util.ScreenUtils;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Row of four equal-width script cells built once per holder and refilled on every bind.
  */
-public class HolderGameScriptHorizon extends AppRecyclerView.BaseViewHolder {
+public class HolderGameScriptHorizon extends RecyclerView.ViewHolder {
 
     public static int layoutRes = R.layout.xx_holder_game_script_horizon;
     private ArrayList itemViews;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alnoVo.recycler.AppRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.alnoVo.listitem.ScriptListItem;
 import com.alnoVo.module.game.view.widget.XXScriptHorizonItem;
 import com.yxxinglin.xzid499447.R;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Row of four weighted script cells, filled from one ScriptListItem.
  */
-public class HolderScriptHorizon extends AppRecyclerView.BaseViewHolder {
+public class HolderScriptHorizon extends RecyclerView.ViewHolder {
 
     public static int layoutRes = R.layout.xx_holder_script_horizon;
     private ArrayList itemViews;

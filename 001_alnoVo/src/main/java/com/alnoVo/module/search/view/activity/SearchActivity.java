@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.keyboard.KeyboardUtil;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.viewevent.OnViewClickListener;
 import com.alnoVo.module.search.view.widget.SearchBar;
 import com.alnoVo.module.search.view.widget.SearchKeyListView;

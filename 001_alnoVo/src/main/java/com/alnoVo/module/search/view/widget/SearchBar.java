@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alnoVo.Configs.MetaConfig;
-import com.alnoVo.keyboard.KeyboardUtil;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.viewevent.OnViewClickListener;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.StatConstants;

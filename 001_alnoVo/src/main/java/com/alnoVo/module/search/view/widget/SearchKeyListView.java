@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alnoVo.gamelist.DividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.alnoVo.gamelist.GameRecyclerView;
 import com.alnoVo.viewevent.OnViewClickListener;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -15,8 +15,8 @@ import com.alnoVo.module.common.utils.StatConstants;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestCallback;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.recyclerview.AppRecyclerView;
-import com.alnoVo.recyclerview.ListLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.searchrequest.SearchRequests;
 import com.yxxinglin.xzid499447.R;
 
@@ -54,8 +54,8 @@ public class SearchKeyListView extends GameRecyclerView
 
 	private void init(Context context)
 	{
-		setLayoutManager(new ListLayoutManager(context));
-		DividerDecoration itemDecoration = new DividerDecoration(context, 1);
+		setLayoutManager(new LinearLayoutManager(context));
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
 		addItemDecoration(itemDecoration);
 
 		adapter = new FuzzyKeyAdapter();
@@ -141,7 +141,7 @@ public class SearchKeyListView extends GameRecyclerView
 		});
 	}
 
-	public class FuzzyKeyAdapter extends AppRecyclerView.ItemAdapterBase
+	public class FuzzyKeyAdapter extends RecyclerView.Adapter
 	{
 
 		private List<String> data = new ArrayList<>();
@@ -189,19 +189,19 @@ public class SearchKeyListView extends GameRecyclerView
 
 
 		@Override
-		public AppRecyclerView.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			return createHolder(parent, viewType);
 		}
 
 		@Override
-		public void onBindViewHolder(AppRecyclerView.BaseViewHolder holder, int position)
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
 			bindHolder((FuzzyKeyViewHolder) holder, position);
 		}
 	}
 
-	public class FuzzyKeyViewHolder extends AppRecyclerView.BaseViewHolder
+	public class FuzzyKeyViewHolder extends RecyclerView.ViewHolder
 	{
 
 		private TextView keyText;

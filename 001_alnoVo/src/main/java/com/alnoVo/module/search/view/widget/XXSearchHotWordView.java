@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alnoVo.keyboard.KeyboardUtil;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.viewevent.OnViewClickListener;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.StatConstants;

@@ -23,13 +23,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alnoVo.keyboard.KeyboardUtil;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.viewevent.OnViewClickListener;
 import com.alnoVo.module.common.utils.ThemeUtil;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.recycler.SpacingDecoration;
-import com.alnoVo.screen.ScreenUtils;
+import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;

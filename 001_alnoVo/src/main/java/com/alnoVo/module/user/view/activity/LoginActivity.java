@@ -30,7 +30,7 @@ import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.engine.AccountCenter;
 import com.alnoVo.floatview.FloatViewControl;
-import com.alnoVo.keyboard.KeyboardUtil;
+import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.request2.LoginHelper;
 import com.alnoVo.module.common.utils.DataReporter;

@@ -1,0 +1,18 @@
+package com.alnoVo.rom;
+
+import android.content.Context;
+
+/**
+ * Overlay permission on EMUI (RomDetector.isRomForHelperOne()).
+ */
+public class RomPermissionHelperOne {
+
+    public static boolean checkPermission(Context context) {
+        return RomDetector.checkOp(context);
+    }
+
+    /** Opens the system page where the permission is granted. */
+    public static void applyPermission(Context context) {
+        FloatWindowCompat.applyPermission(context);
+    }
+}
