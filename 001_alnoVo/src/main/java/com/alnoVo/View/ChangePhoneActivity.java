@@ -14,7 +14,7 @@ import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
 import com.alnoVo.View.UserModule.InputCheckNumActivity;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.appmanager.DataReporter;
+import com.alnoVo.appmanager.NetworkUtil;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.request2.RegisterRequest;
@@ -167,7 +167,7 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                                     // stored. With a network, the number and the bind request type
                                     // are written into the shared RegisterRequest form data before
                                     // the code screen opens.
-                                    if (DataReporter.getNetworkType(context) != AppProtocol.ConnectType.EConnect_NoWeb) {
+                                    if (NetworkUtil.getNetworkType(context) != AppProtocol.ConnectType.EConnect_NoWeb) {
 
                                         RegisterRequest.getInstance().formData.phoneNum = newPhone;
                                         RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;

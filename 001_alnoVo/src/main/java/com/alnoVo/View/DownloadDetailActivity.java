@@ -79,7 +79,7 @@ import com.alnoVo.installed.InstalledGame;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.page.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.proto.AppProto.AppInfo;
 import com.alnoVo.proto.CommentProtocol.CommentInfo;
 import com.alnoVo.proto.CommentProtocol.CommentPage;

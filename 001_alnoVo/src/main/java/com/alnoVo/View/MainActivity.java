@@ -59,7 +59,7 @@ import com.alnoVo.qrresult.QrResultHandler;
 import com.alnoVo.request2.BannerManager;
 import com.alnoVo.request2.SquareRequest;
 import com.alnoVo.startup.AppInitializer;
-import com.alnoVo.util.ImageLoadHelper;
+import com.alnoVo.util.ImageLoader;
 import com.yxxinglin.xzid499447.R;
 
 import java.io.File;
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
             // With no icon URL, the image from the layout stays. The override that receives a
             // reason falls back to the bundled drawable; the one that receives a Bitmap shows it.
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageLoadHelper.getInstance().loadImage(MainActivity.this, iconUrl, contentImage, null, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(MainActivity.this, iconUrl, contentImage, null, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String url, View view) {
                     }

@@ -20,7 +20,7 @@ import com.alnoVo.Widget.DownloadCountView;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.cache.DownloadTaskStore;
-import com.alnoVo.click.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.download.DownloadCountCenter;
 import com.alnoVo.event.ScriptRepositoryEvent;
 import com.alnoVo.mv.GameInfoHelper;

@@ -26,7 +26,7 @@ import com.alnoVo.multiapp.LaunchManager;
 import com.alnoVo.util.NetworkUtils;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
-import com.alnoVo.stat.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 

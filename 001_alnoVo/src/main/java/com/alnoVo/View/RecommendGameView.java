@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alnoVo.Widget.DownloadCountView;
 import com.alnoVo.download.DownloadCountCenter;
-import com.alnoVo.jump.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.proto.Protocol;

@@ -22,7 +22,7 @@ import com.alnoVo.Widget.CrackGameDownloadButton;
 import com.alnoVo.ad.AdManager;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.callback.DataLoadCallback;
-import com.alnoVo.click.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -15,7 +15,7 @@ import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.listadapter.ExpiredGiftClickAdapter;
-import com.alnoVo.user.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.listfragment.BaseListFragment;
 import com.alnoVo.listfragment.ListPageConfig;
 import com.alnoVo.listbase.BaseListAdapter;

@@ -15,7 +15,7 @@ import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listpage.ListPageConfig;
 import com.alnoVo.log.Logger;
-import com.alnoVo.login.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.request2.GiftRequest;
 import com.yxxinglin.xzid499447.R;

@@ -9,7 +9,7 @@ import com.alnoVo.View.GiftDetailActivity;
 import com.alnoVo.listadapter.ObtainedGiftAdapter;
 import com.alnoVo.listbase.BaseListAdapter;
 import com.alnoVo.listbase.PullRefreshView;
-import com.alnoVo.login.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.proto.GiftMessages;
 import com.yxxinglin.xzid499447.R;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import com.alnoVo.base.BaseFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.List;
  * the list reaches its end, and shows the loading, empty and error states. It works as a Fragment
  * or, through createView, as a view inside another screen or a floating window.
  */
-public abstract class BaseListFragment extends Fragment implements PullListListener, LifecycleView, OnEventListener {
+public abstract class BaseListFragment extends BaseFragment implements PullListListener, LifecycleView, OnEventListener {
 
     protected Context context;
     protected View rootView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.mf.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.mw.GameGridItem;
 import com.alnoVo.mw.GameItem;

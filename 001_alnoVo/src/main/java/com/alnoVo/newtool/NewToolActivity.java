@@ -12,7 +12,7 @@ import com.alnoVo.Widget.GameCenterTopBar;
 import com.alnoVo.gamelist.AppCategoryFragment;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.qrcode.QRCodeScanActivity;
-import com.alnoVo.stat.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.applist.FeaturedListFragment;
 import com.alnoVo.applist.NewAppListFragment;
 import android.support.v4.view.ViewPager;

@@ -13,7 +13,7 @@ import com.flamingo.script.model.senior.Utility;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.View.XxApplication;
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.appmanager.DataReporter;
+import com.alnoVo.appmanager.NetworkUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.storage.StoragePaths;
@@ -77,7 +77,7 @@ public class ClientInfo {
 
     public static AppProtocol.ClientHeader buildDeviceHeader(Context context) {
         String appImei = XxApplication.imei;
-        int simOperatorCode = DataReporter.getSimOperatorCode(context);
+        int simOperatorCode = NetworkUtil.getSimOperatorCode(context);
         String sysVersion = Build.VERSION.RELEASE;
         int androidLevel = Build.VERSION.SDK_INT;
         if (sysVersion == null) {

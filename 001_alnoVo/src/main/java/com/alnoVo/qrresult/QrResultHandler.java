@@ -30,7 +30,7 @@ import com.alnoVo.request2.BannerRequester;
 import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.request2.SoftDataRequester;
 import com.alnoVo.request2.SquareRequest;
-import com.alnoVo.statistics.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.util.NetworkUtils;
 import com.alnoVo.util.SchemeUtils;
 import com.alnoVo.util.ToastUtils;

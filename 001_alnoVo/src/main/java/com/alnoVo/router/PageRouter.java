@@ -3,9 +3,11 @@ package com.alnoVo.router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alnoVo.log.Logger;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +37,25 @@ public class PageRouter {
         ACTIVITIES.put("script_root_device_method_list", PKG + "rootactivity.RootMethodListActivity");
         ACTIVITIES.put("root_tool_list", PKG + "View.RootToolActivity");
         ACTIVITIES.put("script_mode_setting", PKG + "rootactivity.ScriptModeSettingActivity");
+        // screens opened by report.ClickReporter
+        ACTIVITIES.put("game_detail", PKG + "View.DownloadDetailActivity");
+        ACTIVITIES.put("gift_detail", PKG + "View.GiftDetailActivity");
+        ACTIVITIES.put("loading_data", PKG + "View.LoadingDataActivity");
+        ACTIVITIES.put("my_gift", PKG + "View.UserModule.MyGameGiftActivity");
+        ACTIVITIES.put("my_script", PKG + "View.ScriptManagerActivity");
+        ACTIVITIES.put("multi_app", PKG + "View.MultiLaunchActivity");
+        ACTIVITIES.put("ocr_lib", PKG + "View.OcrLibActivity");
+        ACTIVITIES.put("feedback", PKG + "View.FeedbackActivity");
+        ACTIVITIES.put("setting", PKG + "View.SettingActivity");
+        ACTIVITIES.put("volume_setting", PKG + "View.VolumeSettingActivity");
+        ACTIVITIES.put("user_info", PKG + "View.UserModule.MyDetailActivity");
+        ACTIVITIES.put("user_center", PKG + "module.my.MyActivity");
+        ACTIVITIES.put("search", PKG + "module.search.view.activity.SearchActivity");
+        ACTIVITIES.put("download_manager", PKG + "module.download.view.DownloadAndDownloadAndUpdateActivity");
+        ACTIVITIES.put("category", PKG + "module.category.view.CategoryActivity");
+        ACTIVITIES.put("category_list", PKG + "module.category.view.CategoryListActivity");
+        ACTIVITIES.put("module_game_list", PKG + "module.game.view.activity.ModuleGameListActivity");
+        ACTIVITIES.put("buy_web", PKG + "View.script.BuyWebViewActivity");
         SERVICES.put("float_view_service", PKG + "service.FloatViewService");
     }
 
@@ -92,6 +113,26 @@ public class PageRouter {
         }
 
         public Route putExtra(String key, int value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Route putExtra(String key, boolean value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Route putExtra(String key, byte[] value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Route putExtra(String key, Bundle value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Route putExtra(String key, Serializable value) {
             mIntent.putExtra(key, value);
             return this;
         }

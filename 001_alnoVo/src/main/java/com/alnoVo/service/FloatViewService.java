@@ -25,7 +25,7 @@ import android.support.v4.app.NotificationCompat;
 import com.alnoVo.oom.OomAdjust;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.process.ProcessHelper;
-import com.alnoVo.stats.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.prefs.PrefStore;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ThreadUtil;

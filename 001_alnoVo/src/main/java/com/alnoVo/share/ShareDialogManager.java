@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.alnoVo.DanMuKu.Tool.ShareDataStore;
 import com.alnoVo.View.XxApplication;
-import com.alnoVo.image.BitmapSaver;
+import com.alnoVo.bitmap.BitmapSaver;
 import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.service.ScriptResults.ItemsResult;
 import com.alnoVo.share2.CopyLinkShare;

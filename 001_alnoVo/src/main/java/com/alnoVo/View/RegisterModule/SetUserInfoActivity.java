@@ -32,7 +32,7 @@ import com.alnoVo.appmanager.LengthLimitWatcher;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.event.DataChangeListener;
 import com.alnoVo.event.DataChangeNotifier;
-import com.alnoVo.helper.BitmapSaver;
+import com.alnoVo.bitmap.BitmapSaver;
 import com.alnoVo.input.InputValidator;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.user.view.activity.LoginActivity;

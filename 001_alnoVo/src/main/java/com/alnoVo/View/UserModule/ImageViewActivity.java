@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.alnoVo.Widget.ZoomImageView;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.imageloader.ImageLoadCallback;
+import com.alnoVo.image.BitmapCallback;
 import com.alnoVo.imageloader.ImageLoader;
 import com.yxxinglin.xzid499447.R;
 
@@ -39,7 +39,7 @@ public class ImageViewActivity extends BaseActivity {
         zoomImageView = (ZoomImageView) findViewById(R.id.zoom_image_view);
 
         ImageLoader.getInstance()
-                .loadImage(zoomImageView, resrouceIntentExtra, new ImageLoadCallback() {
+                .loadImage(zoomImageView, resrouceIntentExtra, new BitmapCallback() {
                     @Override
                     public void onLoaded(Bitmap bitmap) {
                         // A null bitmap, for example from a failed load, falls back to the default

@@ -16,7 +16,7 @@ import com.alnoVo.Widget.DownloadStatusTextView;
 import com.alnoVo.Widget.DownloadWidget;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.request2.DownloadTask;
-import com.alnoVo.itemclick.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.itemview.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.module.common.utils.DataReporter;

@@ -23,7 +23,7 @@ import com.alnoVo.download.GuideGPManager;
 import com.alnoVo.event.DataChangeListener;
 import com.alnoVo.event.DataChangeNotifier;
 import com.alnoVo.log.Logger;
-import com.alnoVo.router.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.login.LoginCallback;
 import com.alnoVo.login.LoginManager;

@@ -39,7 +39,7 @@ import com.alnoVo.prefs.PrefsUtil;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.rootmode.RootManager;
-import com.alnoVo.router.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.script.ScriptListHelper;
 import com.alnoVo.stateview.StateView;
 import com.alnoVo.netinfo.ThreadPool;

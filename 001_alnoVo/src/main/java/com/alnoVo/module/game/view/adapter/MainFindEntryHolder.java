@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alnoVo.appmanager.BannerClickHandler;
-import com.alnoVo.clickreport.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.RandomIconPicker;

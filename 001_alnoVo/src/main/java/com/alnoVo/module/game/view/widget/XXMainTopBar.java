@@ -36,7 +36,7 @@ import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
-import com.alnoVo.navigation.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

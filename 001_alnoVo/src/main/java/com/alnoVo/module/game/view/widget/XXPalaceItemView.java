@@ -13,7 +13,7 @@ import com.alnoVo.mv.GameInfoHelper;
 import com.alnoVo.gamemodule.GameGridItem;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.RandomIconPicker;
-import com.alnoVo.navigation.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.pluginwidget.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.proto.Protocol;

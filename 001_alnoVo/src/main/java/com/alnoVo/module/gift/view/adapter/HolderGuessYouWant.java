@@ -13,7 +13,7 @@ import com.alnoVo.proto.Protocol;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.common.widget.list.ListItemHolder;
-import com.alnoVo.router.ClickReporter;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.yxxinglin.xzid499447.R;
 
