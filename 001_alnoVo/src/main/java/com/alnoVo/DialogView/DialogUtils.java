@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.Configs.MetaConfig;
-import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
+import com.alnoVo.View.RegisterModule.BaseActivity;
 import com.alnoVo.View.XxApplication;
 import com.alnoVo.bitmap.BitmapSaver;
 import com.alnoVo.cache.DownloadTaskStore;
@@ -255,7 +255,7 @@ public class DialogUtils {
 		DialogUtils.showTwoButtonDialog(context, title, content, btnText, "", okBtnLis, null, true, false);
 	}
 
-	public static void showRegisterNoticeDialog(final RegisterBaseActivity context, final String title, final String content, final View.OnClickListener rightBtnLis) {
+	public static void showRegisterNoticeDialog(final BaseActivity context, final String title, final String content, final View.OnClickListener rightBtnLis) {
 		if (context != null) {
 			final Dialog dialog = new AlertDialog.Builder(context).create();
 			dialog.show();
@@ -510,7 +510,7 @@ public class DialogUtils {
 				new Object[] { String.valueOf(com.alnoVo.appmanager.AccountManager.getLoginData().getUin()) }));
 
 		TextView accountTV = (TextView) dialog.findViewById(R.id.dialog_save_account_pic_account);
-		accountTV.setText(com.alnoVo.appmanager.AccountManager.getUserData().getUsername());
+		accountTV.setText(com.alnoVo.appmanager.AccountManager.getUserInfo().getUsername());
 
 		View tSave = dialog.findViewById(R.id.dialog_save_account_pic_save);
 		tSave.setOnClickListener(new View.OnClickListener() {
@@ -528,12 +528,12 @@ public class DialogUtils {
 				TextPaint tPaint = new TextPaint();
 				tPaint.setTextSize(48.0F);
 				tPaint.setColor(activity.getResources().getColor(R.color.bg_danmu_btn_blue_normal));
-				while (tPaint.measureText(com.alnoVo.appmanager.AccountManager.getUserData().getUsername()) > 870.0F) {
+				while (tPaint.measureText(com.alnoVo.appmanager.AccountManager.getUserInfo().getUsername()) > 870.0F) {
 					tPaint.setTextSize(tPaint.getTextSize() * 0.95F);
 				}
-				canvas.drawText(com.alnoVo.appmanager.AccountManager.getUserData().getUsername(), 435.0F - tPaint.measureText(com.alnoVo.appmanager.AccountManager.getUserData().getUsername()) / 2.0F,
+				canvas.drawText(com.alnoVo.appmanager.AccountManager.getUserInfo().getUsername(), 435.0F - tPaint.measureText(com.alnoVo.appmanager.AccountManager.getUserInfo().getUsername()) / 2.0F,
 						500.0F, tPaint);
-				String path = StoragePaths.usersDir + File.separator + com.alnoVo.appmanager.AccountManager.getUserData().getUsername() + DateFormatter.format(System.currentTimeMillis()) + ".png";
+				String path = StoragePaths.usersDir + File.separator + com.alnoVo.appmanager.AccountManager.getUserInfo().getUsername() + DateFormatter.format(System.currentTimeMillis()) + ".png";
 				BitmapSaver.save(bitmapResult, new File(path));
 				Uri uri = Uri.parse("file://" + path);
 				Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
@@ -578,7 +578,7 @@ public class DialogUtils {
 							.setOnCancelClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									com.alnoVo.appmanager.AccountManager.setLoggedIn(false);
+									com.alnoVo.appmanager.AccountManager.logout(true);
 									DialogUtils.loginExpiredShowing = false;
 								}
 							}).setOnOkClickListener(new View.OnClickListener() {
@@ -589,7 +589,7 @@ public class DialogUtils {
 									ActivityStack.getInstance().getTopActivity().handleEvent(120001);
 
 									PageRouter.build("login_single_instance").navigate(AppContext.getContext());
-									com.alnoVo.appmanager.AccountManager.setLoggedIn(false);
+									com.alnoVo.appmanager.AccountManager.logout(true);
 								}
 							}).show(ActivityStack.getInstance().getTopActivity());
 				}

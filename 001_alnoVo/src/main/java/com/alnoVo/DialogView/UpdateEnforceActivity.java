@@ -15,7 +15,7 @@ import com.alnoVo.appmanager.AppUtil;
 import com.alnoVo.base.BaseActivity;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.utils.ApkInstaller;
+import com.alnoVo.util.ApkInstaller;
 import com.alnoVo.util.AppContext;
 import com.yxxinglin.xzid499447.R;
 

@@ -88,7 +88,7 @@ public class InstallReceiver extends BaseInstallReceiver {
 			eventData.put("name", holder.getPayload().getAppInfo().getBaseInfo().getName());
 			eventData.put("pkgname", packageName);
 			eventData.put("source", holder.getPayload().getAppInfo().getSource());
-			DataReporter.getInstance().reportEvent("XXDREID_App_Install_Succeed", eventData);
+			DataReporter.getInstance().reportEventWithMap("XXDREID_App_Install_Succeed", eventData);
 
 			// The update manager is told only when its update map exists.
 			if (UpdateManager.updateMap != null) {

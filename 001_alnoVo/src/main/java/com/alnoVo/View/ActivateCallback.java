@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alnoVo.protocol.activate.ActivateResult;
 import com.alnoVo.protocol.activate.ScriptListResponse;
-import com.alnoVo.pulllist.DataLoadCallback;
+import com.alnoVo.callback.DataLoadCallback;
 
 /**
  * @see ScriptActivateActivity#checkLoginAndActivate(ScriptActivateActivity, String, org.aspectj.lang.JoinPoint)

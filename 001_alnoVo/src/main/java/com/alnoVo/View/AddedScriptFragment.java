@@ -14,20 +14,20 @@ import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProtoScript;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.event.ScriptRepositoryEvent;
-import com.alnoVo.observer.DataChangeListener;
-import com.alnoVo.observer.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.listadapter.AddedScriptAdapter;
 import com.alnoVo.login.LoginCallback;
 import com.alnoVo.login.LoginManager;
-import com.alnoVo.install.ScriptInstallCenter;
+import com.alnoVo.script4.ScriptInstallCenter;
 import com.alnoVo.util.ToastUtils;
 import com.alnoVo.log.Logger;
 import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listpage.ListPageConfig;
-import com.alnoVo.listview.BaseListAdapter;
-import com.alnoVo.listview.DataCallback;
-import com.alnoVo.listview.DataLoadCallback;
-import com.alnoVo.listview.PullRefreshView;
+import com.alnoVo.base.BaseListAdapter;
+import com.alnoVo.pulllist.DataCallback;
+import com.alnoVo.callback.DataLoadCallback;
+import com.alnoVo.listbase.PullRefreshView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -46,7 +46,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 	private AddedScriptAdapter adapter;
 	private AddedScriptAdapter.AddedScriptListener itemActionListener = new AddedScriptAdapter.AddedScriptListener() {
         @Override
-        public void onDeleteClick(final ProcessInfo scriptInfo) {
+        public void onDelete(final ProcessInfo scriptInfo) {
             ScriptInstallCenter.getInstance().confirmDeleteScript(context, scriptInfo, new ScriptInstallCenter.ScriptInstallListener() {
 
                 @Override
@@ -73,7 +73,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
                         }
 
                         @Override
-                        public void onError(int errorCode, Object errorMessage) {
+                        public void onFailure(int errorCode, Object errorMessage) {
                             loadingDialog.dismiss();
                         }
                     });
@@ -112,7 +112,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 				}
 			}
 		};
-		DataChangeNotifier.getInstance().register(loginListener);
+		DataChangeNotifier.getInstance().addListener(loginListener);
 
 	}
 	
@@ -240,11 +240,11 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
             }
 
             @Override
-            public void onError(int errorCode, Object tag) {
-                callback.onError(errorCode, tag);
+            public void onFailure(int errorCode, Object tag) {
+                callback.onFailure(errorCode, tag);
                 // 1002: login session expired
                 if (1002 == errorCode) {
-                    AccountManager.setLoginExpired(true);
+                    AccountManager.setLoginInvalid(true);
                     DialogUtils.showTwoButtonDialog(getActivity(), "提示", "登录失效，请重新登录", "马上登录", null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -286,7 +286,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 		pageConfig.setListViewId(R.id.widget_list_view);
 		pageConfig.setStateViewId(R.id.widget_universal_view_state);
 		pageConfig.setNoMoreTextRes(R.string.no_more);
-		pageConfig.setNetErrorTextRes(R.string.net_error);
+		pageConfig.setErrorTextRes(R.string.net_error);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-        DataChangeNotifier.getInstance().unregister(loginListener);
+        DataChangeNotifier.getInstance().removeListener(loginListener);
 	}
 	
 	@Override
@@ -335,7 +335,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onScriptRepositoryChange(final ScriptRepositoryEvent event) {
 		if (adapter != null) {
-			adapter.reload();
+			adapter.notifyDataChanged();
 		}
 	}
 }

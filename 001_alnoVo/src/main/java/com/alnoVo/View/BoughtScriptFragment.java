@@ -11,18 +11,18 @@ import android.view.ViewGroup;
 import com.alnoVo.proto.ProtoScript;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.event.ScriptRepositoryEvent;
-import com.alnoVo.observer.DataChangeListener;
-import com.alnoVo.observer.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.listadapter.BoughtScriptAdapter;
 import com.alnoVo.login.LoginManager;
 import com.alnoVo.util.ToastUtils;
 import com.alnoVo.log.Logger;
 import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listpage.ListPageConfig;
-import com.alnoVo.listview.BaseListAdapter;
-import com.alnoVo.listview.DataCallback;
-import com.alnoVo.listview.DataLoadCallback;
-import com.alnoVo.listview.PullRefreshView;
+import com.alnoVo.base.BaseListAdapter;
+import com.alnoVo.pulllist.DataCallback;
+import com.alnoVo.callback.DataLoadCallback;
+import com.alnoVo.listbase.PullRefreshView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,7 +54,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 		if (boughtList == null)
 			boughtList = new ArrayList();
 
-		DataChangeNotifier.getInstance().register(loginListener);
+		DataChangeNotifier.getInstance().addListener(loginListener);
 	}
 	
 	@Override
@@ -104,8 +104,8 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 			}
 
 			@Override
-			public void onError(int errorCode, Object msg) {
-				callback.onError(errorCode, msg);
+			public void onFailure(int errorCode, Object msg) {
+				callback.onFailure(errorCode, msg);
 			}
 
 			@Override
@@ -130,7 +130,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		DataChangeNotifier.getInstance().unregister(loginListener);
+		DataChangeNotifier.getInstance().removeListener(loginListener);
 	}
 	
 	@Override
@@ -165,13 +165,13 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onScriptRepositoryChange(final ScriptRepositoryEvent event) {
 		if (adapter != null) {
-			adapter.reload();
+			adapter.notifyDataChanged();
 		}
 	}
 
 	@Override
 	protected void onAdapterReady(BaseListAdapter adapter) {
-		adapter.reload();
+		adapter.notifyDataChanged();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 		pageConfig.setListViewId(R.id.widget_list_view);
 		pageConfig.setStateViewId(R.id.widget_universal_view_state);
 		pageConfig.setNoMoreTextRes(R.string.no_more);
-		pageConfig.setNetErrorTextRes(R.string.net_error);
+		pageConfig.setErrorTextRes(R.string.net_error);
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 		public void onDataChanged(int message) {
 			// reload scripts on login/logout
 			if (adapter != null)
-				adapter.reload();
+				adapter.notifyDataChanged();
 			if (!AccountManager.isLoggedIn()) {
 				showLoginTip(R.string.need_login_buy_record, new View.OnClickListener() {
 					@Override

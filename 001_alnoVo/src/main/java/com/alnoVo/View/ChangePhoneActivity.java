@@ -138,7 +138,7 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                 // number, the new number must not be empty, the new number must differ from the
                 // current one, and the new number must pass the phone format check. The first
                 // failing check shows its message and stops.
-                if(!oldPhone.equals(AccountManager.getCurrentUser().getPhoneNum())){
+                if(!oldPhone.equals(AccountManager.getUserInfo().getPhoneNum())){
 
                     showTips("当前绑定手机号有误，请重新填写!");
                     return;
@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                     return;
                 }
 
-                if(newPhone.equals(AccountManager.getCurrentUser().getPhoneNum())){
+                if(newPhone.equals(AccountManager.getUserInfo().getPhoneNum())){
                     showTips("新手机号不能与已绑定手机号重复");
                     return;
                 }

@@ -65,7 +65,7 @@ import com.alnoVo.appmanager.LengthLimitWatcher;
 import com.alnoVo.appmanager.PackageVersionChecker;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.callback.DataLoadCallback;
-import com.alnoVo.callback.PullListListener;
+import com.alnoVo.listbase.PullListListener;
 import com.alnoVo.callback.ViewClickListener;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.datachange.DataChangeListener;
@@ -144,7 +144,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
     class MultiAppClickSpan extends ClickableSpan implements OnClickListener {
         @Override
         public void onClick(View v) {
-            DataReporter.getInstance().report("XXDREID_AppDetail_Click_MultiLaunch_Entrance", "GameName",
+            DataReporter.getInstance().reportEventWithPairs("XXDREID_AppDetail_Click_MultiLaunch_Entrance", "GameName",
                     GameInfoHelper.getGameName(gameSoftData));
             if (GameRepository.getInstance().getInstalledGame(GameInfoHelper.getPackageName(gameSoftData)) != null) {
                 ClickReporter.openMultiApp();
@@ -159,7 +159,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DataReporter.getInstance().report("XXDREID_AppDetail_Click_MultiLaunch_Entrance_Download",
+                                    DataReporter.getInstance().reportEventWithPairs("XXDREID_AppDetail_Click_MultiLaunch_Entrance_Download",
                                             "GameName", GameInfoHelper.getGameName(gameSoftData));
                                     DialogUtils.showDownloadDialog(contextRef, gameSoftData);
                                 }
@@ -416,13 +416,13 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         }
 
         @Override
-        public void onPrimaryClick() {
+        public void onRetry() {
             showStateContent();
             loadGameByPackage(packageName);
         }
 
         @Override
-        public void onSecondaryClick() {
+        public void onEmptyClick() {
         }
     }
 
@@ -696,7 +696,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        DataChangeNotifier.getInstance().register(downloadListener);
+        DataChangeNotifier.getInstance().addListener(downloadListener);
 
         setContentView(R.layout.view_downloaddetail_new);
         tabIndicator = (LinearLayout) findViewById(R.id.title_indictor2);
@@ -843,13 +843,13 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 detailHandler.sendEmptyMessage(1000);
                 stateView.setOnViewClickListener(new ViewClickListener() {
                     @Override
-                    public void onPrimaryClick() {
+                    public void onRetry() {
                         stateView.showLoading();
                         SoftDataRequester.querySoftByPackage(DownloadDetailActivity.this, pkgName, detailHandler);
                     }
 
                     @Override
-                    public void onSecondaryClick() {
+                    public void onEmptyClick() {
 
                     }
                 });
@@ -1160,7 +1160,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         if (detailAdapter != null) {
             detailAdapter.notifyDataSetChanged();
 
-            if (!AccountManager.isLogin() && commentEdit != null) {
+            if (!AccountManager.isLoggedIn() && commentEdit != null) {
                 commentEdit.setInputType(0);
             } else if (commentEdit != null) {
                 commentEdit.setInputType(1);
@@ -1793,7 +1793,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     DialogUtils.showInstallGameDialog(contextRef,
                             getString(R.string.dialog_comment_need_to_install_game),
                             gameSoftData, null);
-                } else if (!AccountManager.isLogin()) {
+                } else if (!AccountManager.isLoggedIn()) {
                     DialogUtils.showTipDialog(contextRef, getString(R.string.dialog_comment_need_to_login));
                 } else {
                     if (commentLoadState == CommentAdapterLoadState.Idle) {
@@ -1843,7 +1843,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 .showInstallGameDialog(contextRef, getString(R.string.dialog_comment_need_to_install_game),
                                         gameSoftData, null);
                         return true;
-                    } else if (!AccountManager.isLogin()) {
+                    } else if (!AccountManager.isLoggedIn()) {
                         DialogUtils.showTipDialog(contextRef, getString(R.string.dialog_comment_need_to_login));
                         return true;
                     }
@@ -1859,7 +1859,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     DialogUtils.showInstallGameDialog(contextRef,
                             getString(R.string.dialog_comment_need_to_install_game),
                             gameSoftData, null);
-                } else if (!AccountManager.isLogin()) {
+                } else if (!AccountManager.isLoggedIn()) {
                     DialogUtils.showTipDialog(contextRef, getString(R.string.dialog_comment_need_to_login));
                 }
             }
@@ -2094,7 +2094,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         }
 
                         @Override
-                        public void onTimeout() {
+                        public void onNetworkError() {
                             scriptHandler.sendEmptyMessage(408);
                         }
                     });
@@ -2773,7 +2773,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         super.onDestroy();
         InstallReceiver.unregister(this);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        DataChangeNotifier.getInstance().unregister(downloadListener);
+        DataChangeNotifier.getInstance().removeListener(downloadListener);
 
         try {
             unregisterReceiver(giftUpdateReceiver);
@@ -2798,7 +2798,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 startActivityForResult(intent, 341);
 
                 String giftName = ((GameGiftInfo) giftList.get(position - listView.getHeaderViewsCount())).getName();
-                DataReporter.getInstance().report("XXDREID_AppDetail_Click_Gift", "GiftName", giftName);
+                DataReporter.getInstance().reportEventWithPairs("XXDREID_AppDetail_Click_Gift", "GiftName", giftName);
                 return;
             } else if ((currentTab == TabId.ScriptTabId && scriptList.size() > 0) || (
                     currentTab == TabId.ModTabId && localScriptList.size() > 0)) {
@@ -2815,7 +2815,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 intent.putExtra("KEY_GAMEINFO_BYTE", gameSoftData.toByteArray());
                 startActivity(intent);
                 String scriptName = scriptInfo.getName();
-                DataReporter.getInstance().report("XXDREID_AppDetail_Click_Jiaoben", "ScriptName", scriptName);
+                DataReporter.getInstance().reportEventWithPairs("XXDREID_AppDetail_Click_Jiaoben", "ScriptName", scriptName);
                 return;
             }
         }
@@ -2835,8 +2835,8 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         View replyBtnView = menuView.findViewById(R.id.dialog_choose_post_btn_1);
         View deleteBtnView = menuView.findViewById(R.id.dialog_choose_post_btn_2);
         View cancelView = menuView.findViewById(R.id.dialog_choose_post_btn_3);
-        if (AccountManager.isLogin()
-                && comment.getUser().getUin() == AccountManager.getLoginInfo().getUin().intValue()) {
+        if (AccountManager.isLoggedIn()
+                && comment.getUser().getUin() == AccountManager.getLoginData().getUin().intValue()) {
             replyBtnView.setVisibility(View.GONE);
             deleteBtnView.setVisibility(View.VISIBLE);
         } else {
@@ -2853,7 +2853,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     DialogUtils.showInstallGameDialog(contextRef,
                             getString(R.string.dialog_comment_need_to_install_game),
                             gameSoftData, null);
-                } else if (!AccountManager.isLogin()) {
+                } else if (!AccountManager.isLoggedIn()) {
                     DialogUtils.showTipDialog(contextRef, "需要登录之后才能回复");
                 } else {
                     commentListHandler.postDelayed(new Runnable() {
@@ -2877,7 +2877,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (!AccountManager.isLogin()) {
+                if (!AccountManager.isLoggedIn()) {
                     DialogUtils.showTipDialog(contextRef, "需要登录之后才能删除");
                 } else {
                     DialogUtils.showConfirmDialog(contextRef, "提示", "确定删除？", new OnClickListener() {

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.alnoVo.Widget.ProductInfoView;
 import com.alnoVo.Widget.StateView;
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.listener.ViewClickListener;
+import com.alnoVo.callback.ViewClickListener;
 import com.yxxinglin.xzid499447.R;
 
 public class FaqActivity extends Activity implements ViewClickListener {
@@ -93,12 +93,12 @@ public class FaqActivity extends Activity implements ViewClickListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onEmptyClick() {
 
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // Uses the same URL as setupWebView; both must change together.
         stateView.showLoading();
         webView.loadUrl("http://cdn.helpdesk.example/faq/android.html");

@@ -11,9 +11,9 @@ import com.alnoVo.Widget.StateView;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.listadapter.GiftCenterAdapter;
-import com.alnoVo.listener.DataLoadCallback;
-import com.alnoVo.listener.PullListListener;
-import com.alnoVo.listener.ViewClickListener;
+import com.alnoVo.callback.DataLoadCallback;
+import com.alnoVo.listbase.PullListListener;
+import com.alnoVo.callback.ViewClickListener;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.pulllist.PullRefreshListView;
 import com.alnoVo.report.ClickReporter;
@@ -153,7 +153,7 @@ public class GiftRecommendActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onNetException() {
+					public void onNetworkError() {
 						// 网络错误
 						handler.sendEmptyMessage(408);
 					}
@@ -342,7 +342,7 @@ public class GiftRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRetryClick() {
+	public void onRetry() {
 		// 点击刷新
 		if (loadMode == 100) {
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alnoVo.activity.BaseActivity;
+import com.alnoVo.base.BaseActivity;
 import com.alnoVo.appmanager.BannerClickHandler;
-import com.alnoVo.listener.DataLoadCallback;
+import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.proto.Protocol;
@@ -107,7 +107,7 @@ public class LoadingDataActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNetException() {
+					public void onNetworkError() {
 						Logger.debug("LoadingDataActivity", "getBanner onNetException");
 						hideLoading();
 						finish();
@@ -147,7 +147,7 @@ public class LoadingDataActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNetException() {
+			public void onNetworkError() {
 				Logger.debug("LoadingDataActivity", "getGiftInfoById onNetException");
 				hideLoading();
 				finish();

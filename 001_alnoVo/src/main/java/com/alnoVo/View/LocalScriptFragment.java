@@ -13,9 +13,9 @@ import com.alnoVo.listadapter.LocalScriptAdapter;
 import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listpage.ListPageConfig;
 import com.alnoVo.log.Logger;
-import com.alnoVo.pulllist.BaseListAdapter;
+import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.pulllist.DataCallback;
-import com.alnoVo.pulllist.PullRefreshView;
+import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.util.FileUtil;
 import com.alnoVo.util.SpanUtils;
@@ -48,7 +48,7 @@ public class LocalScriptFragment extends BaseListFragment {
      */
     private LocalScriptAdapter.LocalScriptListener itemListener = new LocalScriptAdapter.LocalScriptListener() {
         @Override
-        public void onSelectChanged(ProcessInfo script, boolean isSelected) {
+        public void onCheck(ProcessInfo script, boolean isSelected) {
             // The list is already made in onCreate. This covers callbacks that arrive before
             // onCreate has run.
             if (selectedScripts == null) {
@@ -65,22 +65,22 @@ public class LocalScriptFragment extends BaseListFragment {
         }
 
         @Override
-        public void onItemClick(ProcessInfo script, View sender) {
+        public void onRun(ProcessInfo script, View sender) {
             onScriptItemClick(script, sender);
         }
 
         @Override
-        public void onDeleteClick(ProcessInfo script) {
+        public void onUninstall(ProcessInfo script) {
             // Deletes only after the user confirms. Refreshing afterwards rescans the folder, so
             // the removed file drops out of the list.
-            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.tips),
-                    activity.getString(R.string.dialog_delete_local_script_content),
-                    activity.getString(R.string.ok),
+            DialogUtils.showConfirmDialog(context, context.getString(R.string.tips),
+                    context.getString(R.string.dialog_delete_local_script_content),
+                    context.getString(R.string.ok),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             FileUtil.deleteFile(Params.scriptDir + script.getFile());
-                            refreshData();
+                            reloadData();
                         }
                     }, null);
         }
@@ -115,7 +115,7 @@ public class LocalScriptFragment extends BaseListFragment {
     protected void initPageConfig(ListPageConfig pageConfig) {
         pageConfig.setLayoutRes(R.layout.widget_listview_base_fragment);
         pageConfig.setListViewId(R.id.widget_list_view);
-        pageConfig.setViewStateId(R.id.widget_universal_view_state);
+        pageConfig.setStateViewId(R.id.widget_universal_view_state);
         pageConfig.setNoMoreTextRes(R.string.no_more);
         pageConfig.setErrorTextRes(R.string.net_error);
     }
@@ -128,7 +128,7 @@ public class LocalScriptFragment extends BaseListFragment {
     }
 
     private void initNoDataView(View rootView) {
-        noDataView = (ViewGroup) View.inflate(activity, R.layout.view_no_data_local_script, null);
+        noDataView = (ViewGroup) View.inflate(context, R.layout.view_no_data_local_script, null);
         noDataTipsView = (TextView) noDataView.findViewById(R.id.tv_no_data_tips);
         noDataLinkView = (TextView) noDataView.findViewById(R.id.tv_no_data_link);
 
@@ -140,21 +140,21 @@ public class LocalScriptFragment extends BaseListFragment {
         });
         // The script folder path is put into the tip and also highlighted. It has to be formatted
         // in first so that highlightText can find it.
-        noDataTipsView.setText(String.format(activity.getString(R.string.no_local_script_2), Params.scriptDir));
-        SpanUtils.highlightText(noDataTipsView, "脚本讨论群/QQ联系开发者", activity.getResources().getColor(R.color.Blue2));
-        SpanUtils.highlightText(noDataTipsView, "叉叉论坛", activity.getResources().getColor(R.color.Blue2));
-        SpanUtils.highlightText(noDataTipsView, "运行脚本Tab", activity.getResources().getColor(R.color.Blue2));
-        SpanUtils.highlightText(noDataTipsView, "悬浮窗", activity.getResources().getColor(R.color.Blue2));
-        SpanUtils.highlightText(noDataTipsView, Params.scriptDir, activity.getResources().getColor(R.color.Blue2));
+        noDataTipsView.setText(String.format(context.getString(R.string.no_local_script_2), Params.scriptDir));
+        SpanUtils.highlightText(noDataTipsView, "脚本讨论群/QQ联系开发者", context.getResources().getColor(R.color.Blue2));
+        SpanUtils.highlightText(noDataTipsView, "叉叉论坛", context.getResources().getColor(R.color.Blue2));
+        SpanUtils.highlightText(noDataTipsView, "运行脚本Tab", context.getResources().getColor(R.color.Blue2));
+        SpanUtils.highlightText(noDataTipsView, "悬浮窗", context.getResources().getColor(R.color.Blue2));
+        SpanUtils.highlightText(noDataTipsView, Params.scriptDir, context.getResources().getColor(R.color.Blue2));
 
         setEmptyView(noDataView);
     }
 
     protected void openWebPage(String url) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("webview_url", url);
-        intent.putExtra("webview_title", activity.getString(R.string.xx_forum));
-        activity.startActivity(intent);
+        intent.putExtra("webview_title", context.getString(R.string.xx_forum));
+        context.startActivity(intent);
     }
 
     public void deleteSelectedScripts() {
@@ -178,7 +178,7 @@ public class LocalScriptFragment extends BaseListFragment {
 
             // The count has to be reported before exitSelectMode, because exitSelectMode empties
             // selectedScripts.
-            refreshData();
+            reloadData();
 
             stateListener.onScriptsDeleted(selectedScripts.size());
             exitSelectMode();     //退出选择模式
@@ -269,7 +269,7 @@ public class LocalScriptFragment extends BaseListFragment {
     @Override
     protected BaseListAdapter createAdapter() {
         if (scriptAdapter == null) {
-            scriptAdapter = new LocalScriptAdapter(activity, isMultiSelect(), itemListener);
+            scriptAdapter = new LocalScriptAdapter(context, isMultiSelect(), itemListener);
         }
         return scriptAdapter;
     }

@@ -28,13 +28,13 @@ import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listpage.ListPageConfig;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.observer.DataChangeListener;
-import com.alnoVo.observer.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.pulllist.BaseListAdapter;
+import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.pulllist.DataCallback;
-import com.alnoVo.pulllist.DataLoadCallback;
-import com.alnoVo.pulllist.PullRefreshView;
+import com.alnoVo.callback.DataLoadCallback;
+import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.request2.ModuleDataRequest;
 import com.alnoVo.util.ImageLoader;
@@ -84,7 +84,7 @@ public class ModuleListActivity extends BaseActivity {
         refreshListener = new DataChangeListener() {
             @Override
             public void onDataChanged(int type) {
-                adapter.notifyRefresh();
+                adapter.notifyDataChanged();
             }
         };
 
@@ -93,7 +93,7 @@ public class ModuleListActivity extends BaseActivity {
             protected void initPageConfig(ListPageConfig pageConfig) {
                 pageConfig.setLayoutRes(R.layout.widget_listview_base_fragment);
                 pageConfig.setListViewId(R.id.widget_list_view);
-                pageConfig.setViewStateId(R.id.widget_universal_view_state);
+                pageConfig.setStateViewId(R.id.widget_universal_view_state);
                 pageConfig.setNoMoreTextRes(R.string.no_more);
                 pageConfig.setErrorTextRes(R.string.net_error);
             }
@@ -124,7 +124,7 @@ public class ModuleListActivity extends BaseActivity {
                             LinkedHashMap stat = new LinkedHashMap();
                             stat.put("moduleName", moduleName);
                             stat.put("gameName", adapter.getItemAt(position - listView.getHeaderViewsCount()).getSoftData().getBaseInfo().getName());
-                            DataReporter.getInstance().report("XXDREID_ModuleList_Click_Detail", stat);
+                            DataReporter.getInstance().reportEventWithMap("XXDREID_ModuleList_Click_Detail", stat);
                             ClickReporter.reportClick(false, adapter.getItemAt(position - listView.getHeaderViewsCount()), "Game_Game_List");
                         }
                     }
@@ -272,14 +272,14 @@ public class ModuleListActivity extends BaseActivity {
     protected void onPostResume() {
         // Redraws rows on every resume so that download states changed elsewhere show up.
         if (adapter != null) {
-            adapter.notifyRefresh();
+            adapter.notifyDataChanged();
         }
         super.onPostResume();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
-        adapter.notifyRefresh();
+        adapter.notifyDataChanged();
     }
 
     /**
@@ -311,14 +311,14 @@ public class ModuleListActivity extends BaseActivity {
         }
 
         @Override
-        public void replaceItems(List newItems, Object... objs) {
+        public void setData(List newItems, Object... objs) {
             // Clears first so that a reload replaces the earlier pages instead of adding to them.
             items.clear();
             items.addAll(newItems);
         }
 
         @Override
-        public void appendItems(List newItems, Object... objs) {
+        public void appendData(List newItems, Object... objs) {
             items.addAll(newItems);
         }
 
@@ -385,7 +385,7 @@ public class ModuleListActivity extends BaseActivity {
                     LinkedHashMap stat = new LinkedHashMap();
                     stat.put("moduleName", moduleName);
                     stat.put("gameName", gameData.getSoftData().getBaseInfo().getName());
-                    DataReporter.getInstance().report("XXDREID_ModuleList_Click_Download", stat);
+                    DataReporter.getInstance().reportEventWithMap("XXDREID_ModuleList_Click_Download", stat);
                 }
             });
 

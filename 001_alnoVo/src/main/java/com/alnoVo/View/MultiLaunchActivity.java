@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.alnoVo.download.AppInstallListener;
-import com.alnoVo.events.MultiAppEventInfo;
+import com.alnoVo.multiappevent.MultiAppEventInfo;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.adapter.MultiAppAdapter;
@@ -219,7 +219,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
                 checkLoadStateDelayed();
             }
         } else {
-            Logger.debug("MultiLaunchDebug", "EventType:" + eventMultiAppInfo.getType() + ", Percent:" + eventMultiAppInfo.getPercent()
+            Logger.debug("MultiLaunchDebug", "EventType:" + eventMultiAppInfo.getType() + ", Percent:" + eventMultiAppInfo.getProgress()
                     + ", PkgName:" + eventMultiAppInfo.getPkgName() + ", ApkPath:" + eventMultiAppInfo.getApkPath() + ", ErrorMessage:" + eventMultiAppInfo.getErrorMessage());
             // 2012 removes that package's row. Every other task type updates the row's progress or
             // state.

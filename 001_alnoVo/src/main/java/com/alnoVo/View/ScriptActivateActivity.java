@@ -20,7 +20,7 @@ import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.protocol.activate.ActivateResult;
 import com.alnoVo.proto.GameProto.ScriptInfo;
 import com.alnoVo.request2.ScriptRequest;
-import com.alnoVo.scriptinstall.ScriptInstallCenter;
+import com.alnoVo.script4.ScriptInstallCenter;
 import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.util.SizeFormatter;
 import com.alnoVo.util.ToastUtils;
@@ -260,8 +260,8 @@ public class ScriptActivateActivity extends BaseActivity {
             SeniorVersionAop aop, org.aspectj.lang.ProceedingJoinPoint proceedingJp) {
         Logger.log("SeniorVersionAop", "onClickActiveCodeButton");
         // When blocked, the login check and the request are both skipped.
-        if (!SeniorVersionAop.isActivateAllowed()) {
-            SeniorVersionAop.onActivateBlocked();
+        if (!SeniorVersionAop.hasPermission()) {
+            SeniorVersionAop.triggerCheck();
         } else {
             checkLoginAndActivate(activity, code, proceedingJp);
         }

@@ -30,8 +30,8 @@ import com.alnoVo.log.Logger;
 import com.alnoVo.module.advert.framework.AdConstants;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.view.StateLayout;
-import com.alnoVo.notify.DataChangeListener;
-import com.alnoVo.notify.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.proto.ScriptQueryProto;
@@ -134,7 +134,7 @@ public class ScriptDetailActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                DataReporter.getInstance().reportEvent("XXDREID_TE_Tab_Click_Share", "ScriptID", String.valueOf(scriptInfo.getScriptId()));
+                DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Tab_Click_Share", "ScriptID", String.valueOf(scriptInfo.getScriptId()));
 
                 ShareContent shareContent = new ShareContent();
                 shareContent.setShareType(ShareContent.ShareType.ST_WEBPAGE);
@@ -173,7 +173,7 @@ public class ScriptDetailActivity extends BaseActivity
                 params.put("scriptId",String.valueOf(scriptInfo.getScriptId()));
                 params.put("appName",""+scriptInfo.getAppName());
                 params.put("pkgName",""+scriptInfo.getPackageName());
-                DataReporter.getInstance().reportEventParams("XXDREID_TE_Detail_App_Detail_Click",params);
+                DataReporter.getInstance().reportEventWithMap("XXDREID_TE_Detail_App_Detail_Click",params);
             }
         });
 
@@ -232,7 +232,7 @@ public class ScriptDetailActivity extends BaseActivity
         ScriptRequest.requestScripts(new int[] {requestId}, new DataLoadCallback()
         {
             @Override
-            public void onTimeout()
+            public void onNetworkError()
             {
                 messageHandler.sendEmptyMessage(REQUEST_TIME_OUT);
                 releaseLatch(latch);
@@ -435,7 +435,7 @@ public class ScriptDetailActivity extends BaseActivity
                         clickParams.put("scriptId",String.valueOf(scriptInfo.getScriptId()));
                         clickParams.put("appName",""+ ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getAppName());
                         clickParams.put("pkgName",""+ ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getPackageName());
-                        DataReporter.getInstance().reportEventParams("XXDREID_TE_Detail_Download",clickParams);
+                        DataReporter.getInstance().reportEventWithMap("XXDREID_TE_Detail_Download",clickParams);
 
                     }
                 });

@@ -21,14 +21,14 @@ import com.alnoVo.appmanager.ProtocolOpener;
 import com.alnoVo.event.ScriptRepositoryEvent;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.ui.DialogBuilder;
-import com.alnoVo.install.ScriptInstallCenter;
+import com.alnoVo.script4.ScriptInstallCenter;
 import com.alnoVo.listadapter.ScreenRatioAdapter;
 import com.alnoVo.log.Logger;
 import com.alnoVo.login.LoginCallback;
 import com.alnoVo.login.LoginManager;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.notify.DataChangeListener;
-import com.alnoVo.notify.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.pluginwidget.PluginButton;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.GameProto;
@@ -125,14 +125,14 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
         // does not keep a detached view.
         super.onAttachedToWindow();
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        DataChangeNotifier.getInstance().register(refreshListener);
+        DataChangeNotifier.getInstance().addListener(refreshListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        DataChangeNotifier.getInstance().unregister(refreshListener);
+        DataChangeNotifier.getInstance().removeListener(refreshListener);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
@@ -647,7 +647,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      * view id, so any other id counts as "Bottom".
      */
     private static final void trackFloatViewBuy(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint joinPoint) {
-        if (AccountManager.isLogin()) {//已登录
+        if (AccountManager.isLoggedIn()) {//已登录
             ScriptResults.StringResult result = new ScriptResults.StringResult();
             result.text = view.script.getBuyParam();
             ActivityStack.getInstance().getCurrent().postEvent(1615, result);
@@ -668,7 +668,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      */
     private static final void trackClientBuy(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint point) {
         DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Buy_Bottom", "ScriptID", view.script.getId());
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             view.showLoginDialog();
         } else {
             ClickReporter.reportBuyClick("", view.script.getBuyParam());

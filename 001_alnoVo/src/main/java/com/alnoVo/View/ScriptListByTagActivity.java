@@ -11,14 +11,14 @@ import android.widget.AdapterView;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.listadapter.SquareAdapter;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.list.BaseListFragment;
-import com.alnoVo.list.ListPageConfig;
+import com.alnoVo.listpage.BaseListFragment;
+import com.alnoVo.listpage.ListPageConfig;
 import com.alnoVo.proto.AppProto.AppInfo;
 import com.alnoVo.proto.ProductProto.ProductList;
-import com.alnoVo.pulllist.BaseListAdapter;
+import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.pulllist.DataCallback;
-import com.alnoVo.pulllist.DataLoadCallback;
-import com.alnoVo.pulllist.PullRefreshView;
+import com.alnoVo.callback.DataLoadCallback;
+import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.request2.SquareRequest;
 import com.yxxinglin.xzid499447.R;
 
@@ -63,9 +63,9 @@ public class ScriptListByTagActivity extends BaseActivity{
                         // Only entries of type 1 open the detail screen. Tapping any other type
                         // does nothing.
                         if (appInfo.getType() == 1) {
-                            Intent intent = new Intent(hostContext, ScriptDetailActivity.class);
+                            Intent intent = new Intent(context, ScriptDetailActivity.class);
                             intent.putExtra("KEY_ID", appInfo.getScript().getId());
-                            hostContext.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public class ScriptListByTagActivity extends BaseActivity{
             // Reuses the adapter assigned in setup, so onResume refreshes the same instance the
             // list shows.
             if (adapter == null) {
-                adapter = new SquareAdapter(hostContext);
+                adapter = new SquareAdapter(context);
             }
             return adapter;
         }
@@ -121,7 +121,7 @@ public class ScriptListByTagActivity extends BaseActivity{
     public void onResume(){
         super.onResume();
         if(adapter != null){
-            adapter.refreshData();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -157,17 +157,17 @@ public class ScriptListByTagActivity extends BaseActivity{
                     list2 = response.getDefaultList();
 
                 }
-                callback.notifySuccess(resultCode,list2);
+                callback.onSuccess(resultCode,list2);
             }
 
             @Override
             public void onNetworkError() {
-                callback.notifyNetworkError();
+                callback.onNetworkError();
             }
 
             @Override
             public void onFailure(int errorCode, Object o) {
-                callback.notifyFailure(errorCode, o);
+                callback.onFailure(errorCode, o);
             }
         });
     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Widget.TabItems;
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.activity.BaseActivity;
-import com.alnoVo.fragment.BaseListFragment;
+import com.alnoVo.base.BaseActivity;
+import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listadapter.BannerPagerAdapter;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -346,7 +346,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         pager.setOffscreenPageLimit(2);
         pagerIndicator.setTabs(pager, adapters, this, basicAdapters);
         pager.setOnPageChangeListener(this);
-        pager.setCurrentPage(0, true);
+        pager.setCurrentItem(0, true);
     }
 
     public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
@@ -363,7 +363,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         currentTab = position;
         LinkedHashMap map = new LinkedHashMap();
         map.put("tab", String.valueOf(currentTab));
-        DataReporter.getInstance().report("XXDREID_TE_MyTE_Tab_Click", map);
+        DataReporter.getInstance().reportEventWithMap("XXDREID_TE_MyTE_Tab_Click", map);
 
         initTopbar(position);
         if (position==0) {

@@ -352,9 +352,9 @@ public class SplashActivity extends BaseActivity {
                     GameLaunchRequest launchRequest = new GameLaunchRequest();
                     launchRequest.setLaunchType(1).
                             setGameId(splashAd.adData.getGameInfo().getGameId()).
-                            setLoginKey(AccountManager.getLoginInfo().getLoginKey()).
+                            setLoginKey(AccountManager.getLoginData().getLoginKey()).
                             setDeviceToken(ClientInfoHelper.getClientInfo(context).getDeviceInfo().getToken()).
-                            setUin(AccountManager.getLoginInfo().getUin().longValue()).
+                            setUin(AccountManager.getLoginData().getUin().longValue()).
                             setUsername(AccountManager.getUserInfo().getUsername());
                     GameLauncher gameLauncher = new GameLauncher();
                     // The main screen opens without waiting for the result; a failed or missing
@@ -387,9 +387,9 @@ public class SplashActivity extends BaseActivity {
         // that is empty. The main screen is started first so it lies beneath the target.
         if (splashAd.adData.getProductId() >= 0 && StringUtils.isEmpty(splashAd.adData.getLinkUrl())) {
             ProductRequestParams params = new ProductRequestParams().
-                    setLoginKey(AccountManager.getLoginInfo().getLoginKey()).
+                    setLoginKey(AccountManager.getLoginData().getLoginKey()).
                     setNeedLogin(false).
-                    setUin(AccountManager.getLoginInfo().getUin().longValue()).
+                    setUin(AccountManager.getLoginData().getUin().longValue()).
                     setPlatform(AppProtocol.Platform.PI_XXGameAssistant.getValue()).
                     setSource(1).
                     setProductId(splashAd.adData.getProductId());

@@ -74,6 +74,7 @@ public class XxApplication extends Application {
         @Override
         public void onActivityResumed(Activity activity) {
             currentActivity = activity;
+            AppContext.setCurrentActivity(activity);
         }
 
         @Override
@@ -92,6 +93,9 @@ public class XxApplication extends Application {
         public void onActivityDestroyed(Activity activity) {
             if (currentActivity == activity) {
                 currentActivity = null;
+            }
+            if (AppContext.getCurrentActivity() == activity) {
+                AppContext.setCurrentActivity(null);
             }
         }
     }

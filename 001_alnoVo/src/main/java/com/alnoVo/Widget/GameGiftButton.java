@@ -90,7 +90,7 @@ public class GameGiftButton extends LinearLayout {
 			}
 
 			if (TextUtils.equals(fromWhere, "Gift_Center")) {
-				DataReporter.getInstance().reportEvent("XXDREID_GiftCenter_Click_Hot_Get", "Index", position, StatConstants.Param_ItemName, giftInfo.getName());
+				DataReporter.getInstance().reportEventWithPairs("XXDREID_GiftCenter_Click_Hot_Get", "Index", position, StatConstants.Param_ItemName, giftInfo.getName());
 			}
 			// The listener hears of the click before the request starts, even when requestGiftCode
 			// then drops it as a repeat.
@@ -178,7 +178,7 @@ public class GameGiftButton extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.equals(fromWhere, "Gift_Center")) {
-					DataReporter.getInstance().reportEvent("XXDREID_GiftCenter_Click_Hot_Copy", "Index", position, StatConstants.Param_ItemName, giftInfo.getName());
+					DataReporter.getInstance().reportEventWithPairs("XXDREID_GiftCenter_Click_Hot_Copy", "Index", position, StatConstants.Param_ItemName, giftInfo.getName());
 				}
 
 				ClipboardUtils.copyText(context, giftInfo.getCode());

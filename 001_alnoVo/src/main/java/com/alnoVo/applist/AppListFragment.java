@@ -11,7 +11,7 @@ import com.alnoVo.proto.Protocol;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.base.BaseFragment;
-import com.alnoVo.listview.GameRecyclerView;
+import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.module.common.view.CommonViewHolder;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.holder.BannerHolder;
@@ -115,7 +115,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
                         // A short page, e.g. 9 of 15, marks the end, and the footer stops offering
                         // load-more.
                         if (m.getCount() < 15 && pullView != null) {
-                            pullView.setNoMoreData();
+                            pullView.showNoMore();
                         }
                         // Closes whichever pull action this request came from.
                         if (refreshing) {
@@ -164,7 +164,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
             }
         } else {
             if (pullView != null) {
-                pullView.loadMoreFailed();
+                pullView.showLoadMoreFailed();
             }
             ToastUtils.show(R.string.xx_no_net_tips);
 
@@ -210,7 +210,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
         requestPage();
         // The request is already sent; this only shows the refresh indicator.
         if (pullView != null) {
-            pullView.startRefresh();
+            pullView.autoRefresh();
         }
 
     }

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.login.LoginManager;
-import com.alnoVo.user.UserManager;
 import com.alnoVo.util.AppContext;
 
 /**
  * The logged-in account: the login (uin and key), the user's profile, the password salts, and
  * whether the server has declared the login expired. It is kept in one preferences file, so each
  * process reads the same account; refresh reads it again after another process changed it.
- * Logging out and expiry tell the data-change listeners 2 through UserManager.onLogout, which
- * runs SeniorVersionAop's advice first.
+ * Logging out and expiry tell the data-change listeners 2 through UserManager.onLogout, the
+ * process's provider, whose call to the notifier runs SeniorVersionAop's advice first.
  */
 public class AccountManager {
 
@@ -145,7 +145,7 @@ public class AccountManager {
         clearLoginState();
         clearAccountData();
         if (notify) {
-            UserManager.getInstance().onLogout();
+            notifyLoggedOut();
         }
     }
 
@@ -157,7 +157,7 @@ public class AccountManager {
         boolean wasLoggedIn = isLoggedIn();
         prefs().edit().putBoolean(KEY_LOGIN_INVALID, invalid).commit();
         if (wasLoggedIn && invalid) {
-            UserManager.getInstance().onLogout();
+            notifyLoggedOut();
         }
     }
 
@@ -166,6 +166,33 @@ public class AccountManager {
      */
     public static void setAccountMissing(boolean missing) {
         sAccountMissing = missing;
+    }
+
+    /**
+     * Runs UserManager.onLogout. UserManager is looked up by name because it sits on the script
+     * runtime, which the account must not need in order to compile; in a build without it the
+     * listeners are told directly.
+     */
+    private static void notifyLoggedOut() {
+        Object provider;
+        java.lang.reflect.Method onLogout;
+        try {
+            Class<?> userManager = Class.forName("com.alnoVo.user.UserManager");
+            provider = userManager.getMethod("getInstance").invoke(null);
+            onLogout = userManager.getMethod("onLogout");
+        } catch (ClassNotFoundException | LinkageError e) {
+            DataChangeNotifier.getInstance().notifyChange(2);
+            return;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            onLogout.invoke(provider);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

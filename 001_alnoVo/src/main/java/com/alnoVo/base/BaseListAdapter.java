@@ -17,7 +17,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     /**
      * Redraws the rows from the items the adapter holds.
      */
-    public void reload() {
+    public void notifyDataChanged() {
         notifyDataSetChanged();
     }
 }

@@ -14,8 +14,7 @@ import com.alnoVo.selection.SelectableItem;
 public class BaseCardHolder<T extends SelectableItem> extends RecyclerView.ViewHolder {
 
     protected Context context;
-    protected T item;
-    BaseItemAdapter adapter;
+    private BaseItemAdapter adapter;
 
     public BaseCardHolder(View itemView) {
         super(itemView);
@@ -26,8 +25,10 @@ public class BaseCardHolder<T extends SelectableItem> extends RecyclerView.ViewH
         this.adapter = adapter;
     }
 
+    /**
+     * Shows the item; subclasses fill their views.
+     */
     public void bind(T item) {
-        this.item = item;
     }
 
     public void hideView(int id) {

@@ -12,7 +12,7 @@ import com.alnoVo.Widget.GameCenterTopBar;
 import com.alnoVo.hackgame.HotHackGameFragment;
 import com.alnoVo.hackgame.NewHackGameFragment;
 import com.alnoVo.gamelist.RecommendGameClassifyFragment;
-import com.alnoVo.ui.BaseActivity;
+import com.alnoVo.base.BaseActivity;
 import com.alnoVo.update.UpdateManager;
 import com.alnoVo.qrcode.QRCodeScanActivity;
 import com.alnoVo.report.ClickReporter;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import com.alnoVo.gamelist.GameFilterEvent;
+import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.log.Logger;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.prefs.PrefsUtil;

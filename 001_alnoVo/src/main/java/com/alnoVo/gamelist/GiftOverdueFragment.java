@@ -16,11 +16,11 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.listadapter.ExpiredGiftClickAdapter;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.listfragment.BaseListFragment;
-import com.alnoVo.listfragment.ListPageConfig;
-import com.alnoVo.listbase.BaseListAdapter;
-import com.alnoVo.listbase.DataCallback;
-import com.alnoVo.listbase.DataLoadCallback;
+import com.alnoVo.listpage.BaseListFragment;
+import com.alnoVo.listpage.ListPageConfig;
+import com.alnoVo.base.BaseListAdapter;
+import com.alnoVo.pulllist.DataCallback;
+import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.request2.GiftRequest;
 import com.yxxinglin.xzid499447.R;
@@ -41,7 +41,7 @@ public class GiftOverdueFragment extends BaseListFragment {
     protected TextView tipText;
 
     @Override
-    protected int getEmptyTipRes() {
+    protected int getEmptyTextResId() {
         return R.string.view_mygame_gif_overdue_empty;
     }
 
@@ -68,7 +68,7 @@ public class GiftOverdueFragment extends BaseListFragment {
                                 // On success the list is emptied locally instead of reloaded, and
                                 // the clear-all button is hidden because nothing is left to clear.
                                 adapter.setData(new ArrayList(), new Object[0]);
-                                adapter.notifyChanged();
+                                adapter.notifyDataChanged();
                                 clearAllView.setVisibility(View.GONE);
                                 Toast.makeText(getActivity(), "一键清空成功", Toast.LENGTH_SHORT)
                                         .show();
@@ -78,7 +78,7 @@ public class GiftOverdueFragment extends BaseListFragment {
                             }
                             // This runs on both outcomes, so the loading state started in onClick
                             // always ends here.
-                            stateView.showEmpty(getEmptyTipRes());
+                            stateView.showEmpty(getEmptyTextResId());
                         }
                     });
         }
@@ -110,16 +110,16 @@ public class GiftOverdueFragment extends BaseListFragment {
     }
 
     @Override
-    protected void configureViews(ListPageConfig config) {
-        config.setLayoutId(R.layout.view_mygame_gift_overdue);
+    protected void initPageConfig(ListPageConfig config) {
+        config.setLayoutRes(R.layout.view_mygame_gift_overdue);
         config.setListViewId(R.id.widget_list_view);
         config.setStateViewId(R.id.widget_universal_view_state);
-        config.setNoMoreTextId(R.string.no_more);
-        config.setNetErrorTextId(R.string.net_error);
+        config.setNoMoreTextRes(R.string.no_more);
+        config.setErrorTextRes(R.string.net_error);
     }
 
     @Override
-    protected void setupListView(final PullRefreshView pullRefreshView) {
+    protected void configureListView(final PullRefreshView pullRefreshView) {
         pullRefreshView.setPullLoadEnable(true);
         pullRefreshView.setPullRefreshEnable(true);
         pullRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -184,7 +184,7 @@ public class GiftOverdueFragment extends BaseListFragment {
     }
 
     @Override
-    protected List parseData(Object responseData, boolean pullLoadMore,
+    protected List parseResult(Object responseData, boolean pullLoadMore,
             Object requestParam) {
 
         // The response is already the item list that requestGifList hands to callback.onSuccess.
@@ -192,7 +192,7 @@ public class GiftOverdueFragment extends BaseListFragment {
     }
 
     @Override
-    protected BaseListAdapter getAdapter() {
+    protected BaseListAdapter createAdapter() {
         // Created once and reused. Each row's delete view carries its GameGiftInfo as the view
         // tag.
         if (adapter == null) {
@@ -240,7 +240,7 @@ public class GiftOverdueFragment extends BaseListFragment {
     }
 
     @Override
-    protected void loadMore(BaseListAdapter adapter, int pageNum,
+    protected void onLoadMore(BaseListAdapter adapter, int pageNum,
             DataCallback callback) {
         // The next page starts at totalCount, the value stored from the most recent response.
         requestGifList(totalCount, pageNum, callback);
@@ -291,14 +291,14 @@ public class GiftOverdueFragment extends BaseListFragment {
                     }
 
                     @Override
-                    public void onNoData() {
+                    public void onEmpty() {
                         tipText.post(new Runnable() {
                             @Override
                             public void run() {
                                 noLoginView.setVisibility(View.GONE);
                             }
                         });
-                        callback.onNoData();
+                        callback.onEmpty();
                     }
 
                     @Override
@@ -312,7 +312,7 @@ public class GiftOverdueFragment extends BaseListFragment {
                                     noLoginView.setVisibility(View.VISIBLE);
                                 }
                             });
-                            AccountManager.setLoginExpired(true);
+                            AccountManager.setLoginInvalid(true);
                         }
                         // Every failure is passed on with code 0 and no extras. The original error
                         // code is not forwarded.

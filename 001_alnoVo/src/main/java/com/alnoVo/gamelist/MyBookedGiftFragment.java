@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.alnoVo.View.GiftDetailActivity;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.listadapter.ExpiredGiftAdapter;
-import com.alnoVo.listbase.BaseListAdapter;
-import com.alnoVo.listbase.DataCallback;
-import com.alnoVo.listbase.DataLoadCallback;
+import com.alnoVo.base.BaseListAdapter;
+import com.alnoVo.pulllist.DataCallback;
+import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.listpage.ListPageConfig;
@@ -38,22 +38,22 @@ public class MyBookedGiftFragment extends BaseListFragment {
     public void onResume() {
         // The flag is static on MyGotGiftFragment and is never cleared in this class.
         if (MyGotGiftFragment.needRefresh) {
-            refresh();
+            reloadData();
         }
         super.onResume();
     }
 
     @Override
-    protected void configPage(ListPageConfig config) {
+    protected void initPageConfig(ListPageConfig config) {
         config.setLayoutRes(R.layout.widget_listview_base_fragment);
         config.setListViewId(R.id.widget_list_view);
         config.setStateViewId(R.id.widget_universal_view_state);
         config.setNoMoreTextRes(R.string.no_more);
-        config.setNetErrorTextRes(R.string.net_error);
+        config.setErrorTextRes(R.string.net_error);
     }
 
     @Override
-    protected void initListView(final PullRefreshView refreshView) {
+    protected void configureListView(final PullRefreshView refreshView) {
         refreshView.setPullLoadEnable(true);
         refreshView.setPullRefreshEnable(true);
         refreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,7 +95,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
     }
 
     @Override
-    protected List convertData(Object data, boolean isReset, Object arg) {
+    protected List parseResult(Object data, boolean isReset, Object arg) {
         return (List) data;
     }
 
@@ -108,7 +108,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onRefresh(int startPos, DataCallback callback) {
+    protected void loadData(int startPos, DataCallback callback) {
         loadGifts(0, startPos, callback);
     }
 
@@ -123,7 +123,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getEmptyTextRes() {
+    protected int getEmptyTextResId() {
         return R.string.no_data_my_booked_gift;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alnoVo.View.GiftDetailActivity;
 import com.alnoVo.listadapter.ObtainedGiftAdapter;
-import com.alnoVo.listbase.BaseListAdapter;
+import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.proto.GiftMessages;
@@ -29,14 +29,14 @@ public class MyGotGiftFragment extends MyBookedGiftFragment {
     @Override
     public void onResume() {
         if (needRefresh) {
-            refresh();
+            reloadData();
         }
         // super.onResume() runs MyBookedGiftFragment.onResume, which checks this same flag.
         super.onResume();
     }
 
     @Override
-    protected void initListView(final PullRefreshView refreshView) {
+    protected void configureListView(final PullRefreshView refreshView) {
         refreshView.setPullLoadEnable(true);
         refreshView.setPullRefreshEnable(true);
         refreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,7 +95,7 @@ public class MyGotGiftFragment extends MyBookedGiftFragment {
     }
 
     @Override
-    protected int getEmptyTextRes() {
+    protected int getEmptyTextResId() {
         return R.string.view_mygame_gif_got_empty;
     }
 }

@@ -31,7 +31,7 @@ import com.alnoVo.crackgame.CrackGameClassifyActivity;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.listadapter.PersonalCategoryAdapter;
 import com.alnoVo.listadapter.RecommendClassifyAdapter;
-import com.alnoVo.listbase.ViewClickListener;
+import com.alnoVo.callback.ViewClickListener;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.net.DataCallback;
@@ -243,7 +243,7 @@ public class RecommendGameClassifyFragment extends BaseFragment {
         // Retrying from the error state shows loading and requests everything again.
         stateView.setOnViewClickListener(new ViewClickListener() {
             @Override
-            public void onErrorClick() {
+            public void onRetry() {
                 stateView.showLoading();
                 loadData();
             }

@@ -10,7 +10,7 @@ import com.alnoVo.proto.Protocol;
 import com.alnoVo.common.widget.list.ListDataSource;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.common.widget.list.PullListView;
-import com.alnoVo.ui.BaseFragment;
+import com.alnoVo.base.BaseFragment;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.view.CommonViewHolder;

@@ -2,14 +2,14 @@ package com.alnoVo.ipc;
 
 import android.content.res.Configuration;
 
-import com.alnoVo.account.AccountManager;
-import com.alnoVo.account.DataChangeNotifier;
+import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.datachange.DataChangeNotifier;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.config.ConfigurationObserver;
 import com.alnoVo.dataevent.GameInstalledEvent;
-import com.alnoVo.dataevent.ScriptRepositoryEvent;
+import com.alnoVo.event.ScriptRepositoryEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.ipc2.IProcessProvider;
@@ -75,7 +75,7 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
      * Reached only through LogoutStateCall; provider and joinPoint are not used.
      */
     static final void notifyUserStateChange_aroundBody0(ProcessProvider provider, DataChangeNotifier notifier, int state, JoinPoint joinPoint) {
-        notifier.notifyUserStateChange(state);
+        notifier.notifyChange(state);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
     }
 
     static final void notifyUserStateChange_aroundBody2(ProcessProvider provider, DataChangeNotifier notifier, int state, JoinPoint joinPoint) {
-        notifier.notifyUserStateChange(state);
+        notifier.notifyChange(state);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ProcessProvider extends IProcessProvider.ProcessProviderBase {
     }
 
     static final void notifyUserStateChange_aroundBody4(ProcessProvider provider, DataChangeNotifier notifier, int state, JoinPoint joinPoint) {
-        notifier.notifyUserStateChange(state);
+        notifier.notifyChange(state);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.permission.OverlayPermissionManager;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.floatpermission.CheckFloatPermission;
-import com.alnoVo.ipc2.FloatClient;
+import com.alnoVo.ipc2.IClientCallback;
 import com.alnoVo.ipc2.IScriptClient;
 import com.alnoVo.ipc2.ScriptServer;
 import com.alnoVo.log.Logger;
@@ -160,11 +160,11 @@ public class ScriptRuntimeManager {
         return new ScriptServiceProxy(client);
     }
 
-    public static FloatClient getFloatClient() {
-        FloatClient client = null;
+    public static IClientCallback getFloatClient() {
+        IClientCallback client = null;
         if (getRuntimeMode() != RuntimeMode.SHELL_SERVER) {
             try {
-                client = FloatClient.Stub.asInterface(BinderContentProvider.getServerBinder().getService(BinderServerImpl.getFloatClientKey()));
+                client = IClientCallback.FloatClientStub.asInterface(BinderContentProvider.getServerBinder().getService(BinderServerImpl.getFloatClientKey()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -466,7 +466,7 @@ public class ScriptRuntimeManager {
                     ActionTracker.getInstance().dismissDialog(10005, true);
                     if (success) {
                         try {
-                            FloatClient client = null;
+                            IClientCallback client = null;
                             client = ScriptContentProvider.getFloatClientBinder();
                             if (client != null) {
                                 client.start(game.packageName);

@@ -3,7 +3,7 @@ package com.alnoVo.lazy;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alnoVo.ui.BaseFragment;
+import com.alnoVo.base.BaseFragment;
 
 /**
  * 根据setUserVisibleHint()以及onResume()判断fragment是否可见

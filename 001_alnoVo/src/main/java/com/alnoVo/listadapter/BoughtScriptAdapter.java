@@ -16,7 +16,7 @@ import com.alnoVo.util.ToastUtils;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.install.ScriptInstallCenter;
+import com.alnoVo.script4.ScriptInstallCenter;
 import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.pluginwidget.PluginButton;
 import com.yxxinglin.xzid499447.R;
@@ -145,7 +145,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
                 Logger.debug("BoughtScriptFragmentAdapter", "id is : " + script.getScriptInfo().getId());
                 // On success the volume guide is shown and the row switches from install to
                 // installed. On failure a toast is shown.
-                ScriptInstallCenter.getInstance().installScriptForApp(new ProcessInfo(script.getScriptInfo()), new ScriptInstallCenter.ScriptInstallListener() {
+                ScriptInstallCenter.getInstance().install(new ProcessInfo(script.getScriptInfo()), new ScriptInstallCenter.InstallListener() {
 
                     @Override
                     public void onCancel(ProcessInfo processInfo) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alnoVo.Widget.ScriptItemView;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.log.Logger;
-import com.alnoVo.adapter.BaseListAdapter;
+import com.alnoVo.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SquareAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void setItems(List list, Object... args) {
+    public void setData(List list, Object... args) {
         if (items == null)
             items = new ArrayList();
 
@@ -109,11 +109,11 @@ public class SquareAdapter extends BaseListAdapter {
         // The list must be non-null. Unlike addItems, an empty list here clears the items and
         // still refreshes.
         items.addAll(list);
-        refresh();
+        notifyDataChanged();
     }
 
     @Override
-    public void addItems(List list, Object... args) {
+    public void appendData(List list, Object... args) {
         // Null or empty input returns early without a refresh.
         if (list == null || list.size() == 0) {
             return;
@@ -122,6 +122,6 @@ public class SquareAdapter extends BaseListAdapter {
             items = new ArrayList();
         }
         items.addAll(list);
-        refresh();
+        notifyDataChanged();
     }
 }

@@ -33,10 +33,10 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
     protected Context context;
     protected View rootView;
     protected StateView stateView;
+    protected PullRefreshView pullView;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private ListPageConfig mConfig;
-    private PullRefreshView mListView;
     private BaseListAdapter mAdapter;
     private View mEmptyView;
     private boolean mLoading = true;
@@ -93,7 +93,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (mListView == null) {
+        if (pullView == null) {
             if (context == null) {
                 context = view.getContext();
             }
@@ -132,12 +132,12 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
             ((ViewGroup) view).addView(page);
             list = page.findViewById(config.getListViewId());
         }
-        mListView = (PullRefreshView) list;
+        pullView = (PullRefreshView) list;
         stateView = (StateView) view.findViewById(config.getStateViewId());
-        mListView.setXListViewListener(this);
+        pullView.setXListViewListener(this);
         mAdapter = createAdapter();
-        mListView.setAdapter(mAdapter);
-        configureListView(mListView);
+        pullView.setAdapter(mAdapter);
+        configureListView(pullView);
         onAdapterReady(mAdapter);
         if (mLoading) {
             reloadData();
@@ -148,11 +148,11 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
      * Asks again for the first page; the items stay until it arrives.
      */
     public void reloadData() {
-        if (mListView == null) {
+        if (pullView == null) {
             return;
         }
         setLoading(true);
-        loadData(mListView.getMaxCountPerRequest(), new PageCallback(false));
+        loadData(pullView.getMaxCountPerRequest(), new PageCallback(false));
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
     public void clearList() {
         if (mAdapter != null) {
             mAdapter.setData(new ArrayList());
-            mAdapter.reload();
+            mAdapter.notifyDataChanged();
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
      */
     public void setEmptyView(ViewGroup emptyView) {
         mEmptyView = emptyView;
-        View list = (View) mListView;
+        View list = (View) pullView;
         if (list != null && list.getParent() instanceof ViewGroup && emptyView.getParent() == null) {
             ((ViewGroup) list.getParent()).addView(emptyView);
         }
@@ -209,10 +209,10 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
 
     @Override
     public void onLoadMore() {
-        if (mListView == null) {
+        if (pullView == null) {
             return;
         }
-        onLoadMore(mAdapter, mListView.getMaxCountPerRequest(), new PageCallback(true));
+        onLoadMore(mAdapter, pullView.getMaxCountPerRequest(), new PageCallback(true));
     }
 
     @Override
@@ -234,13 +234,13 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
         }
         if (loadMore) {
             mAdapter.appendData(items);
-            mListView.stopLoadMore();
+            pullView.stopLoadMore();
         } else {
             mAdapter.setData(items);
-            mListView.stopRefresh();
-            mListView.setRefreshTime();
+            pullView.stopRefresh();
+            pullView.setRefreshTime();
         }
-        mAdapter.reload();
+        mAdapter.notifyDataChanged();
         boolean empty = mAdapter.getCount() == 0;
         if (mEmptyView != null) {
             mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -252,21 +252,21 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
                 stateView.showContent();
             }
         }
-        boolean hasMore = isPagingEnabled() && items.size() >= mListView.getMaxCountPerRequest();
+        boolean hasMore = isPagingEnabled() && items.size() >= pullView.getMaxCountPerRequest();
         if (loadMore && !hasMore && getConfig().getNoMoreTextRes() != 0) {
             Toast.makeText(context, getConfig().getNoMoreTextRes(), Toast.LENGTH_SHORT).show();
         }
-        mListView.setPullLoadEnable(hasMore);
+        pullView.setPullLoadEnable(hasMore);
     }
 
     private void showFailure(boolean loadMore, boolean network) {
         setLoading(false);
-        mListView.stopRefresh();
-        mListView.stopLoadMore();
+        pullView.stopRefresh();
+        pullView.stopLoadMore();
         if (mAdapter.getCount() > 0) {
             // The items stay; a load-more that got no answer can be retried from the footer.
             if (loadMore && network) {
-                mListView.setNoNetListener(null);
+                pullView.setNoNetListener(null);
             } else if (getConfig().getErrorTextRes() != 0) {
                 Toast.makeText(context, getConfig().getErrorTextRes(), Toast.LENGTH_SHORT).show();
             }
@@ -291,7 +291,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mSerial == mRequestSerial && mListView != null) {
+                    if (mSerial == mRequestSerial && pullView != null) {
                         r.run();
                     }
                 }
@@ -344,8 +344,8 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
                 @Override
                 public void run() {
                     setLoading(false);
-                    mListView.stopRefresh();
-                    mListView.stopLoadMore();
+                    pullView.stopRefresh();
+                    pullView.stopLoadMore();
                 }
             });
         }

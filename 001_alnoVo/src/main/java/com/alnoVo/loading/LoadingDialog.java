@@ -38,10 +38,10 @@ public class LoadingDialog extends BaseDialog {
         // consumed and never reach the blank area behind it.
         layoutMain.setOnClickListener(null);
 
-        loadingText.setText(((DialogBuilder.DialogParams) params).text);
+        loadingText.setText(((DialogBuilder.DialogParams) dialogConfig).text);
 
         // Only a cancelable dialog closes when the blank area is tapped.
-        if (((DialogBuilder.DialogParams) params).cancelable) {
+        if (((DialogBuilder.DialogParams) dialogConfig).cancelable) {
             blankLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -63,10 +63,10 @@ public class LoadingDialog extends BaseDialog {
     }
 
     @Override
-    public void applyWindowParams() {
-        super.applyWindowParams();
+    public void initWindowParams() {
+        super.initWindowParams();
 
-        // Plain assignment, so any flags set by super.applyWindowParams() are replaced rather than
+        // Plain assignment, so any flags set by super.initWindowParams() are replaced rather than
         // added to.
         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         this.layoutParams.gravity = Gravity.CENTER;
@@ -78,7 +78,7 @@ public class LoadingDialog extends BaseDialog {
     @Override
     protected void onBackPressed() {
         // Back closes the dialog only when it is cancelable; otherwise the press is ignored.
-        if (((DialogBuilder.DialogParams) params).cancelable) {
+        if (((DialogBuilder.DialogParams) dialogConfig).cancelable) {
             close();
         }
     }

@@ -2,7 +2,7 @@ package com.alnoVo.modeadapter;
 
 import android.view.View;
 
-import com.alnoVo.adapter.BaseCardHolder;
+import com.alnoVo.card.BaseCardHolder;
 
 /**
  * Uses BaseCardHolder without a type argument and adds no behaviour.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnoVo.adapter.BaseCardHolder;
+import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.shape.ShapeDrawableBuilder;
 import com.alnoVo.ipc2.ScriptServer;
 import com.alnoVo.ipc.BinderContentProvider;
@@ -53,9 +53,9 @@ public class ScriptModeViewHolder extends BaseCardHolder<ScriptModeItem> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the chosen option to launchGame, then stops script processes and cancels
+                // Sets the chosen option as the runtime mode, then stops script processes and cancels
                 // all tasks. A null server or a failing call only skips the change notification.
-                ScriptRuntimeManager.launchGame(item.option);
+                ScriptRuntimeManager.setRuntimeMode(item.option);
 
                 ScriptRuntimeManager.stopScriptProcesses();
                 ScriptTaskManager.getInstance().cancelAll();

@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import com.alnoVo.log.Logger;
 import com.alnoVo.root.RootManager;
-import com.alnoVo.root.RootManager.RootCb;
-import com.alnoVo.root.RootManager.RootCb.ModeResult;
+import com.alnoVo.root.RootManager.ModeCallback;
+import com.alnoVo.root.RootManager.ModeCallback.ModeResult;
 
 public class NorootActiveReceiver extends BroadcastReceiver {
 
@@ -36,9 +36,9 @@ public class NorootActiveReceiver extends BroadcastReceiver {
 
 
         RootManager.getInstance().setSilent(false);
-        RootManager.getInstance().requestMode(new RootCb() {
+        RootManager.getInstance().requestMode(new ModeCallback() {
             @Override
-            public void onResult(ModeResult result) {
+            public void onModeResult(ModeResult result) {
 
                 // switch to main thread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -17,8 +17,8 @@ import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.script.ScriptDao;
-import com.alnoVo.scriptinstall.ScriptInstallCenter;
-import com.alnoVo.scriptinstall.ScriptOperation;
+import com.alnoVo.script4.ScriptInstallCenter;
+import com.alnoVo.script4.ScriptOperation;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -66,7 +66,7 @@ public class PluginButton extends FrameLayout {
             if (autoDownload) {
                 ScriptInstallCenter.getInstance().install(processInfo);
             } else {
-                ScriptInstallCenter.getInstance().install(processInfo, new ScriptInstallCenter.ScriptInstallListener() {
+                ScriptInstallCenter.getInstance().install(processInfo, new ScriptInstallCenter.InstallListener() {
                     @Override
                     public void onSuccess(ProcessInfo processInfo) {
                         // Posted to the main looper so refreshState always changes the label on

@@ -24,11 +24,11 @@ public class MessageBuilder {
                         .setCommand(cogo)
                         .setUpdateType(AppProtocol.UpdateType.RT_User)
                         .setClientInfo(ClientInfoHelper.getClientInfoAlt(XxApplication.appContext))
-                        .setUin(AccountManager.getCurrentUser().getUin().longValue())
-                        .setLoginKey(AccountManager.getCurrentUser().getLoginKey()).build();
+                        .setUin(AccountManager.getLoginData().getUin().longValue())
+                        .setLoginKey(AccountManager.getLoginData().getLoginKey()).build();
 
-        Logger.log("PBBuilder", "loginkey " + AccountManager.getCurrentUser().getLoginKey());
-        Logger.log("PBBuilder", "uin " + AccountManager.getCurrentUser().getUin());
+        Logger.log("PBBuilder", "loginkey " + AccountManager.getLoginData().getLoginKey());
+        Logger.log("PBBuilder", "uin " + AccountManager.getLoginData().getUin());
         return AppProtocol.ProtoRequest.newBuilder()
                 .setResultCode(0)
                 .setHeader(header)

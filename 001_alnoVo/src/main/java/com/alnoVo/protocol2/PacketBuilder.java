@@ -1,6 +1,6 @@
 package com.alnoVo.protocol2;
 
-import com.alnoVo.account.AccountManager;
+import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.proto.AppProtocol;
 import com.google.protobuf.ByteString;
 import com.alnoVo.request.ClientInfo;
@@ -23,10 +23,10 @@ public abstract class PacketBuilder {
     }
 
     public static AppProtocol.ProtoRequest buildPacket(int cmd, byte[] body, boolean isSessionIdRequired) {
-        AppProtocol.ProtoHeader.Builder headerBuilder = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUid());
+        AppProtocol.ProtoHeader.Builder headerBuilder = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUin());
         // The session id is added only when asked for; otherwise that header field stays unset.
         if (isSessionIdRequired) {
-            headerBuilder = headerBuilder.setSessionId(AccountManager.getInstance().getSessionId());
+            headerBuilder = headerBuilder.setSessionId(AccountManager.getInstance().getLoginKey());
         }
 
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(headerBuilder).setBody(ByteString.copyFrom(body)).build();
@@ -38,7 +38,7 @@ public abstract class PacketBuilder {
      * copied back in.
      */
     public static AppProtocol.ProtoRequest buildPacket(int cmd, ByteString body) {
-        AppProtocol.ProtoHeader protoHeader = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUid()).setSessionId(AccountManager.getInstance().getSessionId()).build();
+        AppProtocol.ProtoHeader protoHeader = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUin()).setSessionId(AccountManager.getInstance().getLoginKey()).build();
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(protoHeader).setBody(ByteString.copyFrom(body.toByteArray())).build();
         return protoRequest;
     }

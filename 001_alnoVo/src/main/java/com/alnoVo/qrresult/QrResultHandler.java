@@ -160,7 +160,7 @@ public class QrResultHandler {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onNetworkError() {
                         if (callback != null) {
                             callback.onFailed();
                         }
@@ -169,7 +169,7 @@ public class QrResultHandler {
                     // A failed banner lookup falls back to opening the scanned URL and still
                     // counts as handled.
                     @Override
-                    public void onFailed(int seqId, Object errCode) {
+                    public void onFailure(int seqId, Object errCode) {
                         SchemeUtils.openUrl(context, qText);
                         if (callback != null) {
                             callback.onHandled(true);
@@ -318,14 +318,14 @@ public class QrResultHandler {
                 }
                 SquareRequest.sendSquareRequestWithItems(new AppProto.AppInfo[]{itemBuilder.build()}, new DataLoadCallback() {
                     @Override
-                    public void onError() {
+                    public void onNetworkError() {
                         if (callback != null) {
                             callback.onFailed();
                         }
                     }
 
                     @Override
-                    public void onFailed(int seqId, Object errCode) {
+                    public void onFailure(int seqId, Object errCode) {
                         if (callback != null) {
                             callback.onFailed();
                         }

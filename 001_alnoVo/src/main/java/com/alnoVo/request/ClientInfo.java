@@ -1,6 +1,6 @@
 package com.alnoVo.request;
 
-import com.alnoVo.account.AccountManager;
+import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.config.ClientConstants;
 import com.alnoVo.proto.AppProtocol;
 
@@ -40,7 +40,7 @@ public class ClientInfo {
         if(AccountManager.getInstance() == null){
             deviceid = "";
         }else{
-            uid = AccountManager.getInstance().getUid();
+            uid = AccountManager.getInstance().getUin();
             deviceid  = uid + "";
         }
         AppProtocol.ClientData.Builder builder = AppProtocol.ClientData.newBuilder();

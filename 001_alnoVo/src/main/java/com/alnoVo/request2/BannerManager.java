@@ -58,7 +58,7 @@ public class BannerManager {
 
 		ActivityRequester.queryActivity(new DataLoadCallback() {
 			@Override
-			public void onResult(int code, Object data) {
+			public void onSuccess(int code, Object data) {
 
 				if (code == 0 && data != null
 						&& data instanceof ActivityInfoData) {
@@ -81,7 +81,7 @@ public class BannerManager {
 			}
 
 			@Override
-			public void onFail(int code, Object data) {
+			public void onFailure(int code, Object data) {
 				loading = false;
 				notifyListeners(false, null);
 			}

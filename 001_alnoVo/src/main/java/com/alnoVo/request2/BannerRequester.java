@@ -48,7 +48,7 @@ public class BannerRequester {
 						} catch (Exception e) {
 							e.printStackTrace();
 							if (callback != null) {
-								callback.onFail(-1,null);
+								callback.onFailure(-1,null);
 							}
 						}
 					}

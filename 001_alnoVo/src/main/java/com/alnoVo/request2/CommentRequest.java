@@ -43,8 +43,8 @@ public class CommentRequest {
 		baseInfo = AppProtocol.ProtoHeader.newBuilder().setCmdId(1701)
 				.setUpdateType(AppProtocol.UpdateType.RT_User)
 				.setClientInfo(com.alnoVo.appmanager.ClientInfoHelper.getClientInfo(XxApplication.appContext))
-				.setUin(AccountManager.getCurrentUser().getUin())
-				.setLoginKey(AccountManager.getCurrentUser().getLoginKey())
+				.setUin(AccountManager.getLoginData().getUin())
+				.setLoginKey(AccountManager.getLoginData().getLoginKey())
 				.build();
 	}
 	
@@ -140,7 +140,7 @@ public class CommentRequest {
 				// Refreshes only the uin in the cached header. The login key keeps its value from
 				// construction.
 				baseInfo = AppProtocol.ProtoHeader.newBuilderFrom(baseInfo)
-						.setUin(AccountManager.getCurrentUser().getUin())
+						.setUin(AccountManager.getLoginData().getUin())
 						.build();
 				
 				com.alnoVo.proto.CommentProtocol.CommentEditRequest message = com.alnoVo.proto.CommentProtocol.CommentEditRequest.newBuilder()
@@ -210,7 +210,7 @@ public class CommentRequest {
 	 * Command 5. Unlike the edit methods, there is no login or handler check. callback must be
 	 * non-null.
 	 */
-	public void sendCommand(final int resId, String emojiName, String emoji, int position, final com.alnoVo.callback.ResultCallback callback) {
+	public void sendCommand(final int resId, String emojiName, String emoji, int position, final com.alnoVo.callback.DataLoadCallback callback) {
 		com.alnoVo.proto.CommentProtocol.CommandRequest message = com.alnoVo.proto.CommentProtocol.CommandRequest.newBuilder()
 				.setResId(resId)
 				.setEmojiName(emojiName)

@@ -41,8 +41,8 @@ public class GiftRequest {
 		// The header is rebuilt on every call, so the current user's uin and login key are always
 		// used. A null login key is sent as an empty string.
 		AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmdId(1702)
-				.setUin(AccountManager.getCurrentUser().getUin())
-				.setLoginKey(AccountManager.getCurrentUser().getLoginKey() == null ? "" : AccountManager.getCurrentUser().getLoginKey())
+				.setUin(AccountManager.getLoginData().getUin())
+				.setLoginKey(AccountManager.getLoginData().getLoginKey() == null ? "" : AccountManager.getLoginData().getLoginKey())
 				.setUpdateType(UpdateType.RT_User)
 				.setClientInfo(ClientInfoHelper.getClientInfo(context))
 				.build();
@@ -239,7 +239,7 @@ public class GiftRequest {
 	 * @param callback
 	 */
 	public static void exchangeGift(GiftListType listType, int giftId, int count, String email,
-			com.alnoVo.callback.ResultCallback callback) {
+			com.alnoVo.callback.DataLoadCallback callback) {
 
 		// A null email is sent as an empty string. Command 9.
 		com.alnoVo.proto.GiftMessages.GiftExchangeRequest.Builder builder = com.alnoVo.proto.GiftMessages.GiftExchangeRequest
@@ -297,7 +297,7 @@ public class GiftRequest {
 	 * @param giftId
 	 * @param callback
 	 */
-	public static void requestGiftRecord(final int giftId, final com.alnoVo.callback.ResultCallback callback){
+	public static void requestGiftRecord(final int giftId, final com.alnoVo.callback.DataLoadCallback callback){
 		// Command 13. On success the callback receives the record list response.
 		com.alnoVo.proto.GiftMessages.GiftRecordListRequest packet = com.alnoVo.proto.GiftMessages.GiftRecordListRequest.newBuilder().setId(giftId).build();
 		com.alnoVo.proto.GiftMessages.GiftPacket giftRequest = com.alnoVo.proto.GiftMessages.GiftPacket.newBuilder()

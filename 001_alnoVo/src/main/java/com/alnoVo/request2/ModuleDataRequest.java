@@ -20,7 +20,7 @@ public class ModuleDataRequest {
 	/**
 	 * Posts the bare request without a ProtoRequest envelope, and parses the reply the same way.
 	 */
-	public static void requestModuleDataList(Context context, int moduleDataType, int currentPage, int countPerPage, final com.alnoVo.callback.ResultCallback callback) {
+	public static void requestModuleDataList(Context context, int moduleDataType, int currentPage, int countPerPage, final com.alnoVo.callback.DataLoadCallback callback) {
 
 		byte[] request = com.alnoVo.proto.Protocol.ModuleDataListRequest
 				.newBuilder()

@@ -16,7 +16,7 @@ import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.View.RegisterModule.BaseActivity;
 import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
-import com.alnoVo.View.RegisterModule.RegisterAccountActivity;
+import com.alnoVo.View.RegisterModule.SetPasswordActivity;
 import com.alnoVo.View.RegisterModule.SetUserInfoActivity;
 import com.alnoVo.View.RegisterModule.UnbindPhoneActivity;
 import com.alnoVo.View.UserModule.MyDetailActivity;
@@ -27,7 +27,7 @@ import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.callback.DataLoadCallback;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.engine.AccountCenter;
-import com.alnoVo.event.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.exception.AuthException;
 import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
@@ -115,7 +115,7 @@ public class RegisterRequest {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) { // 断网
-                registerView.dismissLoading(registerView);
+                registerView.hideLoading(registerView);
                 registerView.showToast(registerView.getString(R.string.net_error));
                 return;
             }
@@ -136,13 +136,13 @@ public class RegisterRequest {
                             registerView.showToast("请求成功");
                             break;
                         case 6:// 验证验证码
-                            registerView.dismissLoading(registerView);
+                            registerView.hideLoading(registerView);
                             // Where the flow goes depends on the request type stored by
                             // requestSMSCode; verifySMSCode reads it but never sets it.
                             switch (formData.info) {
                                 case XXSMSCodeReqType_Reg: {
                                     Intent intent = registerView.getIntent().setClass(
-                                            registerView, RegisterAccountActivity.class);
+                                            registerView, SetPasswordActivity.class);
                                     registerView.startActivity(intent);
                                     registerView.showToast("验证通过");
                                     registerView.finish();
@@ -237,41 +237,41 @@ public class RegisterRequest {
                     }
                     // Runs for every result 0 reply, including branches that already dismissed the
                     // loading view.
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     Logger.debug("RegisterRequest", "xyz request succeed");
                     break;
                 // Both codes are handled as a lost login state.
                 case 1032:
                 case 1004:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     UserRequest.showLoginStateFailed(registerView);
                     break;
                 case 1998:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("注册失败，请联系客服");
                     break;
                 case 1033:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("注册失败，设备被限制");
                     break;
                 case 1030:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("注册失败，IP被限制");
                     break;
                 case 1001:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("示例号已存在");
                     break;
                 case 1002:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("验证码错误");
                     break;
                 case 1031:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("注册失败，此号已被封");
                     break;
                 case 1003:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     // Declared in the switch scope, so the 1028 case below assigns this same
                     // variable.
                     String message = "该手机号已被注册";
@@ -285,7 +285,7 @@ public class RegisterRequest {
                             });
                     break;
                 case 1029:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     registerView.showToast("注册失败，帐号被冻结");
                     break;
                 case 1028:
@@ -304,7 +304,7 @@ public class RegisterRequest {
                     }
                     break;
                 default:
-                    registerView.dismissLoading(registerView);
+                    registerView.hideLoading(registerView);
                     // getErrorMsg is guarded. When no message is available, the generic text is
                     // formatted with the numeric code: result 1040 fills the template with "1040".
                     String errorMsg = null;
@@ -402,12 +402,12 @@ public class RegisterRequest {
                     int errorCode = result.getResult();
                     switch (errorCode) {
                         case 0: {
-                            registerView.dismissLoading(registerView);
+                            registerView.hideLoading(registerView);
                             ToastUtils.show("请求成功");
                             break;
                         }
                         default: {
-                            registerView.dismissLoading(registerView);
+                            registerView.hideLoading(registerView);
                             Message msg = handler.obtainMessage();
                             msg.what = errorCode;
                             try {

@@ -35,7 +35,7 @@ public class ScriptRequest {
 	 * @param callback
 	 */
 	public static void requestScriptList(XXTADGetTouchProductListType type, int pageIndex, int countPerPage, int listId, 
-			String keyword, String source, String category, final com.alnoVo.callback.ResultCallback callback, int...ids) {
+			String keyword, String source, String category, final com.alnoVo.callback.DataLoadCallback callback, int...ids) {
 		
 		ProtoScript.TouchProductListRequest.Builder builder = ProtoScript.TouchProductListRequest
 				.newBuilder()
@@ -120,7 +120,7 @@ public class ScriptRequest {
 	 * @param listId 列表 ID，一组 ID 可以通过 XXTADGetTouchProductListType_IDs 这个类型来定义。
 	 * @param callback
 	 */
-	public static void requestScriptListByIds(int[] listId, final com.alnoVo.callback.ResultCallback callback) {
+	public static void requestScriptListByIds(int[] listId, final com.alnoVo.callback.DataLoadCallback callback) {
 		if(callback!=null){
 			// The strings are null, but the IDs branch never sets keyword, source or category.
 			// Nothing happens when callback is null.
@@ -136,7 +136,7 @@ public class ScriptRequest {
 	 * @param callback
 	 */
 	public static void requestScriptBuyList(int accountId, int pageIndex, int countPerPage,
-			final com.alnoVo.callback.ResultCallback callback) {
+			final com.alnoVo.callback.DataLoadCallback callback) {
 
 		// Command 5.
 		ProtoScript.ScriptBuyListRequest scriptBuyRequest = ProtoScript.ScriptBuyListRequest.newBuilder().setPageIndex(pageIndex).setAccountId(accountId).setCountPerPage(countPerPage).build();
@@ -192,7 +192,7 @@ public class ScriptRequest {
 	 * @param touchProductIds
 	 * @param callback
 	 */
-	public static void requestScriptBuyRecord(int accountId, int touchProductIds, final com.alnoVo.callback.ResultCallback callback) {
+	public static void requestScriptBuyRecord(int accountId, int touchProductIds, final com.alnoVo.callback.DataLoadCallback callback) {
 		
 		// A single product id is sent, despite the plural parameter name.
 		ProtoScript.ScriptBuyRecordRequest request = ProtoScript.ScriptBuyRecordRequest.newBuilder()
@@ -251,7 +251,7 @@ public class ScriptRequest {
 	 * @param isActive
 	 * @param callback
 	 */
-	public static void setScriptActive(final int touchProductId, boolean isActive, final com.alnoVo.callback.ResultCallback callback) {
+	public static void setScriptActive(final int touchProductId, boolean isActive, final com.alnoVo.callback.DataLoadCallback callback) {
 		ProtoScript.ScriptActiveRequest packet = ProtoScript.ScriptActiveRequest.newBuilder()
 				.setTouchProductId(touchProductId)
 				.setActive(isActive ? 1 : 0)
@@ -298,7 +298,7 @@ public class ScriptRequest {
 	 * @param callback
 	 */
 	public static void exchangeScriptByCode(String activationCode,
-			final com.alnoVo.callback.ResultCallback callback) {
+			final com.alnoVo.callback.DataLoadCallback callback) {
 		// Command 7. The activation code is sent unchanged.
 		ProtoScript.ScriptExchangeRequest serverRequest = ProtoScript.ScriptExchangeRequest
 				.newBuilder()

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alnoVo.DialogView.ProfileTipDialog;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
-import com.alnoVo.account.AccountCenter;
+import com.alnoVo.engine.AccountCenter;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.gamelist.MyGotGiftFragment;
 import com.alnoVo.module.user.view.activity.LoginActivity;

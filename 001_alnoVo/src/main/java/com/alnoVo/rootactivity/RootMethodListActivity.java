@@ -50,7 +50,7 @@ public class RootMethodListActivity extends Activity {
 
         adapter.setItemClickCallback(new ItemClickCallback() {
             @Override
-            public void onBind(int totalCount, int position, ItemBinder binder) {
+            public void onItemClick(int totalCount, int position, ItemBinder binder) {
                 List items = buildItems();
 
                 binder.bindItems(items);

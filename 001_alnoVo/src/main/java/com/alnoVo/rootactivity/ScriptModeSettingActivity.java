@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import com.alnoVo.binding.ItemBinder;
-import com.alnoVo.binding.ItemClickCallback;
+import com.alnoVo.adapter.ItemBinder;
+import com.alnoVo.adapter.ItemClickCallback;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.seniorservice.DataReportAop;
 import com.alnoVo.engine.ScriptEngine;
@@ -113,8 +113,8 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RootMethodAdapter();
-        adapter.setHintVisible(false);
-        adapter.setFooterVisible(false);
+        adapter.setShowHeader(false);
+        adapter.setShowFooter(false);
         // A click rebuilds the whole list from the current root state instead of reusing the bound
         // items.
         adapter.setItemClickCallback(new ItemClickCallback() {
@@ -311,7 +311,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
         // The result is only logged. The user gets no feedback on success or failure.
         RootManager.getInstance().execCommand(options, null, new RootManager.ModeCallback() {
             @Override
-            public void onResult(RootManager.ModeCallback.ModeResult modeResult) {
+            public void onModeResult(RootManager.ModeCallback.ModeResult modeResult) {
                 Logger.debug("ScriptModeSettingActivi", "setSoftNavigationKeys result=" + modeResult.toString());
             }
         });

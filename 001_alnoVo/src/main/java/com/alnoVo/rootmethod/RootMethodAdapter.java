@@ -2,7 +2,7 @@ package com.alnoVo.rootmethod;
 
 import android.view.ViewGroup;
 
-import com.alnoVo.adapter.BaseCardHolder;
+import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.adapter.BaseItemAdapter;
 import com.alnoVo.holder.EmptyHolder;
 import com.alnoVo.holder.ModeHolder;
@@ -17,7 +17,7 @@ public class RootMethodAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected BaseCardHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseCardHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new PlainHolder(inflate(R.layout.script_item_divider_thick, parent));

@@ -1,6 +1,6 @@
 package com.alnoVo.script;
 
-import com.alnoVo.account.AccountManager;
+import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.log.Logger;
 import com.alnoVo.request.ClientInfo;
 import com.alnoVo.util.AppContext;
@@ -15,7 +15,7 @@ public class ScriptFeedbackHelper {
             public void run() {
                 ScriptEngineRunnerProxy.newInstance(AppContext.getContext()).doFeedback(scriptId,
                         errorType, errorMsg, ClientInfo.createClientInfo().toByteArray(),
-                        AccountManager.getInstance().getUserId(), AccountManager.getInstance().getLoginKey(), feedbackType);
+                        AccountManager.getInstance().getUin(), AccountManager.getInstance().getLoginKey(), feedbackType);
                 Logger.d("ScriptErrorFeedbackHelp", "feedbackError " + scriptId + " " + errorType + " " + errorMsg);
             }
         }).start();

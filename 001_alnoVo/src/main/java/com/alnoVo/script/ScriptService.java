@@ -10,9 +10,9 @@ import android.os.IBinder;
 import com.alnoVo.config.ClientPaths;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.ipc.ShellServerClient;
-import com.alnoVo.loader.ScriptEngineLoader;
+import com.alnoVo.scriptengine.ScriptEngineLoader;
 import com.alnoVo.log.Logger;
-import com.alnoVo.process.ServiceProcessHelper;
+import com.alnoVo.process.ProcessHelper;
 import com.alnoVo.root.RootManager;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.util.PathUtil;
@@ -50,7 +50,7 @@ public class ScriptService extends Service {
         /**
          * 修改脚本服务所在进程的oom_adj值
          */
-        int scriptServicePid = ServiceProcessHelper.getPid(ScriptService.this, ScriptService.class);
+        int scriptServicePid = ProcessHelper.getPid(ScriptService.this, ScriptService.class);
         logScriptMessage("ScriptService", "scriptServicePid " + scriptServicePid);
         if (scriptServicePid > 0) {
             adjustOomAdj(this, scriptServicePid, 30);

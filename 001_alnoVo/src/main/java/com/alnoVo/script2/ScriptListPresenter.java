@@ -21,7 +21,7 @@ import com.alnoVo.util.AppContext;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.alnoVo.gameevent.GameFilterEvent;
+import com.alnoVo.event.GameFilterEvent;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.flamingo.script.model.senior.InjectDialogHandler;
-import com.alnoVo.account.AccountManager;
+import com.alnoVo.appmanager.AccountManager;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.seniorservice.SeniorVersionAop;
-import com.alnoVo.engine.ScriptEngineLoader;
+import com.alnoVo.scriptengine.ScriptEngineLoader;
 import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.ipc.BinderContentProvider;
 import com.alnoVo.ipc.ScriptRuntimeManager;
@@ -49,6 +49,65 @@ public class ScriptInstallCenter {
         void onUninstallSuccess(ProcessInfo scriptInfo);
 
         void onUninstallFailed(ProcessInfo scriptInfo);
+    }
+
+    /**
+     * Listener of install(...); a caller overrides only the steps it needs.
+     */
+    public abstract static class InstallListener {
+
+        public void onStart(ProcessInfo scriptInfo) {
+        }
+
+        public void onProgress(ProcessInfo scriptInfo) {
+        }
+
+        public void onSuccess(ProcessInfo scriptInfo) {
+        }
+
+        public void onFailure(ProcessInfo scriptInfo) {
+        }
+
+        public void onCancel(ProcessInfo scriptInfo) {
+        }
+    }
+
+    public void install(ProcessInfo userScript) {
+        install(userScript, null);
+    }
+
+    /**
+     * Adds a script through installScriptForApp (same permission and login checks). A success is
+     * also posted as a ScriptOperation with action type 1, so views without a listener refresh.
+     */
+    public void install(ProcessInfo userScript, final InstallListener listener) {
+        if (listener != null) {
+            listener.onStart(userScript);
+        }
+        installScriptForApp(userScript, new ScriptInstallListener() {
+            @Override
+            public void onInstallSuccess(ProcessInfo scriptInfo) {
+                EventBus.getDefault().post(new ScriptOperation().setScriptId(scriptInfo.getId()).setActionType(1));
+                if (listener != null) {
+                    listener.onSuccess(scriptInfo);
+                }
+            }
+
+            @Override
+            public void onInstallFailed(ProcessInfo scriptInfo) {
+                if (listener != null) {
+                    listener.onFailure(scriptInfo);
+                }
+            }
+
+            @Override
+            public void onUninstallSuccess(ProcessInfo scriptInfo) {
+            }
+
+            @Override
+            public void onUninstallFailed(ProcessInfo scriptInfo) {
+            }
+        });
     }
 
     /**

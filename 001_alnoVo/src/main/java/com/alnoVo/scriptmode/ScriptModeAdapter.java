@@ -2,7 +2,7 @@ package com.alnoVo.scriptmode;
 
 import android.view.ViewGroup;
 
-import com.alnoVo.adapter.BaseCardHolder;
+import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.adapter.BaseItemAdapter;
 import com.yxxinglin.xzid499447.R;
 import com.alnoVo.modeadapter.BaseModeViewHolder;
@@ -13,7 +13,7 @@ public class ScriptModeAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected BaseCardHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseCardHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new ScriptModeViewHolder(inflate(R.layout.script_item_script_mode, parent));

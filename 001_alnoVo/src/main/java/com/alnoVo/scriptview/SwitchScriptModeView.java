@@ -90,9 +90,9 @@ public class SwitchScriptModeView extends BaseDialog {
         // one call.
         adapter.setLoadMoreEnabled(false);
         adapter.setRefreshEnabled(false);
-        adapter.setCallback(new ItemClickCallback() {
+        adapter.setItemClickCallback(new ItemClickCallback() {
             @Override
-            public void onRequest(int position, int viewType, ItemBinder binder) {
+            public void onItemClick(int position, int viewType, ItemBinder binder) {
                 // The card height follows the item count: two rows on API 21+ give 208 dp, three
                 // rows below it give 313 dp. HYBRID is listed only below API 21.
                 List<SelectableItem> list = new ArrayList<>();
@@ -114,7 +114,7 @@ public class SwitchScriptModeView extends BaseDialog {
                 // itself.
                 roundedLayout.requestLayout();
 
-                binder.onResult(list);
+                binder.bindItems(list);
             }
         });
 
@@ -125,7 +125,7 @@ public class SwitchScriptModeView extends BaseDialog {
         subRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                close();
             }
         });
     }
@@ -139,7 +139,7 @@ public class SwitchScriptModeView extends BaseDialog {
     }
 
     @Override
-    protected void dismissDialog() {
+    protected void close() {
         ActionTracker.getInstance().dismiss();
     }
 
@@ -174,7 +174,7 @@ public class SwitchScriptModeView extends BaseDialog {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismissDialog();
+                    close();
 
                     // The permission prompt appears only when the mode actually changed, the new
                     // mode is SHELL_SERVER and overlay permission is missing.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alnoVo.appmanager.DotIndicator;
 import com.alnoVo.dialog.BaseDialog;
+import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ui.DialogBuilder.DialogConfig;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
@@ -160,23 +161,23 @@ public class SeniorServiceGuideDialog extends BaseDialog {
     }
 
     private void reportGuideClick() {
-        dialogManager.dismissDialog(1024001, true);
+        ActionTracker.getInstance().dismissDialog(1024001, true);
     }
 
     private void setClickListeners() {
         this.positiveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 reportGuideClick();
-                if (((DialogConfig) SeniorServiceGuideDialog.this.config).positiveListener != null) {
-                    ((DialogConfig) SeniorServiceGuideDialog.this.config).positiveListener.onClick(v);
+                if (((DialogConfig) SeniorServiceGuideDialog.this.dialogConfig).positiveListener != null) {
+                    ((DialogConfig) SeniorServiceGuideDialog.this.dialogConfig).positiveListener.onClick(v);
                 }
             }
         });
         this.negativeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 reportGuideClick();
-                if (((DialogConfig) SeniorServiceGuideDialog.this.config).negativeListener != null) {
-                    ((DialogConfig) SeniorServiceGuideDialog.this.config).negativeListener.onClick(v);
+                if (((DialogConfig) SeniorServiceGuideDialog.this.dialogConfig).negativeListener != null) {
+                    ((DialogConfig) SeniorServiceGuideDialog.this.dialogConfig).negativeListener.onClick(v);
                 }
             }
         });

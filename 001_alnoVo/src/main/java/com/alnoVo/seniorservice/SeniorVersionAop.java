@@ -67,6 +67,20 @@ public class SeniorVersionAop {
         return INSTANCE;
     }
 
+    public static SeniorVersionAop aspectOf() {
+        return getInstance();
+    }
+
+    // Woven accessor of the launch advice: asks the server for the entitlement again.
+    public static void onLoginChange(SeniorVersionAop aspect) {
+        requestUserPermission();
+    }
+
+    // Around user-state changes (login 1, logout 2, user info 3): a logout clears the paid state.
+    public void aroundUserStateChange(ProceedingJoinPoint activation) {
+        onLogout(activation);
+    }
+
     public static boolean hasPermission() {
         return checkPermission();
     }
@@ -152,12 +166,12 @@ public class SeniorVersionAop {
         }
         Logger.info("SeniorVersionAop",
                 String.format(Locale.ENGLISH, "checkPermission Checklist.IS_HAS_PAID_TO_USE_SCRIPT(%s) LoginDataUtility.isLogin()(%s) isAccountPaid(%s)",
-                        new Object[]{MetaConfig.payForScript ? "true" : "false", AccountManager.isLogin() ? "true" : "false", isAccountPaid ? "true" : "false"}));
-        if (!MetaConfig.payForScript || (AccountManager.isLogin() && isAccountPaid)) {
+                        new Object[]{MetaConfig.payForScript ? "true" : "false", AccountManager.isLoggedIn() ? "true" : "false", isAccountPaid ? "true" : "false"}));
+        if (!MetaConfig.payForScript || (AccountManager.isLoggedIn() && isAccountPaid)) {
             isOk = true;
         }
         Logger.info("SeniorVersionAop", "checkPermission result " + isOk);
-        if (!(isOk || !AccountManager.isLogin() || !MetaConfig.payForScript)) {
+        if (!(isOk || !AccountManager.isLoggedIn() || !MetaConfig.payForScript)) {
             Logger.info("SeniorVersionAop", "checkPermission find isAccount =  " + isAccountPaid);
             permissionCheckCount++;
             if (permissionCheckCount > 3) {
@@ -229,7 +243,7 @@ public class SeniorVersionAop {
                 time = System.currentTimeMillis();
                 String str = ApiUrls.initAuthenticationUrl + "?sv=%s&modelid=%s&udid=%s&did=%s&pid=%s&cv=%s&uin=%s&key=%s&cid=%s&sign=%s&realmodelid=%s";
                 String temp = Build.VERSION.SDK_INT + FileHashUtil.encode(
-                        Build.MODEL) + DeviceUtils.getUdid(AppContext.getContext()) + ClientInfo.deviceId + AppProtocol.ProductId.PI_XXGameAssistant.getNumber() + AppContext.getVersionName(AppContext.getContext()) + AccountManager.getLoginInfo().getUin() + AccountManager.getLoginInfo().getLoginKey() + Params.CHANNEL_ID;
+                        Build.MODEL) + DeviceUtils.getUdid(AppContext.getContext()) + ClientInfo.deviceId + AppProtocol.ProductId.PI_XXGameAssistant.getNumber() + AppContext.getVersionName(AppContext.getContext()) + AccountManager.getLoginData().getUin() + AccountManager.getLoginData().getLoginKey() + Params.CHANNEL_ID;
                 String sign = FileHashUtil.encode(ByteEncoder.encode(CryptoUtils.encrypt(temp, "SIGN_KEY_PLACEHOLDER")));
                 String req = HttpUtils.get(String.format(Locale.ENGLISH,
                         str,
@@ -240,8 +254,8 @@ public class SeniorVersionAop {
                                 ClientInfo.deviceId,
                                 Integer.valueOf(AppProtocol.ProductId.PI_XXGameAssistant.getNumber()),
                                 AppContext.getVersionName(AppContext.getContext()),
-                                String.valueOf(AccountManager.getLoginInfo().getUin()),
-                                AccountManager.getLoginInfo().getLoginKey(),
+                                String.valueOf(AccountManager.getLoginData().getUin()),
+                                AccountManager.getLoginData().getLoginKey(),
                                 Integer.valueOf(Params.CHANNEL_ID),
                                 sign,
                                 Build.MODEL.replaceAll("", "")}));
@@ -303,7 +317,7 @@ public class SeniorVersionAop {
         }
 
         public void run() {
-            if (AccountManager.isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 if (!isAccountPaid) {
                     DialogConfig dialogConfig = new DialogConfig();
                     dialogConfig.negativeListener = new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class WeiboShare implements ShareTarget {
 
     public void shareImage( Context context, ShareContent content ) {
         // Falls back to 星河 when no user is logged in.
-        String username = AccountManager.isLoggedIn() ? AccountManager.getCurrentUser().getUsername() : "星河";
+        String username = AccountManager.isLoggedIn() ? AccountManager.getUserInfo().getUsername() : "星河";
         // Any earlier title is discarded and replaced with this fixed text.
         content.setTitle( "分享一张来自【" + username + "】的图片 #星河# （星河下载链接：http://www.xinghe.example @星河官方微博 ）" );
         Intent intent = new Intent( context, WeiboShareActivity.class );

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.support.v4.view.ViewPager;
 import com.alnoVo.tablayout.TabIndicatorLayout;
 import com.alnoVo.tablistener.TabSelectListener;
-import com.alnoVo.ui.BaseActivity;
-import com.alnoVo.ui.BaseFragment;
+import com.alnoVo.base.BaseActivity;
+import com.alnoVo.base.BaseFragment;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class TabBarView extends LinearLayout {
         slidingTabLayout = (TabIndicatorLayout) findViewById(R.id.xx_tab_indicator);
     }
 
-    public void setTabs(ViewPager viewPager, String[] titles, BaseActivity activity, BaseFragment[] fragments) {
+    public void setTabs(ViewPager viewPager, String[] titles, android.support.v4.app.FragmentActivity activity, BaseFragment[] fragments) {
         ArrayList<BaseFragment> fragmentArrayList = new ArrayList<BaseFragment>();
         Collections.addAll(fragmentArrayList, fragments);
         slidingTabLayout.setViewPager(viewPager, titles, activity, fragmentArrayList);

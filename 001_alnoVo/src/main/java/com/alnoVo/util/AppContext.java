@@ -8,16 +8,15 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
-import com.alnoVo.View.XxApplication;
-
 import java.util.List;
 
 /**
- * Static access to the Application, set by XxApplication before anything else runs, and to the
- * activity in front.
+ * Static access to the Application, set by the Application (View.XxApplication) before anything
+ * else runs, and to the activity in front.
  */
 public class AppContext {
     private static Application sApplication;
+    private static Activity sCurrentActivity;
 
     /** Called once by the Application, first thing in its onCreate. */
     public static void init(Application application) {
@@ -51,7 +50,12 @@ public class AppContext {
 
     /** The activity last resumed and not yet destroyed, or null. */
     public static Activity getCurrentActivity() {
-        return XxApplication.currentActivity;
+        return sCurrentActivity;
+    }
+
+    /** Kept up to date by the Application's activity callbacks. */
+    public static void setCurrentActivity(Activity activity) {
+        sCurrentActivity = activity;
     }
 
     public static String getPackageName() {

@@ -22,6 +22,11 @@ public class SizeFormatter {
         return StringUtils.trimZero(String.format(Locale.US, "%.1f", value)) + UNITS[unit];
     }
 
+    /** A rate or size given as a decimal number of bytes. */
+    public static String formatSize(double bytes) {
+        return formatSize((long) bytes);
+    }
+
     public static String format(long bytes) {
         return formatSize(bytes);
     }

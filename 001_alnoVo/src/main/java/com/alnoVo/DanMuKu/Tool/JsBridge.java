@@ -84,9 +84,9 @@ public class JsBridge {
                             String js = String.format("javascript:void((function(){%s(%s,{loginKey:'%s',uuid:'%s',uin:'%s'})})())",
                                     jsmatch.group(1),
                                     "200",
-                                    AccountManager.getUserInfo().getLoginKey(),
+                                    AccountManager.getLoginData().getLoginKey(),
                                     deviceId,
-                                    AccountManager.getUserInfo().getUin());
+                                    AccountManager.getLoginData().getUin());
                             EventManager.getInstance().sendEvent(1010, js);
                         } else {
                             String js = String.format("javascript:void((function(){%s(%s,{loginKey:'%s',uuid:'%s',uin:'%s'})})())",

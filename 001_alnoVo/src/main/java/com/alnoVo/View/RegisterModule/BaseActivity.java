@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alnoVo.base.AppBaseActivity;
+
 import com.alnoVo.input.KeyboardUtil;
 import com.yxxinglin.xzid499447.R;
 
@@ -15,7 +15,7 @@ import com.yxxinglin.xzid499447.R;
  * Shared base for the register screens: loading overlay with the submitting flag, a toast helper
  * and an optional error view.
  */
-public class BaseActivity extends AppBaseActivity {
+public class BaseActivity extends com.alnoVo.base.BaseActivity {
     private View loadingView;
 
     protected boolean submitting = false;

@@ -186,7 +186,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                             // UI updates run there.
                             RegisterRequest.getInstance().requestRegSMSCode(phoneNumber, new DataLoadCallback() {
                                 @Override
-                                public void onNetError() {
+                                public void onNetworkError() {
                                     handler.sendEmptyMessage(0);
                                 }
 

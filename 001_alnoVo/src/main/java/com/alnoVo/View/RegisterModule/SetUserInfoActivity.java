@@ -30,8 +30,8 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.AppTool;
 import com.alnoVo.appmanager.LengthLimitWatcher;
 import com.alnoVo.callback.DataLoadCallback;
-import com.alnoVo.event.DataChangeListener;
-import com.alnoVo.event.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.bitmap.BitmapSaver;
 import com.alnoVo.input.InputValidator;
 import com.alnoVo.log.Logger;
@@ -230,15 +230,15 @@ public class SetUserInfoActivity extends BaseActivity implements
     private DataChangeListener userInfoListener = new DataChangeListener() {
 
         @Override
-        public void onDataChange(int actionType) {
+        public void onDataChanged(int actionType) {
             if(actionType == 2){
                 SetUserInfoActivity.this.finish();
             }
             else {
                 if (StringUtils.isEmpty(nicknameEdit.getText().toString())) {
-                    nicknameEdit.setText(AccountManager.getUser().getNickName());
+                    nicknameEdit.setText(AccountManager.getUserInfo().getNickName());
                     // Places the cursor after the filled-in name.
-                    nicknameEdit.setSelection(AccountManager.getUser().getNickName().length());
+                    nicknameEdit.setSelection(AccountManager.getUserInfo().getNickName().length());
                 }
             }
         }
@@ -485,7 +485,7 @@ public class SetUserInfoActivity extends BaseActivity implements
         }
          if (headTmpFile != null && headTmpFile.exists()) {
             Intent intent = new Intent(this, ImageViewActivity.class);
-            intent.putExtra("INTENT_KEY_IMAGE_URI", AccountManager.getUser().getImgurl());
+            intent.putExtra("INTENT_KEY_IMAGE_URI", AccountManager.getUserInfo().getImgurl());
             startActivity(intent);
         } else {
             showChooseImageDialog();
@@ -500,8 +500,8 @@ public class SetUserInfoActivity extends BaseActivity implements
      */
     private void saveNickname() {
         // Stores the same trimmed text that is uploaded.
-        AccountManager.getUser().setNickName(nicknameEdit.getText().toString().trim());
-        AccountManager.saveUser(AccountManager.getUser());
+        AccountManager.getUserInfo().setNickName(nicknameEdit.getText().toString().trim());
+        AccountManager.saveUserInfo(AccountManager.getUserInfo());
     }
 
     @Override
@@ -564,7 +564,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                     new DataLoadCallback() {
 
                         @Override
-                        public void onNetError() {
+                        public void onNetworkError() {
                             headHandler.sendEmptyMessage(2);
                         }
 
@@ -588,7 +588,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                 UserRequest.uploadHeadImage(this, this.headTmpFile,
                         new DataLoadCallback() {
                             @Override
-                            public void onNetError() {
+                            public void onNetworkError() {
                                 headHandler.sendEmptyMessage(2);
                             }
                             @Override

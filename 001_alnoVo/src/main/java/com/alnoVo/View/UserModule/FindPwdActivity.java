@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
+import com.alnoVo.View.RegisterModule.BaseActivity;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.NetworkUtil;
 import com.alnoVo.input.KeyboardUtil;
@@ -18,7 +18,7 @@ import com.alnoVo.request2.RegisterRequest;
 import com.alnoVo.util.PhoneNumberUtil;
 import com.yxxinglin.xzid499447.R;
 
-public class FindPwdActivity extends RegisterBaseActivity {
+public class FindPwdActivity extends BaseActivity {
 	/**
 	 * Holds the most recently created instance. It is set in onCreate and never cleared here.
 	 */

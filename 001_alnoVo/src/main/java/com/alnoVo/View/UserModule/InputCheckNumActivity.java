@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
+import com.alnoVo.View.RegisterModule.BaseActivity;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.log.Logger;
@@ -26,7 +26,7 @@ import com.yxxinglin.xzid499447.R;
  * Verifies the SMS code for the phone stored in RegisterRequest form data. A 120-second countdown
  * gates resending.
  */
-public class InputCheckNumActivity extends RegisterBaseActivity {
+public class InputCheckNumActivity extends BaseActivity {
 
 	private EditText codeInput;
 	private TextView countdownText;// 时间

@@ -26,7 +26,7 @@ import com.alnoVo.base.BaseActivity;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.log.Logger;
-import com.alnoVo.network.RequestCallback;
+import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.photo.ImagePickerActivity;
 import com.alnoVo.photo.PhotoCropActivity;
 import com.alnoVo.pluginwidget.UrlImageView;
@@ -106,7 +106,7 @@ public class MyDetailActivity extends BaseActivity {
      */
     private DataChangeListener loginListener = new DataChangeListener() {
         @Override
-        public void onDataChange(int dataType) {
+        public void onDataChanged(int dataType) {
             if (dataType == 2) {
                 finish();
             } else if (dataType == 3) {
@@ -159,10 +159,10 @@ public class MyDetailActivity extends BaseActivity {
 
         // Paired with the unregister in onDestroy, so the notifier drops this listener when the
         // screen goes away.
-        DataChangeNotifier.getInstance().register(loginListener);
+        DataChangeNotifier.getInstance().addListener(loginListener);
 
         // Check whether need ask for register bind phone number.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             if (AccountManager.getUserInfo() != null) {
                 if (TextUtils.isEmpty(AccountManager.getUserInfo().getPhoneNum())) {
                     showBindPhoneTips();
@@ -318,14 +318,14 @@ public class MyDetailActivity extends BaseActivity {
         uploading = true;
         loadingLayout.setVisibility(View.VISIBLE);
 
-        UserRequest.uploadAvatar(this, tempImageFile, new RequestCallback() {
+        UserRequest.uploadAvatar(this, tempImageFile, new DataLoadCallback() {
             @Override
-            public void onNetError() {
+            public void onNetworkError() {
                 uploadHandler.sendEmptyMessage(2);
             }
 
             @Override
-            public void onFail(int rc, Object data) {
+            public void onFailure(int rc, Object data) {
                 uploadHandler.sendEmptyMessage(rc);
             }
 
@@ -337,7 +337,7 @@ public class MyDetailActivity extends BaseActivity {
     }
 
     public void onClickSetImage(View v) {
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             DialogUtils.showLoginPrompt(context,
                     getResources().getString(R.string.need_login_for_image));
         } else {
@@ -346,7 +346,7 @@ public class MyDetailActivity extends BaseActivity {
     }
 
     public void onClickNickName(View v) {
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             DialogUtils.showLoginPrompt(context,
                     getResources().getString(R.string.need_login_for_nickName));
         } else {
@@ -372,11 +372,11 @@ public class MyDetailActivity extends BaseActivity {
     }
 
     public void onClickResetPwd(View v) {
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             DialogUtils.showLoginPrompt(context,
                     getResources().getString(R.string.need_login_for_modify_pwd));
         } else {
-            if (AccountManager.isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 startActivity(new Intent(this, ResetPwdActivity.class));
             }
         }
@@ -386,7 +386,7 @@ public class MyDetailActivity extends BaseActivity {
      * On click bind phone or change bind phone.
      */
     public void onClickBindPhone(View v) {
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             DialogUtils.showLoginPrompt(context,
                     getResources().getString(R.string.need_login_for_phone));
             return;
@@ -428,7 +428,7 @@ public class MyDetailActivity extends BaseActivity {
      * image URL the default icon is set as the background instead of loading an image.
      */
     public void updateUserInfo() {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             if (!AccountManager.getUserInfo().getImgurl().equals("")) {
                 headImage.loadImage(AccountManager.getUserInfo().getImgurl(),
                         R.drawable.xx_my_head_default_icon);
@@ -462,7 +462,7 @@ public class MyDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataChangeNotifier.getInstance().unregister(loginListener);
+        DataChangeNotifier.getInstance().removeListener(loginListener);
         // Cleared so that ResetPasswordActivity does not call finish on a destroyed screen.
         instance = null;
     }
@@ -480,7 +480,7 @@ public class MyDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Go to the bind phone activity.
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedIn()) {
                             RegisterRequest.getInstance().gotoSetUserInfo = false;
                             startActivity(new Intent(MyDetailActivity.this, BindPhoneActivity.class));
                         }

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.fragment.BaseListFragment;
+import com.alnoVo.listpage.BaseListFragment;
 import com.alnoVo.gamelist.GiftOverdueFragment;
 import com.alnoVo.gamelist.MyBookedGiftFragment;
 import com.alnoVo.gamelist.MyGotGiftFragment;

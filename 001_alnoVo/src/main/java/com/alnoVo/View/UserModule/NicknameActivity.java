@@ -50,7 +50,7 @@ public class NicknameActivity extends BaseActivity {
                     // Stores the trimmed field text, matching the trimmed value that
                     // submitNickname sends.
                     info.setNickName(nicknameEdit.getText().toString().trim());
-                    AccountManager.setUserInfo(info);
+                    AccountManager.saveUserInfo(info);
 
                     // Notify to refresh the my detail view.
                     DataChangeNotifier.getInstance().notifyChange(3);
@@ -100,7 +100,7 @@ public class NicknameActivity extends BaseActivity {
     };
     private DataChangeListener loginListener = new DataChangeListener() {
         @Override
-        public void onDataChange(int dataType) {
+        public void onDataChanged(int dataType) {
             // Type 2 closes this screen, the same as in the other user screens.
             if (dataType == 2) {
                 NicknameActivity.this.finish();
@@ -137,7 +137,7 @@ public class NicknameActivity extends BaseActivity {
 
         nicknameEdit.addTextChangedListener(new LengthLimitWatcher(nicknameEdit, 24));
 
-        DataChangeNotifier.getInstance().register(loginListener);
+        DataChangeNotifier.getInstance().addListener(loginListener);
     }
 
 
@@ -168,6 +168,6 @@ public class NicknameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataChangeNotifier.getInstance().unregister(loginListener);
+        DataChangeNotifier.getInstance().removeListener(loginListener);
     }
 }

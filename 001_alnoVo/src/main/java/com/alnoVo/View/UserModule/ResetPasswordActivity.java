@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity {
     };
     private DataChangeListener loginListener = new DataChangeListener() {
         @Override
-        public void onDataChange(int dataType) {
+        public void onDataChanged(int dataType) {
             if (dataType == 2) {
                 ResetPasswordActivity.this.finish();
             }
@@ -150,7 +150,7 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     private void registerLoginListener() {
-        DataChangeNotifier.getInstance().register(loginListener);
+        DataChangeNotifier.getInstance().addListener(loginListener);
     }
 
     @Override
@@ -202,6 +202,6 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataChangeNotifier.getInstance().unregister(loginListener);
+        DataChangeNotifier.getInstance().removeListener(loginListener);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.event.DataChangeListener;
-import com.alnoVo.event.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.input.InputValidator;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.proto.ProtocolMessages;
@@ -158,7 +158,7 @@ public class ResetPwdActivity extends BaseActivity {
 				case 0: // 成功
 					Toast.makeText(ResetPwdActivity.this, getResources().getString(R.string.xx_change_pwd_success), Toast.LENGTH_LONG).show();
 					// After a successful change the user has to log in again.
-					AccountManager.setNeedRelogin(true);
+					AccountManager.setLoginInvalid(true);
 					ResetPwdActivity.this.finish();
 					break;
 				case 1007:// 密码相同

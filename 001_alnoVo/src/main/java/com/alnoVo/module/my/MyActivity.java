@@ -20,8 +20,8 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.download.GuideGPManager;
-import com.alnoVo.event.DataChangeListener;
-import com.alnoVo.event.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.log.Logger;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -83,7 +83,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void registerListener() {
-        DataChangeNotifier.getInstance().register(eventListener);
+        DataChangeNotifier.getInstance().addListener(eventListener);
     }
 
     private void initViews() {
@@ -342,9 +342,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         GameLaunchRequest launchRequest = new GameLaunchRequest();
         // Reads login key, uin and username from AccountManager without checks, so this path needs
         // a logged-in account.
-        launchRequest.setLaunchType(1).setPlatform(1).setLoginKey(AccountManager.getLoginInfo().getLoginKey())
+        launchRequest.setLaunchType(1).setPlatform(1).setLoginKey(AccountManager.getLoginData().getLoginKey())
                 .setDeviceId(ClientInfoHelper.getClientInfo(this).getDeviceInfo().getDeviceId())
-                .setUin(AccountManager.getLoginInfo().getUin().longValue())
+                .setUin(AccountManager.getLoginData().getUin().longValue())
                 .setUsername(AccountManager.getUserInfo().getUsername());
         new GameLauncher().launch(launchRequest, new LaunchCallback() {
             @Override
@@ -372,7 +372,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataChangeNotifier.getInstance().unregister(eventListener);
+        DataChangeNotifier.getInstance().removeListener(eventListener);
     }
 
     @OnClick(R.id.xx_manager_switch_test_url)

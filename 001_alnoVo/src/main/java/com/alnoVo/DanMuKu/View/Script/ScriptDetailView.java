@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.floatwindow.BaseFloatWindow;
-import com.alnoVo.install.ScriptInstallCenter;
+import com.alnoVo.script4.ScriptInstallCenter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.proto.ProtoScript;
@@ -76,7 +76,7 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
             }
 
             @Override
-            public void onBlankClick() {
+            public void onEmptyClick() {
 
             }
         });
@@ -103,12 +103,12 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
         int[] sids = new int[]{((ScriptResults.IndexedGestureResult) windowInfo).index};
         ScriptRequest.requestScriptListByIds(sids, new DataLoadCallback() {
             @Override
-            public void onFail(int type, Object data) {
+            public void onFailure(int type, Object data) {
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onFail() {
+            public void onNetworkError() {
                 handler.sendEmptyMessage(1);
             }
 
@@ -159,7 +159,7 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
                 ScriptInstallCenter.getInstance().installScriptForFloat(new ProcessInfo(((ScriptResults.IndexedGestureResult) windowInfo).gesture));
                 Map<String, String> map = new LinkedHashMap<>();
                 map.put("ScriptID", String.valueOf(((ScriptResults.IndexedGestureResult) windowInfo).gesture.getId()));
-                DataReporter.getInstance().reportEvent("XXDREID_FWindow_TE_Tab_Detail_Run_Click", map);
+                DataReporter.getInstance().reportEventWithMap("XXDREID_FWindow_TE_Tab_Detail_Run_Click", map);
 
             }
         });

@@ -16,17 +16,17 @@ import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.divider.DividerRule;
-import com.alnoVo.entry.EmptyStateEntry;
+import com.alnoVo.listitem.NoDataItem;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.floatview.BaseFloatView;
 import android.support.v7.widget.GridLayoutManager;
 import com.alnoVo.log.Logger;
-import com.alnoVo.message.ScriptRepositoryEvent;
+import com.alnoVo.event.ScriptRepositoryEvent;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.plugin.PluginEvent;
+import com.alnoVo.multiappevent.MultiAppEventInfo;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProtoScript;
 import com.alnoVo.recycler.GameRecyclerView;
@@ -220,7 +220,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                                     } else {
                                         mPullView.finishLoadMore();
                                     }
-                                    mPullView.showNoMoreData();
+                                    mPullView.showNoMore();
                                 }
                             });
                             return;
@@ -376,11 +376,11 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                         default:
                             break;
                     }
-                    dataEntryList.add(new EmptyStateEntry().setMessage(message).setState(state).setShowButton(true).setButtonText(button1Text).setButtonClickListener(new OnClickListener() {
+                    dataEntryList.add(new NoDataItem().setMessage(message).setState(state).setShowButton(true).setButtonText(button1Text).setButtonClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PageRouter.build("login_single_instance").navigate(AppContext.getContext());
-                            DataReporter.getInstance().report("XXDREID_FWindow_TE_Tab_Click_Login");
+                            DataReporter.getInstance().reportEvent("XXDREID_FWindow_TE_Tab_Click_Login");
                         }
                     }).setRetryClickListener(new OnClickListener() {
                         @Override
@@ -395,7 +395,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRecommendPlugin(PluginEvent event) {
+    public void onEventRecommendPlugin(MultiAppEventInfo event) {
         // Only type 1001 redraws the current items, without reloading them.
         if (event.getType() == 1001) {
             listAdapter.refreshData();

@@ -19,14 +19,14 @@ import com.alnoVo.common.widget.list.PullRefreshLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.alnoVo.eventinfo.MultiAppEventInfo;
+import com.alnoVo.multiappevent.MultiAppEventInfo;
 import com.alnoVo.floatlist.GameClickEvent;
-import com.alnoVo.floatlist.ItemDecorationRule;
+import com.alnoVo.divider.DividerRule;
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
-import com.alnoVo.gameevent.GameInstalledEvent;
-import com.alnoVo.gameevent.ScriptRepositoryEvent;
+import com.alnoVo.dataevent.GameInstalledEvent;
+import com.alnoVo.event.ScriptRepositoryEvent;
 import com.alnoVo.graphics.RoundDrawable;
 import com.alnoVo.listitem.NoDataItem;
 import com.alnoVo.listitem.SpaceItem;
@@ -34,11 +34,11 @@ import com.alnoVo.log.Logger;
 import com.alnoVo.netinfo.ThreadPool;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.ProductProto;
-import com.alnoVo.pulllist.DataLoadCallback;
+import com.alnoVo.callback.DataLoadCallback;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.GridLayoutManager;
-import com.alnoVo.recyclerwidget.GameRecyclerView;
-import com.alnoVo.recyclerwidget.LineItemDecoration;
+import com.alnoVo.recycler.GameRecyclerView;
+import com.alnoVo.recycler.ListDivider;
 import com.alnoVo.request2.SquareRequest;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.script.ProcessInfo;
@@ -113,7 +113,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
     private void initList() {
         // One decoration instance is added and removed by reference, so mDecorationAdded has to
         // track it to avoid adding it twice.
-        itemDecoration = new LineItemDecoration(getContext(), 1, 10, getResources().getColor(R.color.View_bg)).setRule(new ItemDecorationRule());
+        itemDecoration = new ListDivider(getContext(), 1, 10, getResources().getColor(R.color.View_bg)).setRule(new DividerRule());
 
         // When the engine is ready, the game comes from its context. Otherwise it comes from the
         // float service's static fields, which may be empty.
@@ -339,7 +339,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                                     mPullView.finishRefresh();
                                                 } else {
                                                     mPullView.finishLoadMore();
-                                                    mPullView.showLoadMoreError();
+                                                    mPullView.showLoadMoreFailed();
                                                 }
                                             }
                                         });
@@ -347,7 +347,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onNetworkError() {
                                     mLoading = false;
                                     updateListItems(4);
                                     mHandler.post(new Runnable() {
@@ -358,7 +358,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                                 mPullView.finishRefresh();
                                             } else {
                                                 mPullView.finishLoadMore();
-                                                mPullView.showLoadMoreError();
+                                                mPullView.showLoadMoreFailed();
                                             }
                                         }
                                     });
@@ -499,13 +499,13 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
     }
 
     @Override
-    public void onPullRefresh(PullRefreshLayout pullView) {
+    public void onRefresh(PullRefreshLayout pullView) {
         // Re-runs the current mode with a full reload from offset 0.
         setViewType(mViewType);
     }
 
     @Override
-    public void onPullLoadMore(PullRefreshLayout pullView) {
+    public void onLoadMore(PullRefreshLayout pullView) {
         // The picker has no paging, so the pull is ended at once.
         if (mViewType == 2) {
             mPullView.finishLoadMore();

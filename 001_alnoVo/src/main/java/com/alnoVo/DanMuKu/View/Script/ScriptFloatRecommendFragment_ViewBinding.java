@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.alnoVo.common.widget.list.PullRefreshLayout;
-import com.alnoVo.recyclerwidget.GameRecyclerView;
+import com.alnoVo.recycler.GameRecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 public class ScriptFloatRecommendFragment_ViewBinding implements Unbinder {

@@ -231,7 +231,7 @@ public class ScriptMainView extends BaseFloatView implements View.OnClickListene
     public void onPageSelected(int position) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("tab", position + "");
-        DataReporter.getInstance().reportEvent("XXDREID_FWindow_TE_Tab_Click", map);
+        DataReporter.getInstance().reportEventWithMap("XXDREID_FWindow_TE_Tab_Click", map);
 
         pagerIndicator.setCurrentItem(position);
         // Sends event 0 to the local tab when its index is selected and the tab exists.

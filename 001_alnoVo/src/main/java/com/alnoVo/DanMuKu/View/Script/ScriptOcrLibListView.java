@@ -10,15 +10,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.floatwindow.BaseFloatWindow;
 import com.alnoVo.ocr.OcrLibRepository;
-import com.alnoVo.ocrmodel.OcrLibEntry;
-import com.alnoVo.ocrmodel.OcrLibEvent;
-import com.alnoVo.ocrview.OcrLibListContent;
+import com.alnoVo.ocrlib.OcrLibEntry;
+import com.alnoVo.ocrlib.ScriptOcrEvent;
+import com.alnoVo.ocr.OcrLibView;
 import com.alnoVo.ui.ActivityStack;
 import com.yxxinglin.xzid499447.R;
 
 public class ScriptOcrLibListView extends BaseFloatWindow {
     private final String logTag = "ScriptOcrLibListView";
-    private OcrLibListContent ocrLibList;
+    private OcrLibView ocrLibList;
     private FrameLayout listContainer;
     private Context viewContext;
     public ScriptOcrLibListView(Context context ,Object windowInfo) {
@@ -36,7 +36,7 @@ public class ScriptOcrLibListView extends BaseFloatWindow {
         setActionBarRightVisible(false);
         setActionBarTitle("字体识别插件");
         initToolbar();
-        ocrLibList = new OcrLibListContent(getContext());
+        ocrLibList = new OcrLibView(getContext());
         listContainer = (FrameLayout) findViewById(R.id.xx_layout_float_view_ocr_lib_list);
         listContainer.addView(ocrLibList);
         ocrLibList.load();
@@ -101,10 +101,10 @@ public class ScriptOcrLibListView extends BaseFloatWindow {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScriptOcrEvent(OcrLibEvent e) {
+    public void onScriptOcrEvent(ScriptOcrEvent e) {
         // The entry is saved before the repository reloads, so the reload and the list refresh
         // include it.
-        OcrLibEntry.save(e.getLibInfo());
+        OcrLibEntry.save(e.getData());
         OcrLibRepository.getInstance().loadLibs();
         ocrLibList.refresh();
     }

@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alnoVo.listfragment.BaseListFragment;
-import com.alnoVo.listfragment.ListPageConfig;
-import com.alnoVo.pulllist.BaseListAdapter;
+import com.alnoVo.listpage.BaseListFragment;
+import com.alnoVo.listpage.ListPageConfig;
+import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.pulllist.DataCallback;
-import com.alnoVo.pulllist.PullRefreshView;
+import com.alnoVo.listbase.PullRefreshView;
 import com.alnoVo.script.ScriptListHelper;
 import com.alnoVo.script3.ScriptInitializer;
 import com.alnoVo.scriptadapter.SeniorScriptAdapter;
@@ -39,16 +39,16 @@ public class ScriptSeniorListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void setupConfig(ListPageConfig config) {
-        config.setLayoutId(R.layout.widget_listview_base_fragment);
+    protected void initPageConfig(ListPageConfig config) {
+        config.setLayoutRes(R.layout.widget_listview_base_fragment);
         config.setListViewId(R.id.widget_list_view);
         config.setStateViewId(R.id.widget_universal_view_state);
-        config.setNoMoreTextId(R.string.no_more);
-        config.setErrorTextId(R.string.net_error);
+        config.setNoMoreTextRes(R.string.no_more);
+        config.setErrorTextRes(R.string.net_error);
     }
 
     @Override
-    protected void setupListView(final PullRefreshView listView) {
+    protected void configureListView(final PullRefreshView listView) {
         // Only one page is ever requested, so load more stays off.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -62,7 +62,7 @@ public class ScriptSeniorListFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getNoDataTextRes() {
+    protected int getEmptyTextResId() {
         return R.string.float_script_no_data_senior;
     }
 
@@ -76,10 +76,10 @@ public class ScriptSeniorListFragment extends BaseListFragment {
     }
 
     @Override
-    protected BaseListAdapter getAdapter() {
+    protected BaseListAdapter createAdapter() {
         // Created once and reused for every call.
         if (mNoDataAdapter == null) {
-            mNoDataAdapter = new SeniorScriptAdapter(mContext, new View.OnClickListener() {
+            mNoDataAdapter = new SeniorScriptAdapter(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -89,7 +89,7 @@ public class ScriptSeniorListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void deliverItems(BaseListAdapter adapter, int requestId, final DataCallback callback) {
+    protected void onLoadMore(BaseListAdapter adapter, int requestId, final DataCallback callback) {
         // Hands back the items already held, without a new request.
         mHandler.post(new Runnable() {
             @Override
@@ -132,7 +132,7 @@ public class ScriptSeniorListFragment extends BaseListFragment {
                         @Override
                         public void onError() {
                             mLoading = false;
-                            callback.onError();
+                            callback.onNetworkError();
                         }
                     });
         }

@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 
 /**
  * Told by PullRefreshLayout that the user pulled to refresh or reached the end of the list. The
- * touch hooks report each touch on the layout; they do nothing unless overridden.
+ * other hooks report each touch on the layout and the end of a refresh; they do nothing unless
+ * overridden.
  */
 public interface PullCallback {
 
@@ -19,5 +20,8 @@ public interface PullCallback {
     }
 
     default void onTouch(MotionEvent event, int action, int x, int dx, int dy) {
+    }
+
+    default void onPullIdle() {
     }
 }

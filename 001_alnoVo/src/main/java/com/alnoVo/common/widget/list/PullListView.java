@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * GPPullView + GPRecyclerView ListView基类 逻辑处理子类
  */
-public abstract class PullListView extends LinearLayout implements ListBaseListener {
+public abstract class PullListView extends LinearLayout implements PullCallback {
     /**
      * Base list view: pull to refresh, load more at the bottom, and a full-page state view for
      * loading, empty and error.
@@ -82,12 +82,12 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
 
         // A source with no more data hides the footer from the start.
         if (!listDataSource.hasMore()) {
-            pullView.hideFooter();
+            pullView.showNoMore();
             org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoMore));
         }
 
         if (!listDataSource.isRefreshable()) {
-            pullView.disablePull();
+            pullView.disableRefresh();
         }
 
         setupStateLayout();
@@ -126,7 +126,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
     }
 
     @Override
-    public void onRefreshBegin(PullRefreshLayout view) {
+    public void onRefresh(PullRefreshLayout view) {
         Logger.debug("GPListBaseView", "onRefreshBegin");
         // A refresh during an open request is ended at once, not queued.
         if (requesting) {
@@ -138,7 +138,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
     }
 
     @Override
-    public void onLoadMoreBegin(PullRefreshLayout view) {
+    public void onLoadMore(PullRefreshLayout view) {
         Logger.debug("GPListBaseView", "onLoadMoreBegin");
         // Load more is refused while a request is open or the list is empty, and the footer is
         // released at once.
@@ -147,7 +147,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
             requestData(false);
         } else {
             Logger.debug("GPListBaseView", "mIsRequesting");
-            pullView.loadMoreComplete();
+            pullView.finishLoadMore();
         }
     }
 
@@ -175,11 +175,11 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                 public void onSuccess(ProtoResult result) {
                     requesting = false;
                     stateLayout.hideState();
-                    pullView.loadMoreComplete();
+                    pullView.finishLoadMore();
                     pullView.refreshComplete();
                     if (isRefresh) {
                         if (listDataSource.hasMore()) {
-                            pullView.showHasMore();
+                            pullView.resetLoadMoreState();
                             org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.HasMore));
                         }
                     }
@@ -231,7 +231,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                     Logger.debug("GPListBaseView", "onFailure:" + result.errorCode + ", " + result.data);
                     requesting = false;
                     stateLayout.hideState();
-                    pullView.loadMoreComplete();
+                    pullView.finishLoadMore();
                     pullView.refreshComplete();
                     // A failed refresh shows the full error page only when the list is empty.
                     // Otherwise it shows a toast and keeps the rows on screen.
@@ -242,7 +242,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                             ToastUtils.show(R.string.xx_request_fail);
                         }
                     } else {
-                        pullView.showNoNet();
+                        pullView.showLoadMoreFailed();
                         org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoNet));
                     }
                 }
@@ -253,7 +253,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
             if (!requested) {
                 requesting = false;
                 stateLayout.hideState();
-                pullView.loadMoreComplete();
+                pullView.finishLoadMore();
                 pullView.refreshComplete();
                 if (isRefresh) {
                     if (listAdapter.getItemCount() <= 0) {
@@ -262,7 +262,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
                         ToastUtils.show(R.string.xx_no_net);
                     }
                 } else {
-                    pullView.showNoNet();
+                    pullView.showLoadMoreFailed();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new LoadStateEvent(LoadStateEvent.LoadState.NoNet));
                 }
             }
@@ -390,16 +390,16 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
     }
 
     @Override
-    public void onHorizontalScroll(int dx) {
+    public void onDragStart(int dx) {
 
     }
 
     @Override
-    public void onVerticalScroll(int dy) {
+    public void onDragEnd(int dy) {
     }
 
     @Override
-    public void onTouchScroll(MotionEvent e, int eventAction, int x, int dx, int dy) {
+    public void onTouch(MotionEvent e, int eventAction, int x, int dx, int dy) {
         //空实现
     }
 
@@ -435,7 +435,7 @@ public abstract class PullListView extends LinearLayout implements ListBaseListe
     }
 
     public void disableLoadMore() {
-        pullView.disablePull();
+        pullView.disableRefresh();
     }
 
 }

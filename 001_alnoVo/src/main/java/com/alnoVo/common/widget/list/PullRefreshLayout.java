@@ -130,6 +130,9 @@ public class PullRefreshLayout extends PtrFrameLayout {
 
     public void finishRefresh() {
         refreshComplete();
+        if (mCallback != null) {
+            mCallback.onPullIdle();
+        }
     }
 
     /**

@@ -64,7 +64,7 @@ public class XXPullViewDemoActivity extends BaseActivity {
         mGPPullView.setGPPullCallback(new PullCallback() {
 
             @Override
-            public void onRefreshBegin(PullRefreshLayout view) {
+            public void onRefresh(PullRefreshLayout view) {
                 Logger.debug("XXMainActivity", "onRefreshBegin");
                 // new Handler() takes the looper of the thread running this callback, so the
                 // Runnable runs on that same thread.
@@ -82,14 +82,14 @@ public class XXPullViewDemoActivity extends BaseActivity {
 
                         // Resetting the footer here lets loading more work again after showNoMore
                         // was reached.
-                        mGPPullView.resetFooter();
+                        mGPPullView.resetLoadMoreState();
                         mGPPullView.refreshComplete();
                     }
                 }, 1500);
             }
 
             @Override
-            public void onLoadMoreBegin(PullRefreshLayout view) {
+            public void onLoadMore(PullRefreshLayout view) {
                 Logger.debug("XXMainActivity", "onLoadMoreBegin");
                 // Pages are added only while fewer than 100 rows exist: 20, 40, 60, 80, 100, then
                 // no more.
@@ -106,7 +106,7 @@ public class XXPullViewDemoActivity extends BaseActivity {
                             }
                             // The two arguments are the old size and the 20 rows just added.
                             adapter.notifyItemRangeInserted(currentLength, 20);
-                            mGPPullView.loadMoreComplete();
+                            mGPPullView.finishLoadMore();
                         }
                     }, 1500);
                 } else {

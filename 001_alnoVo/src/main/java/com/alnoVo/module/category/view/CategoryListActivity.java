@@ -21,7 +21,7 @@ import com.alnoVo.proto.Protocol;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
-import com.alnoVo.gamelist.GameRecyclerView;
+import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.log.Logger;
 import com.alnoVo.cache.RankPageCache;
 import com.alnoVo.request.RankRequester;
@@ -427,7 +427,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             if (mPullView != null) {
-                mPullView.loadMoreFailed();
+                mPullView.showLoadMoreFailed();
             }
             ToastUtils.show(R.string.xx_no_net_tips);
         }

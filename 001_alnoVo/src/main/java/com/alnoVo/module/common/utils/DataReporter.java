@@ -87,7 +87,7 @@ public class DataReporter {
         });
     }
 
-    public void reportEventWithMap(final String eventKey, final LinkedHashMap params){
+    public void reportEventWithMap(final String eventKey, final java.util.Map params){
         executor.execute(new Runnable() {
             @Override
             public void run() {

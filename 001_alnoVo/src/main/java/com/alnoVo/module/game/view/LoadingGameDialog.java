@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alnoVo.basedialog.BaseDialog;
+import com.alnoVo.dialog.BaseDialog;
 import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
@@ -31,9 +31,9 @@ public class LoadingGameDialog extends BaseDialog {
 
         setContentView(R.layout.dialog_loading_game);
 
-        // Binding needs contentView, so it must follow setContentView; a layout without
+        // Binding needs rootView, so it must follow setContentView; a layout without
         // animation_View throws here.
-        unbinder = ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         mAnimationView.setBackground(getResources().getDrawable(R.drawable.animation_loading_game));
         // The animation is started only when the background really is an AnimationDrawable; any

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alnoVo.basedialog.BaseDialog;
+import com.alnoVo.dialog.BaseDialog;
 import com.alnoVo.ui.DialogBuilder;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.util.ScreenUtils;
@@ -45,8 +45,8 @@ public class VirtualEnvironmentHintDialog extends BaseDialog {
 
         setContentView(R.layout.dialog_hint_for_virtual_environment);
 
-        // Binding needs contentView, so it must follow setContentView.
-        unbinder = ButterKnife.bind(this, contentView);
+        // Binding needs rootView, so it must follow setContentView.
+        unbinder = ButterKnife.bind(this, rootView);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("游戏将在沙盒中重新部署，以");
@@ -91,10 +91,10 @@ public class VirtualEnvironmentHintDialog extends BaseDialog {
      * optional callback; a null callback is skipped.
      */
     private void dismissAndNotify(){
-        dialog.dismiss();
+        close();
         // The cast holds because the constructor takes a DialogBuilder.DialogConfig.
-        if (((DialogBuilder.DialogConfig) config).callback != null) {
-            ((DialogBuilder.DialogConfig) config).callback.onClose();
+        if (((DialogBuilder.DialogConfig) dialogConfig).callback != null) {
+            ((DialogBuilder.DialogConfig) dialogConfig).callback.onClose();
         }
     }
 

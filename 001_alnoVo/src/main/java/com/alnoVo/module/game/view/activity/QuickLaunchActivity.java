@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.ad.AdManager;
-import com.alnoVo.appevent.GameInstalledEvent;
+import com.alnoVo.dataevent.GameInstalledEvent;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.ui.ActionTracker;
 import org.greenrobot.eventbus.EventBus;
@@ -22,12 +22,12 @@ import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.gameitem.AppStatusHelper;
 import com.alnoVo.gameitem.GameItemMapper;
-import com.alnoVo.gamelist.RefreshEvent;
+import com.alnoVo.event.RefreshEvent;
 import com.alnoVo.guide.GuideView;
 import com.alnoVo.ipc.ScriptRuntimeManager;
-import com.alnoVo.listcallback.ItemBinder;
-import com.alnoVo.listcallback.ItemClickCallback;
-import com.alnoVo.listitem.HeaderItem;
+import com.alnoVo.adapter.ItemBinder;
+import com.alnoVo.adapter.ItemClickCallback;
+import com.alnoVo.listitem.ScriptModeItem;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.advert.framework.AdApi;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -38,7 +38,7 @@ import com.alnoVo.placeholder.PlaceholderItem;
 import com.alnoVo.prefs.PrefsUtil;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.GridLayoutManager;
-import com.alnoVo.rootmode.RootManager;
+import com.alnoVo.root.RootManager;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.script.ScriptListHelper;
 import com.alnoVo.stateview.StateView;
@@ -125,7 +125,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
                                 // Three games give five items; an empty list still gives header
                                 // plus add tile.
                                 List items = new ArrayList();
-                                items.add(new HeaderItem());
+                                items.add(new ScriptModeItem());
                                 for (int i = 0; i < games.size(); i++) {
                                     GameInfo gameInfo = (GameInfo) games.get(i);
                                     // The icon is set on the GameInfo before mapping, so the
@@ -208,7 +208,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
                 // side; null items stay full width.
                 int spanSize = 2;
                 if (adapter.getItem(position) != null) {
-                    switch (adapter.getItem(position).getViewType()) {
+                    switch (adapter.getItem(position).getItemType()) {
                         case 101:
                             spanSize = 1;
                             break;
@@ -307,7 +307,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptModeChange(PlaceholderItem placeholderItem) {
         // A script mode change also changes the runtime banner, so both are refreshed.
-        adapter.refreshAll();
+        adapter.refresh();
         updateRuntimeStateView();
     }
 

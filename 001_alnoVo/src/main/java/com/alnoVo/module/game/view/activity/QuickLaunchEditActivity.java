@@ -132,7 +132,7 @@ public class QuickLaunchEditActivity extends BaseActivity implements AddGameView
 			public void run() {
 				// Null until the first item click, so a data change before that is dropped.
 				if (mCallback != null) {
-					mCallback.setData(gameItems);
+					mCallback.bindItems(gameItems);
 				}
 			}
 		});

@@ -78,21 +78,21 @@ public class MultiAppAdapter extends RecyclerView.Adapter {
 
     public void updateTaskState(MultiAppEventInfo eventInfo) {
         // Events for packages not in the list are dropped.
-        int index = indexOfPackage(eventInfo.getPackageName());
+        int index = indexOfPackage(eventInfo.getPkgName());
         if (index < 0) return;
         AppInfo appInfo = (AppInfo) items.get(index);
         if (null != appInfo) {
             // 2003 sets state 1002 with its progress and 2008 sets 1001 with the APK path. Every
             // other event type ends in 1003, and only 2010 also stores the result.
-            if (eventInfo.getEventType() == 2003) {
+            if (eventInfo.getType() == 2003) {
                 appInfo.setState(1002);
                 appInfo.setProgress(eventInfo.getProgress());
-            } else if (eventInfo.getEventType() == 2008) {
+            } else if (eventInfo.getType() == 2008) {
                 appInfo.setState(1001);
                 appInfo.setApkPath(eventInfo.getApkPath());
-            } else if (eventInfo.getEventType() == 2010) {
+            } else if (eventInfo.getType() == 2010) {
                 appInfo.setState(1003).setResult(eventInfo.getResult());
-            } else if (eventInfo.getEventType() == 2011) {
+            } else if (eventInfo.getType() == 2011) {
                 appInfo.setState(1003);
             } else {
                 appInfo.setState(1003);

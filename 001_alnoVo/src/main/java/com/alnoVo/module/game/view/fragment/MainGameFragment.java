@@ -133,7 +133,7 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
 
     public void stopRefreshing() {
         if (mPullView != null) {
-            mPullView.stopRefreshing();
+            mPullView.finishRefresh();
         }
     }
 
@@ -146,25 +146,25 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
 
     public void completeRefresh() {
         if (mPullView != null) {
-            mPullView.completeRefresh();
+            mPullView.finishRefresh();
         }
     }
 
     public void completeLoadMore() {
         if (mPullView != null) {
-            mPullView.completeLoadMore();
+            mPullView.finishLoadMore();
         }
     }
 
     public void setRefreshing() {
         if (mPullView != null) {
-            mPullView.setRefreshing();
+            mPullView.autoRefresh();
         }
     }
 
     public void setLoadMoreEnabled() {
         if (mPullView != null) {
-            mPullView.setLoadMoreEnabled();
+            mPullView.enableLoadMore();
         }
     }
 

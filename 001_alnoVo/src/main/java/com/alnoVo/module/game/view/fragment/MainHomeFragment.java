@@ -14,13 +14,13 @@ import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.adapter.SecondaryMainGameAdapter;
-import com.alnoVo.observer.DataChangeListener;
-import com.alnoVo.observer.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeListener;
+import com.alnoVo.datachange.DataChangeNotifier;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.presenter.HomeFeedLoader;
 import com.alnoVo.recycler.GameRecyclerView;
-import com.alnoVo.script.ScriptRepositoryEvent;
+import com.alnoVo.event.ScriptRepositoryEvent;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
 
@@ -148,7 +148,7 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
 
     public void stopRefreshing() {
         if (mPullView != null) {
-            mPullView.stopRefreshing();
+            mPullView.finishRefresh();
         }
     }
 
@@ -161,25 +161,25 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
 
     public void completeRefresh() {
         if (mPullView != null) {
-            mPullView.completeRefresh();
+            mPullView.finishRefresh();
         }
     }
 
     public void completeLoadMore() {
         if (mPullView != null) {
-            mPullView.completeLoadMore();
+            mPullView.finishLoadMore();
         }
     }
 
     public void setRefreshing() {
         if (mPullView != null) {
-            mPullView.setRefreshing();
+            mPullView.autoRefresh();
         }
     }
 
     public void setLoadMoreEnabled() {
         if (mPullView != null) {
-            mPullView.setLoadMoreEnabled();
+            mPullView.enableLoadMore();
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alnoVo.appinfo.LocalGameInfo;
 import com.alnoVo.game.GameItem;
-import com.alnoVo.holder.BaseCardHolder;
+import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.selection.SelectableItem;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.yxxinglin.xzid499447.R;
@@ -19,7 +19,7 @@ public class AddGameHolder extends BaseCardHolder {
 	private TextView addText;
 
 	@Override
-	public void bindItem(SelectableItem selectableItem) {
+	public void bind(SelectableItem selectableItem) {
 		// Every item bound here must be a GameItem, or the cast throws.
 		bindGame((GameItem) selectableItem);
 	}
@@ -32,9 +32,9 @@ public class AddGameHolder extends BaseCardHolder {
 	}
 
 	public void bindGame(GameItem data) {
-		// Calls the parent's bindItem directly, because calling the overridden one would loop back
+		// Calls the parent's bind directly, because calling the overridden one would loop back
 		// into bindGame.
-		super.bindItem(data);
+		super.bind(data);
 		LocalGameInfo gameInfo = data.getGameInfo();
 		icon.setImageDrawable(gameInfo.getIcon());
 		setText(R.id.text_game_name, gameInfo.appName);

@@ -378,7 +378,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
             mBtnMineRedDot.setVisibility(View.VISIBLE);
         }
 
-        if (AccountManager.isLogin())
+        if (AccountManager.isLoggedIn())
         {
 
             mXXImageView.loadImage(AccountManager.getUserInfo().getImgurl(), R.drawable.icon_default_person_pic);
@@ -447,7 +447,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
 
         super.onAttachedToWindow();
 
-        DataChangeNotifier.getInstance().register(installListener);
+        DataChangeNotifier.getInstance().addListener(installListener);
 
         InstallReceiver.register(this);
 
@@ -470,7 +470,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
 
         super.onDetachedFromWindow();
 
-        DataChangeNotifier.getInstance().unregister(installListener);
+        DataChangeNotifier.getInstance().removeListener(installListener);
 
         InstallReceiver.unregister(this);
 

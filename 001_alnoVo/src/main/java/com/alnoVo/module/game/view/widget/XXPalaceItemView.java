@@ -64,7 +64,7 @@ public class XXPalaceItemView extends FrameLayout
         ClickReporter.openGameDetail(GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)), moduleInfo.getSourceType() == 0 ? "Index_Game_List" : "Game_Game_List");
         if (moduleInfo.getSourceType() == 0)
         {
-            DataReporter.getInstance().reportEvent("XXDREID_Mine_Click_Module_Grid_Detail",
+            DataReporter.getInstance().reportEventWithPairs("XXDREID_Mine_Click_Module_Grid_Detail",
                     "ModuleIndex", moduleInfo.getModuleIndex(),
                     "ModuleId", moduleInfo.getModuleId(),
                     "ModuleName", moduleInfo.getModuleName(),
@@ -73,7 +73,7 @@ public class XXPalaceItemView extends FrameLayout
                     "PackageID", GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)));
         } else if (moduleInfo.getSourceType() == 1)
         {
-            DataReporter.getInstance().reportEvent("XXDREID_GameCenter_Click_Module_Grid_Detail",
+            DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Click_Module_Grid_Detail",
                     "ModuleIndex", moduleInfo.getModuleIndex(),
                     "ModuleId", moduleInfo.getModuleId(),
                     "ModuleName", moduleInfo.getModuleName(),
@@ -116,7 +116,7 @@ public class XXPalaceItemView extends FrameLayout
 
                 if (moduleInfo.getSourceType() == 0)
                 {
-                    DataReporter.getInstance().reportEvent("XXDREID_Mine_Click_Module_Grid_Download",
+                    DataReporter.getInstance().reportEventWithPairs("XXDREID_Mine_Click_Module_Grid_Download",
                             "ModuleIndex", moduleInfo.getModuleIndex(),
                             "ModuleId", moduleInfo.getModuleId(),
                             "ModuleName", moduleInfo.getModuleName(),
@@ -126,7 +126,7 @@ public class XXPalaceItemView extends FrameLayout
 
                 } else if (moduleInfo.getSourceType() == 1)
                 {
-                    DataReporter.getInstance().reportEvent("XXDREID_GameCenter_Click_Module_Grid_Download",
+                    DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Click_Module_Grid_Download",
                             "ModuleIndex", moduleInfo.getModuleIndex(),
                             "ModuleId", moduleInfo.getModuleId(),
                             "ModuleName", moduleInfo.getModuleName(),

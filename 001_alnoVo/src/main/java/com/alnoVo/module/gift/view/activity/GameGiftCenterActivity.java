@@ -22,7 +22,7 @@ import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
-import com.alnoVo.common.widget.list.ListBaseListener;
+import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -217,7 +217,7 @@ public class GameGiftCenterActivity extends BaseActivity {
         mPullView.setup();
 
         // 加载更多
-        mPullView.setGPPullCallback(new ListBaseListener() {
+        mPullView.setGPPullCallback(new PullCallback() {
             @Override
             public void onDragStart(int i) {
 
@@ -289,7 +289,7 @@ public class GameGiftCenterActivity extends BaseActivity {
             return;
         }
         // Runs on every call, even before both lists have responded.
-        mPullView.stopRefresh();
+        mPullView.finishRefresh();
         if (recommendResponded && hotResponded) {
             if (recommendFirstPageLoaded && hotFirstPageLoaded) {
                 // 三个列表都空，认为无数据
@@ -398,7 +398,7 @@ public class GameGiftCenterActivity extends BaseActivity {
                         hotAdapter.appendData(list);
                     }
                     mSectionHotGift.hideBottomProgress();
-                    mPullView.stopLoadMore();
+                    mPullView.finishLoadMore();
 
                     if (offset == 0) {
                         hotFirstPageLoaded = true;
@@ -410,7 +410,7 @@ public class GameGiftCenterActivity extends BaseActivity {
                     if (list.size() < 15) {
                         mPullView.showNoMore();
                     } else {
-                        mPullView.showLoadMore();
+                        mPullView.resetLoadMoreState();
                     }
                 }
             }
@@ -419,7 +419,7 @@ public class GameGiftCenterActivity extends BaseActivity {
             public void onFailure(ProtoResult result) {
                 hotResponded = true;
                 if (mPullView != null)
-                    mPullView.stopLoadMore();
+                    mPullView.finishLoadMore();
 
                 // A first-page failure feeds into the overall state. A later-page failure only
                 // shows a toast and keeps the gifts already loaded.
@@ -436,8 +436,8 @@ public class GameGiftCenterActivity extends BaseActivity {
         // load-more is stopped and hidden.
         if (!isRequest && offset != 0 && mPullView != null) {
             ToastUtils.showMessage(R.string.net_error);
-            mPullView.stopLoadMore();
-            mPullView.hideLoadMore();
+            mPullView.finishLoadMore();
+            mPullView.showNoMore();
         }
     }
 

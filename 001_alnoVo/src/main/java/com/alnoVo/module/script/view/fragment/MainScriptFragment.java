@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.guide.GuideView;
-import com.alnoVo.listview.GameRecyclerView;
+import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.fragment.BaseGameFragment;
@@ -226,7 +226,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
 
     public void hidePullView() {
         if (mPullView != null) {
-            mPullView.hide();
+            mPullView.setVisibility(View.GONE);
         }
     }
 
@@ -242,19 +242,19 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
 
     public void startPullRefresh() {
         if (mPullView != null) {
-            mPullView.startRefresh();
+            mPullView.autoRefresh();
         }
     }
 
     public void stopPullRefresh() {
         if (mPullView != null) {
-            mPullView.stopRefresh();
+            mPullView.finishRefresh();
         }
     }
 
     public void stopLoadMore() {
         if (mPullView != null) {
-            mPullView.stopLoadMore();
+            mPullView.finishLoadMore();
         }
     }
 

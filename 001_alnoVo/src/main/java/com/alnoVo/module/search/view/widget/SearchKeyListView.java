@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.support.v7.widget.DividerItemDecoration;
-import com.alnoVo.gamelist.GameRecyclerView;
+import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.viewevent.OnViewClickListener;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.StatConstants;

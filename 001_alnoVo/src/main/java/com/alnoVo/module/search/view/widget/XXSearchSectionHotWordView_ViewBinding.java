@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alnoVo.gamelist.GameRecyclerView;
+import com.alnoVo.recycler.GameRecyclerView;
 import com.yxxinglin.xzid499447.R;
 
 /**

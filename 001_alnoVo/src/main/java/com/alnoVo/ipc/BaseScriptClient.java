@@ -1,0 +1,158 @@
+package com.alnoVo.ipc;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alnoVo.ipc2.IClientCallback;
+import com.alnoVo.ipc2.IScriptClient;
+import com.alnoVo.log.Logger;
+import com.alnoVo.request.ProtoResult;
+import com.alnoVo.request.ResponseListener;
+import com.alnoVo.script.ProcessInfo;
+import com.alnoVo.script.ScriptDao;
+import com.alnoVo.script.ScriptRequest;
+import com.alnoVo.script.ScriptService;
+import com.alnoVo.util.AppContext;
+import com.xxscript.engine.IScriptEngineRunner;
+
+/**
+ * Script-runner binder of the script process: fetches a script and hands it to the engine, and
+ * tells the float client how the run went. Subclasses supply the engine.
+ */
+public abstract class BaseScriptClient extends IScriptClient.Stub {
+
+    private static final String TAG = "BaseScriptClient";
+
+    protected boolean mIsScriptRunning = false;
+    private int mRunningScriptId;
+
+    protected abstract IScriptEngineRunner getScriptRunner();
+
+    @Override
+    public void startScript(int scriptId) {
+        // Result codes of ScriptRequest.downloadScript: 0 ok, 1 refused by the server, else failed.
+        ProtoResult result = ScriptRequest.downloadScript(scriptId, new ResponseListener() {
+            @Override
+            public void onSuccess(ProtoResult result) {
+            }
+
+            @Override
+            public void onFailure(ProtoResult result) {
+            }
+
+            @Override
+            public void onProgress(int what, int percent) {
+                Logger.debug(TAG, "download progress " + percent);
+            }
+        });
+        if (result.getErrorCode() != 0) {
+            Logger.debug(TAG, "download script " + scriptId + " failed, code " + result.getErrorCode());
+            IClientCallback client = getFloatClient();
+            try {
+                if (result.getErrorCode() == 1) {
+                    client.onScriptForbidden(scriptId);
+                } else {
+                    client.onScriptError("脚本下载失败");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        ProcessInfo script = ScriptDao.getInstance().getScript(scriptId);
+        if (script != null && script.isUpdateAvailable()) {
+            onUpdateSuccess();
+        } else {
+            onDownloadSuccess();
+        }
+        runScript(scriptId);
+    }
+
+    @Override
+    public void startLocalScript(String localScript) {
+        Logger.debug(TAG, "start local script " + localScript);
+        runScript(0);
+    }
+
+    private void runScript(int scriptId) {
+        IScriptEngineRunner runner = getScriptRunner();
+        runner.doRun();
+        mIsScriptRunning = runner.isRunning();
+        mRunningScriptId = scriptId;
+        onRunSuccess();
+        try {
+            getFloatClient().onScriptRunSuccess(scriptId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isScriptRunning() {
+        return mIsScriptRunning;
+    }
+
+    @Override
+    public void onVolumeChange(boolean volumeUp) {
+    }
+
+    @Override
+    public void stopScript() {
+        getScriptRunner().doStop();
+        mIsScriptRunning = false;
+        try {
+            getFloatClient().onScriptStop(mRunningScriptId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void stopAll() {
+        stopScript();
+        getScriptRunner().releaseScript();
+    }
+
+    /**
+     * Stops the script service; its process ends with it.
+     */
+    @Override
+    public void stopProcess() {
+        stopAll();
+        Context context = AppContext.getContext();
+        context.stopService(new Intent(context, ScriptService.class));
+    }
+
+    @Override
+    public void restartFromShell() {
+        ShellServerClient.getInstance().restartFromShell();
+    }
+
+    @Override
+    public void onEnvironmentReady() {
+        getScriptRunner().engineEnvInit(ScriptRuntimeManager.getRuntimeMode().ordinal());
+    }
+
+    @Override
+    public void onScriptError() {
+        mIsScriptRunning = false;
+        try {
+            getFloatClient().onScriptError("脚本运行出错");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onUpdateSuccess() {
+    }
+
+    protected void onDownloadSuccess() {
+    }
+
+    protected void onRunSuccess() {
+    }
+
+    protected IClientCallback getFloatClient() {
+        return ScriptRuntimeManager.getFloatClient();
+    }
+}

@@ -1,0 +1,72 @@
+package com.alnoVo.ipc;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.BundleCompat;
+
+import com.alnoVo.ipc2.IClientCallback;
+import com.alnoVo.util.AppContext;
+
+/**
+ * Hands out the float client's binder (FloatClient) in SHELL_SERVER mode, where the script side
+ * has no server to ask for it.
+ */
+public class ScriptContentProvider extends ContentProvider {
+
+    private static final String METHOD_GET_FLOAT_CLIENT = "get_float_client";
+    private static final String KEY_BINDER = "binder";
+
+    public static IClientCallback getFloatClientBinder() {
+        Context context = AppContext.getContext();
+        Uri uri = Uri.parse("content://" + context.getPackageName() + ".ScriptContentProvider");
+        Bundle bundle = context.getContentResolver().call(uri, METHOD_GET_FLOAT_CLIENT, null, null);
+        if (bundle == null) {
+            return null;
+        }
+        return IClientCallback.FloatClientStub.asInterface(BundleCompat.getBinder(bundle, KEY_BINDER));
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!METHOD_GET_FLOAT_CLIENT.equals(method)) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        BundleCompat.putBinder(bundle, KEY_BINDER, FloatClient.getInstance());
+        return bundle;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

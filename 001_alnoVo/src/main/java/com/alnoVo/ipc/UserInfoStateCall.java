@@ -1,0 +1,23 @@
+package com.alnoVo.ipc;
+
+import com.alnoVo.account.DataChangeNotifier;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class UserInfoStateCall extends AroundClosure {
+    public UserInfoStateCall(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Unpacks state in the order onUserInfoChange built them, unboxes the state int, and returns
+     * null because the target is void.
+     */
+    @Override
+    public Object run(Object[] params) {
+        ProcessProvider.notifyUserStateChange_aroundBody4((ProcessProvider) this.state[0], (DataChangeNotifier) this.state[1],
+                Conversions.intValue(this.state[2]), (JoinPoint) this.state[3]);
+        return null;
+    }
+}

@@ -1,0 +1,120 @@
+package com.alnoVo.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alnoVo.appmanager.ProtocolOpener;
+import com.alnoVo.util.SchemeUtils;
+import com.alnoVo.utils.MainTabUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Route names, tab names and scanned addresses lead to the screens and the service the code
+ * means. Routing needs no start-up work, so the plain Application hosts these tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouteRulesTest {
+
+    @Test
+    public void routesResolveToTheirScreensAndService() {
+        assertEquals("com.alnoVo.View.MainActivity", PageRouter.resolve("main"));
+        assertEquals("com.alnoVo.View.WebViewActivity", PageRouter.resolve("web"));
+        assertEquals("com.alnoVo.View.ScriptDetailActivity", PageRouter.resolve("script_detail"));
+        assertEquals("com.alnoVo.rootactivity.ScriptModeSettingActivity", PageRouter.resolve("script_mode_setting"));
+        assertEquals("com.alnoVo.service.FloatViewService", PageRouter.resolve("float_view_service"));
+        assertTrue(PageRouter.isService("float_view_service"));
+        assertFalse(PageRouter.isService("main"));
+        assertNull(PageRouter.resolve("no_such_page"));
+    }
+
+    @Test
+    public void screenRouteStartsActivityWithItsExtras() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(PageRouter.open("script_detail").putExtra("KEY_ID", 42).start(activity));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.alnoVo.View.ScriptDetailActivity", started.getComponent().getClassName());
+        assertEquals(42, started.getIntExtra("KEY_ID", 0));
+        assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void routeFromApplicationContextOpensNewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PageRouter.from("web").withParam("webview_title", "t").withParam("webview_url", "http://a.example/").open(app));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alnoVo.View.WebViewActivity", started.getComponent().getClassName());
+        assertEquals("http://a.example/", started.getStringExtra("webview_url"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void serviceRouteStartsTheFloatService() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PageRouter.build("float_view_service").withString("INTENT_KEY_APP_PACKAGE_NAME", "com.game.example").navigate(app));
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("com.alnoVo.service.FloatViewService", service.getComponent().getClassName());
+        assertEquals("com.game.example", service.getStringExtra("INTENT_KEY_APP_PACKAGE_NAME"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownRouteOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(PageRouter.route("no_such_page").start(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabNamesOpenTheMainScreenOnThatTab() {
+        assertEquals(0, MainTabUtils.indexOf("我的游戏"));
+        assertEquals(2, MainTabUtils.indexOf("脚本"));
+        assertEquals(-1, MainTabUtils.indexOf("设置"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        MainTabUtils.openTab(app, "发现");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alnoVo.View.MainActivity", started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("INTENT_KEY_TAB", -1));
+    }
+
+    @Test
+    public void scannedWebAddressesOpenInTheAppOthersOutside() {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemeUtils.openUrl(app, "https://www.toolbox.example/page?id=1");
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alnoVo.View.WebViewActivity", web.getComponent().getClassName());
+        assertEquals("https://www.toolbox.example/page?id=1", web.getStringExtra("webview_url"));
+
+        SchemeUtils.openUrl(app, "weixin://dl/business");
+        Intent outside = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("weixin://dl/business", outside.getDataString());
+        assertFalse(SchemeUtils.isWebUrl("ftp://host/file"));
+    }
+
+    @Test
+    public void qqContactsUseTheChatOrGroupScheme() {
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", ProtocolOpener.buildUri("10001", "wpa"));
+        assertTrue(ProtocolOpener.buildUri("20002", "group").contains("uin=20002&card_type=group"));
+        assertNull(ProtocolOpener.buildUri("10001", "mail"));
+        // no QQ app in the test device: the caller falls back to copying the number
+        assertFalse(ProtocolOpener.open(RuntimeEnvironment.getApplication(), "10001", "wpa"));
+    }
+}
