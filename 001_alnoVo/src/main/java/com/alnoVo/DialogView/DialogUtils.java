@@ -145,7 +145,7 @@ public class DialogUtils {
 
 	public static void showDownloadConfirmDialog(final Context context, final String content, final Protocol.GameInfo gameInfo, View.OnClickListener rightBtnLis) {
 
-		boolean isGone = TextUtils.isEmpty(gameInfo.getGameData().getApkInfo().getFileInfo().getUrl());
+		boolean isGone = TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl());
 
 		if (MetaConfig.closeDownload) {
 			isGone = true;
@@ -187,13 +187,13 @@ public class DialogUtils {
 	}
 
 	public static void addGameToDownloadQueue(final Context context, final Protocol.GameInfo gameInfo) {
-		final String key = DownloadTask.getKey(gameInfo.getGameData());
+		final String key = DownloadTask.getKey(gameInfo.getSoftData());
 
 		if (!DownloadController.getTasks().containsKey(key)) {
 			final DownloadTaskStore downloadTasksDB = new DownloadTaskStore(context);
 			downloadTasksDB.add(key, gameInfo);
-			DownloadController.addDownload(key, new DownloadTask(context, gameInfo.getGameData()));
-			DownloadCountCenter.getInstance(context).updateCount(gameInfo.getGameId(), gameInfo.getGameData().getDownloadCount() + 1);
+			DownloadController.addDownload(key, new DownloadTask(context, gameInfo.getSoftData()));
+			DownloadCountCenter.getInstance(context).updateCount(gameInfo.getGameId(), gameInfo.getSoftData().getDownloadCount() + 1);
 		}
 		DownloadController.startDownload(key);
 
@@ -383,7 +383,7 @@ public class DialogUtils {
 									GiftMessages.GiftCodeResponse resp = (GiftMessages.GiftCodeResponse) msg.obj;
 									switch (resp.getResult()) {
 									case XXGetGameGiftResult_Got:
-										codeTV.setText(resp.getGift().getCode());
+										codeTV.setText(resp.getGiftInfo().getCode());
 										break;
 									case XXGetGameGiftResult_OutOfDate:
 										ToastUtils.show(context, "礼包已过期，无法淘号");

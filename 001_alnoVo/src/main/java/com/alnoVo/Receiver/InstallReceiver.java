@@ -85,9 +85,9 @@ public class InstallReceiver extends BaseInstallReceiver {
 		if (holder != null) {
 
 			LinkedHashMap<String, String> eventData = new LinkedHashMap<String, String>();// 用户数据
-			eventData.put("name", holder.getPayload().getAppInfo().getBaseInfo().getName());
+			eventData.put("name", holder.getPayload().getSoftData().getBaseInfo().getName());
 			eventData.put("pkgname", packageName);
-			eventData.put("source", holder.getPayload().getAppInfo().getSource());
+			eventData.put("source", holder.getPayload().getSoftData().getSource());
 			DataReporter.getInstance().reportEventWithMap("XXDREID_App_Install_Succeed", eventData);
 
 			// The update manager is told only when its update map exists.

@@ -94,7 +94,7 @@ public class ActionDetailActivity extends BaseActivity {
 			}
 		});
 		downloadController = (CrackGameDownloadButton) this.findViewById(R.id.download_game_controller);
-		final String tag = DownloadTask.getDownloadTag(softData.getSoftInfo());
+		final String tag = DownloadTask.getDownloadTag(softData.getSoftData());
 		downloadController.setSimpleMode(false);
 		downloadController.bind(softData, 0);
 		downloadController.setDownloadTag(tag);
@@ -110,7 +110,7 @@ public class ActionDetailActivity extends BaseActivity {
 				}
 				LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 				params.put("activityTitle", activityTitle);
-				params.put("gameName", softData.getSoftInfo().getDetail().getName());
+				params.put("gameName", softData.getSoftData().getBaseInfo().getName());
 				DataReporter.getInstance().reportEventWithMap("XXDREID_Activity_Detail_GameAndWeb_Download", params);
 			}
 		});

@@ -220,7 +220,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
             public void onSuccess(int tag, Object response) {
                 Logger.debug("AddedScriptFragment", "requestData requestScriptBuyList succ");
 
-                List<GameProto.ScriptInfo> dataList = ((ProtoScript.ScriptListResponse) response).getScriptList().getItems();
+                List<GameProto.ScriptInfo> dataList = ((ProtoScript.ScriptListResponse) response).getScriptList().getScriptList();
                 if (dataList != null) {
 
                     List<ProcessInfo> list = new ArrayList<ProcessInfo>();

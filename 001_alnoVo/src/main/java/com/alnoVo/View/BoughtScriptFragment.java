@@ -87,7 +87,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 			@Override
 			public void onSuccess(int tag, Object response) {
 				ProtoScript.ScriptListResponse result = (ProtoScript.ScriptListResponse) response;
-				List dataList = result.getBoughtScriptList().getItems();
+				List dataList = result.getBoughtScriptList().getItemsList();
 				if(start == 0) {
 					// Clear old buffered data
 					boughtList.clear();

@@ -235,7 +235,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 // 头部评分
                 if (position == 0) {
                     if (commentHeaderView == null) {
-                        String authorName = gameNameText == null ? gameSoftData.getDetail().getBaseInfo().getAppName()
+                        String authorName = gameNameText == null ? gameSoftData.getSoftData().getBaseInfo().getName()
                                 : StringUtils.removeSpaces(gameNameText.getText().toString());
                         commentHeaderView = new AppraiseScoreView(contextRef, gameSoftData, commentSummary,
                                 authorName);
@@ -328,7 +328,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     holder.newBadge.setVisibility(View.VISIBLE);
                 }
                 holder.nameText.setText(giftInfo.getName());
-                holder.descText.setText("礼包内容：" + giftInfo.getContent());
+                holder.descText.setText("礼包内容：" + giftInfo.getDesc());
                 holder.buttonView.setData(giftInfo, gameSoftData);
                 holder.buttonView.setGameGiftButtonListener(new GameGiftButton.GameGiftButtonListener() {
                     @Override
@@ -400,9 +400,9 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
 
         public void setCommentSummary(CommentSummary summary) {
             this.commentSummary = summary;
-            if (!TextUtils.isEmpty(this.commentSummary.getScoreText()) && gameScoreText != null) {
+            if (!TextUtils.isEmpty(this.commentSummary.getScore()) && gameScoreText != null) {
                 // 评分
-                gameScoreText.setText(this.commentSummary.getScoreText());
+                gameScoreText.setText(this.commentSummary.getScore());
                 gameScoreLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -761,7 +761,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 final GameInfo gameInfo = (GameInfo) msg.obj;
 
                                 if (gameInfo == null || TextUtils.isEmpty(gameInfo.getPackageName())
-                                        || TextUtils.isEmpty(gameInfo.getDetail().getBaseInfo().getAppName())) {
+                                        || TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getName())) {
                                     stateView.showEmpty(R.string.no_app_detail);
                                     break;
                                 }
@@ -782,7 +782,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 initTabViews();
                                 loadGameData();
                                 try {
-                                    gameSoftData.hasDetail();
+                                    gameSoftData.hasSoftData();
                                 } catch (Exception e) {
                                     finish();
                                     break;
@@ -861,7 +861,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 initTabViews();
                 loadGameData();
                 try {
-                    gameSoftData.hasDetail();
+                    gameSoftData.hasSoftData();
                 } catch (Exception e) {
                     e.printStackTrace();
                     finish();
@@ -1000,16 +1000,16 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     case 1001:
                         stateView.hideLoading();
                         GameInfo gameInfo = (GameInfo) msg.obj;
-                        if (gameInfo == null || gameInfo.getDetail() == null
-                                || gameInfo.getDetail().getBaseInfo() == null
-                                || TextUtils.isEmpty(gameInfo.getDetail().getBaseInfo().getAppId())) {
+                        if (gameInfo == null || gameInfo.getSoftData() == null
+                                || gameInfo.getSoftData().getBaseInfo() == null
+                                || TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getAppId())) {
                             showLoadFailState(pkgName);
                             Logger.debug(logTag, "not net");
                             break;
                         }
                         String installVersion = getInstalledVersion(pkgName);
                         int compare = VersionComparator.compare(installVersion,
-                                gameInfo.getDetail().getBaseInfo().getVersionName());
+                                gameInfo.getSoftData().getBaseInfo().getVersionName());
                         if (compare == -1) {
                             PayloadEntry pEntry = new PayloadEntry();
                             pEntry.payload = gameInfo;
@@ -1026,7 +1026,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             initTabViews();
                             loadGameData();
                             try {
-                                gameSoftData.hasDetail();
+                                gameSoftData.hasSoftData();
                             } catch (Exception e) {
                                 showLoadFailState(pkgName);
                                 break;
@@ -1201,14 +1201,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void run() {
                             if (!fromMyGame) {
                                 CommentRequest.getInstance().requestComments(commentListHandler,
-                                        gameSoftData.getDetail().getBaseInfo().getAppName(),
-                                        gameSoftData.getDetail().getGameId(),
+                                        gameSoftData.getSoftData().getBaseInfo().getName(),
+                                        gameSoftData.getSoftData().getGameId(),
                                         ((CommentInfo) commentList.get(commentList.size() - 1)).getCommentId(),
                                         15, 1);
                             } else {
                                 CommentRequest.getInstance().requestComments(commentListHandler, StringUtils
                                                 .removeSpaces(gameNameText.getText().toString()),
-                                        gameSoftData.getDetail().getGameId(),
+                                        gameSoftData.getSoftData().getGameId(),
                                         ((CommentInfo) commentList.get(commentList.size() - 1)).getCommentId(),
                                         15, 1);
                             }
@@ -1290,10 +1290,10 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         TextView gameText5 = (TextView) gameDetailTabView.findViewById(R.id.recommend_game_text_5);
         TextView gameText6 = (TextView) gameDetailTabView.findViewById(R.id.recommend_game_text_6);
 
-        if (gameSoftData.getDetail().getCrackIntroduce().length() == 0) {
+        if (gameSoftData.getSoftData().getCrackIntroduce().length() == 0) {
             crackIntroduceLayout.setVisibility(View.GONE);
         } else {
-            crackIntroduceText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getCrackIntroduce()));
+            crackIntroduceText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getCrackIntroduce()));
         }
         if (gameSoftData.getRecommendGameList().size() == 0 || hideRecApp) {
             recommendGameLayout.setVisibility(View.GONE);
@@ -1486,7 +1486,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             recommendLayout.setVisibility(View.GONE);
         }
         gameTypeText = (TextView) gameDetailTabView.findViewById(R.id.game_type);
-        gameTypeText.setText(gameSoftData.getDetail().getGameType());
+        gameTypeText.setText(gameSoftData.getSoftData().getGameType());
         if (gameTypeText.getText().toString().equals("0")) {
             gameTypeText.setText("暂无");
         }
@@ -1508,7 +1508,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             @Override
             public void onClick(View v) {
                 if (!introduceExpanded) {
-                    introduceText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getIntroduce()));
+                    introduceText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getIntro()));
                     introduceMoreText.setVisibility(View.GONE);
                     introduceExpanded = true;
                 }
@@ -1518,7 +1518,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             @Override
             public void onClick(View v) {
                 if (!introduceExpanded) {
-                    introduceText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getIntroduce()));
+                    introduceText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getIntro()));
                     introduceMoreText.setVisibility(View.GONE);
                     introduceExpanded = true;
                 }
@@ -1529,7 +1529,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             @Override
             public void onClick(View v) {
                 if (!updateStateExpanded) {
-                    updateStateText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getUpdateDescription()));
+                    updateStateText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getUpdateDescription()));
                     updateStateMoreText.setVisibility(View.GONE);
                     updateStateExpanded = true;
                 }
@@ -1539,19 +1539,19 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             @Override
             public void onClick(View v) {
                 if (!updateStateExpanded) {
-                    updateStateText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getUpdateDescription()));
+                    updateStateText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getUpdateDescription()));
                     updateStateMoreText.setVisibility(View.GONE);
                     updateStateExpanded = true;
                 }
             }
         });
         gameLanguageText
-                .setText(gameSoftData.getDetail().getBaseInfo().getLanguage() == 0 ? "中文" : "英文");
+                .setText(gameSoftData.getSoftData().getBaseInfo().getLanguage() == 0 ? "中文" : "英文");
         updateTimeText.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(
-                gameSoftData.getDetail().getBaseInfo().getUpdateTime() * 1000L)));
+                gameSoftData.getSoftData().getBaseInfo().getUpdateTime() * 1000L)));
         downloadNumView.setData(gameSoftData);
-        updateStateText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getUpdateDescription()));
-        introduceText.setText(StringUtils.toSpanned(gameSoftData.getDetail().getIntroduce()));
+        updateStateText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getUpdateDescription()));
+        introduceText.setText(StringUtils.toSpanned(gameSoftData.getSoftData().getIntro()));
         // 超过5行时截断并显示"更多"
         introduceText.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1560,7 +1560,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         introduceText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         if (introduceText.getLineCount() > 5) {
                             int charForLine = introduceText.getText().length() / introduceText.getLineCount();
-                            String firstLines = gameSoftData.getDetail().getIntroduce()
+                            String firstLines = gameSoftData.getSoftData().getIntro()
                                     .subSequence(0, charForLine * 5 - 5).toString() + "...";
                             introduceText.setText(StringUtils.toSpanned(firstLines));
                             introduceMoreText.setVisibility(View.VISIBLE);
@@ -1575,7 +1575,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         updateStateText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         if (updateStateText.getLineCount() > 5) {
                             int charForLine = updateStateText.getText().length() / updateStateText.getLineCount();
-                            String firstLines = gameSoftData.getDetail().getUpdateDescription()
+                            String firstLines = gameSoftData.getSoftData().getUpdateDescription()
                                     .subSequence(0, charForLine * 5 - 5).toString() + "...";
                             updateStateText.setText(StringUtils.toSpanned(firstLines));
                             updateStateMoreText.setVisibility(View.VISIBLE);
@@ -1628,14 +1628,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
     private void initGamePics() {
         View picsLayout = gameDetailTabView.findViewById(R.id.layout_game_pics);
         GridView picsGrid = (GridView) gameDetailTabView.findViewById(R.id.gv_game_pics);
-        if (gameSoftData.getDetail().getPicCount() == 0) {
+        if (gameSoftData.getSoftData().getPicCount() == 0) {
             picsLayout.setVisibility(View.GONE);
             return;
         }
         picsLayout.setVisibility(View.VISIBLE);
-        final String[] urls = new String[gameSoftData.getDetail().getPicCount()];
+        final String[] urls = new String[gameSoftData.getSoftData().getPicCount()];
         int i = 0;
-        for (Object pic : gameSoftData.getDetail().getPicList()) {
+        for (Object pic : gameSoftData.getSoftData().getPicList()) {
             urls[i] = ((GamePicInfo) pic).getUrl();
             ++i;
         }
@@ -1810,7 +1810,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 commentId = Integer.parseInt(commentEdit.getTag().toString());
                             } catch (Exception e) {
                             }
-                            int gameId = gameSoftData.getDetail().getGameId();
+                            int gameId = gameSoftData.getSoftData().getGameId();
                             if (gameId == -1) {
                                 gameId = 0;
                             }
@@ -1819,7 +1819,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                     .setState(0).setGameId(gameId).setPhoneModel(Build.MODEL).build();
                             if (!fromMyGame) {
                                 CommentRequest.getInstance().sendComment(commentListHandler, c,
-                                        gameSoftData.getDetail().getBaseInfo().getAppName(), "");
+                                        gameSoftData.getSoftData().getBaseInfo().getName(), "");
                             } else {
                                 CommentRequest.getInstance().sendComment(commentListHandler, c,
                                         StringUtils.removeSpaces(gameNameText.getText().toString()),
@@ -1877,13 +1877,13 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 try {
                     if (!fromMyGame) {
                         CommentRequest.getInstance().requestComments(commentListHandler,
-                                gameSoftData.getDetail().getBaseInfo().getAppName(),
-                                gameSoftData.getDetail().getGameId(), 0,
+                                gameSoftData.getSoftData().getBaseInfo().getName(),
+                                gameSoftData.getSoftData().getGameId(), 0,
                                 15, 1);
                     } else {
                         CommentRequest.getInstance().requestComments(commentListHandler,
                                 StringUtils.removeSpaces(gameNameText.getText().toString()),
-                                gameSoftData.getDetail().getGameId(), 0,
+                                gameSoftData.getSoftData().getGameId(), 0,
                                 15, 1);
                     }
                 } catch (Exception e) {
@@ -2060,7 +2060,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     && scriptList != null && scriptList.size() > 0) {
                 offset += (scriptList.size() + scriptCountOffset);
             }
-            String appName = gameSoftData.getDetail().getBaseInfo().getAppName();
+            String appName = gameSoftData.getSoftData().getBaseInfo().getName();
             if (TextUtils.isEmpty(appName) && gameNameText != null) {
                 appName = StringUtils.removeSpaces(gameNameText.getText().toString());
             }
@@ -2074,13 +2074,13 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                         @Override
                                         public void onLoaded(List scriptList) {
                                             localScriptList = scriptList;
-                                            scriptHandler.obtainMessage(0, ((ProductList) data).getProductList())
+                                            scriptHandler.obtainMessage(0, ((ProductList) data).getItemList())
                                                     .sendToTarget();
                                         }
 
                                         @Override
                                         public void onEmpty() {
-                                            scriptHandler.obtainMessage(0, ((ProductList) data).getProductList())
+                                            scriptHandler.obtainMessage(0, ((ProductList) data).getItemList())
                                                     .sendToTarget();
                                         }
                                     }
@@ -2296,7 +2296,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 }
                 listView.setPullLoadEnable(false);
                 if (!PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())
-                        && gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getUrl().length() == 0) {
+                        && gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() == 0) {
 
                     downloadButtonHead.setVisibility(View.GONE);
                     downloadButtonBottom.setVisibility(View.GONE);
@@ -2496,11 +2496,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     topModLayout.setVisibility(View.GONE);
                 }
 
-                if ((gameSoftData.hasDetail()
-                        && gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getUrl().length() != 0)
-                        || (gameSoftData.hasDetail()
+                if ((gameSoftData.hasSoftData()
+                        && gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() != 0)
+                        || (gameSoftData.hasSoftData()
                         && getIntent().getBooleanExtra("INTENT_KEY_IS_FROM_OPEN_TEST", false))) {
-                    if (!gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getUrl().contains("http")) {
+                    if (!gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().contains("http")) {
                         showGameBar = false;
                     }
                     switchTab(TabId.InfoTabId);
@@ -2600,7 +2600,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                     Intent intent = new Intent(contextRef, FeedbackActivity.class);
                                     intent.putExtra("isFromGameDetail", true);
                                     intent.putExtra("PkgName", gameSoftData.getPackageName());
-                                    intent.putExtra("AppName", gameSoftData.getDetail().getBaseInfo().getAppName());
+                                    intent.putExtra("AppName", gameSoftData.getSoftData().getBaseInfo().getName());
                                     startActivity(intent);
                                 }
                             });
@@ -2611,7 +2611,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             hasRedDot = true;
                         }
                         fromWeb = intentExtras.getBoolean("isFromWeb", false);
-                        if (fromWeb && gameSoftData.getDetail().getBaseInfo().getAppName().equals("")) {
+                        if (fromWeb && gameSoftData.getSoftData().getBaseInfo().getName().equals("")) {
                             finish();
                         } else {
                             fromMyGame = intentExtras.getBoolean("isFromMyGame", false);
@@ -2655,23 +2655,23 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             });
 
                             // 评分
-                            if (gameSoftData.getDetail().getScore() == 0) {
+                            if (gameSoftData.getSoftData().getScore() == 0) {
                                 gameScoreLayout.setVisibility(View.GONE);
                             } else {
-                                double score = gameSoftData.getDetail().getScore() / 10.0;
+                                double score = gameSoftData.getSoftData().getScore() / 10.0;
                                 NumberFormat nf = NumberFormat.getNumberInstance();
                                 nf.setMaximumFractionDigits(1);
                                 gameScoreText.setText(nf.format(score));
                                 gameScoreLayout.setVisibility(View.VISIBLE);
                             }
-                            if (gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getFileSize() == 0L) {
+                            if (gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize() == 0L) {
                                 gameSizeText.setText("暂无");
                             } else {
                                 gameSizeText.setText(SizeFormatter.format(
                                         GameInfoHelper.getFileSize(gameSoftData)));
                             }
 
-                            if (gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getUrl().length() != 0
+                            if (gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() != 0
                                     && !PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())) {
                                 // 有下载地址且未安装
                                 if (!MetaConfig.closeDownload) {
@@ -2693,14 +2693,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                     downloadButtonBottom.setVisibility(View.VISIBLE);
                                 }
                             } else if (!PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())
-                                    && gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getUrl().length() == 0) {
+                                    && gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() == 0) {
                                 // 未安装且无下载地址
                                 downloadButtonHead.setVisibility(View.GONE);
                                 downloadButtonBottom.setVisibility(View.GONE);
                                 bottomGameBar.setVisibility(View.GONE);
                             }
 
-                            downloadTag = DownloadTask.getDownloadTag(gameSoftData.getDetail());
+                            downloadTag = DownloadTask.getDownloadTag(gameSoftData.getSoftData());
                             if (!MetaConfig.closeDownload) {
                                 downloadButtonHead.setData(gameSoftData, 0);
                                 downloadButtonHead.setDownloadTag(downloadTag);
@@ -2737,21 +2737,21 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 gameNameText.setText(appName);
                                 gameVersionText.setText(version);
                             } else {
-                                appName = appNameWithSpace + gameSoftData.getDetail().getBaseInfo().getAppName();
-                                if (gameSoftData.getDetail().getIcon().getUrl().length() != 0) {
+                                appName = appNameWithSpace + gameSoftData.getSoftData().getBaseInfo().getName();
+                                if (gameSoftData.getSoftData().getIcon().getUrl().length() != 0) {
                                     ImageLoader.getInstance()
-                                            .loadWithDefault(gameSoftData.getDetail().getIcon().getUrl(), gameIcon,
+                                            .loadWithDefault(gameSoftData.getSoftData().getIcon().getUrl(), gameIcon,
                                                     R.drawable.icon_logo_white);
                                 } else {
                                     gameIcon.setBackgroundResource(R.drawable.icon_logo_default);
                                 }
-                                gameVersionText.setText(gameSoftData.getDetail().getBaseInfo().getVersionName());
+                                gameVersionText.setText(gameSoftData.getSoftData().getBaseInfo().getVersionName());
                             }
 
                             if (hasRedDot
-                                    && gameSoftData.getDetail().getBaseInfo().getDownloadInfo().getUrl().length() != 0) {
+                                    && gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() != 0) {
                                 gameVersionText.setText(
-                                        version + " ->" + gameSoftData.getDetail().getBaseInfo().getVersionName());
+                                        version + " ->" + gameSoftData.getSoftData().getBaseInfo().getVersionName());
 
                             }
                             gameNameText.setText(appName);
@@ -2811,7 +2811,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             .get(position - listView.getHeaderViewsCount())).getScriptInfo();
                 }
                 Intent intent = new Intent(contextRef, ScriptDetailActivity.class);
-                intent.putExtra("KEY_ID", scriptInfo.getId());
+                intent.putExtra("KEY_ID", scriptInfo.getScriptId());
                 intent.putExtra("KEY_GAMEINFO_BYTE", gameSoftData.toByteArray());
                 startActivity(intent);
                 String scriptName = scriptInfo.getName();

@@ -53,7 +53,7 @@ import com.alnoVo.proto.ActivityProto;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
-import com.alnoVo.proto.ScriptWrapper;
+import com.alnoVo.proto.GameProto;
 import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.qrresult.QrResultHandler;
 import com.alnoVo.request2.BannerManager;
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity {
 
         // Type 0 sends the id as basic script info. Every other type sends it as full script info.
         if (scriptType == 0) {
-            appItemBuilder.setScriptBasicInfo(ScriptWrapper.ScriptBasicInfo.newBuilder().setScriptId(scriptId));
+            appItemBuilder.setScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
         } else {
             appItemBuilder.setScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
         }
@@ -680,11 +680,11 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(int tag, Object object) {
                 ProductProto.ProductList productList = (ProductProto.ProductList) object;
                 // Only the first product is used. An empty list shows the no-data dialog instead.
-                if (productList.getProductCount() > 0) {
+                if (productList.getItemCount() > 0) {
                     Intent launchIntent = new Intent();
-                    if (productList.getProduct(0).getType() == 1) {
+                    if (productList.getItem(0).getType() == 1) {
                         launchIntent.setClass(MainActivity.this, ScriptDetailActivity.class);
-                        launchIntent.putExtra("XXTouchProduct", productList.getProduct(0).getScript().toByteArray());
+                        launchIntent.putExtra("XXTouchProduct", productList.getItem(0).getProductInfo().toByteArray());
                     }
                     startActivity(launchIntent);
                 } else {

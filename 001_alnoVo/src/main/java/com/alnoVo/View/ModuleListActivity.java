@@ -211,7 +211,7 @@ public class ModuleListActivity extends BaseActivity {
                     return;
                 }
 
-                List games = ((Protocol.ModuleListResponse)data).getGameList();
+                List games = ((Protocol.ModuleGameList)data).getGameList();
 
                 callback.onSuccess(0, games);
                 // Refreshes the counts for every item the adapter holds, not only the page just

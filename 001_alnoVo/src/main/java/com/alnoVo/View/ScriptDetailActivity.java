@@ -27,14 +27,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.log.Logger;
-import com.alnoVo.module.advert.framework.AdConstants;
+import com.alnoVo.module.advert.framework.AdApi;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.proto.ScriptQueryProto;
+import com.alnoVo.proto.ProtoScript;
 import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.request2.ScriptRequest;
 import com.alnoVo.request2.SoftDataRequester;
@@ -138,12 +138,12 @@ public class ScriptDetailActivity extends BaseActivity
 
                 ShareContent shareContent = new ShareContent();
                 shareContent.setShareType(ShareContent.ShareType.ST_WEBPAGE);
-                shareContent.setContent(StringUtils.format(activityContext.getString(R.string.script_share_to_other_content, scriptInfo.getScriptName()), new Object[0]));
+                shareContent.setContent(StringUtils.format(activityContext.getString(R.string.script_share_to_other_content, scriptInfo.getName()), new Object[0]));
                 // For script id 42 this gives SCRIPT_SHARE_URL +
                 // "?script_id=42&script_type=1&pl=102".
                 shareContent.setUrl(ApiUrls.SCRIPT_SHARE_URL + "?script_id=" + scriptInfo.getScriptId() + "&script_type=1&pl=102");
-                shareContent.setLinkContent(StringUtils.format(activityContext.getString(R.string.script_share_to_link, scriptInfo.getScriptName(), shareContent.getUrl()), new Object[0]));
-                shareContent.setTitle(scriptInfo.getScriptName());
+                shareContent.setLinkContent(StringUtils.format(activityContext.getString(R.string.script_share_to_link, scriptInfo.getName(), shareContent.getUrl()), new Object[0]));
+                shareContent.setTitle(scriptInfo.getName());
                 shareContent.setWeiboContent(ScriptDetailActivity.this.activityContext.getString(R.string.script_share_to_weibo_content));
                 ShareDialogManager.getInstance(activityContext).showShareDialog(activityContext, shareContent);
             }
@@ -178,8 +178,8 @@ public class ScriptDetailActivity extends BaseActivity
         });
 
         FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.xx_activity_script_detail_banner_ad_container);
-        AdManager.getInstance().init(this, AdConstants.AdPlacement.BANNER);
-        AdManager.getInstance().showBanner(bannerLayout, AdConstants.AdScene.SCRIPT_DETAIL);
+        AdManager.getInstance().showAd(this, AdApi.AdPlacement.BANNER);
+        AdManager.getInstance().loadBanner(bannerLayout, AdApi.AdScene.SCRIPT_DETAIL);
     }
 
     private void loadIntentData()
@@ -250,7 +250,7 @@ public class ScriptDetailActivity extends BaseActivity
             @Override
             public void onSuccess(int responseId, Object responseData)
             {
-                ScriptQueryProto.ScriptList list = ((ScriptQueryProto.ScriptListResponse) responseData).getScriptList();
+                ProtoScript.ScriptList list = ((ProtoScript.ScriptListResponse) responseData).getScriptList();
                 // Only the first returned script is used; an empty list shows the no-data message
                 // instead.
                 if (list.getScriptCount() > 0) {
@@ -302,7 +302,7 @@ public class ScriptDetailActivity extends BaseActivity
                 intent.putExtra("webview_title", activityContext.getString(R.string.use_guide));
                 ShareContent shareContent = new ShareContent();
                 shareContent.setShareType(ShareContent.ShareType.ST_WEBPAGE);
-                shareContent.setWebTitle(scriptInfo.getScriptName() + "脚本使用教程");
+                shareContent.setWebTitle(scriptInfo.getName() + "脚本使用教程");
                 shareContent.setWeiboContent(ScriptDetailActivity.this.activityContext.getString(R.string.script_share_to_weibo_content));
                 if (scriptInfo.getGuideUrl().startsWith("http://") || scriptInfo.getGuideUrl().startsWith("https://")) {
                     shareContent.setUrl(scriptInfo.getGuideUrl());
@@ -402,14 +402,14 @@ public class ScriptDetailActivity extends BaseActivity
 
             this.gameInfo = gameInfo;
             // The app-home entry needs both a game id and an app name.
-            if (!TextUtils.isEmpty(this.gameInfo.getGameId()) && !TextUtils.isEmpty(this.gameInfo.getSoftData().getBaseInfo().getAppName())) {
+            if (!TextUtils.isEmpty(this.gameInfo.getGameId()) && !TextUtils.isEmpty(this.gameInfo.getSoftData().getBaseInfo().getName())) {
                 if (!hasGameInfo) {
                     appHomeView.setVisibility(View.VISIBLE);
                 }
             }
 
             // The download button is only configured when there is a download URL.
-            if (!this.gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getDownloadUrl().isEmpty()) {
+            if (!this.gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl().isEmpty()) {
                 animateBottomIn();
                 try {
                     // If this throws, downloadTag keeps its earlier value, null on first bind.
@@ -433,7 +433,7 @@ public class ScriptDetailActivity extends BaseActivity
                     {
                         LinkedHashMap<String,String> clickParams = new LinkedHashMap<String, String>();
                         clickParams.put("scriptId",String.valueOf(scriptInfo.getScriptId()));
-                        clickParams.put("appName",""+ ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getAppName());
+                        clickParams.put("appName",""+ ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getName());
                         clickParams.put("pkgName",""+ ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getPackageName());
                         DataReporter.getInstance().reportEventWithMap("XXDREID_TE_Detail_Download",clickParams);
 
@@ -447,14 +447,14 @@ public class ScriptDetailActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        AdManager.getInstance().onResume(this);
+        AdManager.getInstance().onActivityResume(this);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        AdManager.getInstance().onPause(this);
+        AdManager.getInstance().onActivityPause(this);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class ScriptDetailActivity extends BaseActivity
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        AdManager.getInstance().onDestroy(this);
+        AdManager.getInstance().onActivityDestroy(this);
         DataChangeNotifier.getInstance().removeListener(loginListener);
         // Registration can fail silently, and unregistering a receiver that was never registered
         // throws IllegalArgumentException.
@@ -490,7 +490,7 @@ public class ScriptDetailActivity extends BaseActivity
     public void onBackPressed()
     {
         // The ad manager gets first claim on back; true means it consumed the press.
-        if (AdManager.getInstance().onBackPressed()) {
+        if (AdManager.getInstance().isAdReady()) {
             return;
         }
        super.onBackPressed();

@@ -262,7 +262,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
 
 
         // 按钮数据
-        AppProto.AppInfo appInfo = AppProto.AppInfo.newBuilder().setGame(script).setType(1).build();
+        AppProto.AppInfo appInfo = AppProto.AppInfo.newBuilder().setScriptInfo(script).setType(1).build();
 
         //设置标签
         this.setScriptTag(appInfo);
@@ -325,12 +325,12 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
             buyButton.setCallback(new PluginButton.PluginButtonCallback() {
                 @Override
                 public void onAddClick() {
-                    DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Add_Clcik", "ScriptID", script.getId());
+                    DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Add_Clcik", "ScriptID", script.getScriptId());
                 }
 
                 @Override
                 public void onAddedClick() {
-                    DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Add_Clcik", "ScriptID", script.getId());
+                    DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Add_Clcik", "ScriptID", script.getScriptId());
                 }
             });
         }
@@ -372,7 +372,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
 
         // Free scripts (isFree == 1) hide the whole state row, so no buy button is shown and
         // buyText stays as it was.
-        if (script.getIsFree() == 1) {//免费脚本
+        if (script.getFree() == 1) {//免费脚本
             stateLayout.setVisibility(GONE);
         } else {//不是免费脚本
 
@@ -470,9 +470,9 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      */
     protected void setScriptTag(AppProto.AppInfo appInfo) {
         if (appInfo != null) {
-            GameProto.ScriptInfo scriptInfo = appInfo.getGame();
+            GameProto.ScriptInfo scriptInfo = appInfo.getScriptInfo();
             if (null != scriptInfo) {
-                if (scriptInfo.getIsFree() == 1) {//免费
+                if (scriptInfo.getFree() == 1) {//免费
                     iconTagView.setText(R.string.xx_tag_free);
                     iconTagView.setBackgroundResource(R.drawable.xx_script_tag_green);
                 } else {
@@ -570,13 +570,13 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
                 // becomes "a?x=1&pid=5&uin=7", and "a" becomes "a?pid=5&uin=7" (script id 5,
                 // developer id 7).
                 if (contactUrl.contains("?")) {
-                    contactUrl += String.format("&pid=%d&uin=%d", script.getId(), script.getDeveloper().getId());
+                    contactUrl += String.format("&pid=%d&uin=%d", script.getScriptId(), script.getDeveloper().getId());
                 } else {
-                    contactUrl += String.format("?pid=%d&uin=%d", script.getId(), script.getDeveloper().getId());
+                    contactUrl += String.format("?pid=%d&uin=%d", script.getScriptId(), script.getDeveloper().getId());
                 }
                 Logger.d("ScriptDetailView", contactUrl);
                 ClickReporter.reportClickWithValue("联系方式", contactUrl);
-                DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Contact_Entrance","scriptid",script.getId());
+                DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Contact_Entrance","scriptid",script.getScriptId());
                 break;
             }
             case R.id.tv_qq:
@@ -624,7 +624,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
         // Only cases that set eventName are reported here, each with the script id as a string.
         if (!TextUtils.isEmpty(eventName)) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            map.put("ScriptID", String.valueOf(script.getId()));
+            map.put("ScriptID", String.valueOf(script.getScriptId()));
             DataReporter.getInstance().reportEventWithMap(eventName, map);
         }
     }
@@ -656,9 +656,9 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
         }
 
         if (R.id.xx_script_detail_btn_active == v.getId()) {//顶部激活按钮
-            DataReporter.getInstance().reportEventWithPairs("XXDREID_FWindow_TE_Tab_Detail_Buy_Top", "ScriptID", view.script.getId());
+            DataReporter.getInstance().reportEventWithPairs("XXDREID_FWindow_TE_Tab_Detail_Buy_Top", "ScriptID", view.script.getScriptId());
         } else {
-            DataReporter.getInstance().reportEventWithPairs("XXDREID_FWindow_TE_Tab_Detail_Buy_Bottom", "ScriptID", view.script.getId());
+            DataReporter.getInstance().reportEventWithPairs("XXDREID_FWindow_TE_Tab_Detail_Buy_Bottom", "ScriptID", view.script.getScriptId());
         }
     }
 
@@ -667,7 +667,7 @@ public class ScriptDetailView extends FrameLayout implements View.OnClickListene
      * login dialog.
      */
     private static final void trackClientBuy(ScriptDetailView view, View v, org.aspectj.lang.JoinPoint point) {
-        DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Buy_Bottom", "ScriptID", view.script.getId());
+        DataReporter.getInstance().reportEventWithPairs("XXDREID_TE_Detail_Buy_Bottom", "ScriptID", view.script.getScriptId());
         if (!AccountManager.isLoggedIn()) {
             view.showLoginDialog();
         } else {

@@ -64,7 +64,7 @@ public class ScriptListByTagActivity extends BaseActivity{
                         // does nothing.
                         if (appInfo.getType() == 1) {
                             Intent intent = new Intent(context, ScriptDetailActivity.class);
-                            intent.putExtra("KEY_ID", appInfo.getScript().getId());
+                            intent.putExtra("KEY_ID", appInfo.getScriptInfo().getScriptId());
                             context.startActivity(intent);
                         }
                     }
@@ -151,10 +151,10 @@ public class ScriptListByTagActivity extends BaseActivity{
             public void onSuccess(int resultCode, Object o) {
                 final ProductList response=(ProductList)(o);
                 List list2;
-                list2 = response.getList();
+                list2 = response.getItemsList();
                 // Status 0 replaces the tag's list with the default list.
                 if(0==response.getStatus()){
-                    list2 = response.getDefaultList();
+                    list2 = response.getItemsList();
 
                 }
                 callback.onSuccess(resultCode,list2);

@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener
 		// without one a toast is shown. The event is reported either way.
 		boolean isExist = SdCardUtil.hasSdCard();
 		if(isExist)
-			UpdateChecker.requestUpdate(this,AppProtocol.RequestType.RT_User);
+			UpdateChecker.requestUpdate(this,AppProtocol.UpdateType.RT_User);
 		else
 			ToastUtils.show(this,getString(R.string.update_nosdcard));
 		DataReporter.getInstance().reportEvent("XXDREID_Setting_ClickSwitch_CheckUpdate");				

@@ -41,7 +41,7 @@ import com.alnoVo.launcher.LaunchResult;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.advert.framework.AdApi;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.nativead.NativeAdRequest;
+import com.alnoVo.admodel.NativeAdRequest;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.product.ProductCallback;
@@ -390,7 +390,7 @@ public class SplashActivity extends BaseActivity {
                     setLoginKey(AccountManager.getLoginData().getLoginKey()).
                     setNeedLogin(false).
                     setUin(AccountManager.getLoginData().getUin().longValue()).
-                    setPlatform(AppProtocol.Platform.PI_XXGameAssistant.getValue()).
+                    setPlatform(AppProtocol.ProductId.PI_XXGameAssistant.getNumber()).
                     setSource(1).
                     setProductId(splashAd.adData.getProductId());
             ProductRequester requester = new ProductRequester();

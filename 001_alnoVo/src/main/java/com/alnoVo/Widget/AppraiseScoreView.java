@@ -15,7 +15,7 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.PackageVersionChecker;
 import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.proto.CommentProtocol.CommentSummary;
-import com.alnoVo.model.game.GameInfo;
+import com.alnoVo.proto.Protocol.GameInfo;
 import com.alnoVo.request2.CommentRequest;
 import com.alnoVo.util.ToastUtils;
 import com.yxxinglin.xzid499447.R;
@@ -203,7 +203,7 @@ public class AppraiseScoreView extends LinearLayout {
                             } catch (Exception e) {
                                 return;
                             }
-                            final String GID = gameInfo.getGameBase().getGameId();
+                            final String GID = gameInfo.getGameId();
                             final String PID = gameInfo.getPackageName();
                             // score is final so the callback can post it with the success message.
                             CommentRequest.getInstance().sendCommand(GID, PID, gameId, score, new DataLoadCallback() {

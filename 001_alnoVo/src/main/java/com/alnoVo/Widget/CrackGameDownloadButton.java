@@ -134,11 +134,11 @@ public class CrackGameDownloadButton extends DownloadButton {
         // the store gives the task_exist toast and nothing is added.
         String url = getDownloadTag();
 
-        if (appData.getDetail().getBaseInfo().getDownloadInfo() == null) {
+        if (appData.getSoftData().getBaseInfo().getDownloadInfo() == null) {
 
             Toast.makeText(context, R.string.address_erroe, Toast.LENGTH_SHORT).show();
 
-        } else if (TextUtils.isEmpty(appData.getDetail().getBaseInfo().getDownloadInfo().getUrl())) {
+        } else if (TextUtils.isEmpty(appData.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) {
 
             Toast.makeText(context, context.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
 
@@ -147,20 +147,20 @@ public class CrackGameDownloadButton extends DownloadButton {
             Toast.makeText(context, context.getResources().getString(R.string.task_exist), Toast.LENGTH_LONG).show();
 
         } else {
-            Logger.d("DownloadButtonForCrackGame", "download add 1" + appData.getDetail().getBaseInfo().getPackageName());
+            Logger.d("DownloadButtonForCrackGame", "download add 1" + appData.getSoftData().getBaseInfo().getPackageName());
             // The count is raised by one before the task is added, so count views update at once.
-            DownloadCountCenter.getInstance(context).updateCount(appData.getDetail().getBaseInfo().getPackageName(), appData.getDetail().getDownloadCount() + 1);
+            DownloadCountCenter.getInstance(context).updateCount(appData.getSoftData().getBaseInfo().getPackageName(), appData.getSoftData().getDownloadCount() + 1);
             // The task is stored first, then registered with the controller, then started.
             // startDownload finds it by the same tag.
             tasksStore.add(url, appData);
-            DownloadTask downloadTask = new DownloadTask(context, appData.getDetail());
+            DownloadTask downloadTask = new DownloadTask(context, appData.getSoftData());
             DownloadController.addDownload(url, downloadTask);
             DownloadController.startDownload(url);
         }
     }
 
     protected void installApp(Protocol.GameInfo appData) {
-        AppTool.openPackageDetail(appData.getPackageName(), context, appData.getDetail().getBaseInfo().getVersion(), true);
+        AppTool.openPackageDetail(appData.getPackageName(), context, appData.getSoftData().getBaseInfo().getVersionName(), true);
     }
 
     protected void resumeTask(DownloadTask task) {

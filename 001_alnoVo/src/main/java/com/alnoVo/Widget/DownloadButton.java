@@ -123,10 +123,10 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
         // Needs appData, so calling it before setSoftData throws a NullPointerException. Entries
         // in UpdateManager.updateMap come first, then an installed package. After that a non-empty
         // author selects the download look and an empty one the detail look.
-        boolean isInstall = PackageVersionChecker.isPackageInstalled(context, appData.getDetail().getBaseInfo().getPackageName());
-        Logger.d("DownloadButton", "isInstall" + isInstall + " pkg: " + appData.getDetail().getBaseInfo().getPackageName());
+        boolean isInstall = PackageVersionChecker.isPackageInstalled(context, appData.getSoftData().getBaseInfo().getPackageName());
+        Logger.d("DownloadButton", "isInstall" + isInstall + " pkg: " + appData.getSoftData().getBaseInfo().getPackageName());
         // update  >  launch   download   detail
-        if (null != UpdateManager.updateMap && UpdateManager.updateMap.containsKey(appData.getDetail().getBaseInfo().getPackageName())) {
+        if (null != UpdateManager.updateMap && UpdateManager.updateMap.containsKey(appData.getSoftData().getBaseInfo().getPackageName())) {
             showUpdateButton();
         } else if (isInstall) {
             Logger.d("DownloadButton", "setStart up");
@@ -160,7 +160,7 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
         } else if (isInstall) {
             Logger.d("DownloadButton", "setStart up");
             showLaunchButton();
-        }else if (!StringUtils.isEmpty(appData.getDetail().getBaseInfo().getDownloadInfo().getUrl())) {
+        }else if (!StringUtils.isEmpty(appData.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) {
             Logger.d("DownloadButton", "setDownload");
             showDownloadButton();
         } else if (StringUtils.isEmpty(GameInfoHelper.getGameAuthor(appData)) && isInstall) {
@@ -509,7 +509,7 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
                     // Without a download URL the look is redrawn and a toast is shown; no callback
                     // runs.
                     case 1996:
-                        if (!StringUtils.isEmpty(appData.getDetail().getBaseInfo().getDownloadInfo().getUrl())) { //有下载地址才能点
+                        if (!StringUtils.isEmpty(appData.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) { //有下载地址才能点
                             clickListener.onUpdate(appData);
                         } else {
                             showDownloadButton();
@@ -517,7 +517,7 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
                         }
                         break;
                     case 1998:
-                        if (!StringUtils.isEmpty(appData.getDetail().getBaseInfo().getDownloadInfo().getUrl())) { //有下载地址才能点
+                        if (!StringUtils.isEmpty(appData.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) { //有下载地址才能点
                             clickListener.onDownload(appData);
                         } else {
                             showUpdateButton();

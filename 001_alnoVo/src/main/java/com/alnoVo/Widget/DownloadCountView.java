@@ -60,7 +60,7 @@ public class DownloadCountView extends TextView implements DownloadCountListener
     @Override
     public int getDownloadCount() {
         // With no data the count is 0 and the package name is null.
-        return appData == null ? 0:appData.getDetail().getDownloadCount();
+        return appData == null ? 0:appData.getSoftData().getDownloadCount();
     }
 
     @Override

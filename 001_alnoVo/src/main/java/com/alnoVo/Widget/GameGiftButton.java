@@ -74,7 +74,7 @@ public class GameGiftButton extends LinearLayout {
 				if (gameInfo == null) {
 					DialogUtils.showTwoButtonDialog(context, "提示", "需要安装游戏才能" + getButtonText(giftState), context.getString(R.string.ok), "", null, null, true, true);
 					return;
-				} else if (!gameInfo.getSoftData().getFileData().getDownloadInfo().getDownloadUrl().isEmpty()) {
+				} else if (!gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl().isEmpty()) {
 					DialogUtils.showDownloadConfirmDialog(context, "需要安装游戏才能" + getButtonText(giftState), gameInfo, null);
 					return;
 				}
@@ -141,10 +141,10 @@ public class GameGiftButton extends LinearLayout {
 	 * a code is held), 3 to 7, 4 to 4 taohao, anything else to 5 expired.
 	 */
 	private void refreshButtonType() {
-		if (!TextUtils.isEmpty(giftInfo.getCode()) && giftInfo.getStatus() != 4) {
+		if (!TextUtils.isEmpty(giftInfo.getCode()) && giftInfo.getState() != 4) {
 			giftState = 8;
 		}
-		switch (giftInfo.getStatus()) {
+		switch (giftInfo.getState()) {
 			case 0:
 				giftState = 3;
 				break;
@@ -278,7 +278,7 @@ public class GameGiftButton extends LinearLayout {
 		}
 		requesting = true;
 
-		GiftRequest.requestGiftInfo(context, gift.getId(), new Handler() {
+		GiftRequest.requestGiftInfo(context, gift.getGiftId(), new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// Only a taohao result or a non-zero msg.what reports false. Out of count,
@@ -299,13 +299,13 @@ public class GameGiftButton extends LinearLayout {
 								success = true;
 								// For a taohao result the code is shown directly and the listener
 								// gets false; the button is not refreshed.
-								if (giftState == 4 || giftInfo.getStatus() == 4) {
+								if (giftState == 4 || giftInfo.getState() == 4) {
 									DialogUtils.showGiftCodeDialog(context, giftInfo);
 									success = false;
 								} else {
 									refreshButtonType();
 									DialogBuilder.GiftDialogParams giftDialogInfo = new DialogBuilder.GiftDialogParams();
-									if (gameInfo == null || gameInfo.getSoftData().getFileData().getDownloadInfo().getDownloadUrl().isEmpty()) {//没有下载信息或者下载信息里无下载地址
+									if (gameInfo == null || gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl().isEmpty()) {//没有下载信息或者下载信息里无下载地址
 										giftDialogInfo.hideDownload = true;
 									}
 									giftDialogInfo.giftInfo = giftInfo;
@@ -353,7 +353,7 @@ public class GameGiftButton extends LinearLayout {
 
 						// Sent for every server result, carrying the updated gift serialized.
 						Intent intent = new Intent(BroadcastActions.ACTION_GIFT_CHANGE);
-						intent.putExtra("giftInfoExtraKey", giftInfo.serialize());
+						intent.putExtra("giftInfoExtraKey", giftInfo.toByteArray());
 						context.sendBroadcast(intent);
 						break;
 					default:

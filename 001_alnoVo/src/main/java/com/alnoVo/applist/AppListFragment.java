@@ -103,15 +103,15 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
                     Protocol.ListResponseMessage m = (Protocol.ListResponseMessage) result.data;
                     // An empty first page or refresh shows the no-data state. An empty load-more
                     // reply goes on below and only closes the footer.
-                    if (!refreshing && (m.getItemsList() == null || m.getCount() <= 0)) {
+                    if (!refreshing && (m.getGamesList() == null || m.getCount() <= 0)) {
                         if (stateLayout != null) {
                             stateLayout.showNoData();
                         }
                     } else {
                         // The offset advances before rendering, so the next load-more starts after
                         // this page.
-                        offset = m.getNextOffset();
-                        renderData(m.getItemsList(), m.getBannersList());
+                        offset = m.getOffset();
+                        renderData(m.getGamesList(), m.getBannersList());
                         // A short page, e.g. 9 of 15, marks the end, and the footer stops offering
                         // load-more.
                         if (m.getCount() < 15 && pullView != null) {

@@ -30,7 +30,7 @@ public class DownloadTaskStore
 	//
 	// 增加一个下载任务 如果不存在
 	//
-	public void add(String hashCode, Protocol.GameMessage gameInfo)
+	public void add(String hashCode, Protocol.GameInfo gameInfo)
 	{
 		// 如果有相同key的任务 则不允许添加
 		PayloadHolder exsitTask = findTask(hashCode);
@@ -155,7 +155,7 @@ public class DownloadTaskStore
 			}
 			// Matches on the game id inside the payload, not the stored hashCode; the first match
 			// in list order wins.
-			if(holder.getPayload().getDetail().getGameInfo().getGameId().equals(gameId))
+			if(holder.getPayload().getSoftData().getGameInfo().getGameId().equals(gameId))
 			{
 				return (PayloadHolder) obj;
 			}
@@ -178,7 +178,7 @@ public class DownloadTaskStore
 				continue;
 			}
 			// Deletes every task whose payload carries this game id, not only the first.
-			if(holder.getPayload().getDetail().getGameInfo().getGameId().equals(key))
+			if(holder.getPayload().getSoftData().getGameInfo().getGameId().equals(key))
 			{
 				deleteTask(holder.getKey());
 			}

@@ -25,7 +25,7 @@ public class UserToolStore
 	//
 	// 增加一条工具记录
 	//
-	public void add(int status, Protocol.GameMessage gameInfo, String packageName)
+	public void add(int status, Protocol.GameInfo gameInfo, String packageName)
 	{
 		// 加速工具不保存
 		if(packageName.equals("com.alnovo.gamespeed")){

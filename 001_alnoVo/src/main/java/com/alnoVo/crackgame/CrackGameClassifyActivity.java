@@ -45,7 +45,7 @@ public class CrackGameClassifyActivity extends BaseActivity {
                 return;
             }
             // A parse error is caught below as InvalidProtocolBufferException and ends the activity.
-            Protocol.ClassifyInfo ci = Protocol.ClassifyInfo.parseFrom(i.getByteArrayExtra("Classify"));
+            Protocol.CategoryInfo ci = Protocol.CategoryInfo.parseFrom(i.getByteArrayExtra("Classify"));
             if (ci == null) {
                 finish();
                 return;
@@ -55,7 +55,7 @@ public class CrackGameClassifyActivity extends BaseActivity {
             // When the extra is absent, 108 is used, and the int is mapped through fromValue.
             int dataTypeInt = getIntent().getIntExtra("CATEGORY_DATA_TYPE", 108);
             Logger.debug(TAG, "dataTypeInt " + dataTypeInt);
-            dataType = Protocol.CategorySubType.fromValue(dataTypeInt);
+            dataType = Protocol.CategorySubType.forNumber(dataTypeInt);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             finish();
@@ -113,7 +113,7 @@ public class CrackGameClassifyActivity extends BaseActivity {
                                 pageOffset = response.getOffset();
                                 // data is swapped from the whole response message to its item list
                                 // before being handed on.
-                                result.data = response.getList();
+                                result.data = response.getGamesList();
                                 callback.onSuccess(result);
                             } else {
                                 onFailure(result);

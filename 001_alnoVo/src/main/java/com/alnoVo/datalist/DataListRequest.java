@@ -24,10 +24,10 @@ public class DataListRequest extends RequestBuilder {
                 .newBuilder()
                 .setHeader(header)
                 .setClientHeader(ClientInfo.buildDefaultHeader())
-                .setChannel(channel)
+                .setDataType(channel)
                 .setOffset(offset)
                 .setCount(count)
                 .build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, requestMessage.toByteArray(), callback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, requestMessage.toByteArray(), callback, header.getName());
     }
 }

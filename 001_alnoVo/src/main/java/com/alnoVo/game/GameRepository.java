@@ -411,7 +411,7 @@ public class GameRepository {
                     if (repositoryCallback != null) {
                         repositoryCallback.onSuccess(GameRepository.this.getSortedGames());
                     }
-                    EventBus.getDefault().post(new GameFilterEvent().setFilters(response.getFilters()).setGames(remoteGames));
+                    EventBus.getDefault().post(new GameFilterEvent().setFilters(response.getFiltersList()).setGames(remoteGames));
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public class GiftOverdueFragment extends BaseListFragment {
                 if (pos - pullRefreshView.getHeaderViewsCount() >= 0) {
                     Intent intent = new Intent(getActivity(), GiftDetailActivity.class);
                     intent.putExtra("GameGifInfo", adapter.getGift(pos - 1)
-                            .getGiftInfo(0).toByteArray());
+                            .getGift(0).toByteArray());
                     intent.putExtra("GameSoftObject", adapter.getGift(pos - 1)
                             .getSoftData().toByteArray());
                     intent.putExtra("isOutOfDate", true);
@@ -207,7 +207,7 @@ public class GiftOverdueFragment extends BaseListFragment {
                             GiftInfo.GameGiftInfo giftInfo = (GiftInfo.GameGiftInfo) view
                                     .getTag();
                             GiftRequest.setGiftActive(context, false,
-                                    (giftInfo.getId()), new Handler() {
+                                    (giftInfo.getGiftId()), new Handler() {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             super.handleMessage(msg);
@@ -263,7 +263,7 @@ public class GiftOverdueFragment extends BaseListFragment {
                             }
                         });
                         GiftMessages.GiftListResponse giftListResponse = (GiftMessages.GiftListResponse) data;
-                        List list = giftListResponse.getItemsList();
+                        List list = giftListResponse.getBundleList();
                         // This overwrites the stored total on every successful page, and loadMore
                         // uses it as its next start index.
                         totalCount = giftListResponse.getTotalCount();

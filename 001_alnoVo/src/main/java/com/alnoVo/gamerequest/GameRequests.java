@@ -28,7 +28,7 @@ public class GameRequests extends RequestBuilder {
 
         // SearchRequests.requestGameSearch sends the same 2202 command to the same URL. Changes to
         // the packet layout must be made in both places.
-        AppProtocol.RequestPacket protoRequest = buildRequest(2202, productListResponse.toByteString());
+        AppProtocol.ProtoRequest protoRequest = buildRequest(2202, productListResponse.toByteString());
         return ProtoRequest.getInstance().requestAsync(ApiUrls.appAssistDataUrl,
                 protoRequest.toByteArray(), callback);
     }
@@ -46,7 +46,7 @@ public class GameRequests extends RequestBuilder {
                 .build();
 
         // Script lists use command 2102, a different URL, and request type 19 instead of 1.
-        AppProtocol.RequestPacket protoRequest = buildRequest(2102, getScriptRequest.toByteString());
+        AppProtocol.ProtoRequest protoRequest = buildRequest(2102, getScriptRequest.toByteString());
         return ProtoRequest.getInstance().requestAsync(ApiUrls.touchAssistDataUrl,
                 protoRequest.toByteArray(), callback);
     }

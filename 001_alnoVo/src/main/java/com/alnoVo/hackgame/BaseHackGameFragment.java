@@ -60,7 +60,7 @@ public abstract class BaseHackGameFragment extends BaseFragment {
                                 pageOffset = response.getOffset();
                                 // The response message is replaced by its item list before passing
                                 // it on.
-                                result.data = response.getList();
+                                result.data = response.getGamesList();
                                 callback.onSuccess(result);
                             } else {
                                 onFailure(result);
@@ -101,7 +101,7 @@ public abstract class BaseHackGameFragment extends BaseFragment {
                                         strListName = getContext().getResources().getString(R.string.uptodate);
                                     }
                                     dataMap.put("ListName", strListName);
-                                    dataMap.put("Name", game.getBase().getDetail().getName());
+                                    dataMap.put("Name", game.getSoftData().getBaseInfo().getName());
                                     // "Location" records the view type passed to createViewHolder,
                                     // not the row position.
                                     dataMap.put("Location", String.valueOf(viewType));

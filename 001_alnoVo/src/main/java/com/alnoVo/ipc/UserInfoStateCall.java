@@ -1,6 +1,6 @@
 package com.alnoVo.ipc;
 
-import com.alnoVo.account.DataChangeNotifier;
+import com.alnoVo.datachange.DataChangeNotifier;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.internal.AroundClosure;

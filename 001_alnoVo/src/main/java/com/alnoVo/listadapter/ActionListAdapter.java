@@ -140,17 +140,17 @@ public class ActionListAdapter extends BaseAdapter {
                 }
             }
             String shortDescription = null;
-            if (banner.hasShortDescription()) {
+            if (banner.hasShortDesc()) {
                 Log.d("ActionListAdapter", "has short description");
-                shortDescription = banner.getShortDescription();
+                shortDescription = banner.getShortDesc();
                 holder.infoText.setText(shortDescription);  //设置消息简介
             }
-            if (banner.hasPicture()) {
+            if (banner.hasImageUrl()) {
                 //有背景图片
                 Log.d("ActionListAdapter", "has picture");
                 // Copied to a final variable so the asynchronous callback can reach this holder.
                 final ActionViewHolder pictureHolder = holder;
-                imageLoader.loadImage(banner.getPictureUrl(), holder.icon, new
+                imageLoader.loadImage(banner.getImageUrl(), holder.icon, new
                         ImageLoader.ImageLoadCallback() {
                             @Override
                             public void onImageLoaded(Drawable drawable, ImageView imageView, String imageUrl) {

@@ -131,7 +131,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
         viewHolder.useCountView.setText(script.getScriptInfo().getUseCount() + "");
         viewHolder.developerView.setText(script.getScriptInfo().getDeveloper().getName());
         // The run button gets fresh data built from this item's script info on every bind.
-        viewHolder.runView.setData(new PluginButton.PluginButtonData(AppProto.AppInfo.newBuilder().setType(1).setScript(script.getScriptInfo()).build()));
+        viewHolder.runView.setData(new PluginButton.PluginButtonData(AppProto.AppInfo.newBuilder().setType(1).setScriptInfo(script.getScriptInfo()).build()));
         // Install and installed are hidden and run is shown, so the install listener below is not
         // reachable while this holds.
         viewHolder.installView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 DataReporter.getInstance().reportEvent("XXDREID_TE_MyTE_BuyList_Add_Click");
                 GameProto.BoughtScript serverConfig = (GameProto.BoughtScript) v.getTag();
-                Logger.debug("BoughtScriptFragmentAdapter", "id is : " + script.getScriptInfo().getId());
+                Logger.debug("BoughtScriptFragmentAdapter", "id is : " + script.getScriptInfo().getScriptId());
                 // On success the volume guide is shown and the row switches from install to
                 // installed. On failure a toast is shown.
                 ScriptInstallCenter.getInstance().install(new ProcessInfo(script.getScriptInfo()), new ScriptInstallCenter.InstallListener() {

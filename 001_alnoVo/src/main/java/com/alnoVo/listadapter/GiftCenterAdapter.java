@@ -74,7 +74,7 @@ public class GiftCenterAdapter extends BaseAdapter {
 			holder.giftName2.setVisibility(View.GONE);
 			if (items.get(position) instanceof GiftMessages.GiftBundle) {
 				GiftMessages.GiftBundle gift = (GiftMessages.GiftBundle)items.get(position);
-                imageLoader.loadImage(gift.getGameData().getAppInfo().getIcon().getUrl(), holder.cover, new ImageLoader.ImageLoadCallback() {
+                imageLoader.loadImage(gift.getSoftData().getSoftData().getIcon().getUrl(), holder.cover, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, ImageView imageView, String imageUrl) {
                         // Only a loaded drawable replaces the default logo set above, so a failed
@@ -84,7 +84,7 @@ public class GiftCenterAdapter extends BaseAdapter {
                         }
                     }
                 });
-				holder.gameName.setText(gift.getGameData().getAppInfo().getBaseInfo().getName());
+				holder.gameName.setText(gift.getSoftData().getSoftData().getBaseInfo().getName());
 				if (gift.getGiftCount() > 0) {
 					// The badge shows only when newFlag is 1.
 					holder.badge1.setVisibility(gift.getGift(0).getNewFlag() == 1 ? View.VISIBLE:View.GONE);
@@ -101,7 +101,7 @@ public class GiftCenterAdapter extends BaseAdapter {
 				}
             } else if (items.get(position) instanceof ScriptMessages.ScriptBundle) {
                 ScriptMessages.ScriptBundle script = (ScriptMessages.ScriptBundle)items.get(position);
-                imageLoader.loadImage(script.getGameData().getAppInfo().getIcon().getUrl(), holder.cover, new ImageLoader.ImageLoadCallback() {
+                imageLoader.loadImage(script.getGameData().getSoftData().getIcon().getUrl(), holder.cover, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, ImageView imageView, String imageUrl) {
                         if (drawable != null) {
@@ -110,7 +110,7 @@ public class GiftCenterAdapter extends BaseAdapter {
                     }
                 });
 
-				holder.gameName.setText(script.getGameData().getAppInfo().getBaseInfo().getName());
+				holder.gameName.setText(script.getGameData().getSoftData().getBaseInfo().getName());
 				// Scripts fill the slots in the reverse order of gifts: script 0 goes into the
 				// second slot and script 1 into the first.
 				if (script.getScriptCount() > 0) {

@@ -70,7 +70,7 @@ public class SquareAdapter extends BaseListAdapter {
             return convertView;
 
         boolean scriptType = script.getType() == 1;
-        Logger.d("SquareListAdapter",script.getType()+" "+script.getGameInfo().getName());
+        Logger.d("SquareListAdapter",script.getType()+" "+script.getBaseInfo().getName());
 
         ScriptItemView scriptItemView = null;
         if(scriptType){
@@ -96,7 +96,7 @@ public class SquareAdapter extends BaseListAdapter {
 
     private void bindScript(final ScriptItemView itemView,AppProto.AppInfo script){
 
-        itemView.setData(script.getGameInfo(), false, new ScriptItemView.ScriptItemListener(){
+        itemView.setData(script.getBaseInfo(), false, new ScriptItemView.ScriptItemListener(){
         });
     }
 

@@ -13,39 +13,39 @@ public class GameInfoHelper {
      * author is null.
      */
     public static long getGameId(Protocol.GameInfo gameInfo) {
-        return ((gameInfo != null && gameInfo.getDetail() != null
-                && gameInfo.getDetail().getBaseInfo() != null
-                && gameInfo.getDetail().getBaseInfo().getAuthor() != null)
-                ? gameInfo.getDetail().getBaseInfo().getAuthor().getId()
+        return ((gameInfo != null && gameInfo.getSoftData() != null
+                && gameInfo.getSoftData().getBaseInfo() != null
+                && gameInfo.getSoftData().getBaseInfo().getAuthor() != null)
+                ? gameInfo.getSoftData().getBaseInfo().getAuthor().getId()
                 : 0);
     }
 
     public static String getGameName(Protocol.GameInfo gameInfo) {
-        return ((gameInfo != null && gameInfo.getDetail() != null
-                && gameInfo.getDetail().getBaseInfo() != null)
-                ? gameInfo.getDetail().getBaseInfo().getName()
+        return ((gameInfo != null && gameInfo.getSoftData() != null
+                && gameInfo.getSoftData().getBaseInfo() != null)
+                ? gameInfo.getSoftData().getBaseInfo().getName()
                 : "");
     }
 
     public static String getGameSubtitle(Protocol.GameInfo gameInfo) {
-        return ((gameInfo != null && gameInfo.getDetail() != null
-                && gameInfo.getDetail().getBaseInfo() != null)
-                ? gameInfo.getDetail().getBaseInfo().getSubtitle()
+        return ((gameInfo != null && gameInfo.getSoftData() != null
+                && gameInfo.getSoftData().getBaseInfo() != null)
+                ? gameInfo.getSoftData().getBaseInfo().getSubtitle()
                 : "");
     }
 
     public static String getSubjectTitle(Protocol.GameInfo info) {
-        return ((info != null && info.getDetail() != null
-                && info.getDetail().getSubjectInfo() != null)
-                ? info.getDetail().getSubjectInfo().getTitle()
+        return ((info != null && info.getSoftData() != null
+                && info.getSoftData().getSubjectInfo() != null)
+                ? info.getSoftData().getSubjectInfo().getTitle()
                 : "");
     }
 
     public static String getGameAuthor(Protocol.GameInfo gameInfo) {
-        return ((gameInfo != null && gameInfo.getDetail() != null
-                && gameInfo.getDetail().getBaseInfo() != null
-                && gameInfo.getDetail().getBaseInfo().getAuthor() != null)
-                ? gameInfo.getDetail().getBaseInfo().getAuthor().getName()
+        return ((gameInfo != null && gameInfo.getSoftData() != null
+                && gameInfo.getSoftData().getBaseInfo() != null
+                && gameInfo.getSoftData().getBaseInfo().getAuthor() != null)
+                ? gameInfo.getSoftData().getBaseInfo().getAuthor().getName()
                 : "");
     }
 
@@ -54,6 +54,6 @@ public class GameInfoHelper {
      * gameInfo and its detail must be non-null.
      */
     public static boolean hasFeatureFlag(Protocol.GameInfo gameInfo) {
-        return ((gameInfo.getDetail().getFeatureFlags() & 1) == 1);
+        return ((gameInfo.getSoftData().getFeatureFlags() & 1) == 1);
     }
 }

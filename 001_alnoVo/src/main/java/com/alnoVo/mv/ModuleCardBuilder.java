@@ -34,8 +34,8 @@ public class ModuleCardBuilder {
         String moduleTitle = responseMessage.getTitle();
         if (StringUtils.isEmpty(moduleTitle))
             moduleTitle = AppContext.getInstance().getResources().getString(R.string.xx_game_recommend_hot_default_title);
-        for (int i = 0 ; i < responseMessage.getGames().size() ; i++){
-            GameItem item = new GameItem().setGame(responseMessage.getGame(i)).setRankVisible(false).setModuleName(moduleTitle).setRank(i + itemOffset).setModuleIndex(moduleIndex).setSection(viewStyle).setHighlight(true);
+        for (int i = 0 ; i < responseMessage.getGamesList().size() ; i++){
+            GameItem item = new GameItem().setGame(responseMessage.getGames(i)).setRankVisible(false).setModuleName(moduleTitle).setRank(i + itemOffset).setModuleIndex(moduleIndex).setSection(viewStyle).setHighlight(true);
             results.add(item);
         }
         return results;
@@ -51,7 +51,7 @@ public class ModuleCardBuilder {
             GameItem gameItem = new GameItem()
                     .setGame(module.getGame(i))
                     .setRankVisible(false)
-                    .setRank(i).setModuleIndex(count).setSection(position).setModuleId(module.getModuleId()).setModuleName(module.getModuleTitle());
+                    .setRank(i).setModuleIndex(count).setSection(position).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             items.add(gameItem);
             if (i == 5)
                 break;
@@ -83,7 +83,7 @@ public class ModuleCardBuilder {
                     }
                 }
             }
-        }).setTitle(module.getModuleTitle()).setVisible(module.getTotalCount() > module.getGameCount());
+        }).setTitle(module.getModuleName()).setVisible(module.getTotalCount() > module.getGameCount());
         return moreButton;
     }
 
@@ -93,11 +93,11 @@ public class ModuleCardBuilder {
      */
     public static Collection buildSubjectItems(final Protocol.ModuleData module, int count, int position, boolean interestCategory) {
         ArrayList list = new ArrayList();
-        for (int i = 0; i < module.getGameList().getGameCount(); i++) {
-            GameItem item = new GameItem().setGame(module.getGameList().getGame(i)).setRankVisible(true)
+        for (int i = 0; i < module.getListData().getGameCount(); i++) {
+            GameItem item = new GameItem().setGame(module.getListData().getGame(i)).setRankVisible(true)
                     .setRank(i).setModuleIndex(count).setSection(position)
                     .setModuleId(module.getSubjectInfo().getModuleId()).setModuleName(module.getSubjectInfo().getModuleName())
-                    .setModuleName(module.getGameList().getModuleName());
+                    .setModuleName(module.getListData().getModuleName());
             list.add(item);
             if (i == 5)
                 break;
@@ -115,10 +115,10 @@ public class ModuleCardBuilder {
                 ClickReporter.reportModuleMoreClick(interestCategory);
                 DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Click_Module_More",
                         "ModuleIndex", count,
-                        "ModuleId", module.getGameList().getModuleId(),
-                        "ModuleName", module.getGameList().getModuleName());
+                        "ModuleId", module.getListData().getModuleId(),
+                        "ModuleName", module.getListData().getModuleName());
             }
-        }).setTitle(module.getGameList().getModuleName()).setVisible(true);
+        }).setTitle(module.getListData().getModuleName()).setVisible(true);
         return moreButton;
     }
 
@@ -145,7 +145,7 @@ public class ModuleCardBuilder {
 
                 }
             }
-        }).setTitle(module.getModuleTitle()).setVisible(module.getTotalCount() > module.getGameCount());
+        }).setTitle(module.getModuleName()).setVisible(module.getTotalCount() > module.getGameCount());
         return moreButton;
     }
 
@@ -157,19 +157,19 @@ public class ModuleCardBuilder {
      */
     public static ArrayList buildGridGroups(Protocol.GridModuleData module, int count, int position) {
         ArrayList list = new ArrayList();
-        if (module.getGridItems().size() > 4) {
-            GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGridItems().subList(0, 4)))
+        if (module.getGameList().size() > 4) {
+            GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(0, 4)))
                     .setColumn(position).setModuleIndex(count)
-                    .setRowIndex(0).setModuleId(module.getModuleId()).setModuleName(module.getModuleTitle());
+                    .setRowIndex(0).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             list.add(gridItem);
-            GameGridItem lastRow = new GameGridItem().setGames(new ArrayList(module.getGridItems().subList(4, module.getGridItems().size() < 8?  module.getGridItems().size(): 8)))
+            GameGridItem lastRow = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(4, module.getGameList().size() < 8?  module.getGameList().size(): 8)))
                     .setColumn(position).setModuleIndex(count)
-                    .setRowIndex(1).setModuleId(module.getModuleId()).setModuleName(module.getModuleTitle());
+                    .setRowIndex(1).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             list.add(lastRow);
         } else {
-            GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGridItems().subList(0, module.getGridItems().size())))
+            GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(0, module.getGameList().size())))
                     .setColumn(position).setModuleIndex(count)
-                    .setRowIndex(0).setModuleId(module.getModuleId()).setModuleName(module.getModuleTitle());
+                    .setRowIndex(0).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             list.add(gridItem);
         }
         return list;
@@ -191,7 +191,7 @@ public class ModuleCardBuilder {
                             "ModuleName", script.getTitle());
                 }
             }
-        }).setTitle(script.getSubtitle()).setVisible(script.getTotalCount() > script.getScripts().size());
+        }).setTitle(script.getSubtitle()).setVisible(script.getTotalCount() > script.getScriptList().size());
         return moreButton;
     }
 
@@ -217,7 +217,7 @@ public class ModuleCardBuilder {
      */
     public static ArrayList buildScriptList(final Protocol.ScriptModuleData script, int rank, int count) {
         ArrayList gameList = new ArrayList();
-        for (int i = 0 ; i < script.getScripts().size() ; i++) {
+        for (int i = 0 ; i < script.getScriptList().size() ; i++) {
             GameCardInfo cardInfo = new GameCardInfo();
             cardInfo.setInfo(script.getScript(i)).setIndex(rank).setCount(count).setPosition(i).setLevel(script.getModuleId()).setName(script.getSubtitle()).setChecked(true);
             gameList.add(cardInfo);
@@ -245,14 +245,14 @@ public class ModuleCardBuilder {
                     }
                 }
             }
-        }).setTitle(script.getSubtitle()).setVisible(script.getTotalCount() > script.getScripts().size());
+        }).setTitle(script.getSubtitle()).setVisible(script.getTotalCount() > script.getScriptList().size());
         return moreButton;
     }
 
     public static ScriptListItem buildScriptGroup(final Protocol.ScriptModuleData script, int viewType, int count) {
         ScriptListItem data = new ScriptListItem();
         // The items are copied into a new ArrayList before being handed to the list item.
-        data.setItems(new ArrayList(script.getItems())).setType(viewType).setCount(count).setTitle(script.getTitle()).setId(script.getModuleId());
+        data.setItems(new ArrayList(script.getGroupList())).setType(viewType).setCount(count).setTitle(script.getTitle()).setId(script.getModuleId());
         return data;
     }
 
@@ -262,7 +262,7 @@ public class ModuleCardBuilder {
      */
     public static ArrayList buildScriptCards(final Protocol.ScriptModuleData script, int viewType, int count, boolean interestCategory) {
         ArrayList gameList = new ArrayList();
-        for (int i = 0 ; i < script.getScripts().size() ; i++) {
+        for (int i = 0 ; i < script.getScriptList().size() ; i++) {
             GameItemInfo item = new GameItemInfo();
             item.setInfo(script.getScript(i)).setLevel(viewType).setRank(count).setScore(i).setDesc(script.getTitle()).setStatus(script.getModuleId());
             if (interestCategory && i == 0)

@@ -162,15 +162,15 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
     private void startDownload(Protocol.GameInfo gameInfo) {
         DownloadTaskStore taskStore = new DownloadTaskStore(context);
         String downloadTag = getDownloadTag();
-        if (gameInfo.getSoftData().getApkInfo().getDownloadInfo() == null) {
+        if (gameInfo.getSoftData().getBaseInfo().getDownloadInfo() == null) {
             Toast.makeText(context, R.string.address_erroe, Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(gameInfo.getSoftData().getApkInfo().getDownloadInfo().getUrl())) {
+        } else if (TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) {
             Toast.makeText(context, context.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
         } else if (taskStore.get(downloadTag) != null) {//排重
             Toast.makeText(context, context.getResources().getString(R.string.task_exist), Toast.LENGTH_LONG).show();
         } else {
-            Logger.log("DownloadButtonForCrackGame", "download add 1" + gameInfo.getSoftData().getApkInfo().getPackageName());
-            DownloadCountCenter.getInstance(context).updateCount(gameInfo.getSoftData().getApkInfo().getPackageName(), gameInfo.getSoftData().getDownloadCount() + 1);
+            Logger.log("DownloadButtonForCrackGame", "download add 1" + gameInfo.getSoftData().getBaseInfo().getPackageName());
+            DownloadCountCenter.getInstance(context).updateCount(gameInfo.getSoftData().getBaseInfo().getPackageName(), gameInfo.getSoftData().getDownloadCount() + 1);
             taskStore.add(downloadTag, gameInfo);
             // The task is stored and registered under the tag before startTask is called with that
             // same tag.

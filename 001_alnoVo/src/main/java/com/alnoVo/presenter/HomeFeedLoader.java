@@ -96,7 +96,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
             fragment.showContent();
             fragment.stopRefreshing();
             Protocol.ModuleListResponse moduleListResponse = (Protocol.ModuleListResponse) protoResult.data;
-            totalPages = moduleListResponse.getTotalPages();
+            totalPages = moduleListResponse.getTotalPage();
             ArrayList list = buildItems(moduleListResponse, null);
             fragment.setData(list);
             loadState = 0;
@@ -140,7 +140,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
             fragment.completeRefresh();
             fragment.stopRefreshing();
             Protocol.ModuleListResponse moduleListResponse = (Protocol.ModuleListResponse) protoResult.data;
-            totalPages = moduleListResponse.getTotalPages();
+            totalPages = moduleListResponse.getTotalPage();
             ArrayList list = buildItems(moduleListResponse, null);
             fragment.setData(list);
             loadState = 0;
@@ -180,7 +180,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
         @Override
         public void onSuccess(ProtoResult protoResult) {
             final Protocol.ModuleListResponse moduleListResponse = (Protocol.ModuleListResponse) protoResult.data;
-            totalPages = moduleListResponse.getTotalPages();
+            totalPages = moduleListResponse.getTotalPage();
             // Appended pages use buildModuleItems, so the banner and tag card come only from
             // buildItems on the first load or a refresh.
             ArrayList list = buildModuleItems(moduleListResponse, null);
@@ -218,7 +218,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
         itemCount = 0;
         ArrayList list = new ArrayList();
         if (moduleListResponse.getBannerCount() >= 1) {
-            BannerItem data = new BannerItem().setItems(new ArrayList(moduleListResponse.getBanners())).setViewType(viewType);
+            BannerItem data = new BannerItem().setItems(new ArrayList(moduleListResponse.getBannerList())).setViewType(viewType);
             list.add(data);
         }
         HomeCard card = buildTagItems(moduleListResponse);

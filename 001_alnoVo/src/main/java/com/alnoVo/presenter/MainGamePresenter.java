@@ -165,10 +165,10 @@ public class MainGamePresenter extends ModuleItemBuilder {
             fragment.appendData(buildModuleItems(null, listResponseMessage));
             loadState = 0;
             // The next offset comes from the server's nextOffset, not offset + 15.
-            scriptOffset = listResponseMessage.getNextOffset();
+            scriptOffset = listResponseMessage.getOffset();
             fragment.completeLoadMore();
             // A batch shorter than the requested 15 is taken as the last one.
-            if (listResponseMessage.getDataCount() < 15) {
+            if (listResponseMessage.getGamesCount() < 15) {
                 fragment.setRefreshing();
             } else {
                 fragment.stopRefreshing();
@@ -286,7 +286,7 @@ public class MainGamePresenter extends ModuleItemBuilder {
     protected ArrayList buildModuleItems(ModuleListResponse moduleListResponse, ListResponseMessage listResponseMessage) {
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(super.buildModuleItems(moduleListResponse, listResponseMessage));
-        if (listResponseMessage != null && listResponseMessage.getDataList().size() > 0) {
+        if (listResponseMessage != null && listResponseMessage.getGamesList().size() > 0) {
             // The title row goes only above the first batch, using the default string when the
             // title is empty.
             if (this.scriptOffset == 0) {

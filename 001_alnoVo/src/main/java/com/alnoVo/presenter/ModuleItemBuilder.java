@@ -63,14 +63,14 @@ public class ModuleItemBuilder {
                     switch (moduleData.getType()) {
                         case XXGameMarketModuleDataType_List_OpenServer:
                             // A list module with no items renders nothing and is not counted.
-                            if (moduleData.getListData() != null && moduleData.getListData().getItemCount() > 0) {
+                            if (moduleData.getListData() != null && moduleData.getListData().getGameCount() > 0) {
                                 moduleCount++;
                                 arrayList.add(ModuleCardBuilder.buildSubjectMoreButton(moduleData, this.itemCount + index, this.viewType, false));
                                 arrayList.addAll(ModuleCardBuilder.buildSubjectItems(moduleData, this.itemCount + index, this.viewType, false));
                             }
                             break;
                         case XXGameMarketModuleDataType_List_OpenTest:
-                            if (moduleData.getListData() != null && moduleData.getListData().getItemCount() > 0) {
+                            if (moduleData.getListData() != null && moduleData.getListData().getGameCount() > 0) {
                                 moduleCount++;
                                 // OpenTest and OpenServer share the same builders. The last flag
                                 // is true only for OpenTest.
@@ -79,7 +79,7 @@ public class ModuleItemBuilder {
                             }
                             break;
                         case XXGameMarketModuleDataType_List:
-                            if (moduleData.getListData() != null && moduleData.getListData().getItemCount() > 0) {
+                            if (moduleData.getListData() != null && moduleData.getListData().getGameCount() > 0) {
                                 moduleCount++;
                                 arrayList.add(ModuleCardBuilder.buildModuleMoreButton(moduleData.getListData(), this.itemCount + index, this.viewType));
                                 arrayList.addAll(ModuleCardBuilder.buildModuleItems(moduleData.getListData(), this.itemCount + index, this.viewType));
@@ -95,10 +95,10 @@ public class ModuleItemBuilder {
                             }
                             break;
                         case XXGameMarketModuleDataType_List_Icon:
-                            if (moduleData.getIconList() != null && moduleData.getIconList().getItemCount() > 0) {
+                            if (moduleData.getListData() != null && moduleData.getListData().getGameCount() > 0) {
                                 moduleCount++;
-                                arrayList.add(ModuleCardBuilder.buildGridMoreButton(moduleData.getIconList(), this.viewType, this.itemCount + index));
-                                arrayList.addAll(ModuleCardBuilder.buildGridGroups(moduleData.getIconList(), this.viewType, this.itemCount + index));
+                                arrayList.add(ModuleCardBuilder.buildGridMoreButton(moduleData.getListData(), this.viewType, this.itemCount + index));
+                                arrayList.addAll(ModuleCardBuilder.buildGridGroups(moduleData.getListData(), this.viewType, this.itemCount + index));
                             }
                             break;
                         case XXGameMarketModuleDataType_ScriptList:

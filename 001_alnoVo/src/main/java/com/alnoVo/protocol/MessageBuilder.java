@@ -21,7 +21,7 @@ public class MessageBuilder {
             return null;
         AppProtocol.ProtoHeader header =
                 AppProtocol.ProtoHeader.newBuilder()
-                        .setCommand(cogo)
+                        .setCmd(cogo)
                         .setUpdateType(AppProtocol.UpdateType.RT_User)
                         .setClientInfo(ClientInfoHelper.getClientInfoAlt(XxApplication.appContext))
                         .setUin(AccountManager.getLoginData().getUin().longValue())
@@ -30,7 +30,7 @@ public class MessageBuilder {
         Logger.log("PBBuilder", "loginkey " + AccountManager.getLoginData().getLoginKey());
         Logger.log("PBBuilder", "uin " + AccountManager.getLoginData().getUin());
         return AppProtocol.ProtoRequest.newBuilder()
-                .setResultCode(0)
+                .setResult(0)
                 .setHeader(header)
                 .setBody(data)
                 .build();

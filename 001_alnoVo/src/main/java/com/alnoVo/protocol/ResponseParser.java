@@ -5,17 +5,14 @@ import com.alnoVo.exception.NetworkException;
 import com.alnoVo.exception.ProtocolException;
 import com.alnoVo.exception.ServerException;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.proto.Command1001Proto;
-import com.alnoVo.proto.Command1052Proto;
-import com.alnoVo.proto.Command1211Proto;
-import com.alnoVo.proto.Command1701Proto;
-import com.alnoVo.proto.Command1703Proto;
-import com.alnoVo.proto.Command1901Proto;
-import com.alnoVo.proto.Command2001Proto;
-import com.alnoVo.proto.Command2101Proto;
-import com.alnoVo.proto.Command2102Proto;
-import com.alnoVo.proto.Command2201Proto;
-import com.alnoVo.proto.Command2202Proto;
+import com.alnoVo.proto.FeedbackProtocol;
+import com.alnoVo.proto.CommentProtocol;
+import com.alnoVo.proto.ActivityProto;
+import com.alnoVo.proto.AdvertProto;
+import com.alnoVo.proto.FileUploadProtocol;
+import com.alnoVo.proto.TouchAssistProto;
+import com.alnoVo.proto.ProtoScript;
+import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.proto.ProtocolMessages;
 
@@ -31,48 +28,47 @@ public class ResponseParser {
         try {
             AppProtocol.ProtoRequest msg = AppProtocol.ProtoRequest.parseFrom(data);
             Object result = null;
-            if (msg.getResultCode() == 0) {
-                // The caller must cast the result to the type for the command it sent. 1205 and
-                // 1702 decode to differently named message classes.
-                switch (msg.getHeader().getCommand()) {
+            if (msg.getResult() == 0) {
+                // The caller must cast the result to the type for the command it sent.
+                switch (msg.getHeader().getCmd()) {
                     case 1001:
-                        result = Command1001Proto.Response.parseFrom(msg.getBody());
+                        result = FeedbackProtocol.FeedbackMessage.parseFrom(msg.getBody());
                         break;
                     case 1052:
-                        result = Command1052Proto.Response.parseFrom(msg.getBody());
+                        result = msg.getBody().toByteArray();
                         break;
                     case 1205:
-                        result = ProtocolMessages.Response.parseFrom(msg.getBody());
+                        result = ProtocolMessages.AccountMessage.parseFrom(msg.getBody());
                         break;
                     case 1211:
-                        result = Command1211Proto.Response.parseFrom(msg.getBody());
+                        result = msg.getBody().toByteArray();
                         break;
                     case 1701:
-                        result = Command1701Proto.Response.parseFrom(msg.getBody());
+                        result = CommentProtocol.CommentPacket.parseFrom(msg.getBody());
                         break;
                     case 1702:
-                        result = GiftMessages.Response.parseFrom(msg.getBody());
+                        result = GiftMessages.GiftPacket.parseFrom(msg.getBody());
                         break;
                     case 1703:
-                        result = Command1703Proto.Response.parseFrom(msg.getBody());
+                        result = ActivityProto.ActivityMessage.parseFrom(msg.getBody());
                         break;
                     case 1901:
-                        result = Command1901Proto.Response.parseFrom(msg.getBody());
+                        result = AdvertProto.AdMessage.parseFrom(msg.getBody());
                         break;
                     case 2001:
-                        result = Command2001Proto.Response.parseFrom(msg.getBody());
+                        result = FileUploadProtocol.FileUploadProto.parseFrom(msg.getBody());
                         break;
                     case 2101:
-                        result = Command2101Proto.Response.parseFrom(msg.getBody());
+                        result = TouchAssistProto.ScriptMessage.parseFrom(msg.getBody());
                         break;
                     case 2102:
-                        result = Command2102Proto.Response.parseFrom(msg.getBody());
+                        result = ProtoScript.ScriptListResponse.parseFrom(msg.getBody());
                         break;
                     case 2201:
-                        result = Command2201Proto.Response.parseFrom(msg.getBody());
+                        result = msg.getBody().toByteArray();
                         break;
                     case 2202:
-                        result = Command2202Proto.Response.parseFrom(msg.getBody());
+                        result = ProductProto.ProductListResponse.parseFrom(msg.getBody());
                         break;
                     // An unlisted command returns null instead of throwing, so a null result does
                     // not mean failure.
@@ -82,25 +78,25 @@ public class ResponseParser {
                 }
                 return result;
 
-            } else if (msg.getResultCode() == 1001) {
+            } else if (msg.getResult() == 1001) {
                 throw new AuthException("鉴权失败，当做登录态失效处理, 错误码：1001");
-            } else if (msg.getResultCode() == 1002) {
+            } else if (msg.getResult() == 1002) {
                 throw new AuthException("未登录，错误码：1002");
-            } else if (msg.getResultCode() == 1004) {
+            } else if (msg.getResult() == 1004) {
                 throw new ServerException("未知命令字，错误码：1004");
-            } else if (msg.getResultCode() == 1999) {
+            } else if (msg.getResult() == 1999) {
                 throw new ServerException("未知错误，错误码：1999");
-            } else if (msg.getResultCode() == 1006) {
+            } else if (msg.getResult() == 1006) {
                 throw new ServerException("非正式请求，错误码：1006");
-            } else if (msg.getResultCode() == 1005) {
+            } else if (msg.getResult() == 1005) {
                 throw new ServerException("未知请求，错误码：1005");
-            } else if (msg.getResultCode() == 1003) {
+            } else if (msg.getResult() == 1003) {
                 throw new ServerException("未知用户，错误码：1003");
             }
 
             // Any other non-zero code still becomes a ServerException, with the code in the
             // message.
-            throw new ServerException("无法识别，错误码：" + msg.getResultCode());
+            throw new ServerException("无法识别，错误码：" + msg.getResult());
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

@@ -23,10 +23,10 @@ public abstract class PacketBuilder {
     }
 
     public static AppProtocol.ProtoRequest buildPacket(int cmd, byte[] body, boolean isSessionIdRequired) {
-        AppProtocol.ProtoHeader.Builder headerBuilder = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUin());
+        AppProtocol.ProtoHeader.Builder headerBuilder = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUin(AccountManager.getInstance().getUin());
         // The session id is added only when asked for; otherwise that header field stays unset.
         if (isSessionIdRequired) {
-            headerBuilder = headerBuilder.setSessionId(AccountManager.getInstance().getLoginKey());
+            headerBuilder = headerBuilder.setLoginKey(AccountManager.getInstance().getLoginKey());
         }
 
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(headerBuilder).setBody(ByteString.copyFrom(body)).build();
@@ -38,7 +38,7 @@ public abstract class PacketBuilder {
      * copied back in.
      */
     public static AppProtocol.ProtoRequest buildPacket(int cmd, ByteString body) {
-        AppProtocol.ProtoHeader protoHeader = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUid(AccountManager.getInstance().getUin()).setSessionId(AccountManager.getInstance().getLoginKey()).build();
+        AppProtocol.ProtoHeader protoHeader = AppProtocol.ProtoHeader.newBuilder().setCmd(cmd).setUpdateType(AppProtocol.UpdateType.RT_User).setClientData(ClientInfo.createClientInfo()).setUin(AccountManager.getInstance().getUin()).setLoginKey(AccountManager.getInstance().getLoginKey()).build();
         AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setResult(0).setHeader(protoHeader).setBody(ByteString.copyFrom(body.toByteArray())).build();
         return protoRequest;
     }

@@ -25,7 +25,7 @@ import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.proto.ScriptWrapper;
+import com.alnoVo.proto.GameProto;
 import com.alnoVo.request2.BannerRequester;
 import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.request2.SoftDataRequester;
@@ -239,7 +239,7 @@ public class QrResultHandler {
                                 // Needs soft data and a non-empty download URL. The download
                                 // dialog is offered only when isVersionOlder is true; otherwise a
                                 // toast is shown and onHandled(false) is reported.
-                                if (gameInfo != null && gameInfo.hasSoftData() && gameInfo.getSoftData().getBaseInfo().getFileInfo().getDownloadUrl().length() > 0) {
+                                if (gameInfo != null && gameInfo.hasSoftData() && gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() > 0) {
                                     if (PackageVersionChecker.isVersionOlder(context, gameInfo.getPackageName(), gameInfo.getSoftData().getBaseInfo().getVersionName())) {
                                         QrResultHandler.this.showDownloadDialog(context, gameInfo, callback);
                                         return;
@@ -312,9 +312,9 @@ public class QrResultHandler {
                 // Type 0 carries the id as ScriptBasicInfo; every other type carries it as
                 // GameProto.ScriptInfo.
                 if (scriptType == 0) {
-                    itemBuilder.setScriptInfo(ScriptWrapper.ScriptBasicInfo.newBuilder().setScriptId(scriptId));
+                    itemBuilder.setScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
                 } else {
-                    itemBuilder.setGameScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
+                    itemBuilder.setScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
                 }
                 SquareRequest.sendSquareRequestWithItems(new AppProto.AppInfo[]{itemBuilder.build()}, new DataLoadCallback() {
                     @Override
@@ -392,7 +392,7 @@ public class QrResultHandler {
      * Without a connection it shows a toast and reports onHandled(false).
      */
     private void showDownloadDialog(final Context context, final Protocol.GameInfo product, final ScanCallback callback) {
-        DialogUtils.showTwoButtonDialog(context, context.getString(R.string.tips), context.getString(R.string.qr_result_download_content) + product.getSoftData().getBaseInfo().getAppName(), context.getString(R.string.qr_result_download_ok), context.getString(R.string.qr_result_download_cancel), new View.OnClickListener() {
+        DialogUtils.showTwoButtonDialog(context, context.getString(R.string.tips), context.getString(R.string.qr_result_download_content) + product.getSoftData().getBaseInfo().getName(), context.getString(R.string.qr_result_download_ok), context.getString(R.string.qr_result_download_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isConnected(context)) {

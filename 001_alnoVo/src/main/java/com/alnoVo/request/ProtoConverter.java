@@ -2,7 +2,7 @@ package com.alnoVo.request;
 
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
-import com.alnoVo.proto.Command2101Proto;
+import com.alnoVo.proto.TouchAssistProto;
 import com.alnoVo.proto.DownloadReportProto;
 import com.alnoVo.proto.GiftProto;
 import com.alnoVo.proto.InstallReportProto;
@@ -59,7 +59,7 @@ public class ProtoConverter {
                         break;
 
                     case 2101:
-                        result.setData(Command2101Proto.Command2101Response.parseFrom(response.getBody().toByteArray()));
+                        result.setData(TouchAssistProto.ScriptMessage.parseFrom(response.getBody().toByteArray()));
                         break;
 
                     case 1056:
@@ -155,7 +155,7 @@ public class ProtoConverter {
             }
             else if(cmd.equals("REQUEST_GAME_CATEGORY"))
             {
-                resultObject = Protocol.GameCategoryResponse.parseFrom(bytes);
+                resultObject = Protocol.RecommendCategoryResponse.parseFrom(bytes);
                 result.setData(resultObject);
             }
             else if(cmd.equals("REQUEST_GAME_RankV2"))
@@ -175,12 +175,12 @@ public class ProtoConverter {
             }
             else if(cmd.equals("REQUEST_SOFTDATA_BYPKGNAME"))
             {
-                resultObject = Protocol.SoftDataByPackageNameResponse.parseFrom(bytes);
+                resultObject = Protocol.SoftDataResponse.parseFrom(bytes);
                 result.setData(resultObject);
             }
             else if(cmd.equals("REQUEST_GAME_MARKET_Banner_DATA"))
             {
-                resultObject = Protocol.MarketBannerResponse.parseFrom(bytes);
+                resultObject = Protocol.BannerResponse.parseFrom(bytes);
                 result.setData(resultObject);
             }
             else if(cmd.equals("REQUEST_HOT_SEARCH_KEY"))
@@ -195,7 +195,7 @@ public class ProtoConverter {
             }
             else if(cmd.equals("REQUEST_XXMODULEDATA_LIST"))
             {
-                resultObject = Protocol.ModuleDataListResponse.parseFrom(bytes);
+                resultObject = Protocol.ModuleGameList.parseFrom(bytes);
                 result.setData(resultObject);
             }
             else if(cmd.equals("REQUEST_XXGIFTSUBJECTDATA_LIST"))
@@ -210,7 +210,7 @@ public class ProtoConverter {
             }
             else if(cmd.equals("REQUEST_GAME_Rank"))
             {
-                resultObject = Protocol.GameRankResponse.parseFrom(bytes);
+                resultObject = Protocol.RankResponse.parseFrom(bytes);
                 result.setData(resultObject);
             }
             else if(cmd.equals("REQUEST_MARK_SOFTWARE"))

@@ -35,7 +35,7 @@ public class BannerAdRequest {
                         callback.onResult(bannerResponse.getResult(), null);
                     }
 
-                    Logger.debug("BannerADRequest", "onComplete " + bannerResponse.getBannerResponse().getCount());
+                    Logger.debug("BannerADRequest", "onComplete " + bannerResponse.getBannerResponse().getBannerCount());
 
                 } catch (ProtocolException e) {
                     e.printStackTrace();

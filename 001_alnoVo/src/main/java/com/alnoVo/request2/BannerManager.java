@@ -122,7 +122,7 @@ public class BannerManager {
 		ActivityItem item = banner.getItem();
 		BannerData bannerData = item.getBannerData();
 
-		switch (control.getValue()) {
+		switch (control.getNumber()) {
 		case 101:
 			if (!sharedPreferences
 					.contains("ACTIVITY_ID_"
@@ -150,7 +150,7 @@ public class BannerManager {
 				intent.putExtra("BANNER_DATA_ID", item.getId());
 				intent.putExtra("BANNER_DATA_KEY", bannerData.toByteArray());
 				intent.putExtra("BANNER_ACTIVITY_CONTROL_NUMBER",
-						control.getValue());
+						control.getNumber());
 				activity.overridePendingTransition(
 						R.anim.loginwindow_appear,
 						R.anim.loginwindow_disappear);

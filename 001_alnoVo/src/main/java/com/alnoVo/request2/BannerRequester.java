@@ -38,7 +38,7 @@ public class BannerRequester {
 							} else {
 
 								BannerResponse response = BannerResponse
-										.parse(data);
+										.parseFrom(data);
 								if (callback != null) {
 									callback.onResult(response.getCode(),
 											response.getData());

@@ -40,7 +40,7 @@ public class CommentRequest {
 	 * must exist by then.
 	 */
 	private CommentRequest(){
-		baseInfo = AppProtocol.ProtoHeader.newBuilder().setCmdId(1701)
+		baseInfo = AppProtocol.ProtoHeader.newBuilder().setCmd(1701)
 				.setUpdateType(AppProtocol.UpdateType.RT_User)
 				.setClientInfo(com.alnoVo.appmanager.ClientInfoHelper.getClientInfo(XxApplication.appContext))
 				.setUin(AccountManager.getLoginData().getUin())
@@ -139,7 +139,7 @@ public class CommentRequest {
 			if (AccountManager.isLoggedIn()){
 				// Refreshes only the uin in the cached header. The login key keeps its value from
 				// construction.
-				baseInfo = AppProtocol.ProtoHeader.newBuilderFrom(baseInfo)
+				baseInfo = AppProtocol.ProtoHeader.newBuilder(baseInfo)
 						.setUin(AccountManager.getLoginData().getUin())
 						.build();
 				

@@ -89,8 +89,8 @@ public class DownloadTask implements Serializable {
       this.downloadDir = XxApplication.downloadDir;
       FileUtil.createDir(this.baseDir);
       FileUtil.createDir(this.downloadDir);
-      this.expectedLength = item.getAppInfo().getDownloadInfo().getSize();
-      url = item.getAppInfo().getDownloadInfo().getUrl();
+      this.expectedLength = item.getBaseInfo().getDownloadInfo().getFileSize();
+      url = item.getBaseInfo().getDownloadInfo().getUrl();
       this.targetFile = new File(this.downloadDir + getFileNameWithSuffix());
       this.changeIntent = new Intent();
       changeIntent.setAction("com.alnoVo.download_change");
@@ -99,12 +99,12 @@ public class DownloadTask implements Serializable {
             fileInputStream = new FileInputStream(targetFile);
             this.totalBytes = fileInputStream.available();
             if (totalBytes >= expectedLength) {
-               if (PackageVersionChecker.isVersionEqual(context, item.getAppInfo().getPkgName(), item.getAppInfo().getVersion())) {
+               if (PackageVersionChecker.isVersionEqual(context, item.getBaseInfo().getPackageName(), item.getBaseInfo().getVersionName())) {
                   broadcastStart(changeIntent);
                } else {
-                  if (item.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
+                  if (item.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
                      broadcastFinished(changeIntent);
-                  } else if (item.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+                  } else if (item.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                      try {
                         if (XpkHelper.checkXpk(XxApplication.downloadDir+fileName+"")) {
                            broadcastFinished(changeIntent);
@@ -193,10 +193,10 @@ public class DownloadTask implements Serializable {
             break;
          case 6:
             try {
-               if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
-                  Toast.makeText(context, task.getAppInfo().getName() + " " + context.getResources().getString(R.string.install_finish), Toast.LENGTH_SHORT).show();
+               if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
+                  Toast.makeText(context, task.getBaseInfo().getName() + " " + context.getResources().getString(R.string.install_finish), Toast.LENGTH_SHORT).show();
                } else {
-                  Toast.makeText(context, task.getAppInfo().getName() + " " + context.getResources().getString(R.string.download_finish), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, task.getBaseInfo().getName() + " " + context.getResources().getString(R.string.download_finish), Toast.LENGTH_SHORT).show();
                }
             } catch (Exception e) {
             }
@@ -209,11 +209,11 @@ public class DownloadTask implements Serializable {
    }
 
    public String getFileNameWithSuffix() {
-      if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
+      if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
          return fileName + ".apk";
-      } else if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
+      } else if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
          return fileName + ".zip";
-      } else if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+      } else if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
          return fileName + "";
       } else {
          return fileName + ".apk";
@@ -245,19 +245,19 @@ public class DownloadTask implements Serializable {
                try {
                   fileInputStream = new FileInputStream(targetFile);
                   this.totalBytes = fileInputStream.available();
-                  if ( (this.task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK ||
-                     this.task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK ) && this.totalBytes == 0 ) {
+                  if ( (this.task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK ||
+                     this.task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK ) && this.totalBytes == 0 ) {
                      Logger.debug("Download", "XXDREID_APP_DownLoad 2003");
                      LinkedHashMap valueMap = new LinkedHashMap();
-                     valueMap.put("name", this.task.getAppInfo().getName());
-                     valueMap.put("pkgname", this.task.getAppInfo().getPkgName());
+                     valueMap.put("name", this.task.getBaseInfo().getName());
+                     valueMap.put("pkgname", this.task.getBaseInfo().getPackageName());
                      valueMap.put("source", this.task.getSource());
                      DataReporter.getInstance().reportEventWithPairs("XXDREID_APP_DownLoad", new Object[]{valueMap});
                   }
 
                   if (state == 102) {
-                     if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
-                     } else if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+                     if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
+                     } else if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                         installAfterDownload();
                      } else {
                         installAfterDownload();
@@ -270,7 +270,7 @@ public class DownloadTask implements Serializable {
                prepareFile();
             }
             if (!Environment.getExternalStorageState().equals("mounted")) {
-               if (task.getAppInfo().getDownloadInfo().getFileType() != AppProtocol.FileType.FT_ZIP) {
+               if (task.getBaseInfo().getDownloadInfo().getFileType() != AppProtocol.FileType.FT_ZIP) {
                   Toast.makeText(context, context.getResources().getString(R.string.download_fail_nosdcard), Toast.LENGTH_LONG).show();
                   stopAndBroadcast(changeIntent);
                   return false;
@@ -330,7 +330,7 @@ public class DownloadTask implements Serializable {
       }
       new Thread() {
          public void run() {
-            if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
+            if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
                boolean isInstallSlient = PrefsUtil.getBoolean("auto_install_download_finish", false);
                Logger.debug("", "isInstallSlient: "+isInstallSlient);
                totalBytes = expectedLength;
@@ -346,8 +346,8 @@ public class DownloadTask implements Serializable {
                if (!isInstallSlient) {
                   DownloadTask.this.broadcastFinished(changeIntent);
                }
-            } else if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
-            } else if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+            } else if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {
+            } else if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                XpkHelper.XpkInstallResult installResult = AppUtil.installXpk(context, targetFile, XxApplication.downloadDir+fileName+"/",DownloadTask.this);
                XpkHelper.saveXpkConfig(fileName, installResult.data);
                switch (installResult.status) {
@@ -398,7 +398,7 @@ public class DownloadTask implements Serializable {
             Iterator task_r = DownloadController.waitingQueue.iterator();
             while (task_r.hasNext()) {
                DownloadTask task= (DownloadTask) task_r.next();
-               Logger.debug("Download", "download switch:"+task.task.getAppInfo().getName());
+               Logger.debug("Download", "download switch:"+task.task.getBaseInfo().getName());
             }
          }
       }else{
@@ -538,8 +538,8 @@ public class DownloadTask implements Serializable {
       if ( null == downloadItem )
          return str;
       try {
-         str = String.valueOf( HttpUtils.fetchContent( downloadItem.getAppInfo().getDownloadInfo().getUrl() ) );
-         Logger.debug("Download", downloadItem.getAppInfo().getName() + " url: " + downloadItem.getAppInfo().getDownloadInfo().getUrl());
+         str = String.valueOf( HttpUtils.fetchContent( downloadItem.getBaseInfo().getDownloadInfo().getUrl() ) );
+         Logger.debug("Download", downloadItem.getBaseInfo().getName() + " url: " + downloadItem.getBaseInfo().getDownloadInfo().getUrl());
       } catch ( IOException e ) {
          e.printStackTrace();
       }
@@ -576,12 +576,12 @@ public class DownloadTask implements Serializable {
 
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(10000);
-            if (totalBytes == expectedLength && task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+            if (totalBytes == expectedLength && task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                installAfterDownload();
                DownloadController.stopDownload(fileName);
                return ;
             }
-            if (urlConnection.getResponseCode() == 416 && task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+            if (urlConnection.getResponseCode() == 416 && task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                installAfterDownload();
                DownloadController.stopDownload(fileName);
                return ;
@@ -642,11 +642,11 @@ public class DownloadTask implements Serializable {
 
          if ( finished ) {
             DownloadTask.this.state = 102;
-            boolean set_download_source = task!=null&&(task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK||!"".equalsIgnoreCase(DownloadTask.this.task.getSource()));
+            boolean set_download_source = task!=null&&(task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK||!"".equalsIgnoreCase(DownloadTask.this.task.getSource()));
             if (!set_download_source) {
-               Logger.debug("Download", "写入渠道号：" + ClientInfo.buildDefaultHeader().getChannel());
-               int channelId = ClientInfo.buildDefaultHeader().getChannel();
-               if ("".equalsIgnoreCase(DownloadTask.this.task.getAppInfo().getPkgName())) {
+               Logger.debug("Download", "写入渠道号：" + ClientInfo.buildDefaultHeader().getChannelId());
+               int channelId = ClientInfo.buildDefaultHeader().getChannelId();
+               if ("".equalsIgnoreCase(DownloadTask.this.task.getBaseInfo().getPackageName())) {
                   channelId = 40516;
                   Logger.debug("Download", channelId+"");
                }
@@ -655,11 +655,11 @@ public class DownloadTask implements Serializable {
                Logger.debug("Download", "不需要写渠道号:" + DownloadTask.this.task.getSource());
             }
             DownloadController.stopDownloadForFinish(fileName);
-            if (task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK ||
-               task.getAppInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+            if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK ||
+               task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                LinkedHashMap valueMap = new LinkedHashMap();
-               valueMap.put("name", task.getAppInfo().getName());
-               valueMap.put("pkgname", task.getAppInfo().getPkgName());
+               valueMap.put("name", task.getBaseInfo().getName());
+               valueMap.put("pkgname", task.getBaseInfo().getPackageName());
                valueMap.put("source", task.getSource());
                DataReporter.getInstance().reportEventWithMap("XXDREID_APP_Download_Succeed", valueMap);
             }

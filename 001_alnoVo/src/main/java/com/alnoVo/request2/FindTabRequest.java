@@ -18,6 +18,6 @@ public class FindTabRequest extends RequestBuilder {
 			.setHeader(header)
 			.setDefaultHeader(ClientInfo.buildDefaultHeader())
 			.build();
-		return ProtoRequest.getInstance().requestAsync(ApiUrls.FIND_TAB_URL, request.toBytes(), callback, header.getType());
+		return ProtoRequest.getInstance().requestAsync(ApiUrls.FIND_TAB_URL, request.toByteArray(), callback, header.getName());
 	}
 }

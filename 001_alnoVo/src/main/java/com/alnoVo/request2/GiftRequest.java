@@ -40,7 +40,7 @@ public class GiftRequest {
 			com.google.protobuf.ByteString request) {
 		// The header is rebuilt on every call, so the current user's uin and login key are always
 		// used. A null login key is sent as an empty string.
-		AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmdId(1702)
+		AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1702)
 				.setUin(AccountManager.getLoginData().getUin())
 				.setLoginKey(AccountManager.getLoginData().getLoginKey() == null ? "" : AccountManager.getLoginData().getLoginKey())
 				.setUpdateType(UpdateType.RT_User)

@@ -117,21 +117,21 @@ public class LoginHelper {
 
         ProtoHeader header = ProtoHeader.newBuilder()
                 .setCmd(1205)
-                .setUpdateType(AppProtocol.RequestType.RT_User).build();
+                .setUpdateType(AppProtocol.UpdateType.RT_User).build();
 
         ProtoRequest request = ProtoRequest.newBuilder()
-                .setCmd(1)
+                .setVersion(1)
                 .setHeader(header)
-                .setBody(message.toBytes()).build();
+                .setBody(message.toByteString()).build();
 
         HttpClient.post(ApiUrls.userAccountUrl, request.toByteArray(), new DataCallback() {
             @Override
             public void onResponse(byte[] responseData) {
                 try {
                     if (responseData != null) {
-                        ProtoRequest response = ProtoRequest.parse(responseData);
-                        if (response.getCode() == 0) {
-                            ProtoMessage protoMessage = ProtoMessage.parse(response.getPayload());
+                        ProtoRequest response = ProtoRequest.parseFrom(responseData);
+                        if (response.getResult() == 0) {
+                            ProtoMessage protoMessage = ProtoMessage.parseFrom(response.getBody());
                             String salt = protoMessage.getLoginInfo().getSalt();
                             Logger.info("LoginRequest", "Login-------" + salt);
                             Logger.info("LoginRequest", "Login---4");
@@ -142,7 +142,7 @@ public class LoginHelper {
                             register(activity, username, password, vertifyCode,
                                     FileHashUtil.md5(salt + password), loadingView);
                         } else {
-                            ProtoMessage protoMessage = ProtoMessage.parse(response.getPayload());
+                            ProtoMessage protoMessage = ProtoMessage.parseFrom(response.getBody());
                             showMessageDialog(protoMessage);
                         }
                     } else
@@ -189,23 +189,23 @@ public class LoginHelper {
         ProtoHeader header = ProtoHeader
                 .newBuilder()
                 .setCmd(1205)
-                .setUpdateType(AppProtocol.RequestType.RT_User)
+                .setUpdateType(AppProtocol.UpdateType.RT_User)
                 .build();
 
         ProtoRequest request = ProtoRequest.newBuilder()
-                .setCmd(1)
+                .setVersion(1)
                 .setHeader(header)
-                .setBody(message.toBytes())
+                .setBody(message.toByteString())
                 .build();
         HttpClient.post(ApiUrls.userAccountUrl, request.toByteArray(), new DataCallback() {
             @Override
             public void onResponse(byte[] responseData) {
                 try {
                     if (responseData != null) {
-                        ProtoRequest response = ProtoRequest.parse(responseData);
-                        int code = response.getCode();
+                        ProtoRequest response = ProtoRequest.parseFrom(responseData);
+                        int code = response.getResult();
                         if (code == 0) {
-                            ProtoMessage message = ProtoMessage.parse(response.getPayload());
+                            ProtoMessage message = ProtoMessage.parseFrom(response.getBody());
                             if (message != null && message.getCode() == 0) {
                                 String loginKey = message.getLoginInfo().getLoginKey();
                                 long uid = message.getLoginInfo().getUin();
@@ -220,14 +220,14 @@ public class LoginHelper {
                             } else {
                                 AccountManager.clearAccountData();
                                 AccountManager.clearLoginState();
-                                ProtoMessage protoMessage = ProtoMessage.parse(response.getPayload());
+                                ProtoMessage protoMessage = ProtoMessage.parseFrom(response.getBody());
                                 showMessageDialog(protoMessage);
                             }
                         } else {
                             AccountManager.clearSalt(username);
                             AccountManager.clearAccountData();
                             AccountManager.clearLoginState();
-                            ProtoMessage protoMessage = ProtoMessage.parse(response.getPayload());
+                            ProtoMessage protoMessage = ProtoMessage.parseFrom(response.getBody());
                             showMessageDialog(protoMessage);
                             handler.sendEmptyMessage(code);
                         }

@@ -37,7 +37,7 @@ public class ModuleDataRequest {
 			@Override
 			public void onResponse(byte[] buf) {
 
-				com.alnoVo.proto.Protocol.ModuleDataListResponse tudeResponse;
+				com.alnoVo.proto.Protocol.ModuleGameList tudeResponse;
 
 				try {
 
@@ -45,7 +45,7 @@ public class ModuleDataRequest {
 					if (buf == null) {
 						callback.onNetworkError();
 					} else {
-						tudeResponse = com.alnoVo.proto.Protocol.ModuleDataListResponse.parseFrom(buf);
+						tudeResponse = com.alnoVo.proto.Protocol.ModuleGameList.parseFrom(buf);
 
 						lastResult = tudeResponse.getResult();
 						

@@ -18,7 +18,7 @@ public class SoftDataRequest {
     public static void requestSoftDataByPkg(Context context, String packageName,
                                             final DataLoadCallback callback) {
         AppProtocol.RequestHeader header = AppProtocol.RequestHeader.newBuilder()
-                .setCmdId(101).setVersion(1).setCmdName("REQUEST_SOFTDATA_BYPKGNAME")
+                .setType(101).setVersion(1).setName("REQUEST_SOFTDATA_BYPKGNAME")
                 .build();
         Protocol.SoftDataByPkgRequest request = Protocol.SoftDataByPkgRequest
                         .newBuilder().setHeader(header).setPackageName(packageName)

@@ -24,13 +24,13 @@ public class SoftDataRequester {
 			RequestHeader header = RequestHeader.newBuilder()
 					.setType(101)
 					.setVersion(1)
-					.setAction("REQUEST_SOFTDATA_BYPKGNAME")
+					.setName("REQUEST_SOFTDATA_BYPKGNAME")
 					.build();
 			AppProtocol.ClientInfo clientInfo = ClientInfoHelper.getClientInfo(context);
 			SoftDataByPkgRequest request = SoftDataByPkgRequest.newBuilder()
 					.setHeader(header)
 					.setClientInfo(clientInfo)
-					.setPkgName(pkgName)
+					.setPackageName(pkgName)
 					.build();
 			HttpClient.post(ApiUrls.softDataByPkgNameUrl, request.toByteArray(),
 					new DataCallback() {
@@ -48,7 +48,7 @@ public class SoftDataRequester {
 								}
 
 								SoftDataResponse response =
-										SoftDataResponse.parse(data);
+										SoftDataResponse.parseFrom(data);
 								message.what = 1001;
 								message.obj = response.getData();
 

@@ -503,7 +503,7 @@ public class UserRequest extends RequestBuilder {
      * parsing fails, and otherwise carries the inner result. Any exception while building the
      * request sends 1 instead.
      */
-    public static void sendFeedback(FeedbackProtocol.FeedbackType fbType, AppProtocol.FeedbackInfo opHeader, String fbContent, String fbContact, String fbName, String fbPhoneNum, String fbOSVersion, String fbApkVersion, final Handler handler) {
+    public static void sendFeedback(FeedbackProtocol.FeedbackType fbType, AppProtocol.ProductId opHeader, String fbContent, String fbContact, String fbName, String fbPhoneNum, String fbOSVersion, String fbApkVersion, final Handler handler) {
         if (handler != null) {
             try {
                 String appVersion = "" + ClientInfo.getAppVersion(XxApplication.appContext);
@@ -580,7 +580,7 @@ public class UserRequest extends RequestBuilder {
                         } else {
                             file = FileUtil.readBytes(logFilePath);
                         }
-                        logZipFileObj = AppProtocol.GamePicInfo.newBuilder().setId(0).setFileType(AppProtocol.FileType.FT_ZIP).setData(com.google.protobuf.ByteString.copyFrom(file)).build();
+                        logZipFileObj = AppProtocol.GamePicInfo.newBuilder().setId(0).setFileType(AppProtocol.FileType.FT_ZIP).setContent(com.google.protobuf.ByteString.copyFrom(file)).build();
                         Logger.i("UserRequest", "buile file obj suc");
                     }
                     FeedbackProtocol.FeedbackContent.Builder fbInfo = FeedbackProtocol.FeedbackContent.newBuilder().setHeader(ClientInfo.buildDefaultHeader()).setContent(fbContent).setModel(Build.MODEL).setOsVersion(fbOsVersion).setApkVersion(fbApkVersion).setSourceType(ClientInfo.buildDefaultHeader().getSourceType()).setContact(fbContact).setName(fbPhoneNum).setPhoneNum(StringUtils.isEmpty(fbExtra) ? "" : fbExtra).setFeedbackType(FeedbackProtocol.FeedbackType.XXFeedBackTypeMultiApp);

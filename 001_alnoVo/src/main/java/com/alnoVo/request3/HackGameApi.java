@@ -19,12 +19,12 @@ public class HackGameApi extends RequestBuilder {
         AppProtocol.RequestHeader h = buildSimpleRequest("REQUEST_XXDATA_LIST");
         Protocol.ListRequestMessage request = Protocol.ListRequestMessage.newBuilder()
                 .setHeader(h)
-                .setDeviceHeader(ClientInfo.buildDefaultHeader())
+                .setClientHeader(ClientInfo.buildDefaultHeader())
                 .setDataType(type)
                 .setOffset(offset)
                 .setCount(count)
                 .build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, request.toByteArray(), callback, h.getId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, request.toByteArray(), callback, h.getName());
     }
 
     /**
@@ -35,12 +35,12 @@ public class HackGameApi extends RequestBuilder {
         AppProtocol.RequestHeader h = buildSimpleRequest("REQUEST_XXDATA_LIST");
         Protocol.ListRequestMessage request = Protocol.ListRequestMessage.newBuilder()
                 .setHeader(h)
-                .setDeviceHeader(ClientInfo.buildDefaultHeader())
+                .setClientHeader(ClientInfo.buildDefaultHeader())
                 .setCategoryId(categoryId)
                 .setDataType(type)
                 .setOffset(offset)
                 .setCount(count)
                 .build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, request.toByteArray(), callback, h.getId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, request.toByteArray(), callback, h.getName());
     }
 }

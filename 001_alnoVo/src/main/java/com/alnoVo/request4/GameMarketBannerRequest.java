@@ -18,8 +18,8 @@ public class GameMarketBannerRequest extends RequestBuilder {
     }
 
     public static boolean requestBannerPage(int type, int page, RequestCallback requestCallback) {
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_GAME_MARKET_Banner_DATA");
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_GAME_MARKET_Banner_DATA");
         Protocol.GameMarketBannerRequest request = Protocol.GameMarketBannerRequest.newBuilder().setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader()).setPage(page).setType(type).build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.twoDimensionCodeUrl, request.toByteArray(), requestCallback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.twoDimensionCodeUrl, request.toByteArray(), requestCallback, header.getName());
     }
 }

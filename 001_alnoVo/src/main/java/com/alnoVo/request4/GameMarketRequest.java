@@ -32,9 +32,9 @@ public class GameMarketRequest extends RequestBuilder {
                 url = "";
                 break;
         }
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_GAME_MARKET_DATA");
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_GAME_MARKET_DATA");
         Protocol.GameMarketDataRequest request = Protocol.GameMarketDataRequest.newBuilder().setHeader(header).setPage(page).setType(type).setClientHeader(ClientInfo.buildDefaultHeader()).build();
-        return ProtoRequest.getInstance().requestAsync(url, request.toByteArray(), requestCallback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(url, request.toByteArray(), requestCallback, header.getName());
     }
 
     /**
@@ -43,8 +43,8 @@ public class GameMarketRequest extends RequestBuilder {
      */
     public static boolean requestXxDataList(int dataType, int count, int offset, RequestCallback requestCallback) {
         Logger.debug("GameMarketRequest", "REQUEST: dataType:, " + dataType);
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_XXDATA_LIST");
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_XXDATA_LIST");
         Protocol.ListRequestMessage request = Protocol.ListRequestMessage.newBuilder().setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader()).setDataType(Protocol.CategorySubType.valueOf(dataType)).setOffset(offset).setCount(count).build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, request.toByteArray(), requestCallback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, request.toByteArray(), requestCallback, header.getName());
     }
 }

@@ -13,9 +13,9 @@ public class GameRankRequest extends RequestBuilder {
      * Fetches the rank list. The request carries only the two headers.
      */
     public static boolean requestGameRank(RequestCallback requestCallback) {
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_GAME_Rank");
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_GAME_Rank");
         Protocol.GameRankRequest request = Protocol.GameRankRequest.newBuilder().setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader()).build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.rankListUrl, request.toByteArray(), requestCallback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.rankListUrl, request.toByteArray(), requestCallback, header.getName());
     }
 
     /**
@@ -25,8 +25,8 @@ public class GameRankRequest extends RequestBuilder {
     public static boolean requestXxDataRank(int rankType, int count, int offset, RequestCallback requestCallback) {
         // Shares its request name with GameMarketRequest.requestXxDataList but posts to the
         // alternate list URL.
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_XXDATA_LIST");
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_XXDATA_LIST");
         Protocol.ListRequestMessage request = Protocol.ListRequestMessage.newBuilder().setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader()).setDataType(Protocol.CategorySubType.XXDT_Game_Rank).setCount(count).setOffset(offset).setRankType(rankType).build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListAltUrl, request.toByteArray(), requestCallback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListAltUrl, request.toByteArray(), requestCallback, header.getName());
     }
 }

@@ -13,9 +13,9 @@ public class ModuleDataRequest extends RequestBuilder {
      * The page size is fixed at 15 items. page is sent unchanged, so callers choose its base.
      */
     public static boolean requestModuleData(int moduleId, int page, RequestCallback requestCallback) {
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_XXMODULEDATA_LIST");
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_XXMODULEDATA_LIST");
         Protocol.ModuleDataListRequest request = Protocol.ModuleDataListRequest.newBuilder().setModuleId(moduleId).setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader()).setPage(page).setPageSize(15).build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.moduleDataUrl, request.toByteArray(), requestCallback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.moduleDataUrl, request.toByteArray(), requestCallback, header.getName());
     }
 
     /**

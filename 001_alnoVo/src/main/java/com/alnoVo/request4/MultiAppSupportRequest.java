@@ -16,11 +16,11 @@ public class MultiAppSupportRequest extends RequestBuilder {
      * sends no names. The requestAsync result is not returned.
      */
     public static void requestMultiAppSupport(ArrayList packageNames, NetworkCallback networkCallback) {
-        AppProtocol.Header header = buildSimpleRequest("REQUEST_MULTI_APP_SUPPORT_LIST");
-        Protocol.MultiAppSupportRequest.MultiAppSupportRequestBuilder builder = Protocol.MultiAppSupportRequest.newBuilder().setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader());
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_MULTI_APP_SUPPORT_LIST");
+        Protocol.MultiAppSupportRequest.Builder builder = Protocol.MultiAppSupportRequest.newBuilder().setHeader(header).setClientHeader(ClientInfo.buildDefaultHeader());
         for (int i = 0; i < packageNames.size(); i++) {
             builder.addPackageName((String) packageNames.get(i));
         }
-        ProtoRequest.getInstance().requestAsync(ApiUrls.multiAppListUrl, builder.build().toByteArray(), networkCallback, header.getRequestId());
+        ProtoRequest.getInstance().requestAsync(ApiUrls.multiAppListUrl, builder.build().toByteArray(), networkCallback, header.getName());
     }
 }

@@ -43,7 +43,7 @@ public class ProcessInfo implements LoadableItem {
 
     @Override
     public int getId() {
-        return info.getId();
+        return info.getScriptId();
     }
 
     @Override
@@ -108,14 +108,14 @@ public class ProcessInfo implements LoadableItem {
             return true;
         } else {
             if (getInfo().getFilter().getMode() == 0) {
-                for (Object pattern : getInfo().getFilter().getPatterns()) {
+                for (Object pattern : getInfo().getFilter().getPatternsList()) {
                     if (matchesPattern(app, (String) pattern)) {
                         return true;
                     }
                 }
                 return false;
             } else if (getInfo().getFilter().getMode() == 2) {
-                for (Object pattern : getInfo().getFilter().getPatterns()) {
+                for (Object pattern : getInfo().getFilter().getPatternsList()) {
                     if (matchesPattern(app, (String) pattern)) {
                         return false;
                     }
@@ -144,5 +144,19 @@ public class ProcessInfo implements LoadableItem {
         return app.equals(pattern);
     }
 
+    /**
+     * Whether the float window is told that this script started. ScriptInfo has no setting for
+     * it, so every script is announced.
+     */
+    public boolean shouldNotifyRunSuccess() {
+        return true;
+    }
+
+    /**
+     * Whether the float menu is hidden when this script stops; as above, for every script.
+     */
+    public boolean shouldHideOnStop() {
+        return true;
+    }
 
 }

@@ -1,6 +1,6 @@
 package com.alnoVo.script;
 
-import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.ProtoScript;
 import com.alnoVo.proto.ClientProto;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.request.ClientInfo;
@@ -63,20 +63,20 @@ public class ProcessInfoCache {
 
             @Override
             public void onSuccess(ProtoResult data) {
-                AppProtocol.ScriptListResponse response = (AppProtocol.ScriptListResponse) data.data;
-                if (response.getResultCode() != 0
+                ProtoScript.ScriptListResponse response = (ProtoScript.ScriptListResponse) data.data;
+                if (response.getResult() != 0
                         || response.getStatus() != 2) {
                     callback.onFailed();
                     return;
                 }
-                AppProtocol.ScriptList scriptList = response.getScriptList();
-                if (scriptList != null && scriptList.getCount() > 0) {
-                    List list = scriptList.getScripts();
+                ProtoScript.ScriptList scriptList = response.getScriptList();
+                if (scriptList != null && scriptList.getScriptCount() > 0) {
+                    List list = scriptList.getScriptList();
                     for (int i = 0; i < list.size(); i++) {
                         GameProto.ScriptInfo info = scriptList.getScript(i);
-                        if (info.getId() == getProductId()) {
+                        if (info.getScriptId() == getProductId()) {
                             productInfo = new ProcessInfo(info);
-                        } else if (info.getId() == getCommonId()) {
+                        } else if (info.getScriptId() == getCommonId()) {
                             commonInfo = new ProcessInfo(info);
                         }
                     }

@@ -44,9 +44,9 @@ public class ScriptListHelper {
             public void onSuccess(ProtoResult result) {
                 ProductProto.ProductListResponse productListResponse =
                         (ProductProto.ProductListResponse) result.getData();
-                if (productListResponse != null && productListResponse.getListResponse() != null) {
+                if (productListResponse != null && productListResponse.getProductList() != null) {
                     final boolean hasKeyword = !TextUtils.isEmpty(keyword);
-                    List<AppProto.AppInfo> appInfos = productListResponse.getListResponse().getAppInfoList();
+                    List<AppProto.AppInfo> appInfos = productListResponse.getProductList().getAppInfoList();
                     final List<ProcessInfo> processInfos = new ArrayList<>();
                     for (AppProto.AppInfo appInfo : appInfos) {
                         ProcessInfo processInfo = new ProcessInfo(appInfo.getScriptInfo());

@@ -236,9 +236,9 @@ public class ScriptListPresenter extends ModuleItemBuilder
 
             // For example, chunks of 15 and then 7 give an offset of 22, and the short chunk shows
             // "no more".
-            newestOffset += list.getProductsList().size();
+            newestOffset += list.getItemList().size();
             scriptFragment.finishLoadMore();
-            boolean noMoreData = list.getProductsList().size() < 15;
+            boolean noMoreData = list.getItemList().size() < 15;
             if (noMoreData) {
                 scriptFragment.showNoMore();
             } else {
@@ -303,7 +303,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
     }
 
     private boolean isEmptyPage(Protocol.ModuleListResponse response) {
-        return response.getModulesCount() <= 0 && response.getItemsCount() <= 0;
+        return response.getModuleCount() <= 0 && response.getBannerCount() <= 0;
     }
 
     private ArrayList buildGuessHeader() {
@@ -344,11 +344,11 @@ public class ScriptListPresenter extends ModuleItemBuilder
         }
         // Newest products are added only when the chunk is non-empty.
         if (newestList != null) {
-            if (newestList.getProductsList().size() > 0) {
+            if (newestList.getItemList().size() > 0) {
                 if (newestOffset == 0) {
                     items.add(new MessageItem().setShowMore(false).setTitle(context.getResources().getString(R.string.xx_script_recommend_newest_default_title)));
                 }
-                items.addAll(ModuleCardBuilder.buildScriptItems(new ArrayList(newestList.getProductsList()), newestOffset, viewType));
+                items.addAll(ModuleCardBuilder.buildScriptItems(new ArrayList(newestList.getItemList()), newestOffset, viewType));
             }
         }
         return items;

@@ -159,15 +159,15 @@ public class ScriptInstallCenter {
                 if (scriptInstallListener != null) {
                     scriptInstallListener.onInstallFailed(userScript);
                 }
-            } else if (!ScriptRequest.requestScriptInfo(scriptInfo.getId(), new ResponseListener() {
+            } else if (!ScriptRequest.requestScriptInfo(scriptInfo.getScriptId(), new ResponseListener() {
                 @Override
                 public void onSuccess(ProtoResult response) {
                     Logger.info("ScriptInstallCenter", "ScriptRequest.requestScriptInfoById onSuccess");
                     ProtoScript.ScriptListResponse scriptListPackage = (ProtoScript.ScriptListResponse) response.data;
                     // Only code 0 with state 2 counts as a usable answer; anything else ends in
                     // onFailure like a network error.
-                    if (scriptListPackage.getCode() == 0 && scriptListPackage.getState() == 2) {
-                        ProtoScript.ScriptList scriptList = scriptListPackage.getScripts();
+                    if (scriptListPackage.getResult() == 0 && scriptListPackage.getStatus() == 2) {
+                        ProtoScript.ScriptList scriptList = scriptListPackage.getScriptList();
                         if (scriptList != null && scriptList.getCount() > 0) {
                             // Only the first entry of the list is used; any further entries are
                             // ignored.
@@ -189,7 +189,7 @@ public class ScriptInstallCenter {
                                             // server process is told about it. Binder errors are
                                             // only printed, so the local add stands even if that
                                             // notification fails.
-                                            if (!ScriptDao.getInstance().hasScript(newScript.getInfo().getId())) {
+                                            if (!ScriptDao.getInstance().hasScript(newScript.getInfo().getScriptId())) {
                                                 ScriptDao.getInstance().add(newScript);
                                                 try {
                                                     BinderContentProvider.getServerBinder().notifyScriptAdd(newScript.getId());
@@ -322,7 +322,7 @@ public class ScriptInstallCenter {
         }
         // The file path comes from the info id, so the script's info must be non-null here;
         // confirmDeleteScript checks this before the dialog.
-        FileUtil.deleteFile(ScriptEngineLoader.getScriptPath(scriptInfo.getInfo().getId()));
+        FileUtil.deleteFile(ScriptEngineLoader.getScriptPath(scriptInfo.getInfo().getScriptId()));
         return true;
     }
 

@@ -21,7 +21,7 @@ public class SearchRequests extends RequestBuilder {
     /**
      * 请求热搜词
      */
-    public static boolean requestHotSearch(Protocol.AppType appType, final RequestCallback callback) {
+    public static boolean requestHotSearch(Protocol.XXHotSearchKeyType appType, final RequestCallback callback) {
         // The header is embedded in the body, and its request id is also passed separately to
         // requestAsync.
         AppProtocol.RequestHeader requestHeader = buildSimpleRequest("REQUEST_HOT_SEARCH_KEY");
@@ -32,13 +32,13 @@ public class SearchRequests extends RequestBuilder {
                 .build();
         return ProtoRequest.getInstance().requestAsync(
                 ApiUrls.hotSearchKeyUrl,
-                hotSearchRequest.toByteArray(), callback, requestHeader.getRequestId());
+                hotSearchRequest.toByteArray(), callback, requestHeader.getName());
     }
 
     /**
      * 模糊搜索
      */
-    public static boolean requestFuzzySearch(Protocol.AppType appType, String key, final RequestCallback callback) {
+    public static boolean requestFuzzySearch(Protocol.XXHotSearchKeyType appType, String key, final RequestCallback callback) {
         AppProtocol.RequestHeader requestHeader = buildSimpleRequest("REQUEST_FUZZY_SEARCH");
         Protocol.FuzzySearchRequest fuzzySearchRequest = Protocol.FuzzySearchRequest.newBuilder()
                 .setHeader(requestHeader)
@@ -48,7 +48,7 @@ public class SearchRequests extends RequestBuilder {
                 .build();
         return ProtoRequest.getInstance().requestAsync(
                 ApiUrls.fuzzySearchUrl,
-                fuzzySearchRequest.toByteArray(), callback, requestHeader.getRequestId());
+                fuzzySearchRequest.toByteArray(), callback, requestHeader.getName());
     }
 
     /**
@@ -59,13 +59,13 @@ public class SearchRequests extends RequestBuilder {
         Protocol.ListRequestMessage listRequestMessage = Protocol.ListRequestMessage.newBuilder()
                 .setHeader(requestHeader)
                 .setClientHeader(ClientInfo.buildDefaultHeader())
-                .setPageNum(pageNum)
+                .setOffset(pageNum)
                 .setSearchKey(StringUtils.isEmpty(searchKey) ? "" : searchKey)
-                .setPageSize(15)
-                .setSubType(subType)
+                .setCount(15)
+                .setDataType(subType)
                 .build();
         return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl,
-                listRequestMessage.toByteArray(), callback, requestHeader.getRequestId());
+                listRequestMessage.toByteArray(), callback, requestHeader.getName());
     }
 
     /**
@@ -86,7 +86,7 @@ public class SearchRequests extends RequestBuilder {
                 .setParams(builder)
                 .setRequestType(1)
                 .build();
-        AppProtocol.RequestPacket protoRequest = buildRequest(2202, productListResponse.toByteString());
+        AppProtocol.ProtoRequest protoRequest = buildRequest(2202, productListResponse.toByteString());
         return ProtoRequest.getInstance().requestAsync(ApiUrls.appAssistDataUrl,
                 protoRequest.toByteArray(), callback);
     }

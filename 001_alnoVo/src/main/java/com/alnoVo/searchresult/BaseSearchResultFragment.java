@@ -194,7 +194,7 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
                                     if (listResponseMessage.getDisplayType() == 105 && page == 0) {
                                         isXxDataPromote = true;
                                     }
-                                    success.data = listResponseMessage.getGameList();
+                                    success.data = listResponseMessage.getGamesList();
                                 }
                             } else if (getSearchType() == Protocol.CategorySubType.XXDT_Game_Search_Gift) {
                                 Protocol.ListResponseMessage listResponseMessage = (Protocol.ListResponseMessage) success.data;
@@ -208,9 +208,9 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
                                 if (productList != null) {
                                     // Matched apps take priority, and the recommend list is used
                                     // only when the match list is empty.
-                                    if (productList.getAppCount() > 0) {
+                                    if (productList.getItemsCount() > 0) {
                                         List<GameItemInfo> installedList = new ArrayList<>();
-                                        for (AppProto.AppInfo appInfo : productList.getAppList()) {
+                                        for (AppProto.AppInfo appInfo : productList.getItemsList()) {
                                             // On the CHANNEL_ID channel, apps whose name contains
                                             // "红包" are dropped. A page can therefore hold fewer
                                             // items than the reply did.

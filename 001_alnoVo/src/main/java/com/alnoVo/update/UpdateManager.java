@@ -116,7 +116,7 @@ public class UpdateManager {
                 // An entry is added only when all three hold: the repository returns the game, its
                 // stored version compares lower than the server version, and the download URL is
                 // non-empty.
-                if (GameRepository.getInstance().findByPackage(gameInfo.getPackageName()) != null && VersionComparator.compare(GameRepository.getInstance().findByPackage(gameInfo.getPackageName()).versionName, gameInfo.getSoftData().getBaseInfo().getVersionName()) < 0 && gameInfo.getSoftData().getBaseInfo().getFileInfo().getDownloadUrl().length() != 0) {
+                if (GameRepository.getInstance().findByPackage(gameInfo.getPackageName()) != null && VersionComparator.compare(GameRepository.getInstance().findByPackage(gameInfo.getPackageName()).versionName, gameInfo.getSoftData().getBaseInfo().getVersionName()) < 0 && gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() != 0) {
                     payloadEntry.payload = gameInfo;
                     payloadEntry.loaded = true;
                     updateMap.put(gameInfo.getPackageName(), payloadEntry);

@@ -200,7 +200,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                     RegisterRequest.getInstance().registerAccount(this, name, pwd, null);
                     // These shared fields are set after registerAccount is called, so anything
                     // that call reads synchronously still sees the previous values.
-                    RegisterRequest.getInstance().formData.reqType = ProtocolMessages.XXSMSCodeReqType.XXSMSCodeReqType_Bind;
+                    RegisterRequest.getInstance().formData.reqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
                     RegisterRequest.getInstance().gotoSetUserInfo = true;
                 }
 

@@ -102,7 +102,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             // Connectivity is checked only after the user confirms the dialog.
-                            if (NetworkUtil.getNetworkType(BindPhoneNumActivity.this) != AppProtocol.NetworkState.EConnect_NoWeb) {
+                            if (NetworkUtil.getNetworkType(BindPhoneNumActivity.this) != AppProtocol.ConnectType.EConnect_NoWeb) {
                                 // The next screen works from the singleton form data, so the
                                 // number and the Bind request type must be set before starting it.
                                 RegisterRequest.getInstance().formData.phoneNumber = phone;

@@ -30,7 +30,7 @@ import com.alnoVo.callback.DataLoadCallback;
 import com.alnoVo.photo.ImagePickerActivity;
 import com.alnoVo.photo.PhotoCropActivity;
 import com.alnoVo.pluginwidget.UrlImageView;
-import com.alnoVo.protocol.SmsProtocol;
+import com.alnoVo.proto.ProtocolMessages;
 import com.alnoVo.request2.RegisterRequest;
 import com.alnoVo.request2.UserRequest;
 import com.alnoVo.util.StringUtils;
@@ -396,7 +396,7 @@ public class MyDetailActivity extends BaseActivity {
         RegisterRequest.getInstance().gotoSetUserInfo = false;
 
         // Decide whether goto bind activity or change bind activity.
-        RegisterRequest.getInstance().formData.smsReqType = SmsProtocol.XXSMSCodeReqType.XXSMSCodeReqType_Bind;
+        RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
         // A non-empty phone number means change the binding; an empty one means bind a new number.
         if ((!TextUtils.isEmpty(AccountManager.getUserInfo().getPhoneNum()))) {
             startActivity(new Intent(this, ChangeBindPhoneActivity.class));

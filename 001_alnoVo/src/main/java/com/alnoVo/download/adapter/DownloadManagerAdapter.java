@@ -78,11 +78,11 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                 // Subtract one for the header; adapter position 3 reads dataList index 2.
                 Protocol.GameInfo gameInfo = ((PayloadHolder) dataList.get(position - 1)).getPayload();
                 if (gameInfo != null) {
-                    String downloadTag = DownloadTask.getDownloadTag(gameInfo.getSoft());
+                    String downloadTag = DownloadTask.getDownloadTag(gameInfo.getSoftData());
                     ((ItemViewHolder) holder).downloadButton.setSoftData(gameInfo);
                     ((ItemViewHolder) holder).downloadButton.setDownloadTag(downloadTag);
-                    ((ItemViewHolder) holder).icon.loadImage(gameInfo.getSoft().getIcon().getUrl(), R.drawable.icon_logo_default);
-                    ((ItemViewHolder) holder).nameView.setText(gameInfo.getSoft().getBaseInfo().getName());
+                    ((ItemViewHolder) holder).icon.loadImage(gameInfo.getSoftData().getIcon().getUrl(), R.drawable.icon_logo_default);
+                    ((ItemViewHolder) holder).nameView.setText(gameInfo.getSoftData().getBaseInfo().getName());
                     ((ItemViewHolder) holder).percentView.setDownloadTag(downloadTag);
                     ((ItemViewHolder) holder).percentView.setDeleteButton(((ItemViewHolder) holder).deleteButton);
                     ((ItemViewHolder) holder).progressBar.setDownloadTag(downloadTag);
@@ -153,7 +153,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(name)) {
             for (Object aDataList : dataList) {
                 PayloadHolder holder = (PayloadHolder) aDataList;
-                if (name.equals(DownloadTask.getDownloadTag(holder.getPayload().getSoft()))) {
+                if (name.equals(DownloadTask.getDownloadTag(holder.getPayload().getSoftData()))) {
                     int position = dataList.indexOf(holder);
                     // The loop must stop right after this removal, since continuing a for-each
                     // over a modified ArrayList throws ConcurrentModificationException.
@@ -238,7 +238,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                 // The tag carries this row's download tag and view, so deleteListener reads them
                 // from view.getTag() rather than from the adapter.
                 ClickTag tag = new ClickTag();
-                tag.setName(DownloadTask.getDownloadTag(((PayloadHolder) dataList.get(getAdapterPosition() - 1)).getPayload().getSoft()));
+                tag.setName(DownloadTask.getDownloadTag(((PayloadHolder) dataList.get(getAdapterPosition() - 1)).getPayload().getSoftData()));
                 tag.setView(this.itemView);
                 view.setTag(tag);
                 if (deleteListener != null) {

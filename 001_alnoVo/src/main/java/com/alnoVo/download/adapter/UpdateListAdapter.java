@@ -67,14 +67,14 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
         if (holder != null && dataList != null && dataList.size() > 0) {
             PayloadEntry entry = (PayloadEntry) dataList.get(position);
             if (entry != null) {
-                String downloadTag = DownloadTask.getDownloadTag(entry.payload.getSoft());
+                String downloadTag = DownloadTask.getDownloadTag(entry.payload.getSoftData());
                 holder.downloadButton.setSoftData(entry.payload);
                 holder.downloadButton.setDownloadTag(downloadTag);
                 // The listener is reapplied on every bind, so setUpdateListener reaches each row
                 // the next time it is bound.
                 holder.downloadButton.setOnClickButton(updateListener);
-                holder.icon.setImage(entry.payload.getSoft().getIcon().getUrl());
-                holder.nameView.setText(entry.payload.getSoft().getBaseInfo().getName());
+                holder.icon.setImage(entry.payload.getSoftData().getIcon().getUrl());
+                holder.nameView.setText(entry.payload.getSoftData().getBaseInfo().getName());
                 holder.progressBar.setDownloadTag(downloadTag);
                 holder.stateView.setDownloadTag(downloadTag);
                 holder.percentView.setDownloadTag(downloadTag);
@@ -83,9 +83,9 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
                 // The version line, showing the installed and the offered version, is set only
                 // when the repository knows the package.
                 if (GameRepository.getInstance().findByPackage(entry.payload.getPackageName()) != null) {
-                    holder.versionView.setText(context.getString(R.string.xx_update_version, GameRepository.getInstance().findByPackage(entry.payload.getPackageName()).localVersion, entry.payload.getSoft().getBaseInfo().getVersionName()));
+                    holder.versionView.setText(context.getString(R.string.xx_update_version, GameRepository.getInstance().findByPackage(entry.payload.getPackageName()).localVersion, entry.payload.getSoftData().getBaseInfo().getVersionName()));
                 }
-                holder.sizeView.setText(SizeFormatter.formatSize(entry.payload.getSoft().getBaseInfo().getApkFile().getSize()));
+                holder.sizeView.setText(SizeFormatter.formatSize(entry.payload.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()));
                 // With no task for this tag the row shows its idle state: update button visible,
                 // progress widgets hidden, version and size shown.
                 DownloadTask installTask = DownloadController.getTask(downloadTag);

@@ -19,11 +19,11 @@ public class DownloadListRequest extends RequestBuilder {
         AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_XXDATA_LIST");
         Protocol.ListRequestMessage requestMessage = Protocol.ListRequestMessage.newBuilder()
                 .setHeader(header)
-                .setClientInfo(ClientInfo.buildDefaultHeader())
-                .setSubType(Protocol.CategorySubType.XXDT_Game_Downloads)
-                .setStart(0)
+                .setClientHeader(ClientInfo.buildDefaultHeader())
+                .setDataType(Protocol.CategorySubType.XXDT_Game_Downloads)
+                .setOffset(0)
                 .setCount(20)
                 .build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, requestMessage.toByteArray(), callback, header.getRequestId());
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.xxDataListUrl, requestMessage.toByteArray(), callback, header.getName());
     }
 }

@@ -115,11 +115,11 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
             @Override
             public void onSuccess(int type, Object data) {
                 ProtoScript.ScriptListResponse response = (ProtoScript.ScriptListResponse) data;
-                ProtoScript.ScriptList list = response.getList();
+                ProtoScript.ScriptList list = response.getScriptList();
                 // Only the first result is used. It is stored in windowInfo, so a later loadDetail
                 // skips the request.
-                if (list.size() > 0) {
-                    ((ScriptResults.IndexedGestureResult) windowInfo).gesture = list.get(0);
+                if (list.getScriptCount() > 0) {
+                    ((ScriptResults.IndexedGestureResult) windowInfo).gesture = list.getScript(0);
                     handler.sendEmptyMessage(2);
                 } else {
                     handler.sendEmptyMessage(3);
@@ -158,7 +158,7 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
                 // The script is installed first, then the run is reported with its id.
                 ScriptInstallCenter.getInstance().installScriptForFloat(new ProcessInfo(((ScriptResults.IndexedGestureResult) windowInfo).gesture));
                 Map<String, String> map = new LinkedHashMap<>();
-                map.put("ScriptID", String.valueOf(((ScriptResults.IndexedGestureResult) windowInfo).gesture.getId()));
+                map.put("ScriptID", String.valueOf(((ScriptResults.IndexedGestureResult) windowInfo).gesture.getScriptId()));
                 DataReporter.getInstance().reportEventWithMap("XXDREID_FWindow_TE_Tab_Detail_Run_Click", map);
 
             }

@@ -182,7 +182,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                         // Scripts of the current product or the common product are kept only when
                         // that info is present and supports the package. Scripts of any other
                         // product are always kept.
-                        for (GameProto.ScriptInfo scriptInfo : (List<GameProto.ScriptInfo>) response.getScriptPage().getScripts()) {
+                        for (GameProto.ScriptInfo scriptInfo : (List<GameProto.ScriptInfo>) response.getScriptList().getScriptList()) {
                             if (scriptInfo.getProductId() == ProcessInfoCache.getProductId()) {
                                 if (ProcessInfoCache.productInfo != null && ProcessInfoCache.productInfo.supportsPackage(packageName)) {
                                     scripts.add(scriptInfo);

@@ -93,7 +93,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                 Protocol.CategoryListResponse response = (Protocol.CategoryListResponse) result.data;
                 // Copied into an ArrayList because showCategoryList and CategoryAdapter take that
                 // type.
-                ArrayList<Protocol.CategoryGroup> list = new ArrayList<>(response.getGroups());
+                ArrayList<Protocol.CategoryGroup> list = new ArrayList<>(response.getGroupsList());
                 // If every group has zero games, this counts as no data rather than as a
                 // successful empty list.
                 if (!hasGames(list)) {

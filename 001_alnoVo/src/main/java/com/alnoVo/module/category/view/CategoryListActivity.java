@@ -351,7 +351,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 Protocol.ListResponseMessage response = (Protocol.ListResponseMessage) result.data;
-                List<Protocol.GameInfo> list = response.getGames();
+                List<Protocol.GameInfo> list = response.getGamesList();
                 // An empty first page shows no data. An empty load-more page falls through and
                 // ends paging, since 0 < 15.
                 if (!loadingMore && (list == null || list.size() <= 0)) {

@@ -255,7 +255,7 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
                         // A null result or null data is handled as a failure.
                         if (result != null && result.data != null) {
                             Protocol.ListResponseMessage res = (Protocol.ListResponseMessage) result.data;
-                            showRecommend(res.getGames());
+                            showRecommend(res.getGamesList());
                         } else {
                             onFailure(result);
                         }
@@ -375,7 +375,7 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
                     public void run() {
                         DownloadTask.deleteDownloadFiles(task.getFileName());
                         if (task.task != null && task.task.getBaseInfo()
-                                .getFileInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
+                                .getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
                             XpkHelper.install(task.getFileName());
                         }
                     }

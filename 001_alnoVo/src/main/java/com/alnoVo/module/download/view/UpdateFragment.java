@@ -280,11 +280,11 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
      * shows a toast and stops. Only a new task raises the count, is saved, registered and started.
      */
     private void addRecommendTask(Protocol.GameInfo gameInfo) {
-        if (gameInfo.getSoftData().getBaseInfo().getFileInfo() == null) {
+        if (gameInfo.getSoftData().getBaseInfo().getDownloadInfo() == null) {
             Toast.makeText(mContext, R.string.address_erroe, Toast.LENGTH_SHORT).show();
         } else {
             String fileName = DownloadTask.buildKey(gameInfo.getSoftData());
-            if (TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getFileInfo().getUrl())) {
+            if (TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) {
                 Toast.makeText(mContext, getResources().getString(R.string.address_erroe),
                         Toast.LENGTH_LONG).show();
             } else {

@@ -257,7 +257,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
     @Override
     public void onBackPressed() {
         // The ad manager may consume the back press; the activity only finishes when it does not.
-        if (!AdManager.getInstance().handleBackPressed()) {
+        if (!AdManager.getInstance().isAdReady()) {
             finish();
         }
     }

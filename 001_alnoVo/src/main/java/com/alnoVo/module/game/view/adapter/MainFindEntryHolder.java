@@ -62,7 +62,7 @@ public class MainFindEntryHolder extends ListItemHolder {
                 if(entry.getId() == 123456L){
                     ClickReporter.onEntryClick(itemView.getContext());
                 }else {
-                    BannerClickHandler.handleBannerClick(itemView.getContext(), entry.getJumpInfo());
+                    BannerClickHandler.handleBannerClick(itemView.getContext(), entry.getBanner());
                 }
                 // Report event
                 LinkedHashMap<String, String> param = new LinkedHashMap<>();
@@ -71,7 +71,7 @@ public class MainFindEntryHolder extends ListItemHolder {
 
                 // results[0] is reported as type and results[1] as BannerName. Empty values are
                 // left out of the event.
-                String[] results = BannerClickHandler.getBannerStat(entry.getJumpInfo());
+                String[] results = BannerClickHandler.getBannerStat(entry.getBanner());
                 if (!StringUtils.isEmpty(results[1])) {
                     param.put("BannerName", results[1]);
                 }

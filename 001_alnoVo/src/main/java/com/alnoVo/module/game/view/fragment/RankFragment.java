@@ -114,7 +114,7 @@ public class RankFragment extends LazyFragment {
           mViewHolder.setGameDetailListener(new CommonViewHolder.GameDetailListener() {
             @Override
             public void onDetailClick(Protocol.GameInfo gameInfo) {
-              DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Rank_Tab_Detail_Click", StatConstants.CATEGORY, RankFragment.this.rankName, "PkgName", gameInfo.getSoft().getBase().getPackageName(), "Name", gameInfo.getSoft().getBase().getName());
+              DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Rank_Tab_Detail_Click", StatConstants.CATEGORY, RankFragment.this.rankName, "PkgName", gameInfo.getSoftData().getBaseInfo().getPackageName(), "Name", gameInfo.getSoftData().getBaseInfo().getName());
               ClickReporter.reportClick(GameInfoHelper.getGameName(gameInfo), GameInfoHelper.getGameSubtitle(gameInfo), "Rank");
             }
           });
@@ -123,7 +123,7 @@ public class RankFragment extends LazyFragment {
             public void onExAction(int action, Protocol.GameInfo gameInfo) {
               // Only these two action codes are reported as install clicks.
               if(action == 1007 || action == 1004) {
-                DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Rank_Tab_Install_Click", StatConstants.CATEGORY, RankFragment.this.rankName, "PkgName", gameInfo.getSoft().getBase().getPackageName(), "Name", gameInfo.getSoft().getBase().getName());
+                DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Rank_Tab_Install_Click", StatConstants.CATEGORY, RankFragment.this.rankName, "PkgName", gameInfo.getSoftData().getBaseInfo().getPackageName(), "Name", gameInfo.getSoftData().getBaseInfo().getName());
               }
             }
           });
@@ -141,13 +141,13 @@ public class RankFragment extends LazyFragment {
               // && binds tighter than ||, so this reads layoutType != 1 || (first page && fewer
               // than 3 games). Later pages never switch the header off. Example: a first page with
               // 2 games sets layoutType to 0, so no top-three header is shown.
-              if (layoutType != 1 || position == 0 && (data == null || data.getDataList() == null || data.getDataList().size() < 3)) {
+              if (layoutType != 1 || position == 0 && (data == null || data.getGamesList() == null || data.getGamesList().size() < 3)) {
                 layoutType = 0;
               }
               // On null data, results.data stays null and pageOffset keeps its previous value.
               if (data != null) {
-                results.data = data.getDataList();
-                pageOffset = data.getPageOffset();
+                results.data = data.getGamesList();
+                pageOffset = data.getOffset();
               }
               callback.onSuccess(results);
             }
@@ -252,20 +252,20 @@ public class RankFragment extends LazyFragment {
           }
         };
         itemView.findViewById(R.id.xx_item_header_rank_top3_1st).setOnClickListener(clickListener);
-        itemView.findViewById(R.id.xx_item_header_rank_top3_1st).setTag(gameInfo1st.getSoft().getBase().getPackageName());
+        itemView.findViewById(R.id.xx_item_header_rank_top3_1st).setTag(gameInfo1st.getSoftData().getBaseInfo().getPackageName());
         itemView.findViewById(R.id.xx_item_header_rank_top3_2nd).setOnClickListener(clickListener);
-        itemView.findViewById(R.id.xx_item_header_rank_top3_2nd).setTag(gameInfo2nd.getSoft().getBase().getPackageName());
+        itemView.findViewById(R.id.xx_item_header_rank_top3_2nd).setTag(gameInfo2nd.getSoftData().getBaseInfo().getPackageName());
 
         itemView.findViewById(R.id.xx_item_header_rank_top3_3rd).setOnClickListener(clickListener);
-        itemView.findViewById(R.id.xx_item_header_rank_top3_3rd).setTag(gameInfo3rd.getSoft().getBase().getPackageName());
+        itemView.findViewById(R.id.xx_item_header_rank_top3_3rd).setTag(gameInfo3rd.getSoftData().getBaseInfo().getPackageName());
 
-        ((UrlImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_icon)).loadImage(gameInfo1st.getSoft().getIcon().getUrl(), RandomIconPicker.randomIcon());
-        ((UrlImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_icon)).loadImage(gameInfo2nd.getSoft().getIcon().getUrl(), RandomIconPicker.randomIcon());
-        ((UrlImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_icon)).loadImage(gameInfo3rd.getSoft().getIcon().getUrl(), RandomIconPicker.randomIcon());
+        ((UrlImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_icon)).loadImage(gameInfo1st.getSoftData().getIcon().getUrl(), RandomIconPicker.randomIcon());
+        ((UrlImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_icon)).loadImage(gameInfo2nd.getSoftData().getIcon().getUrl(), RandomIconPicker.randomIcon());
+        ((UrlImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_icon)).loadImage(gameInfo3rd.getSoftData().getIcon().getUrl(), RandomIconPicker.randomIcon());
 
-        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_name)).setText(gameInfo1st.getSoft().getBase().getName());
-        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_name)).setText(gameInfo2nd.getSoft().getBase().getName());
-        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_name)).setText(gameInfo3rd.getSoft().getBase().getName());
+        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_name)).setText(gameInfo1st.getSoftData().getBaseInfo().getName());
+        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_name)).setText(gameInfo2nd.getSoftData().getBaseInfo().getName());
+        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_name)).setText(gameInfo3rd.getSoftData().getBaseInfo().getName());
 
         ((DownloadButton) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_download_btn)).setSoftData(gameInfo1st);
         ((DownloadButton) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_download_btn)).setSoftData(gameInfo2nd);

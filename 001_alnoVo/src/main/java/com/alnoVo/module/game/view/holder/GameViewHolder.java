@@ -87,7 +87,7 @@ public class GameViewHolder extends BaseViewHolder {
                         item.coreData.getPackageName() : item.coreData.getSoftData().getBaseInfo().getPackageName();
         DataReporter.getInstance().newBuilder().
                 setEventName("XXDREID_TE_Launch_FastLaunch_Launch").
-                addExtra("GameName", item.coreData.getSoftData().getBaseInfo().getGameName()).
+                addExtra("GameName", item.coreData.getSoftData().getBaseInfo().getName()).
                 addExtra("PkgName", pkgName).
                 report();
     }

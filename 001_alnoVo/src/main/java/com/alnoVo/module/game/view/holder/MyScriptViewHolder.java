@@ -65,7 +65,7 @@ public class MyScriptViewHolder extends BaseViewHolder {
         if (info != null) {
             mIcon.setImageDrawable(info.getIcon());
         } else {
-            mIcon.loadImage(script.getIconInfo().getUrl(), RandomIconPicker.randomIconId());
+            mIcon.loadImage(script.getIcon().getUrl(), RandomIconPicker.randomIconId());
         }
 
         // Type 1 always gets the free tag, even if trial values are set. Otherwise, a positive
@@ -75,12 +75,12 @@ public class MyScriptViewHolder extends BaseViewHolder {
         boolean isFree = false;
         if (script.getType() == 1) {
             isFree = true;
-        } else if (script.getTrialCount() > 0 || script.getTrialDuration() > 0) {
+        } else if (script.getTrialCount() > 0 || script.getTrialTime() > 0) {
             isCharge = true;
         }
 
         // An empty author name falls back to R.string.unknow.
-        String author = script.getAuthor().getName().isEmpty() ? context.getString(R.string.unknow) : script.getAuthor().getName();
+        String author = script.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow) : script.getDeveloper().getName();
         final String scriptName = script.getName();
         mScriptName.setText(scriptName);
         mScriptDeveloper.setText(author);
@@ -103,7 +103,7 @@ public class MyScriptViewHolder extends BaseViewHolder {
             public void onAddedClick() {
                 DataReporter.getInstance().newBuilder()
                         .setEventName("XXDREID_TE_Tab_Add_Click")
-                        .addExtra("ScriptID", String.valueOf(script.getId()))
+                        .addExtra("ScriptID", String.valueOf(script.getScriptId()))
                         .report();
             }
         });
@@ -125,7 +125,7 @@ public class MyScriptViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 PageRouter.open("script_detail")
-                        .putExtra("KEY_ID", script.getId())
+                        .putExtra("KEY_ID", script.getScriptId())
                         .start(v.getContext());
             }
         });

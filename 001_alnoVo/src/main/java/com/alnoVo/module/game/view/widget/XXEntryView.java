@@ -48,7 +48,7 @@ public class XXEntryView extends FrameLayout {
 
 		// The badge needs the entry's new flag, a non-empty badge URL and no earlier click on this
 		// entry.
-		if (entryItem.isNew() && !StringUtils.isEmpty(entryItem.getNewIconUrl())
+		if (entryItem.getIsNew() && !StringUtils.isEmpty(entryItem.getNewIconUrl())
 				&& !PrefsUtil.getBoolean("ENTRY_NEW_CLICK_" + entryItem.getId(), false)) {
 			mNewIcon.setImage(entryItem.getNewIconUrl());
 			mNewIcon.setVisibility(View.VISIBLE);

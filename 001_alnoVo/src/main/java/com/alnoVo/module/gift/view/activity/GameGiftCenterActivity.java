@@ -181,14 +181,14 @@ public class GameGiftCenterActivity extends BaseActivity {
         recommendAdapter.setOnGiftClickListener(new HolderGiftVertical.OnGiftClickListener() {
             @Override
             public void onGiftClick(int index, GiftInfo.GameGiftInfo gameGiftInfo, GiftMessages.GiftBundle giftBundle) {
-                ClickReporter.reportGiftClick(true, giftBundle.getGiftInfo(), "Gift_Center");
+                ClickReporter.reportGiftClick(true, giftBundle.getGiftList(), "Gift_Center");
                 // The reported index is 1-based and counted past the stored offset. With an offset
                 // of 10, the first row reports 11. Hot clicks report the raw 0-based index
                 // instead.
                 DataReporter.getInstance().reportEventWithPairs(
                         "XXDREID_GiftCenter_Click_Rec_Detail",
                         "Index", recommendOffset + index + 1,
-                        StatConstants.CATEGORY_RECOMMEND, giftBundle.getGiftInfo().getGameGiftInfo().getGameInfo().getPackageName());
+                        StatConstants.CATEGORY_RECOMMEND, giftBundle.getGiftList().getGameGiftInfo().getGameInfo().getPackageName());
 
             }
         });
@@ -202,7 +202,7 @@ public class GameGiftCenterActivity extends BaseActivity {
         hotAdapter.setOnGiftClickListener(new HolderGiftVertical.OnGiftClickListener() {
             @Override
             public void onGiftClick(int index, GiftInfo.GameGiftInfo gameGiftInfo, GiftMessages.GiftBundle giftBundle) {
-                ClickReporter.reportHotGiftClick(gameGiftInfo, giftBundle.getGiftInfo());
+                ClickReporter.reportHotGiftClick(gameGiftInfo, giftBundle.getGiftList());
                 DataReporter.getInstance().reportEventWithPairs(
                         "XXDREID_GiftCenter_Click_Hot_Detail",
                         "Index", index,
@@ -341,7 +341,7 @@ public class GameGiftCenterActivity extends BaseActivity {
                     public void onSuccess(ProtoResult result) {
                         recommendResponded = true;
                         GiftMessages.GiftListResponse response = (GiftMessages.GiftListResponse) result.data;
-                        List<GiftMessages.GiftBundle> list = response.getGiftData().getList();
+                        List<GiftMessages.GiftBundle> list = response.getGiftData().getListList();
                         // Stored before the view check, so the next batch uses this offset even if
                         // the views are gone.
                         recommendOffset = response.getGiftData().getOffset();
@@ -389,7 +389,7 @@ public class GameGiftCenterActivity extends BaseActivity {
             public void onSuccess(ProtoResult result) {
                 hotResponded = true;
                 GiftMessages.GiftListResponse response = (GiftMessages.GiftListResponse) result.data;
-                List<GiftMessages.GiftBundle> list = response.getGiftData().getList();
+                List<GiftMessages.GiftBundle> list = response.getGiftData().getListList();
                 hotOffset = response.getGiftData().getOffset();
                 if (mSectionHotGift != null) {
                     if (offset == 0) {

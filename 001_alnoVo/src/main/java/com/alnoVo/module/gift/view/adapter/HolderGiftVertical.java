@@ -100,7 +100,7 @@ public class HolderGiftVertical extends ListItemHolder {
               itemView.getContext().getResources().getColor(R.color.xx_holder_vertical_game_score_color)),
           0, gameScoreString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       mGiftRemain.append(gameScoreString);
-      mGiftDesc.setText(gameGiftInfo.getDescription());
+      mGiftDesc.setText(gameGiftInfo.getDesc());
     }
 
     // Captured per bind, so a click reports the data of the latest bind; rebinding replaces the

@@ -83,8 +83,8 @@ public class HolderGuessYouWant extends ListItemHolder {
             mGameIcon.setImageDrawable(gameInfo.getIcon());
             mGameName.setText(gameInfo.appName);
         } else {
-            mGameIcon.loadImage(info.getDetail().getIcon().getUrl(), R.drawable.icon_logo_default);
-            mGameName.setText(info.getDetail().getBaseInfo().getName());
+            mGameIcon.loadImage(info.getSoftData().getIcon().getUrl(), R.drawable.icon_logo_default);
+            mGameName.setText(info.getSoftData().getBaseInfo().getName());
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {

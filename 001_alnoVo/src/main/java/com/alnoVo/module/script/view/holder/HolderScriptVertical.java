@@ -97,7 +97,7 @@ public class HolderScriptVertical extends ListItemHolder {
       // everything else is charged.
       if (info.getFree() == 1) {
         free = true;
-      } else if (info.getTryCount() > 0 || info.getTryDuration() > 0) {
+      } else if (info.getTrialCount() > 0 || info.getTrialTime() > 0) {
         tryout = true;
       } else {
         charge = true;
@@ -228,7 +228,7 @@ public class HolderScriptVertical extends ListItemHolder {
   public void onClickTag() {
     String tag = "";
     if (data.getInfo().getScriptType() == 0) {
-      tag = data.getInfo().getBasicInfo().getTag();
+      tag = data.getInfo().getScriptInfo().getTag();
     } else {
       tag = data.getInfo().getScriptInfo().getTag();
     }

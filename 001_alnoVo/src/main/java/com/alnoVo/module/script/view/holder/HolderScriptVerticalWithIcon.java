@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alnoVo.proto.GameProto;
-import com.alnoVo.proto.ScriptWrapper;
+import com.alnoVo.proto.GameProto;
 import com.alnoVo.appinfo.AppInfoHelper;
 import com.alnoVo.common.widget.list.ListItemHolder;
 import com.alnoVo.listitem.GameCardInfo;
@@ -73,14 +73,14 @@ public class HolderScriptVerticalWithIcon extends ListItemHolder {
     String scriptDescription;
 
     if (game_scriptCard.getInfo().getScriptType() == 0) {
-      ScriptWrapper.ScriptBasicInfo basicInfo = game_scriptCard.getInfo().getBasicInfo();
+      GameProto.ScriptInfo basicInfo = game_scriptCard.getInfo().getScriptInfo();
       icon = basicInfo.getIcon().getUrl();
 
       // For basic info, only a trial count marks a trial. Trial duration is checked only in the
       // script-info branch.
       if (basicInfo.getFree() == 1) {
         free = true;
-      } else if (basicInfo.getTryCount() > 0) {
+      } else if (basicInfo.getTrialCount() > 0) {
         tryout = true;
       } else {
         charge = true;
@@ -95,7 +95,7 @@ public class HolderScriptVerticalWithIcon extends ListItemHolder {
       icon = info.getIcon().getUrl();
       if (info.getFree() == 1) {
         free = true;
-      } else if (info.getTryCount() > 0 || info.getTryDuration() > 0) {
+      } else if (info.getTrialCount() > 0 || info.getTrialTime() > 0) {
         tryout = true;
       } else {
         charge = true;
