@@ -3,7 +3,7 @@ package com.alnoVo.View;
 import android.text.TextUtils;
 
 import com.alnoVo.protocol.activate.ActivateResult;
-import com.alnoVo.protocol.activate.ScriptListResponse;
+import com.alnoVo.proto.ProtoScript.ScriptListResponse;
 import com.alnoVo.callback.DataLoadCallback;
 
 /**
@@ -28,11 +28,11 @@ class ActivateCallback implements DataLoadCallback {
         // handleMessage.
         if (!TextUtils.isEmpty(response.getDisplayMsg())) {
             /** 有提示信息时直接交给界面显示*/
-            activity.handler.obtainMessage(response.getResultCode(), response.getDisplayMsg()).sendToTarget();
+            activity.handler.obtainMessage(response.getResult(), response.getDisplayMsg()).sendToTarget();
         } else {
             final ActivateResult product = response
-                    .getResult();
-            activity.handler.obtainMessage(response.getResultCode(), product).sendToTarget();
+                    .getActivateResult();
+            activity.handler.obtainMessage(response.getResult(), product).sendToTarget();
         }
     }
 
@@ -46,11 +46,11 @@ class ActivateCallback implements DataLoadCallback {
         } else if (o instanceof ScriptListResponse) {
             ScriptListResponse response = (ScriptListResponse) o;
             if (!TextUtils.isEmpty(response.getDisplayMsg())) {
-                activity.handler.obtainMessage(response.getResultCode(), response.getDisplayMsg()).sendToTarget();
+                activity.handler.obtainMessage(response.getResult(), response.getDisplayMsg()).sendToTarget();
             } else {
                 final ActivateResult product = response
-                        .getResult();
-                activity.handler.obtainMessage(response.getResultCode(), product).sendToTarget();
+                        .getActivateResult();
+                activity.handler.obtainMessage(response.getResult(), product).sendToTarget();
             }
         }
     }

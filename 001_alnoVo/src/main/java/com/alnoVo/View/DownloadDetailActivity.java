@@ -2074,13 +2074,13 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                         @Override
                                         public void onLoaded(List scriptList) {
                                             localScriptList = scriptList;
-                                            scriptHandler.obtainMessage(0, ((ProductList) data).getItemList())
+                                            scriptHandler.obtainMessage(0, ((ProductList) data).getItemsList())
                                                     .sendToTarget();
                                         }
 
                                         @Override
                                         public void onEmpty() {
-                                            scriptHandler.obtainMessage(0, ((ProductList) data).getItemList())
+                                            scriptHandler.obtainMessage(0, ((ProductList) data).getItemsList())
                                                     .sendToTarget();
                                         }
                                     }

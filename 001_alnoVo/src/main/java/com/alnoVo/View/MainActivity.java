@@ -680,11 +680,11 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(int tag, Object object) {
                 ProductProto.ProductList productList = (ProductProto.ProductList) object;
                 // Only the first product is used. An empty list shows the no-data dialog instead.
-                if (productList.getItemCount() > 0) {
+                if (productList.getItemsCount() > 0) {
                     Intent launchIntent = new Intent();
-                    if (productList.getItem(0).getType() == 1) {
+                    if (productList.getItems(0).getType() == 1) {
                         launchIntent.setClass(MainActivity.this, ScriptDetailActivity.class);
-                        launchIntent.putExtra("XXTouchProduct", productList.getItem(0).getProductInfo().toByteArray());
+                        launchIntent.putExtra("XXTouchProduct", productList.getItems(0).getScriptInfo().toByteArray());
                     }
                     startActivity(launchIntent);
                 } else {

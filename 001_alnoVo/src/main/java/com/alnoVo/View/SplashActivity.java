@@ -25,7 +25,7 @@ import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DialogView.DialogActivity;
 import com.alnoVo.ad.AdManager;
-import com.alnoVo.appinfo.AppInfo;
+import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.appmanager.PackageVersionChecker;
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 cloudSwitchFinished = false;
-                final String url = String.format(ApiUrls.openAndroidUrlFormat, Params.CHANNEL_ID, AppInfo.APP_VERSION);
+                final String url = String.format(ApiUrls.openAndroidUrlFormat, Params.CHANNEL_ID, ClientInfo.appVersion);
                 ConfigPrefs.fetchConfig(url, new ConfigPrefs.Callback() {
                     public void onSuccess() {
                         cloudSwitchFinished = true;

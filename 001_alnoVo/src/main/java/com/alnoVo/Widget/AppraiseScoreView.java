@@ -265,7 +265,7 @@ public class AppraiseScoreView extends LinearLayout {
 
             // Star counts index the five count texts and bars, so getStarCountSize must be at most
             // 5. All bars share max totalCount, so each shows its share of all ratings.
-            for (int i = 0; i < this.appraiseData.getStarCountSize(); i++) {
+            for (int i = 0; i < this.appraiseData.getStarCountCount(); i++) {
                 this.countTexts[i].setText("" + this.appraiseData.getStarCount(i));
                 this.progressBars[i].setMax(this.appraiseData.getTotalCount());
                 this.progressBars[i].setProgress(this.appraiseData.getStarCount(i));

@@ -15,7 +15,7 @@ import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.module.common.view.CommonViewHolder;
 import com.alnoVo.module.common.view.StateLayout;
 import com.alnoVo.module.game.view.holder.BannerHolder;
-import com.alnoVo.banner.BannerItem;
+import com.alnoVo.model.BannerItem;
 import com.alnoVo.datalist.DataListRequest;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestCallback;

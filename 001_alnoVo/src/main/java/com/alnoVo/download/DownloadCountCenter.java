@@ -133,7 +133,7 @@ public class DownloadCountCenter {
                     for(Protocol.GameInfo info : list){
                         // updateCount posts again, so each count is applied one main-looper pass
                         // later.
-                        updateCount(info.getPackageName(),info.getTask().getDownloadCount());
+                        updateCount(info.getPackageName(),info.getSoftData().getDownloadCount());
                     }
                 }
             });

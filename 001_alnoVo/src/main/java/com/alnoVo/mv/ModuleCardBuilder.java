@@ -6,9 +6,9 @@ import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.mw.GameGridItem;
-import com.alnoVo.mw.GameItem;
-import com.alnoVo.mw.MessageItem;
+import com.alnoVo.model.GameGridItem;
+import com.alnoVo.model.ModuleGameItem;
+import com.alnoVo.model.MessageItem;
 import com.alnoVo.listitem.GameCardInfo;
 import com.alnoVo.listitem.GameItemInfo;
 import com.alnoVo.listitem.ScriptListItem;
@@ -35,7 +35,7 @@ public class ModuleCardBuilder {
         if (StringUtils.isEmpty(moduleTitle))
             moduleTitle = AppContext.getInstance().getResources().getString(R.string.xx_game_recommend_hot_default_title);
         for (int i = 0 ; i < responseMessage.getGamesList().size() ; i++){
-            GameItem item = new GameItem().setGame(responseMessage.getGames(i)).setRankVisible(false).setModuleName(moduleTitle).setRank(i + itemOffset).setModuleIndex(moduleIndex).setSection(viewStyle).setHighlight(true);
+            ModuleGameItem item = new ModuleGameItem().setGame(responseMessage.getGames(i)).setRankVisible(false).setModuleName(moduleTitle).setRank(i + itemOffset).setModuleIndex(moduleIndex).setSection(viewStyle).setHighlight(true);
             results.add(item);
         }
         return results;
@@ -48,7 +48,7 @@ public class ModuleCardBuilder {
     public static ArrayList buildModuleItems(final Protocol.GridModuleData module, final int count, int position) {
         ArrayList items = new ArrayList();
         for (int i = 0; i < module.getGameCount() ; i++){
-            GameItem gameItem = new GameItem()
+            ModuleGameItem gameItem = new ModuleGameItem()
                     .setGame(module.getGame(i))
                     .setRankVisible(false)
                     .setRank(i).setModuleIndex(count).setSection(position).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
@@ -94,7 +94,7 @@ public class ModuleCardBuilder {
     public static Collection buildSubjectItems(final Protocol.ModuleData module, int count, int position, boolean interestCategory) {
         ArrayList list = new ArrayList();
         for (int i = 0; i < module.getListData().getGameCount(); i++) {
-            GameItem item = new GameItem().setGame(module.getListData().getGame(i)).setRankVisible(true)
+            ModuleGameItem item = new ModuleGameItem().setGame(module.getListData().getGame(i)).setRankVisible(true)
                     .setRank(i).setModuleIndex(count).setSection(position)
                     .setModuleId(module.getSubjectInfo().getModuleId()).setModuleName(module.getSubjectInfo().getModuleName())
                     .setModuleName(module.getListData().getModuleName());
@@ -155,7 +155,7 @@ public class ModuleCardBuilder {
      * dropped. With four or fewer items there is a single row, which is empty when the list is
      * empty.
      */
-    public static ArrayList buildGridGroups(Protocol.GridModuleData module, int count, int position) {
+    public static ArrayList buildGridGroups(Protocol.GridModuleData module, int position, int count) {
         ArrayList list = new ArrayList();
         if (module.getGameList().size() > 4) {
             GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(0, 4)))

@@ -119,7 +119,7 @@ public class AddGamePresenter implements AddGameListener {
     public void onAppCountChanged(int count) {
         // A positive count shows an empty list. Zero or less reloads the list on the thread pool.
         if (count > 0) {
-            this.listener.showItems(new ArrayList());
+            this.listener.onDataChanged(new ArrayList());
         } else {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
@@ -163,7 +163,7 @@ public class AddGamePresenter implements AddGameListener {
         for (GameInfo gameItem2 : (List<GameInfo>) this.sortedGames) {
             arrayList.add(new GameItem(gameItem2, 2));
         }
-        this.listener.showItems(arrayList);
+        this.listener.onDataChanged(arrayList);
         // Closes the progress dialog opened by onAddItem or onDeleteItem. It is called after every
         // rebuild.
         ActionTracker.getInstance().dismissDialog();

@@ -6,10 +6,10 @@ import com.alnoVo.proto.Protocol.ModuleData;
 import com.alnoVo.proto.Protocol.ModuleDataType;
 import com.alnoVo.proto.Protocol.ModuleListResponse;
 import com.alnoVo.mv.ModuleCardBuilder;
-import com.alnoVo.item.BannerData;
-import com.alnoVo.item.BannerGroupItem;
-import com.alnoVo.item.BannerItem;
-import com.alnoVo.item.HomeCard;
+import com.alnoVo.model.BannerData;
+import com.alnoVo.model.BannerGroupItem;
+import com.alnoVo.model.BannerItem;
+import com.alnoVo.model.HomeCard;
 import com.alnoVo.util.StringUtils;
 
 import java.util.ArrayList;

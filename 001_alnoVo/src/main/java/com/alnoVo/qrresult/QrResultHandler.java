@@ -337,9 +337,9 @@ public class QrResultHandler {
                         // Only the first returned item is used.
                         if (scriptPL.getCount() > 0) {
                             Intent intent = new Intent();
-                            if (scriptPL.getItem(0).getType() == 1) {
+                            if (scriptPL.getItems(0).getType() == 1) {
                                 intent.setClass(context, ScriptDetailActivity.class);
-                                intent.putExtra("XXTouchProduct", scriptPL.getItem(0).getProductInfo().toByteArray());
+                                intent.putExtra("XXTouchProduct", scriptPL.getItems(0).getScriptInfo().toByteArray());
                             }
                             context.startActivity(intent);
                             if (callback != null) {

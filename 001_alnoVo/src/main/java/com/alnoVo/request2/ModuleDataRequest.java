@@ -24,11 +24,11 @@ public class ModuleDataRequest {
 
 		byte[] request = com.alnoVo.proto.Protocol.ModuleDataListRequest
 				.newBuilder()
-				.setBaseRequest(RequestBuilder.createRequest("REQUEST_XXMODULEDATA_LIST"))
+				.setHeader(RequestBuilder.createRequest("REQUEST_XXMODULEDATA_LIST"))
 				.setClientInfo(ClientInfoHelper.getClientInfo(context))
 				.setModuleDataType(moduleDataType)
-				.setCurrentPage(currentPage)
-				.setCountPerPage(countPerPage)
+				.setPage(currentPage)
+				.setPageSize(countPerPage)
 				.build()
 				.toByteArray();
 		

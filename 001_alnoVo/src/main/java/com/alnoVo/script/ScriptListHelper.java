@@ -46,7 +46,7 @@ public class ScriptListHelper {
                         (ProductProto.ProductListResponse) result.getData();
                 if (productListResponse != null && productListResponse.getProductList() != null) {
                     final boolean hasKeyword = !TextUtils.isEmpty(keyword);
-                    List<AppProto.AppInfo> appInfos = productListResponse.getProductList().getAppInfoList();
+                    List<AppProto.AppInfo> appInfos = productListResponse.getProductList().getItemsList();
                     final List<ProcessInfo> processInfos = new ArrayList<>();
                     for (AppProto.AppInfo appInfo : appInfos) {
                         ProcessInfo processInfo = new ProcessInfo(appInfo.getScriptInfo());

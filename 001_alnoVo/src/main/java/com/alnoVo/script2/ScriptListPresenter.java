@@ -12,7 +12,7 @@ import com.alnoVo.listitem.ListPage;
 import com.alnoVo.request4.GameMarketRequest;
 import com.alnoVo.presenter.ModuleItemBuilder;
 import com.alnoVo.mv.ModuleCardBuilder;
-import com.alnoVo.moduletitle.MessageItem;
+import com.alnoVo.model.MessageItem;
 import com.alnoVo.module.script.view.fragment.MainScriptFragment;
 import com.alnoVo.gamerequest.GameRequests;
 import com.alnoVo.protocol3.NetworkCallback;
@@ -236,9 +236,9 @@ public class ScriptListPresenter extends ModuleItemBuilder
 
             // For example, chunks of 15 and then 7 give an offset of 22, and the short chunk shows
             // "no more".
-            newestOffset += list.getItemList().size();
+            newestOffset += list.getItemsList().size();
             scriptFragment.finishLoadMore();
-            boolean noMoreData = list.getItemList().size() < 15;
+            boolean noMoreData = list.getItemsList().size() < 15;
             if (noMoreData) {
                 scriptFragment.showNoMore();
             } else {
@@ -344,11 +344,11 @@ public class ScriptListPresenter extends ModuleItemBuilder
         }
         // Newest products are added only when the chunk is non-empty.
         if (newestList != null) {
-            if (newestList.getItemList().size() > 0) {
+            if (newestList.getItemsList().size() > 0) {
                 if (newestOffset == 0) {
                     items.add(new MessageItem().setShowMore(false).setTitle(context.getResources().getString(R.string.xx_script_recommend_newest_default_title)));
                 }
-                items.addAll(ModuleCardBuilder.buildScriptItems(new ArrayList(newestList.getItemList()), newestOffset, viewType));
+                items.addAll(ModuleCardBuilder.buildScriptItems(new ArrayList(newestList.getItemsList()), newestOffset, viewType));
             }
         }
         return items;

@@ -168,7 +168,7 @@ public class ScriptInstallCenter {
                     // onFailure like a network error.
                     if (scriptListPackage.getResult() == 0 && scriptListPackage.getStatus() == 2) {
                         ProtoScript.ScriptList scriptList = scriptListPackage.getScriptList();
-                        if (scriptList != null && scriptList.getCount() > 0) {
+                        if (scriptList != null && scriptList.getScriptCount() > 0) {
                             // Only the first entry of the list is used; any further entries are
                             // ignored.
                             GameProto.ScriptInfo newScriptInfo = scriptList.getScript(0);

@@ -59,7 +59,7 @@ public class SearchRequests extends RequestBuilder {
         Protocol.ListRequestMessage listRequestMessage = Protocol.ListRequestMessage.newBuilder()
                 .setHeader(requestHeader)
                 .setClientHeader(ClientInfo.buildDefaultHeader())
-                .setOffset(pageNum)
+                .setPageNum(pageNum)
                 .setSearchKey(StringUtils.isEmpty(searchKey) ? "" : searchKey)
                 .setCount(15)
                 .setDataType(subType)

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
-import com.alnoVo.gameitem.AppStatusHelper;
+import com.alnoVo.model.AppStatusHelper;
 import com.alnoVo.gameitem.GameItemMapper;
 import com.alnoVo.event.RefreshEvent;
 import com.alnoVo.guide.GuideView;

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alnoVo.homeitem.BannerData;
-import com.alnoVo.homeitem.BannerGroupItem;
-import com.alnoVo.homeitem.BannerItem;
-import com.alnoVo.homeitem.GameGridItem;
-import com.alnoVo.homeitem.GameItem;
-import com.alnoVo.homeitem.HomeCard;
-import com.alnoVo.homeitem.MessageItem;
+import com.alnoVo.model.BannerData;
+import com.alnoVo.model.BannerGroupItem;
+import com.alnoVo.model.BannerItem;
+import com.alnoVo.model.GameGridItem;
+import com.alnoVo.model.ModuleGameItem;
+import com.alnoVo.model.HomeCard;
+import com.alnoVo.model.MessageItem;
 import com.alnoVo.listitem.GameCardInfo;
 import com.alnoVo.listitem.GameItemInfo;
 import com.alnoVo.listitem.ListPage;
@@ -110,7 +110,7 @@ public class MainGameAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof HolderEntry) {
             ((HolderEntry) holder).bindEntries((BannerGroupItem) items.get(position));
         } else if (holder instanceof VerticalGameHolder) {
-            ((VerticalGameHolder) holder).bindModule((GameItem) items.get(position));
+            ((VerticalGameHolder) holder).bindModule((ModuleGameItem) items.get(position));
         } else if (holder instanceof HolderBanner) {
             ((HolderBanner) holder).bind((BannerData) items.get(position));
         } else if (holder instanceof HolderGameFourPalace) {
@@ -144,7 +144,7 @@ public class MainGameAdapter extends RecyclerView.Adapter {
             type = 1001;
         } else if (items.get(position) instanceof BannerGroupItem) {
             type = 1005;
-        } else if (items.get(position) instanceof GameItem) {
+        } else if (items.get(position) instanceof ModuleGameItem) {
             type = 1002;
         } else if (items.get(position) instanceof BannerData) {
             type = 1003;

@@ -3,8 +3,8 @@ package com.alnoVo.module.game.view.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alnoVo.appinfo.LocalGameInfo;
-import com.alnoVo.game.GameItem;
+import com.alnoVo.game.GameInfo;
+import com.alnoVo.model.GameItem;
 import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.selection.SelectableItem;
 import com.alnoVo.pluginwidget.UrlImageView;
@@ -35,7 +35,7 @@ public class AddGameHolder extends BaseCardHolder {
 		// Calls the parent's bind directly, because calling the overridden one would loop back
 		// into bindGame.
 		super.bind(data);
-		LocalGameInfo gameInfo = data.getGameInfo();
+		GameInfo gameInfo = data.getGameInfo();
 		icon.setImageDrawable(gameInfo.getIcon());
 		setText(R.id.text_game_name, gameInfo.appName);
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alnoVo.card.BaseCardHolder;
 import com.alnoVo.game.GameInfo;
-import com.alnoVo.gamecard.GameItem;
+import com.alnoVo.model.GameItem;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.selection.SelectableItem;
 import com.alnoVo.util.AppContext;

@@ -3,7 +3,7 @@ package com.alnoVo.module.game.view.holder;
 import android.view.View;
 
 import com.alnoVo.card.BaseCardHolder;
-import com.alnoVo.gamecard.GameItem;
+import com.alnoVo.model.GameItem;
 import com.alnoVo.selection.SelectableItem;
 import com.yxxinglin.xzid499447.R;
 

@@ -88,9 +88,9 @@ public class MyScriptViewHolder extends BaseViewHolder {
         mScriptVersion.setText(String.format(Locale.ENGLISH, "版本:V%s", script.getVersion()));
 
         // The run button gets a type-1 game request that wraps the whole script.
-        mRunButton.setData(new PluginButton.PluginButtonData(AppProto.AppInfo.newGameRequest()
+        mRunButton.setData(new PluginButton.PluginButtonData(AppProto.AppInfo.newBuilder()
                 .setType(1)
-                .setScript(script)
+                .setScriptInfo(script)
                 .build()));
         mRunButton.setClickListener(new PluginButton.PluginButtonCallback() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alnoVo.mv.GameInfoHelper;
-import com.alnoVo.gamemodule.GameGridItem;
+import com.alnoVo.model.GameGridItem;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.RandomIconPicker;
 import com.alnoVo.report.ClickReporter;

@@ -181,14 +181,14 @@ public class GameGiftCenterActivity extends BaseActivity {
         recommendAdapter.setOnGiftClickListener(new HolderGiftVertical.OnGiftClickListener() {
             @Override
             public void onGiftClick(int index, GiftInfo.GameGiftInfo gameGiftInfo, GiftMessages.GiftBundle giftBundle) {
-                ClickReporter.reportGiftClick(true, giftBundle.getGiftList(), "Gift_Center");
+                ClickReporter.reportGiftClick(true, giftBundle.getGift(0), "Gift_Center");
                 // The reported index is 1-based and counted past the stored offset. With an offset
                 // of 10, the first row reports 11. Hot clicks report the raw 0-based index
                 // instead.
                 DataReporter.getInstance().reportEventWithPairs(
                         "XXDREID_GiftCenter_Click_Rec_Detail",
                         "Index", recommendOffset + index + 1,
-                        StatConstants.CATEGORY_RECOMMEND, giftBundle.getGiftList().getGameGiftInfo().getGameInfo().getPackageName());
+                        StatConstants.CATEGORY_RECOMMEND, giftBundle.getGift(0).getPackageName());
 
             }
         });
@@ -202,7 +202,7 @@ public class GameGiftCenterActivity extends BaseActivity {
         hotAdapter.setOnGiftClickListener(new HolderGiftVertical.OnGiftClickListener() {
             @Override
             public void onGiftClick(int index, GiftInfo.GameGiftInfo gameGiftInfo, GiftMessages.GiftBundle giftBundle) {
-                ClickReporter.reportHotGiftClick(gameGiftInfo, giftBundle.getGiftList());
+                ClickReporter.reportHotGiftClick(gameGiftInfo, giftBundle.getGift(0));
                 DataReporter.getInstance().reportEventWithPairs(
                         "XXDREID_GiftCenter_Click_Hot_Detail",
                         "Index", index,

@@ -1,0 +1,446 @@
+package stubserver;
+
+import com.alnoVo.proto.ActivityProto;
+import com.alnoVo.proto.AdvertProto;
+import com.alnoVo.proto.AppProto;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.GameProto;
+import com.alnoVo.proto.ProductProto;
+import com.alnoVo.proto.Protocol;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.WireFormat;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The protobuf requests of the stand-in server, in both styles the app sends (see the protocol
+ * notes): (B) a bare request whose RequestHeader names it ("REQUEST_..."), answered with the bare
+ * reply message; (A) an AppProtocol.ProtoRequest envelope whose header carries the command,
+ * answered with an envelope that echoes the header and holds the inner reply. Bodies come plain
+ * or encrypted (Codec); the reply is encoded the same way. Answers are built from the Store and
+ * the request's own fields.
+ */
+class ProtoRoutes {
+    /** Envelope result of a command this server does not serve (the app's "unknown command"). */
+    private static final int RESULT_UNKNOWN_COMMAND = 1004;
+
+    private final Store mStore;
+
+    ProtoRoutes(Store store) {
+        mStore = store;
+    }
+
+    StubServer.Reply handle(String path, byte[] body) throws IOException {
+        Codec.Body in = Codec.decode(body);
+        String name = requestName(in.bytes);
+        byte[] reply;
+        if (name != null) {
+            reply = named(name, in.bytes);
+            if (reply == null) {
+                return StubServer.Reply.notFound(name);
+            }
+        } else {
+            AppProtocol.ProtoRequest request = AppProtocol.ProtoRequest.parseFrom(in.bytes);
+            if (!request.hasHeader() || request.getHeader().getCmd() == 0) {
+                return new StubServer.Reply(400, "text/plain; charset=utf-8",
+                        StubServer.utf8("neither a named request nor an envelope: " + path));
+            }
+            reply = envelope(request).toByteArray();
+        }
+        return StubServer.Reply.bytes(Codec.encode(reply, in.key));
+    }
+
+    /**
+     * The name of a style B request: the first top-level field that parses as a RequestHeader
+     * named "REQUEST_...", or null.
+     */
+    static String requestName(byte[] bytes) {
+        try {
+            CodedInputStream in = CodedInputStream.newInstance(bytes);
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0) {
+                    return null;
+                }
+                if (WireFormat.getTagWireType(tag) == WireFormat.WIRETYPE_LENGTH_DELIMITED) {
+                    ByteString field = in.readBytes();
+                    try {
+                        String name = AppProtocol.RequestHeader.parseFrom(field).getName();
+                        if (name.startsWith("REQUEST_")) {
+                            return name;
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        // not a header
+                    }
+                } else if (!in.skipField(tag)) {
+                    return null;
+                }
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    // ---- style B: named requests ----
+
+    private byte[] named(String name, byte[] bytes) throws IOException {
+        switch (name) {
+            case "REQUEST_GAME_MARKET_DATA":
+                return marketPage(Protocol.GameMarketDataRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_XXDATA_LIST":
+                return dataList(Protocol.ListRequestMessage.parseFrom(bytes)).toByteArray();
+            case "REQUEST_XXMODULEDATA_LIST":
+                return moduleGames(Protocol.ModuleDataListRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_FIND_TAB":
+                return findTab().toByteArray();
+            case "REQUEST_GAME_MARKET_Banner_DATA":
+                return bannerById(Protocol.GameMarketBannerRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_PACKAGE_STATEV2":
+                return packageState(Protocol.PackageStateRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_GAME_CATEGORY":
+                return categories().toByteArray();
+            default:
+                return null;
+        }
+    }
+
+    /** One market page: type 3 home, 4 game tab, 5 script tab; page counts from 1. */
+    private Protocol.ModuleListResponse marketPage(Protocol.GameMarketDataRequest request) {
+        int tab = request.getType();
+        int page = Math.max(1, request.getPage());
+        Protocol.ModuleListResponse.Builder reply = Protocol.ModuleListResponse.newBuilder()
+                .setTotalPage(mStore.modulePages(tab));
+        if (page == 1) {
+            for (JSONObject banner : mStore.where("banners", "tab", tab)) {
+                reply.addBanner(banner(banner));
+            }
+        }
+        for (JSONObject module : mStore.modules(tab, page)) {
+            reply.addModule(module(module));
+        }
+        return reply.build();
+    }
+
+    private Protocol.ModuleData module(JSONObject m) {
+        int id = m.optInt("id");
+        String title = m.optString("title");
+        String type = m.optString("type");
+        Protocol.ModuleData.Builder data = Protocol.ModuleData.newBuilder()
+                .setType(Protocol.ModuleDataType.valueOf("XXGameMarketModuleDataType_" + type))
+                .setSubjectInfo(Protocol.SubjectInfo.newBuilder().setModuleId(id).setModuleName(title).setTitle(title));
+        if (type.startsWith("List")) {
+            List<JSONObject> games = mStore.refs(m, "games", "games");
+            Protocol.GridModuleData.Builder list = Protocol.GridModuleData.newBuilder()
+                    .setModuleId(id).setModuleName(title).setTotalCount(games.size());
+            for (JSONObject g : games) {
+                list.addGame(gameInfo(g));
+            }
+            data.setListData(list);
+        } else if (type.startsWith("ScriptList")) {
+            List<JSONObject> scripts = mStore.refs(m, "scripts", "scripts");
+            Protocol.ScriptModuleData.Builder script = Protocol.ScriptModuleData.newBuilder()
+                    .setModuleId(id).setTitle(title).setSubtitle(title).setStyle(0)
+                    .setLimit(scripts.size()).setTotalCount(scripts.size());
+            Map<Integer, Integer> perGame = new LinkedHashMap<>();
+            for (JSONObject s : scripts) {
+                script.addScript(appInfo(s));
+                Integer n = perGame.get(s.optInt("gameId"));
+                perGame.put(s.optInt("gameId"), n == null ? 1 : n + 1);
+            }
+            for (Map.Entry<Integer, Integer> e : perGame.entrySet()) {
+                JSONObject g = mStore.game(e.getKey());
+                if (g != null) {
+                    script.addGroup(Protocol.GameScriptInfo.newBuilder().setPackageName(g.optString("packageName"))
+                            .setScriptCount(e.getValue())
+                            .setOtherScriptCount(mStore.where("scripts", "gameId", e.getKey()).size() - e.getValue()));
+                }
+            }
+            data.setScriptData(script);
+        } else if (type.startsWith("Banner")) {
+            JSONObject banner = mStore.byId("banners", m.optInt("banner"));
+            if (banner != null) {
+                data.setBanner(banner(banner));
+            }
+        }
+        return data.build();
+    }
+
+    /**
+     * A slice of the game list: offset and count; filtered by category or search key when given,
+     * newest first for the "new" lists, most downloaded first otherwise.
+     */
+    private Protocol.ListResponseMessage dataList(Protocol.ListRequestMessage request) {
+        List<JSONObject> games = new ArrayList<>();
+        String key = request.getSearchKey();
+        for (JSONObject g : mStore.games()) {
+            if (request.getCategoryId() != 0 && g.optInt("categoryId") != request.getCategoryId()) {
+                continue;
+            }
+            if (key.length() > 0 && !g.optString("name").contains(key)) {
+                continue;
+            }
+            games.add(g);
+        }
+        final String sortField = request.getDataType().name().endsWith("_New") ? "id" : "downloads";
+        Collections.sort(games, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong(sortField), a.optLong(sortField));
+            }
+        });
+        int offset = Math.max(request.getOffset(), request.getPageNum() * count(request.getCount()));
+        List<JSONObject> page = Store.slice(games, offset, count(request.getCount()));
+        Protocol.ListResponseMessage.Builder reply = Protocol.ListResponseMessage.newBuilder()
+                .setTotalCount(games.size()).setCount(page.size()).setOffset(offset + page.size())
+                .setHeadIndex(offset).setTitle(key.length() > 0 ? key : "");
+        for (JSONObject g : page) {
+            reply.addGames(gameInfo(g));
+        }
+        return reply.build();
+    }
+
+    /**
+     * The games of one module from an offset. The callers send the offset in page and the module id
+     * in moduleId (request4) or moduleDataType (request2).
+     */
+    private Protocol.ModuleGameList moduleGames(Protocol.ModuleDataListRequest request) {
+        int id = request.hasModuleId() ? request.getModuleId() : request.getModuleDataType();
+        JSONObject module = mStore.byId("modules", id);
+        if (module == null) {
+            return Protocol.ModuleGameList.newBuilder().setResult(1).build();
+        }
+        int offset = Math.max(0, request.getPage());
+        List<JSONObject> page = Store.slice(mStore.refs(module, "games", "games"), offset, count(request.getPageSize()));
+        Protocol.ModuleGameList.Builder reply = Protocol.ModuleGameList.newBuilder().setResult(0)
+                .setOffset(offset + page.size());
+        for (JSONObject g : page) {
+            reply.addGame(gameInfo(g));
+        }
+        return reply.build();
+    }
+
+    /** The find tab reads the entries of the first data element. */
+    private Protocol.FindTabResponse findTab() {
+        Protocol.EntryGroup.Builder group = Protocol.EntryGroup.newBuilder();
+        for (JSONObject e : mStore.list("findEntries")) {
+            group.addEntry(Protocol.EntryItem.newBuilder()
+                    .setId(e.optLong("id")).setName(e.optString("name")).setTitle(e.optString("title"))
+                    .setIconUrl(mStore.url(e.optString("icon"))).setNewIconUrl(mStore.url(e.optString("icon")))
+                    .setIsNew(false).setTime(0)
+                    .setBanner(Protocol.BannerData.newBuilder()
+                            .setId((int) e.optLong("id")).setTitle(e.optString("title"))
+                            .setDataType(Protocol.BannerDataType.XXGameMarketBannerDataType_Page)
+                            .setPageParam(Protocol.PageParam.newBuilder().setPageId(e.optInt("pageId")))));
+        }
+        return Protocol.FindTabResponse.newBuilder()
+                .addData(Protocol.FindTabData.newBuilder().setEntryGroup(group)).build();
+    }
+
+    /** Banner lookup by id: the callers put the banner id into type (QR codes, SDK bundles). */
+    private Protocol.BannerResponse bannerById(Protocol.GameMarketBannerRequest request) {
+        JSONObject banner = mStore.byId("banners", request.getType());
+        if (banner == null) {
+            return Protocol.BannerResponse.newBuilder().setCode(1).build();
+        }
+        return Protocol.BannerResponse.newBuilder().setCode(0).setData(banner(banner)).build();
+    }
+
+    /**
+     * Stores the packages the device reports and answers with the known games among them; the
+     * unknown ones come back as filters.
+     */
+    private Protocol.PackageStateResponse packageState(Protocol.PackageStateRequest request) {
+        List<String> packages = new ArrayList<>();
+        Protocol.PackageStateResponse.Builder reply = Protocol.PackageStateResponse.newBuilder();
+        for (Protocol.PackageItem item : request.getItemsList()) {
+            packages.add(item.getPackageName());
+            JSONObject g = mStore.gameByPackage(item.getPackageName());
+            if (g != null) {
+                reply.addGames(gameInfo(g));
+            } else {
+                reply.addFilters(item.getPackageName());
+            }
+        }
+        mStore.putInstalled(request.getClientInfo().getDeviceId(), packages);
+        return reply.build();
+    }
+
+    private Protocol.RecommendCategoryResponse categories() {
+        Protocol.RecommendCategoryResponse.Builder reply = Protocol.RecommendCategoryResponse.newBuilder();
+        for (JSONObject c : mStore.list("categories")) {
+            reply.addCategory(Protocol.CategoryInfo.newBuilder().setId(c.optInt("id")).setName(c.optString("name"))
+                    .setIconUrl(mStore.url(c.optString("icon")))
+                    .setItemCount(mStore.where("games", "categoryId", c.optInt("id")).size()));
+        }
+        return reply.build();
+    }
+
+    // ---- style A: envelopes ----
+
+    private AppProtocol.ProtoRequest envelope(AppProtocol.ProtoRequest request) throws IOException {
+        ByteString body;
+        switch (request.getHeader().getCmd()) {
+            case 1703:
+                body = activity(ActivityProto.ActivityMessage.parseFrom(request.getBody())).toByteString();
+                break;
+            case 1901:
+                body = adBanners(AdvertProto.AdMessage.parseFrom(request.getBody())).toByteString();
+                break;
+            case 2202:
+                body = products(ProductProto.ProductListResponse.parseFrom(request.getBody())).toByteString();
+                break;
+            default:
+                return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)
+                        .setVersion(request.getVersion()).setHeader(request.getHeader()).build();
+        }
+        return AppProtocol.ProtoRequest.newBuilder().setResult(0).setVersion(request.getVersion())
+                .setHeader(request.getHeader()).setBody(body).build();
+    }
+
+    /**
+     * Activity centre: type 1 asks for the current activity (the first one not yet reported as
+     * seen; status 1 when there is one), type 3 reports one (param = activity id).
+     */
+    private ActivityProto.ActivityMessage activity(ActivityProto.ActivityMessage request) {
+        ActivityProto.ActivityMessage.Builder reply = ActivityProto.ActivityMessage.newBuilder()
+                .setResult(0).setType(request.getType() + 1);
+        if (request.getType() == 3) {
+            mStore.reportActivity(request.getReport().getParam());
+            return reply.setReportResponse(ActivityProto.ReportResponse.newBuilder()
+                    .setStatus(0).setCheckTime(System.currentTimeMillis() / 1000)).build();
+        }
+        ActivityProto.ActivityInfoData.Builder info = ActivityProto.ActivityInfoData.newBuilder().setStatus(0);
+        for (JSONObject a : mStore.list("activities")) {
+            if (mStore.activityReports(a.optInt("id")) == 0) {
+                AppProtocol.ControlType control = AppProtocol.ControlType.forNumber(a.optInt("control"));
+                info.setStatus(1).setControl(control == null ? AppProtocol.ControlType.CT_Record : control)
+                        .setItem(ActivityProto.ActivityItem.newBuilder().setId(a.optInt("id"))
+                                .setBannerData(Protocol.BannerData.newBuilder().setId(a.optInt("id"))
+                                        .setTitle(a.optString("title")).setImageUrl(mStore.url(a.optString("image")))
+                                        .setLink(mStore.url(a.optString("link"))).setShortDesc(a.optString("shortDesc"))));
+                break;
+            }
+        }
+        return reply.setQueryResponse(info).build();
+    }
+
+    /** The ad slot's banners (seed banners of tab 0). */
+    private AdvertProto.AdMessage adBanners(AdvertProto.AdMessage request) {
+        AdvertProto.BannerResponse.Builder banners = AdvertProto.BannerResponse.newBuilder();
+        for (JSONObject b : mStore.where("banners", "tab", 0)) {
+            banners.addBanner(banner(b));
+        }
+        return AdvertProto.AdMessage.newBuilder().setResult(0).setType(request.getType() + 1)
+                .setBannerResponse(banners).build();
+    }
+
+    /**
+     * Script products (command 2202): params (type 1 = newest first, a keyword filters by name;
+     * pageNum is the offset the callers keep) or productListRequest (pageIndex, pageCount).
+     */
+    private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
+        List<JSONObject> scripts = new ArrayList<>();
+        String keyword = request.getParams().getKeyword();
+        for (JSONObject s : mStore.scripts()) {
+            if (keyword.length() == 0 || s.optString("name").contains(keyword)) {
+                scripts.add(s);
+            }
+        }
+        final boolean newest = request.getParams().getType()
+                == ProductProto.ProductListType.XXAADGetAppAssistProductListType_Newest_Limit.getNumber();
+        Collections.sort(scripts, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return newest ? Long.compare(b.optLong("createTime"), a.optLong("createTime"))
+                        : Long.compare(b.optLong("downloads"), a.optLong("downloads"));
+            }
+        });
+        int offset;
+        int count;
+        if (request.hasParams()) {
+            offset = request.getParams().getPageNum();
+            count = count(request.getParams().getPageSize());
+        } else {
+            count = count(request.getProductListRequest().getPageCount());
+            offset = request.getProductListRequest().getPageIndex() * count;
+        }
+        ProductProto.ProductList.Builder list = ProductProto.ProductList.newBuilder()
+                .setStatus(0).setCount(scripts.size());
+        for (JSONObject s : Store.slice(scripts, offset, count)) {
+            list.addItems(appInfo(s));
+        }
+        return request.toBuilder().setResult(0).setProductList(list).build();
+    }
+
+    // ---- store objects as messages ----
+
+    private Protocol.BannerData banner(JSONObject b) {
+        Protocol.BannerData.Builder banner = Protocol.BannerData.newBuilder()
+                .setId(b.optInt("id")).setTitle(b.optString("title"))
+                .setImageUrl(mStore.url(b.optString("image"))).setLink(mStore.url(b.optString("link")))
+                .setShortDesc(b.optString("title"));
+        Protocol.BannerTagType tag = Protocol.BannerTagType.forNumber(b.optInt("tagType"));
+        if (tag != null) {
+            banner.setTagType(tag);
+        }
+        return banner.build();
+    }
+
+    Protocol.GameInfo gameInfo(JSONObject g) {
+        int id = g.optInt("id");
+        JSONObject category = mStore.byId("categories", g.optInt("categoryId"));
+        Protocol.DownloadItem soft = Protocol.DownloadItem.newBuilder()
+                .setGameId(id)
+                .setBaseInfo(Protocol.SoftBase.newBuilder()
+                        .setAppId(String.valueOf(id)).setName(g.optString("name"))
+                        .setPackageName(g.optString("packageName")).setVersionName(g.optString("version"))
+                        .setDownloadInfo(Protocol.DownloadInfo.newBuilder().setUrl(mStore.url(g.optString("url")))
+                                .setFileSize(g.optLong("size")).setFileType(AppProtocol.FileType.FT_APK)))
+                .setGameInfo(Protocol.GameRef.newBuilder().setGameId(String.valueOf(id)))
+                .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
+                .setIntro(g.optString("intro"))
+                .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score"))
+                .setGameType(category == null ? "" : category.optString("name"))
+                .build();
+        int gifts = mStore.where("gifts", "gameId", id).size();
+        return Protocol.GameInfo.newBuilder()
+                .setGameId(String.valueOf(id)).setPackageName(g.optString("packageName")).setSoftData(soft)
+                .setScriptCount(mStore.where("scripts", "gameId", id).size())
+                .setGiftCount(gifts).setGiftTotalCount(gifts).setCommentCount(0)
+                .build();
+    }
+
+    AppProto.AppInfo appInfo(JSONObject s) {
+        JSONObject g = mStore.game(s.optInt("gameId"));
+        String gameName = g == null ? "" : g.optString("name");
+        GameProto.ScriptInfo info = GameProto.ScriptInfo.newBuilder()
+                .setScriptId(s.optInt("id")).setName(s.optString("name")).setTitle(s.optString("name"))
+                .setPackageName(g == null ? "" : g.optString("packageName"))
+                .setAppName(gameName).setGameName(gameName)
+                .setVersion(s.optString("version")).setUpdateTime(s.optInt("createTime"))
+                .setDescription(s.optString("intro"))
+                .setDeveloper(GameProto.Developer.newBuilder().setName(s.optString("author")))
+                .setIcon(GameProto.Icon.newBuilder().setUrl(mStore.url(s.optString("icon"))))
+                .setFree(s.optInt("price") == 0 ? 1 : 0).setChargeType(s.optInt("senior"))
+                .setUseCount(s.optInt("downloads"))
+                .setUrl(mStore.url(s.optString("url")))
+                .build();
+        return AppProto.AppInfo.newBuilder().setType(1).setScriptType(s.optInt("senior"))
+                .setScriptInfo(info).setBaseInfo(AppProto.BaseInfo.newBuilder().setName(s.optString("name")))
+                .build();
+    }
+
+    private static int count(int requested) {
+        return requested > 0 ? requested : 15;
+    }
+}
