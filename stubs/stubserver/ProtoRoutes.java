@@ -108,7 +108,7 @@ class ProtoRoutes {
             case "REQUEST_PACKAGE_STATEV2":
                 return packageState(Protocol.PackageStateRequest.parseFrom(bytes)).toByteArray();
             case "REQUEST_GAME_CATEGORY":
-                return categories().toByteArray();
+                return categories(Protocol.GameCategoryRequest.parseFrom(bytes)).toByteArray();
             default:
                 return null;
         }
@@ -275,9 +275,10 @@ class ProtoRoutes {
         return reply.build();
     }
 
-    private Protocol.RecommendCategoryResponse categories() {
+    /** The categories of one catalogue (seed field "type": 0 apps and games, 1 modified games). */
+    private Protocol.RecommendCategoryResponse categories(Protocol.GameCategoryRequest request) {
         Protocol.RecommendCategoryResponse.Builder reply = Protocol.RecommendCategoryResponse.newBuilder();
-        for (JSONObject c : mStore.list("categories")) {
+        for (JSONObject c : mStore.where("categories", "type", request.getCategoryType().getNumber())) {
             reply.addCategory(Protocol.CategoryInfo.newBuilder().setId(c.optInt("id")).setName(c.optString("name"))
                     .setIconUrl(mStore.url(c.optString("icon")))
                     .setItemCount(mStore.where("games", "categoryId", c.optInt("id")).size()));

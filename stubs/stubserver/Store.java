@@ -31,6 +31,8 @@ public class Store {
     private final Map<String, Set<String>> mInstalled = new LinkedHashMap<>();
     /** Activity id -> number of reports the app sent. */
     private final Map<Integer, Integer> mActivityReports = new LinkedHashMap<>();
+    /** The JSON events the data reporter posted. */
+    private final List<JSONObject> mReports = new ArrayList<>();
 
     Store(JSONObject seed) {
         mSeed = seed;
@@ -198,12 +200,26 @@ public class Store {
         return n == null ? 0 : n;
     }
 
+    /** Keeps one posted event; the answer carries its number. */
+    public synchronized String addReport(String json) {
+        try {
+            mReports.add(new JSONObject(json));
+            return new JSONObject().put("ret", 0).put("count", mReports.size()).toString();
+        } catch (JSONException e) {
+            return "{\"ret\":1}";
+        }
+    }
+
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(mReports);
+    }
+
     // ---- plain GET answers ----
 
     /** The cloud switch JSON of the seed, with the channel and version the app sent. */
     public String cloudSwitches(String channel, String version) {
         try {
-            JSONObject switches = new JSONObject(mSeed.optJSONObject("cloudSwitches").toString());
+            JSONObject switches = (JSONObject) absolute(new JSONObject(mSeed.optJSONObject("cloudSwitches").toString()));
             switches.put("channelid", channel == null ? "" : channel);
             switches.put("version", version == null ? "" : version);
             return switches.toString();
@@ -214,7 +230,31 @@ public class Store {
 
     public String floatConfig() {
         JSONObject config = mSeed.optJSONObject("floatConfig");
-        return config == null ? "{}" : config.toString();
+        try {
+            return config == null ? "{}" : absolute(new JSONObject(config.toString())).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Replaces, in place, every string member that is a seed path by its absolute URL. */
+    private Object absolute(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            JSONArray names = object.names();
+            for (int i = 0; names != null && i < names.length(); i++) {
+                String name = names.getString(i);
+                object.put(name, absolute(object.get(name)));
+            }
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) {
+                array.put(i, absolute(array.get(i)));
+            }
+        } else if (value instanceof String) {
+            return url((String) value);
+        }
+        return value;
     }
 
     /** Engine version; needUpdate is 1 when the app's engine version is older than the seed's. */

@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the app's backend: every host of Configs/ApiUrls and config/AppUrls (market, data
@@ -24,8 +25,9 @@ import java.util.concurrent.Executors;
  * <p/>
  * GET: the cloud switch JSON (/open_android.php), the float window config (/xfc.json), the
  * engine version (/script/checkZenvaNiaVersion.php), the update (/update.php) and the entitlement
- * check (/api/initAuthentication.php), which always refuses. POST: protobuf requests of both styles,
- * plain or encrypted (see ProtoRoutes).
+ * check (/api/initAuthentication.php), which always refuses. POST: the JSON events of the data
+ * reporter (/xxdatareport.php), kept in the store, and protobuf requests of both styles, plain or
+ * encrypted (see ProtoRoutes).
  * <p/>
  * Start in-process: {@code String base = StubServer.start();} then
  * {@code System.setProperty("app.server.base", base);}.
@@ -43,7 +45,14 @@ public class StubServer {
             sStore = Store.load();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", new Handler(sStore));
-            server.setExecutor(Executors.newCachedThreadPool());
+            server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "StubServer");
+                    t.setDaemon(true);
+                    return t;
+                }
+            }));
             server.start();
             sServer = server;
             sStore.setBase(baseUrl());
@@ -118,7 +127,9 @@ public class StubServer {
                 String path = ex.getRequestURI().getPath();
                 Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
                 byte[] body = readAll(ex.getRequestBody());
-                if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
+                if (path.endsWith("/xxdatareport.php")) {
+                    reply = Reply.json(mStore.addReport(new String(body, "UTF-8")));
+                } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
                     reply = mProto.handle(path, body);
                 } else {
                     reply = get(path, query);

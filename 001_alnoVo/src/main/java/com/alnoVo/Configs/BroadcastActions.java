@@ -16,7 +16,7 @@ public class BroadcastActions {
 
     public static final String ACTION_SCRIPT_CHANGE = AppContext.getContext().getPackageName() + "ACTION_SCRIPT_CHANGE";
 
-    public static final String ACTION_DOWNLOAD_CHANGE = AppContext.getContext().getPackageName() + ".download_change";
+    public static final String ACTION_DOWNLOAD_CHANGE = "com.alnoVo.download_change";
 
     public static final String ACTION_REBOOT_APP = AppContext.getContext().getPackageName() + ".ACTION_REBOOT_APP";
 

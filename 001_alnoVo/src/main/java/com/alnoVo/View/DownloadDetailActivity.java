@@ -2248,30 +2248,30 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             switch (newTab) {
                 case TabId.InfoTabId:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "详情",
+                            .reportEventWithPairs("XXDREID_AppDetail_Click_TAB", "TabName", "详情",
                                     "GameName", GameInfoHelper.getGameName(gameSoftData));
                     break;
                 case TabId.CommentTabId:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "评论",
+                            .reportEventWithPairs("XXDREID_AppDetail_Click_TAB", "TabName", "评论",
                                     "GameName", GameInfoHelper.getGameName(gameSoftData));
                     break;
                 case TabId.GiftTabId:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "礼包",
+                            .reportEventWithPairs("XXDREID_AppDetail_Click_TAB", "TabName", "礼包",
                                     "GameName", GameInfoHelper.getGameName(gameSoftData));
                     break;
                 case TabId.ScriptTabId:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "脚本",
+                            .reportEventWithPairs("XXDREID_AppDetail_Click_TAB", "TabName", "脚本",
                                     "GameName", GameInfoHelper.getGameName(gameSoftData));
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "高级",
+                            .reportEventWithPairs("XXDREID_AppDetail_Click_TAB", "TabName", "高级",
                                     "GameName", GameInfoHelper.getGameName(gameSoftData));
                     break;
                 case TabId.ModTabId:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "高级",
+                            .reportEventWithPairs("XXDREID_AppDetail_Click_TAB", "TabName", "高级",
                                     "GameName", GameInfoHelper.getGameName(gameSoftData));
                     break;
                 default:
@@ -2637,7 +2637,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 @Override
                                 public void onDownloadClick(GameInfo softInfo, int btId) {
                                     DataReporter.getInstance()
-                                            .report("XXDREID_AppDetail_Click_Download", "TopBottom", "Top",
+                                            .reportEventWithPairs("XXDREID_AppDetail_Click_Download", "TopBottom", "Top",
                                                     "GameName", GameInfoHelper.getGameName(softInfo));
                                 }
                             });
@@ -2649,7 +2649,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 @Override
                                 public void onDownloadClick(GameInfo softInfo, int btId) {
                                     DataReporter.getInstance()
-                                            .report("XXDREID_AppDetail_Click_Download", "TopBottom", "Bottom",
+                                            .reportEventWithPairs("XXDREID_AppDetail_Click_Download", "TopBottom", "Bottom",
                                                     "GameName", GameInfoHelper.getGameName(softInfo));
                                 }
                             });

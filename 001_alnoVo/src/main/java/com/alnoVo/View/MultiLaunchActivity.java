@@ -69,7 +69,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
         // Every @BindView field is null until this call, so no view may be touched above it.
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy. Install and uninstall broadcasts reach
-        // onInstallEvent.
+        // onAppEvent.
         InstallReceiver.register(this);
 
         mMultiLaunchActionbar.setLeftIcon(R.drawable.icon_back_selector, new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class MultiLaunchActivity extends BaseActivity implements AppInstallListe
     }
 
     @Override
-    public void onInstallEvent(DownloadEvent event, String packageName) {
+    public void onAppEvent(DownloadEvent event, String packageName) {
         // Install and uninstall both reload the whole list. Other download events are ignored.
         switch (event) {
             case install:

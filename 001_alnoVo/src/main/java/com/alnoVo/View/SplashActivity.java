@@ -233,10 +233,10 @@ public class SplashActivity extends BaseActivity {
 
             // These channels keep the front image empty; other channels choose between the script
             // and no-script artwork.
-            if (Params.CHANNEL_ID == Params.PLAIN_SPLASH_CHANNEL_SECOND ||
-                Params.CHANNEL_ID == Params.PLAIN_SPLASH_CHANNEL_FOURTH ||
-                Params.CHANNEL_ID == Params.PLAIN_SPLASH_CHANNEL_THIRD ||
-                Params.CHANNEL_ID == Params.PLAIN_SPLASH_CHANNEL_FIRST) {
+            if (Params.CHANNEL_ID == Params.intConstB ||
+                Params.CHANNEL_ID == Params.intConstE ||
+                Params.CHANNEL_ID == Params.intConstC ||
+                Params.CHANNEL_ID == Params.intConstA) {
                 //no-op..
             } else if (MetaConfig.closeScript) {
                 splashFront.setBackgroundResource(R.drawable.splash_image_no_script);

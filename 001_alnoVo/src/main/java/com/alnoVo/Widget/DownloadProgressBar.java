@@ -30,11 +30,11 @@ public class DownloadProgressBar extends ProgressBar implements DownloadListener
     }
 
     @Override
-    public void clearState() {
+    public void onRefresh() {
     }
 
     @Override
-    public void updateProgress(DownloadTask task) {
+    public void onDownloadStateChanged(DownloadTask task) {
         // Made visible first, so every state that does not set GONE below, including unknown
         // states, leaves the bar shown.
         setVisibility(View.VISIBLE);

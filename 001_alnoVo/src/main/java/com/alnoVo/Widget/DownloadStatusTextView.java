@@ -28,11 +28,11 @@ public class DownloadStatusTextView extends TextView implements DownloadListener
     }
 
     @Override
-    public void clearState() {
+    public void onRefresh() {
     }
 
     @Override
-    public void updateProgress(DownloadTask task) {
+    public void onDownloadStateChanged(DownloadTask task) {
         // Tasks whose file name differs from downloadTag are ignored; a null tag matches nothing.
         if (task.getFileName().equals(downloadTag)) {
             // Shown first, so states that do not set GONE, and unknown ones, leave the view

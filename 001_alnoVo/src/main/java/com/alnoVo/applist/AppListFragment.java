@@ -261,7 +261,7 @@ public abstract class AppListFragment extends BaseFragment implements PullCallba
                 bannerItem.setType(1001);
                 bannerItem.setItems(bannerItems);
                 object = bannerItem;
-                ((BannerHolder) holder).bindData(object);
+                ((BannerHolder) holder).bindData((BannerItem) object);
             } else {
                 // With a banner row, adapter position 1 maps to items[0].
                 if (bannerItems != null && bannerItems.size() > 0) {

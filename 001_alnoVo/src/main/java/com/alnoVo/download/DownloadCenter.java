@@ -130,7 +130,7 @@ public class DownloadCenter {
                         // The tag is checked again when the runnable runs, so a listener whose tag
                         // changed after posting gets no progress.
                         if (listener.getDownloadTag() != null && task.getFileName().equals(listener.getDownloadTag())) {
-                            listener.onProgress(task);
+                            listener.onDownloadStateChanged(task);
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public class DownloadCenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFinish();
+                        listener.onRefresh();
                     }
                 });
             }

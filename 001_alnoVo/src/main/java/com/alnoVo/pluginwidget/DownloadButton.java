@@ -123,7 +123,7 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
     }
 
     private void initContext() {
-        ClickReporter.report(GameInfoHelper.toReportData(appData), "Game_Detail");
+        ClickReporter.report(appData, "Game_Detail");
     }
 
 

@@ -21,8 +21,8 @@ import java.util.List;
  * only numbers (report(int...)) report and open nothing.
  */
 public class ClickReporter {
-    /** The analytics event every click is sent as. */
-    public static final String EVENT_CLICK = "XXDREID_Click_Report";
+    /** The analytics event every click is sent as (an id of XXDataReportParams), with a "Type" pair. */
+    public static final String EVENT_CLICK = "XXDREID_Game_Click_Entry";
 
     // extras of the screens opened here
     private static final String WEB_TITLE = "webview_title";

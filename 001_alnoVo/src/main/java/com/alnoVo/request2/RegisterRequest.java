@@ -18,7 +18,7 @@ import com.alnoVo.View.RegisterModule.BaseActivity;
 import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
 import com.alnoVo.View.RegisterModule.SetPasswordActivity;
 import com.alnoVo.View.RegisterModule.SetUserInfoActivity;
-import com.alnoVo.View.RegisterModule.UnbindPhoneActivity;
+import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
 import com.alnoVo.View.UserModule.MyDetailActivity;
 import com.alnoVo.View.UserModule.ResetPasswordActivity;
 import com.alnoVo.View.XxApplication;
@@ -186,7 +186,7 @@ public class RegisterRequest {
                                 // open.
                                 case XXSMSCodeReqType_UnBind:
                                     Intent intent7 = registerView.getIntent().setClass(
-                                            registerView, UnbindPhoneActivity.class);
+                                            registerView, BindPhoneNumActivity.class);
                                     registerView.startActivity(intent7);
                                     registerView.showToast("验证通过");
                                     break;

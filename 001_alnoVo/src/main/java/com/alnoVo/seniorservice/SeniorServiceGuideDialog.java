@@ -16,7 +16,7 @@ import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ui.DialogBuilder.DialogConfig;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
-import com.alnoVo.util.PageTransformer;
+import com.alnoVo.util.GuidePageTransformer;
 import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
@@ -143,7 +143,7 @@ public class SeniorServiceGuideDialog extends BaseDialog {
 
     public void initPager() {
         this.viewPager.setAdapter(this.adapter);
-        this.viewPager.setPageTransformer(true, new PageTransformer());
+        this.viewPager.setPageTransformer(true, new GuidePageTransformer());
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -28,7 +28,7 @@ public class SharePanelView extends RelativeLayout {
     PlatformAdapter adapter;
 
     /**
-     * Elements of platforms must be SharePlatform, because clicks and item rendering cast them.
+     * Elements of platforms must be ShareTarget, because clicks and item rendering cast them.
      * The layout is inflated into this view before setupViews looks up its children.
      */
     public SharePanelView(Context context, List platforms, ShareContent listener) {
@@ -66,8 +66,8 @@ public class SharePanelView extends RelativeLayout {
 
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
-                ((SharePlatform) platforms.get(position)).share(context,listener);
-                Logger.log("ShareTrace", "onItemClick " + ((SharePlatform) platforms.get(position)).getLabel());
+                ((ShareTarget) platforms.get(position)).share(context,listener);
+                Logger.log("ShareTrace", "onItemClick " + ((ShareTarget) platforms.get(position)).getLabel());
                 // Runs whatever cancel listener the owner set, so picking a platform also closes
                 // the panel.
                 cancelButton.performClick();
@@ -118,8 +118,8 @@ public class SharePanelView extends RelativeLayout {
             View view = View.inflate(context, R.layout.item_gridview_share_flatform, null);
             ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
             TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvName.setText(((SharePlatform) platforms.get(position)).getLabel());
-            ivLogo.setImageResource(((SharePlatform) platforms.get(position)).getIconRes());
+            tvName.setText(((ShareTarget) platforms.get(position)).getLabel());
+            ivLogo.setImageResource(((ShareTarget) platforms.get(position)).getIconRes());
             return view;
         }
     }

@@ -94,7 +94,7 @@ public class UpdateManager {
                 public void run() {
                     Iterator it = UpdateManager.listeners.iterator();
                     while (it.hasNext()) {
-                        ((UpdateListener) it.next()).onUpdateChanged(UpdateListener.Type.UT_GAME);
+                        ((UpdateListener) it.next()).onUpdateTypeChanged(UpdateListener.UpdateType.UT_GAME);
                     }
                 }
             });

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.log.CryptoUtils;
 import com.alnoVo.log.HttpUtils;
 import com.alnoVo.proto.ActivityProto;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,13 +36,16 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * The transport against the stand-in server started in-process (both request styles, plain and
- * encrypted), and its failure paths reaching the callers' failure callbacks.
+ * encrypted), and its failure paths reaching the callers' failure callbacks. A plain Application:
+ * the app's start-up work is not part of these checks.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TransportTest {
     private static final String MARKET_URL = "http://api.toolbox.example/GameMarket.php";
     private HttpServer mLocal;
@@ -55,26 +61,28 @@ public class TransportTest {
     @Test
     public void encryptedNamedRequestIsAnsweredFromSeed() throws Exception {
         System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        Store store = StubServer.store();
         ProtoResult first = market(1);
         assertEquals(1000, first.errorCode);
         Protocol.ModuleListResponse page1 = (Protocol.ModuleListResponse) first.data;
-        assertEquals(2, page1.getTotalPage());
-        assertEquals("星海远征新版本", page1.getBanner(0).getTitle());
-        Protocol.GridModuleData hot = page1.getModule(0).getListData();
-        assertEquals("热门推荐", hot.getModuleName());
-        assertEquals(8, hot.getGameCount());
-        assertEquals("com.example.starsea", hot.getGame(0).getSoftData().getBaseInfo().getPackageName());
-        assertTrue(hot.getGame(0).getSoftData().getIcon().getUrl().startsWith(StubServer.baseUrl()));
+        assertEquals(store.modulePages(3), page1.getTotalPage());
+        assertEquals(store.where("banners", "tab", 3).get(0).optString("title"), page1.getBanner(0).getTitle());
+        JSONObject seedModule = store.modules(3, 1).get(0);
+        assertEquals(seedModule.optString("title"), page1.getModule(0).getSubjectInfo().getModuleName());
+        Protocol.GridModuleData list = page1.getModule(0).getListData();
+        JSONObject seedGame = store.refs(seedModule, "games", "games").get(0);
+        assertEquals(seedGame.optString("packageName"), list.getGame(0).getSoftData().getBaseInfo().getPackageName());
+        assertTrue(list.getGame(0).getSoftData().getIcon().getUrl().startsWith(StubServer.baseUrl()));
 
         Protocol.ModuleListResponse page2 = (Protocol.ModuleListResponse) market(2).data;
         assertEquals(0, page2.getBannerCount());
-        assertEquals("热门脚本", page2.getModule(0).getScriptData().getTitle());
+        assertEquals(store.modules(3, 2).get(0).optString("title"), page2.getModule(0).getSubjectInfo().getModuleName());
     }
 
     @Test
     public void plainEnvelopeIsAnsweredAndReportsAreKept() throws Exception {
         System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        int id = 701;
+        int id = StubServer.store().list("activities").get(0).optInt("id");
         int before = StubServer.store().activityReports(id);
         ActivityProto.ActivityMessage query = ActivityProto.ActivityMessage.newBuilder()
                 .setType(1).setQuery(ActivityProto.ActivityQuery.newBuilder()).build();
@@ -91,10 +99,15 @@ public class TransportTest {
     }
 
     @Test
-    public void entitlementIsAlwaysRefused() throws Exception {
+    public void getEndpointsAnswerFromStoreAndEntitlementIsRefused() throws Exception {
         System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        JSONObject reply = new JSONObject(HttpUtils.get("http://apk.toolbox.example/api/initAuthentication.php?uin=7&sign=x"));
-        assertEquals(1, reply.getInt("status"));
+        JSONObject switches = new JSONObject(HttpUtils.get(String.format(ApiUrls.openAndroidUrlFormat, 28888, "1.0")));
+        assertEquals("28888", switches.getString("channelid"));
+        assertEquals(1, switches.getJSONObject("Checklist").getInt("IS_HAS_PAID_TO_USE_SCRIPT"));
+        assertEquals(1, new JSONObject(HttpUtils.get(ApiUrls.updateUrl + "?version=1.0")).getInt("hasUpdate"));
+        assertEquals(0, new JSONObject(HttpUtils.get(ApiUrls.updateUrl + "?version=2.0.0")).getInt("hasUpdate"));
+        JSONObject auth = new JSONObject(HttpUtils.get(ApiUrls.initAuthenticationUrl + "?uin=7&sign=x"));
+        assertEquals(1, auth.getInt("status"));
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alnoVo.appmanager.ProtocolOpener;
+import com.alnoVo.proto.Protocol;
+import com.alnoVo.report.ClickReporter;
+import com.alnoVo.util.AppContext;
 import com.alnoVo.util.SchemeUtils;
 import com.alnoVo.utils.MainTabUtils;
 
@@ -116,5 +119,30 @@ public class RouteRulesTest {
         assertNull(ProtocolOpener.buildUri("10001", "mail"));
         // no QQ app in the test device: the caller falls back to copying the number
         assertFalse(ProtocolOpener.open(RuntimeEnvironment.getApplication(), "10001", "wpa"));
+    }
+
+    @Test
+    public void clicksOpenWebPagesOrGameDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+
+        ClickReporter.reportClick("", "http://apk.toolbox.example/");
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alnoVo.View.WebViewActivity", web.getComponent().getClassName());
+        assertEquals("http://apk.toolbox.example/", web.getStringExtra("webview_url"));
+
+        ClickReporter.reportClick("com.game.example", "Rank");
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alnoVo.View.DownloadDetailActivity", detail.getComponent().getClassName());
+        assertEquals("com.game.example", detail.getStringExtra("checkPackageName"));
+
+        ClickReporter.report(Protocol.GameScriptInfo.newBuilder().setPackageName("com.game.example").build(), "Script_Guess");
+        Intent scripts = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.game.example", scripts.getStringExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME"));
+        assertEquals(5, scripts.getIntExtra("TAB_ID", 0));
+
+        // a plain statistic opens nothing
+        ClickReporter.report(1);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

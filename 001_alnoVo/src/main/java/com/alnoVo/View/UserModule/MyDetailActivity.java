@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.View.RegisterModule.BindPhoneActivity;
+import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.base.BaseActivity;
@@ -401,7 +401,7 @@ public class MyDetailActivity extends BaseActivity {
         if ((!TextUtils.isEmpty(AccountManager.getUserInfo().getPhoneNum()))) {
             startActivity(new Intent(this, ChangeBindPhoneActivity.class));
         } else {
-            startActivity(new Intent(this, BindPhoneActivity.class));
+            startActivity(new Intent(this, BindPhoneNumActivity.class));
         }
     }
 
@@ -482,7 +482,7 @@ public class MyDetailActivity extends BaseActivity {
                         // Go to the bind phone activity.
                         if (AccountManager.isLoggedIn()) {
                             RegisterRequest.getInstance().gotoSetUserInfo = false;
-                            startActivity(new Intent(MyDetailActivity.this, BindPhoneActivity.class));
+                            startActivity(new Intent(MyDetailActivity.this, BindPhoneNumActivity.class));
                         }
                     }
                 }, null, false, false);

@@ -13,11 +13,10 @@ import com.alnoVo.View.RecommendGameView;
 import com.alnoVo.Widget.DownloadProgressBar;
 import com.alnoVo.Widget.DownloadStatusText;
 import com.alnoVo.Widget.DownloadStatusTextView;
-import com.alnoVo.Widget.DownloadWidget;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.itemview.DownloadButton;
+import com.alnoVo.Widget.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.Protocol;
@@ -36,7 +35,7 @@ import java.util.List;
 public class DownloadManagerAdapter extends RecyclerView.Adapter {
 
     private View.OnClickListener deleteListener;
-    private DownloadWidget.ButtonListener downloadListener;
+    private DownloadButton.ButtonListener downloadListener;
     private ArrayList recommendGames;
     private ArrayList dataList;
     private Context context;
@@ -93,7 +92,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                     if (installTask != null) {
                         ((ItemViewHolder) holder).downloadButton.onDownloadStateChanged(installTask);
                         ((ItemViewHolder) holder).percentView.onDownloadStateChanged(installTask);
-                        ((ItemViewHolder) holder).progressBar.updateProgress(installTask);
+                        ((ItemViewHolder) holder).progressBar.onDownloadStateChanged(installTask);
                         ((ItemViewHolder) holder).stateView.updateStatus(installTask);
                     }
                 }
@@ -194,7 +193,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
      * Holders copy this listener when they are constructed, so rows built before this call keep
      * the earlier value.
      */
-    public void setDownloadListener(DownloadWidget.ButtonListener listener) {
+    public void setDownloadListener(DownloadButton.ButtonListener listener) {
         this.downloadListener = listener;
     }
 

@@ -10,11 +10,10 @@ import com.alnoVo.Model.PayloadEntry;
 import com.alnoVo.Widget.DownloadProgressBar;
 import com.alnoVo.Widget.DownloadStatusText;
 import com.alnoVo.Widget.DownloadStatusTextView;
-import com.alnoVo.Widget.DownloadWidget;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.itemview.DownloadButton;
+import com.alnoVo.Widget.DownloadButton;
 import com.alnoVo.pluginwidget.UrlImageView;
 import android.support.v7.widget.RecyclerView;
 import com.alnoVo.game.GameRepository;
@@ -31,7 +30,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList dataList;
-    private DownloadWidget.ButtonListener updateListener;
+    private DownloadButton.ButtonListener updateListener;
 
     /**
      * data is copied into a new ArrayList, so later changes to the caller's list do not reach the
@@ -91,7 +90,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
                 DownloadTask installTask = DownloadController.getTask(downloadTag);
                 if (installTask != null) {
                     holder.downloadButton.onDownloadStateChanged(installTask);
-                    holder.progressBar.updateProgress(installTask);
+                    holder.progressBar.onDownloadStateChanged(installTask);
                     holder.percentView.onDownloadStateChanged(installTask);
                     holder.stateView.updateStatus(installTask);
                 } else {
@@ -126,7 +125,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setUpdateListener(DownloadWidget.ButtonListener updateListener) {
+    public void setUpdateListener(DownloadButton.ButtonListener updateListener) {
         this.updateListener = updateListener;
     }
 

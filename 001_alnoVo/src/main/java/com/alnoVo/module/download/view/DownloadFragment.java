@@ -220,7 +220,7 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
     }
 
     @Override
-    public void onTaskChanged(DownloadEvent event, String softName) {
+    public void onAppEvent(DownloadEvent event, String softName) {
         mData = (ArrayList) this.mTaskProvider.loadAllTasks();
         refreshState();
         if (mAdapter != null) {

@@ -319,7 +319,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
     }
 
     @Override
-    public void onTaskChanged(DownloadEvent event, String softName) {
+    public void onAppEvent(DownloadEvent event, String softName) {
         // Rebuilds the list from the map on any task change. The badge is not recounted here.
         Collection<PayloadEntry> collection = UpdateManager.updateMap.values();
         dataList.clear();

@@ -8,7 +8,7 @@ import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.view.CommonViewHolder;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.widget.DownloadButton;
+import com.alnoVo.pluginwidget.DownloadButton;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -36,7 +36,7 @@ public class VerticalGameHolder extends CommonViewHolder {
 		setGameDetailListener(new GameDetailListener() {
 
 			@Override
-			public void onGameClick(final Protocol.GameInfo game) {
+			public void onDetailClick(final Protocol.GameInfo game) {
 				// Source 0 reports under the Mine event names and source 1 under GameCenter; any
 				// other source reports nothing.
 				if (moduleData.getSource() == 0) {

@@ -489,7 +489,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadEvent event, String packageName)
+    public void onAppEvent(DownloadEvent event, String packageName)
     {
         // Only install events count; they can hide the dot but never show it.
         switch (event)
