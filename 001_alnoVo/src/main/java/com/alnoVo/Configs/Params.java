@@ -33,4 +33,8 @@ public class Params {
     public static int intConstC = 118;
     public static int intConstD = 122;
     public static int intConstE = 124;
+    // Channel whose main screen hides the search box; its number is not known, -1 matches none
+    public static int SEARCH_HIDDEN_CHANNEL_ID = -1;
+    // Channel whose find tab hides the multi-open entries; its number is not known, -1 matches none
+    public static int MULTI_OPEN_HIDDEN_CHANNEL = -1;
 }

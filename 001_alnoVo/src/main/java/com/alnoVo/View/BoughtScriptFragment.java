@@ -40,7 +40,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 	private BoughtScriptAdapter adapter;
 	private List boughtList;
 	private boolean pullLoadEnabled;
-	private ScriptPage.TabListener pageListener;
+	private ScriptManagerActivity.ScriptTabListener pageListener;
 	
 	BoughtScriptAdapter.BoughtScriptListener adapterCallback = new BoughtScriptAdapter.BoughtScriptListener() {
 	};
@@ -70,9 +70,9 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 			}
 			
 			if (boughtList.isEmpty())
-				pageListener.onManageModeChanged(true);
+				pageListener.onEmptyChanged(true);
 			else {
-				pageListener.onManageModeChanged(false);
+				pageListener.onEmptyChanged(false);
 				WebViewActivity.refresh();
 			}
 		} catch (Exception e) {
@@ -151,12 +151,12 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 		case 253:
 			ToastUtils.show(context, context.getString(R.string.script_delete_error));
 			restorePull();
-			pageListener.onRefreshRequested();
+			pageListener.onRefresh();
 			break;
 		case 254:
 			ToastUtils.show(context, context.getString(R.string.net_error));
 			restorePull();
-			pageListener.onRefreshRequested();
+			pageListener.onRefresh();
 			break;
 		}
 	}

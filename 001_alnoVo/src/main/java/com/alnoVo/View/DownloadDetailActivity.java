@@ -75,7 +75,6 @@ import com.alnoVo.event.ScriptRepositoryEvent;
 import com.alnoVo.mv.GameInfoHelper;
 import com.alnoVo.download.AppInstallListener;
 import com.alnoVo.game.GameRepository;
-import com.alnoVo.installed.InstalledGame;
 import com.alnoVo.input.KeyboardUtil;
 import com.alnoVo.log.Logger;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -2708,7 +2707,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 downloadButtonBottom.setDownloadTag(downloadTag);
                             }
 
-                            InstalledGame installedGame = GameRepository.getInstance()
+                            com.alnoVo.game.GameInfo installedGame = GameRepository.getInstance()
                                     .getInstalledGame(gameSoftData.getPackageName());
                             String version = "";
                             if (installedGame != null) {

@@ -61,7 +61,7 @@ public class LocalScriptFragment extends BaseListFragment {
                     selectedScripts.remove(script);
                 }
             }
-            stateListener.onSelectCountChanged(selectedScripts.size());
+            stateListener.onCheckedCountChanged(selectedScripts.size());
         }
 
         @Override
@@ -73,7 +73,7 @@ public class LocalScriptFragment extends BaseListFragment {
         public void onUninstall(ProcessInfo script) {
             // Deletes only after the user confirms. Refreshing afterwards rescans the folder, so
             // the removed file drops out of the list.
-            DialogUtils.showConfirmDialog(context, context.getString(R.string.tips),
+            DialogUtils.showCancelableDialog(context, context.getString(R.string.tips),
                     context.getString(R.string.dialog_delete_local_script_content),
                     context.getString(R.string.ok),
                     new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class LocalScriptFragment extends BaseListFragment {
     /**
      * 脚本状态监听
      */
-    private ScriptTabFragment.ScriptTabListener stateListener;
+    private ScriptManagerActivity.ScriptTabListener stateListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,7 +206,7 @@ public class LocalScriptFragment extends BaseListFragment {
                 if (f1.getName().endsWith(".lua") || f1.getName().endsWith(".xsp")) {
                     script = new ProcessInfo();
                     script.setFile(f1.getName());
-                    script.setFile(f1.getAbsolutePath());
+                    script.setFilePath(f1.getAbsolutePath());
 
                     result.add(script);
                 }

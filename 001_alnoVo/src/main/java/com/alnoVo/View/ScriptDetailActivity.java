@@ -145,7 +145,7 @@ public class ScriptDetailActivity extends BaseActivity
                 shareContent.setLinkContent(StringUtils.format(activityContext.getString(R.string.script_share_to_link, scriptInfo.getName(), shareContent.getUrl()), new Object[0]));
                 shareContent.setTitle(scriptInfo.getName());
                 shareContent.setWeiboContent(ScriptDetailActivity.this.activityContext.getString(R.string.script_share_to_weibo_content));
-                ShareDialogManager.getInstance(activityContext).showShareDialog(activityContext, shareContent);
+                ShareDialogManager.getInstance(activityContext).showDialog(activityContext, shareContent);
             }
         });
 
@@ -229,7 +229,7 @@ public class ScriptDetailActivity extends BaseActivity
         stateView.showLoading();
         // Every callback path posts to messageHandler so view changes run on the thread that
         // created the handler, and then releases the latch.
-        ScriptRequest.requestScripts(new int[] {requestId}, new DataLoadCallback()
+        ScriptRequest.requestScriptListByIds(new int[] {requestId}, new DataLoadCallback()
         {
             @Override
             public void onNetworkError()
@@ -417,8 +417,8 @@ public class ScriptDetailActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Type 0 is passed as the second argument to setGameInfo.
-                downloadButton.setGameInfo(this.gameInfo, 0);
+                // Position 0 is passed as the second argument to bind.
+                downloadButton.bind(this.gameInfo, 0);
                 downloadButton.setDownloadTag(downloadTag);
                 downloadButton.setOnClickResponse(new CrackGameDownloadButton.ResponseListener()
                 {
@@ -500,7 +500,7 @@ public class ScriptDetailActivity extends BaseActivity
     public void onEventActiveCode(ToggleConfig event)
     {
         // Refetches the script only when the toggle turns on.
-        if (event.isEnabled()) {
+        if (event.getEnabled()) {
             requestData();
         }
     }

@@ -77,6 +77,14 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         void onCheckedCountChanged(int contentType);
 
         void showMenuButton(int contentType);
+
+        // Told by the tab fragments: the list became empty or not, scripts were deleted, the
+        // item count changed
+        void onEmptyChanged(boolean empty);
+
+        void onScriptsDeleted(int count);
+
+        void onItemUpdated(int count);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +99,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         super.onResume();
         // Drops any open delete confirmation before leaving manage mode, so its confirm button
         // cannot run a delete after manage mode has ended.
-        if (!topbar.isActive() && inManageMode) {//处于管理状态时退出管理状态
+        if (!topbar.isRightLoading() && inManageMode) {//处于管理状态时退出管理状态
             if (deleteConfirmDialog != null) {
                 deleteConfirmDialog.dismiss();
                 deleteConfirmDialog = null;
@@ -121,7 +129,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         //初始化删除界面
         initDeleteButton();
 
-        topbar.initState();
+        topbar.hideRightLoading();
     }
 
     //初始化删除按钮，显示删除的个数
@@ -137,18 +145,18 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
                 final String content = "你将移除" + checkSizeText.getText() + "个脚本，移除后将不再显示在列表内";
                 deleteConfirmDialog = DialogUtils.createTwoButtonDialog(context, tips, content, "确定", new View.OnClickListener() {
                     public void onClick(View view) {
-                        topbar.refreshState();
+                        topbar.showRightLoading();
                         // The delete goes to the fragment of the tab that is current when confirm
                         // is pressed. Any value outside 0 to 2 deletes nothing.
                         switch (currentTab) {
                             case 0:
-                                installedFragment.deleteCheckedScripts();
+                                installedFragment.deleteSelectedScripts();
                                 break;
                             case 1:
-                                localFragment.deleteCheckedScripts();
+                                localFragment.deleteSelectedScripts();
                                 break;
                             case 2:
-                                boughtFragment.deleteCheckedScripts();
+                                boughtFragment.deleteSelectedScripts();
                             default:
                                 break;
                         }
@@ -213,7 +221,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         if (position == 0 && currentTab == position && installedFragment != null) {
             long lastTime = System.currentTimeMillis();
             PrefsUtil.putLong("LAST_AUTO_SCRIPT_TIME", lastTime);
-            topbar.refreshState();
+            topbar.showRightLoading();
         }
     }
 
@@ -223,7 +231,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         inManageMode = true;
         Logger.debug("MyScriptActivity", "position in manageScript is " + position);
         manageDialog.dismiss();
-        topbar.hideLeftButton();
+        topbar.hideLeft();
         // Cancel is bound to the same position, so leaving manage mode targets the tab that
         // entered it.
         topbar.setRightText(R.string.cancel, new View.OnClickListener() {
@@ -242,17 +250,17 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         switch (position) {
             case 0:
                 if (installedFragment != null) {
-                    installedFragment.enterManageMode();
+                    installedFragment.enterSelectMode();
                 }
                 break;
             case 1:
                 if (localFragment != null) {
-                    localFragment.enterManageMode();
+                    localFragment.enterSelectMode();
                 }
                 break;
             case 2:
                 if (boughtFragment != null) {
-                    boughtFragment.enterManageMode();
+                    boughtFragment.enterSelectMode();
                 }
             default:
                 break;
@@ -265,7 +273,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
 
         // onBackPressed uses the left button's visibility to tell whether manage mode is on, so
         // showing the button here must stay in step with hiding it in enterManageMode.
-        topbar.showLeftButton();
+        topbar.showLeft();
         topbar.setRightText(R.string.topbar_main_manager, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,17 +288,17 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         switch (position) {
             case 0:
                 if (installedFragment != null) {
-                    installedFragment.exitManageMode();
+                    installedFragment.exitSelectMode();
                 }
                 break;
             case 1:
                 if (localFragment != null) {
-                    localFragment.exitManageMode();
+                    localFragment.exitSelectMode();
                 }
                 break;
             case 2:
                 if (boughtFragment != null) {
-                    boughtFragment.exitManageMode();
+                    boughtFragment.exitSelectMode();
                 }
             default:
                 break;
@@ -313,9 +321,9 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         tabItems.add(new TabItems.TabInfo(getString(R.string.local_script), false, LocalScriptFragment.class));
         tabItems.add(new TabItems.TabInfo(getString(R.string.bought_script), false, BoughtScriptFragment.class));
         pagerAdapter = new BannerPagerAdapter(this, getSupportFragmentManager(), tabItems, new Bundle());
-        installedFragment = (AddedScriptFragment) pagerAdapter.getFragment(0);
-        localFragment = (LocalScriptFragment) pagerAdapter.getFragment(1);
-        boughtFragment = (BoughtScriptFragment) pagerAdapter.getFragment(2);
+        installedFragment = (AddedScriptFragment) pagerAdapter.getItem(0);
+        localFragment = (LocalScriptFragment) pagerAdapter.getItem(1);
+        boughtFragment = (BoughtScriptFragment) pagerAdapter.getItem(2);
 
 
         List<TabBarView.TabItem> fragments = new ArrayList<>();

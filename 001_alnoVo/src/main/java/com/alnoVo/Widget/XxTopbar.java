@@ -180,6 +180,21 @@ public class XxTopbar extends RelativeLayout {
         mTopBarRightPb.setVisibility(VISIBLE);
     }
 
+    public void hideRightLoading() {
+        mTopBarRightPb.setVisibility(GONE);
+    }
+
+    /**
+     * Empties the right area: icon, text and progress bar hidden, no listener. The container keeps
+     * its visibility.
+     */
+    public void resetRightButton() {
+        mTopBarRightIcon.setVisibility(GONE);
+        mTopBarRightText.setVisibility(GONE);
+        mTopBarRightPb.setVisibility(GONE);
+        this.rightClickListener = null;
+    }
+
     public boolean isRightLoading() {
         // True only when both the container and the progress bar are visible.
         return mTopBarRight.getVisibility() == VISIBLE && mTopBarRightPb.getVisibility() == VISIBLE;

@@ -184,4 +184,37 @@ public class DownloadTaskStore
 			}
 		}
 	}
+
+	/**
+	 * The first task whose download item carries this package name, or null.
+	 */
+	public PayloadHolder findByPackage(String packageName)
+	{
+		List list = loadAllTasks();
+		if (list == null || packageName == null)
+			return null;
+		for (Object obj : list)
+		{
+			PayloadHolder holder = (PayloadHolder) obj;
+			if (packageName.equals(holder.getPayload().getSoftData().getBaseInfo().getPackageName()))
+				return holder;
+		}
+		return null;
+	}
+
+	/**
+	 * Deletes every task whose download item carries this package name.
+	 */
+	public void deleteByPackage(String packageName)
+	{
+		List list = loadAllTasks();
+		if (list == null || packageName == null)
+			return;
+		for (Object obj : list)
+		{
+			PayloadHolder holder = (PayloadHolder) obj;
+			if (packageName.equals(holder.getPayload().getSoftData().getBaseInfo().getPackageName()))
+				deleteTask(holder.getKey());
+		}
+	}
 }

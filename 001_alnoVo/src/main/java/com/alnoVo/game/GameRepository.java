@@ -330,6 +330,29 @@ public class GameRepository {
         return this.gameMap;
     }
 
+    /**
+     * The installed app of packageName as a GameInfo (name, version, source dir), game or not;
+     * null when it is not installed.
+     */
+    public GameInfo getInstalledGame(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        try {
+            PackageManager manager = ScriptInitializer.getPackageManager();
+            PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
+            GameInfo gameInfo = new GameInfo();
+            gameInfo.versionCode = packageInfo.versionCode;
+            gameInfo.versionName = packageInfo.versionName == null ? "" : packageInfo.versionName;
+            gameInfo.appName = packageInfo.applicationInfo.loadLabel(manager).toString();
+            gameInfo.packageName = packageName;
+            gameInfo.sourceDir = packageInfo.applicationInfo.sourceDir;
+            return gameInfo;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public void setRemoteDataPending(boolean flag) {
         this.remoteDataPending = flag;
     }

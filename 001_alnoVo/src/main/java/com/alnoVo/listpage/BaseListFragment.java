@@ -202,6 +202,25 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
         }
     }
 
+    /**
+     * Select mode of a tab host's manage bar (View/ScriptManagerActivity). A list without check
+     * boxes keeps these as they are: nothing to select, nothing to delete.
+     */
+    public void enterSelectMode() {
+    }
+
+    public void exitSelectMode() {
+    }
+
+    public void deleteSelectedScripts() {
+    }
+
+    /**
+     * Called by a tab host when this list's tab becomes the current one.
+     */
+    public void onTabSelected() {
+    }
+
     @Override
     public void onRefresh() {
         reloadData();

@@ -14,6 +14,9 @@ public class ProcessInfo implements LoadableItem {
     private String name;
     private GameProto.ScriptInfo info;
     private GameProto.ScriptInfo targetInfo;
+    // A local script file: its name under Params.scriptDir and its full path
+    private String file;
+    private String filePath;
 
     @Override
     public void setInfo(Object info) {
@@ -62,6 +65,22 @@ public class ProcessInfo implements LoadableItem {
     @Override
     public String getName() {
         return this.name;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public GameProto.ScriptInfo getInfo() {

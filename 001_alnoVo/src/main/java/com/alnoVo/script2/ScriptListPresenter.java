@@ -74,7 +74,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
         if (loadState == 0) {
             loadState = 1;
             currentPage = 0;
-            scriptFragment.showLoading();
+            scriptFragment.showLoadingState();
             newestMode = false;
             // The first page (page 0) is requested 500 ms later on the main thread.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -88,15 +88,15 @@ public class ScriptListPresenter extends ModuleItemBuilder
     private NetworkCallback refreshCallback = new NetworkCallback() {
         @Override
         public void onSuccess(ProtoResult ret) {
-            scriptFragment.hideLoading();
+            scriptFragment.showContentState();
             scriptFragment.showLoadMore();
-            Protocol.ModuleListResponse response = (Protocol.ModuleListResponse) ret.body;
+            Protocol.ModuleListResponse response = (Protocol.ModuleListResponse) ret.data;
 
             // The page count is taken from every response, so it can change between pages.
             totalPages = response.getTotalPage();
 
             ArrayList list = buildItems(response, null, false);
-            scriptFragment.setData(list);
+            scriptFragment.updateScriptList(list);
             loadState = 0;
             currentPage = 1;
 
@@ -119,7 +119,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
 
             if (empty) {
                 scriptFragment.showNoMore();
-                scriptFragment.showEmpty();
+                scriptFragment.showNoNetState(); // the fragment shows the no-data view here
             }
 
         }
@@ -127,11 +127,11 @@ public class ScriptListPresenter extends ModuleItemBuilder
         @Override
         public void onFailure(ProtoResult ret) {
             // Code 1008 shows the no-network view; any other failure shows the generic load error.
-            if (ret.getCode() == 1008) {
-                scriptFragment.showNoNetwork();
+            if (ret.getErrorCode() == 1008) {
+                scriptFragment.showNoDataState(); // the no-network view
                 loadState = 0;
             } else {
-                scriptFragment.showLoadError();
+                scriptFragment.showErrorState();
                 loadState = 0;
             }
         }
@@ -141,7 +141,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
     {
         // Ends the pull-up indicator so it does not spin while another load runs.
         if (loadState != 0) { // not idle
-            scriptFragment.finishLoadMore();
+            scriptFragment.stopLoadMore();
             return;
         }
         // The newest list is fetched 15 at a time from newestOffset.
@@ -158,7 +158,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
     public void reload() {
         if (loadState != 0) {
             // Ends the pull-down indicator when the reload is rejected.
-            scriptFragment.finishRefresh();
+            scriptFragment.stopPullRefresh();
         } else {
             loadState = 2;
             newestMode = false;
@@ -178,14 +178,14 @@ public class ScriptListPresenter extends ModuleItemBuilder
     private NetworkCallback firstLoadCallback = new NetworkCallback() {
         @Override
         public void onSuccess(ProtoResult ret) {
-            scriptFragment.finishRefresh();
+            scriptFragment.stopPullRefresh();
             scriptFragment.showLoadMore();
-            Protocol.ModuleListResponse response = (Protocol.ModuleListResponse) ret.body;
+            Protocol.ModuleListResponse response = (Protocol.ModuleListResponse) ret.data;
 
             totalPages = response.getTotalPage();
 
             ArrayList list = buildItems(response, null, false);
-            scriptFragment.setData(list);
+            scriptFragment.updateScriptList(list);
             loadState = 0;
             currentPage = 1;
 
@@ -205,19 +205,19 @@ public class ScriptListPresenter extends ModuleItemBuilder
 
             if (empty) {
                 scriptFragment.showNoMore();
-                scriptFragment.showEmpty();
+                scriptFragment.showNoNetState(); // the no-data view
             }
         }
 
         @Override
         public void onFailure(ProtoResult ret) {
             // Both branches end the refresh and show the same no-network toast.
-            if (ret.getCode() == 1008) {
-                scriptFragment.finishRefresh();
+            if (ret.getErrorCode() == 1008) {
+                scriptFragment.stopPullRefresh();
                 scriptFragment.showToast(context.getResources().getString(R.string.xx_no_net));
                 loadState = 0;
             } else {
-                scriptFragment.finishRefresh();
+                scriptFragment.stopPullRefresh();
                 scriptFragment.showToast(context.getResources().getString(R.string.xx_no_net));
                 loadState = 0;
             }
@@ -227,17 +227,17 @@ public class ScriptListPresenter extends ModuleItemBuilder
     private NetworkCallback newestCallback = new NetworkCallback() {
         @Override
         public void onSuccess(ProtoResult ret) {
-            ProductProto.ProductList list = ((ProductProto.ProductListResponse) ret.body).getProductList();
+            ProductProto.ProductList list = ((ProductProto.ProductListResponse) ret.data).getProductList();
             // buildItems must run before newestOffset advances. It reads the old offset to decide
             // on the title and passes it as the starting position.
             ArrayList items = buildItems(null, list, true);
-            scriptFragment.appendData(items);
+            scriptFragment.appendScriptList(items);
             loadState = 0;
 
             // For example, chunks of 15 and then 7 give an offset of 22, and the short chunk shows
             // "no more".
             newestOffset += list.getItemsList().size();
-            scriptFragment.finishLoadMore();
+            scriptFragment.stopLoadMore();
             boolean noMoreData = list.getItemsList().size() < 15;
             if (noMoreData) {
                 scriptFragment.showNoMore();
@@ -256,16 +256,16 @@ public class ScriptListPresenter extends ModuleItemBuilder
     private NetworkCallback loadMoreCallback = new NetworkCallback() {
         @Override
         public void onSuccess(ProtoResult ret) {
-            Protocol.ModuleListResponse response = (Protocol.ModuleListResponse) ret.body;
+            Protocol.ModuleListResponse response = (Protocol.ModuleListResponse) ret.data;
             totalPages = response.getTotalPage();
 
             ArrayList list = buildItems(response, null, true);
-            scriptFragment.appendData(list);
+            scriptFragment.appendScriptList(list);
             loadState = 0;
             // The page is advanced only on success, so a failed load-more retries the same page.
             currentPage++;
 
-            scriptFragment.finishLoadMore();
+            scriptFragment.stopLoadMore();
             // Falls back to the newest list when the last page is reached, the page is empty or it
             // built no items.
             if ((currentPage < totalPages) && !isEmptyPage(response)) {
@@ -294,8 +294,8 @@ public class ScriptListPresenter extends ModuleItemBuilder
         List result = new ArrayList();
         if (gameList != null) {
             for (GameInfo info : gameList) {
-                if (info.app.getScriptCount() > 0) {
-                    result.add(info.app);
+                if (info.coreData.getScriptCount() > 0) {
+                    result.add(info.coreData);
                 }
             }
         }
@@ -389,7 +389,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
 
             // The rebuilt header always goes back at the top of the list.
             list.addAll(0, buildGuessHeader());
-            scriptFragment.setData(list);
+            scriptFragment.updateScriptList(list);
         }
     }
 }

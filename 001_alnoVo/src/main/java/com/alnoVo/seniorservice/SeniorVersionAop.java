@@ -363,9 +363,9 @@ public class SeniorVersionAop {
             };
             dialogConfig.positiveListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    LoginManager.getInstance().login(new LoginCallback() {
+                    LoginManager.getInstance().startLogin(new LoginCallback() {
                         @Override
-                        public void onLoginResult(int result, int LoginType) {
+                        public void onResult(int result, int LoginType) {
                             if ((result == 1 || result == 2) && PermissionPrompt.this.callback != null) {
                                 PermissionPrompt.this.callback.onAllowed();
                             }

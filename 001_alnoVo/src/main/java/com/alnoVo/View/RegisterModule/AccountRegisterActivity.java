@@ -56,8 +56,8 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
         passwordEdit = (EditText) findViewById(R.id.input_pwd);
         resizeLayout = (SizeChangeLayout) findViewById(R.id.view_guopan_register_account_resize_layout);
         bottomLayout = findViewById(R.id.view_guopan_register_account_bottom_layout);
-        errorText = (TextView) findViewById(R.id.txt_error);
-        errorLayout = findViewById(R.id.layout_error);
+        errorTextView = (TextView) findViewById(R.id.txt_error);
+        errorView = findViewById(R.id.layout_error);
 
 
         registerButton.setOnClickListener(this);
@@ -69,13 +69,13 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
         resizeLayout.setSizeChangeListener(new SizeChangeLayout.SizeChangeListener(){
 
             @Override
-            public void onSizeReduce() {
+            public void onSizeShrink() {
                 Log.e("AccountRegisterActivity", "onSizeReduce");
                 onKeyboardShown();
             }
 
             @Override
-            public void onSizeAdd() {
+            public void onSizeGrow() {
                 Log.e("AccountRegisterActivity", "onSizeAdd");
                 onKeyboardHidden();
             }
@@ -153,12 +153,12 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while isRequesting is set. Otherwise any earlier error message is
+        // Clicks are ignored while submitting is set. Otherwise any earlier error message is
         // hidden first.
-        if (isRequesting) {
+        if (submitting) {
             return;
         }
-        errorLayout.setVisibility(View.INVISIBLE);
+        errorView.setVisibility(View.INVISIBLE);
         switch (v.getId()) {
             case R.id.btn_cancel:
                 DialogUtils.showTwoButtonDialogNoCancel(
@@ -200,7 +200,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                     RegisterRequest.getInstance().registerAccount(this, name, pwd, null);
                     // These shared fields are set after registerAccount is called, so anything
                     // that call reads synchronously still sees the previous values.
-                    RegisterRequest.getInstance().formData.reqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+                    RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
                     RegisterRequest.getInstance().gotoSetUserInfo = true;
                 }
 
@@ -217,8 +217,8 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                     showLoading(this);
                     // Keeps the name in the shared form data and registers with the country
                     // already stored there.
-                    RegisterRequest.getInstance().formData.userName = name2;
-                    String country = RegisterRequest.getInstance().formData.country;
+                    RegisterRequest.getInstance().formData.iconUrl = name2;
+                    String country = RegisterRequest.getInstance().formData.name;
                     RegisterRequest.getInstance().registerAccount(this, name2, pwd2, country);
                 }
 

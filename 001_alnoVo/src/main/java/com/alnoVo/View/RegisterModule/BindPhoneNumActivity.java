@@ -38,8 +38,8 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.view_guopan_register_bind_phone_num);
         XxTopbar topbar = (XxTopbar) this.findViewById(R.id.top_bar);
         topbar.setTitle(R.string.view_guopan_register_bind_phone_num_phonebinding);
-        topbar.showLeftButton();
-        topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
+        topbar.showLeft();
+        topbar.setLeftIcon(R.drawable.icon_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -105,8 +105,8 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                             if (NetworkUtil.getNetworkType(BindPhoneNumActivity.this) != AppProtocol.ConnectType.EConnect_NoWeb) {
                                 // The next screen works from the singleton form data, so the
                                 // number and the Bind request type must be set before starting it.
-                                RegisterRequest.getInstance().formData.phoneNumber = phone;
-                                RegisterRequest.getInstance().formData.smsCodeReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+                                RegisterRequest.getInstance().formData.name = phone;
+                                RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
                                 // This reuses this screen's own intent, so extras such as
                                 // float_view_call, packageName and fromActivity carry over to the
                                 // next screen.

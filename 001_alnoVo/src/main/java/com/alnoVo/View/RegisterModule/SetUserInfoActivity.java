@@ -302,14 +302,14 @@ public class SetUserInfoActivity extends BaseActivity implements
         topbar = (XxTopbar) findViewById(R.id.actionbar);
         // The "next" button skips setup. finish() also closes the login and mobile register
         // screens.
-        topbar.setRightButton(R.string.view_guopan_register_bind_phone_num_next, new View.OnClickListener() {
+        topbar.setRightText(R.string.view_guopan_register_bind_phone_num_next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SetUserInfoActivity.this.finish();
             }
         });
         topbar.setTitle(R.string.view_guopan_register_set_user_info_setname);
-        topbar.showRightButton();
+        topbar.showRight();
     }
 
     @Override
@@ -321,8 +321,8 @@ public class SetUserInfoActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while isRequesting is set.
-        if(isRequesting){
+        // Clicks are ignored while submitting is set.
+        if(submitting){
             return;
         }
 
@@ -480,7 +480,7 @@ public class SetUserInfoActivity extends BaseActivity implements
      * local file. Without one, the picker dialog opens.
      */
     public void showImg(View v) {
-        if(isRequesting){
+        if(submitting){
             return;
         }
          if (headTmpFile != null && headTmpFile.exists()) {
@@ -524,7 +524,7 @@ public class SetUserInfoActivity extends BaseActivity implements
      * before trimming, so a name of only spaces is left to isValidNickname.
      */
     private void submitUserInfo() {
-        if(isRequesting){
+        if(submitting){
             return;
         }
 

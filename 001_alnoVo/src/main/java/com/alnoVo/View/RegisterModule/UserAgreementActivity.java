@@ -28,8 +28,8 @@ public class UserAgreementActivity extends BaseActivity {
         loadingView3.setVisibility(View.VISIBLE);
         topBar=(XxTopbar)findViewById(R.id.actionbar);
         topBar.setTitle(R.string.view_guopan_register_detail_treaty_useragreement);
-        topBar.showLeftButton();
-        topBar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
+        topBar.showLeft();
+        topBar.setLeftIcon(R.drawable.icon_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -75,8 +75,8 @@ public class FindPwdActivity extends BaseActivity {
 			// InputCheckNumActivity reads phone and reqType from this shared form data in its
 			// onCreate. Both must be set before startActivity, and it finishes at once if the
 			// phone is invalid.
-			RegisterRequest.getInstance().formData.reqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
-			RegisterRequest.getInstance().formData.phone = phone;
+			RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
+			RegisterRequest.getInstance().formData.name = phone;
 			startActivity(i);
 		}
 	}

@@ -77,15 +77,15 @@ public class InputCheckNumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_guopan_logined_input_checknum);
 		context = this;
-		phoneNum = RegisterRequest.getInstance().formData.phone;
+		phoneNum = RegisterRequest.getInstance().formData.name;
 		// Without a valid phone the screen closes at once, and the views are never initialised.
 		if (!TextUtils.isEmpty(phoneNum) && PhoneNumberUtil.isValidPhone(phoneNum)) {
 			initViews();
 			startCountdown();
 			// A null reqType is treated as None, which takes the default branch.
 			ProtocolMessages.SmsReqType reqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_None;
-			if (RegisterRequest.getInstance().getFormData().reqType != null) {
-				reqType = RegisterRequest.getInstance().formData.reqType;
+			if (RegisterRequest.getInstance().getFormData().info != null) {
+				reqType = RegisterRequest.getInstance().formData.info;
 			}
 			// Bind requests use the confirm button. All other types use the topbar's next text,
 			// which is set again here.
@@ -194,7 +194,7 @@ public class InputCheckNumActivity extends BaseActivity {
 		// Resending is possible only after the countdown has ended.
 		if (!counting) {
 			startCountdown();
-			// The resend uses getRegType(), not the formData.reqType used for the first request.
+			// The resend uses getRegType(), not the formData.info used for the first request.
 			RegisterRequest.getInstance().requestSMSCode(this, phoneNum, RegisterRequest.getInstance().getRegType());
 		}
 	}

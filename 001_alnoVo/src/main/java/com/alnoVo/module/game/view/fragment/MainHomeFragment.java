@@ -50,7 +50,7 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
     private DataChangeListener refreshListener = new DataChangeListener() {
         @Override
         public void onDataChanged(int flags) {
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -256,6 +256,6 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 }

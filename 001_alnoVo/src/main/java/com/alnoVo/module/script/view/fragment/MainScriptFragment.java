@@ -264,6 +264,27 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
         }
     }
 
+    /**
+     * More pages may follow: pulling up loads the next one.
+     */
+    public void showLoadMore() {
+        if (mPullView != null) {
+            mPullView.resetLoadMoreState();
+        }
+    }
+
+    public void showNoMore() {
+        if (mPullView != null) {
+            mPullView.showNoMore();
+        }
+    }
+
+    public void showLoadMoreError() {
+        if (mPullView != null) {
+            mPullView.showLoadMoreFailed();
+        }
+    }
+
     public void showToast(String message) {
         ToastUtils.show(context, message);
     }
@@ -280,7 +301,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scriptAdapter.setData(scripts);
+                    scriptAdapter.replaceItems(scripts);
                     mRecyclerView.setAdapter(scriptAdapter);
                 }
             });
@@ -295,7 +316,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
     public void appendScriptList(ArrayList scripts) {
         // This method has no null check, so it must only be called after initViews has created the
         // adapter.
-        scriptAdapter.appendData(scripts);
+        scriptAdapter.addItems(scripts);
     }
 
     @Override
@@ -320,7 +341,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
 
     public ArrayList getScriptList() {
         // Returns null until initViews has run.
-        return scriptAdapter != null ? scriptAdapter.getData() : null;
+        return scriptAdapter != null ? scriptAdapter.getItems() : null;
     }
 
     GuideView guideView;
@@ -433,7 +454,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
     private DataChangeListener refreshListener = new DataChangeListener() {
         @Override
         public void onDataChanged(int jumpToTabIndex) {
-            scriptAdapter.refresh();
+            scriptAdapter.notifyDataSetChanged();
         }
     };
 
@@ -447,6 +468,6 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
-        scriptAdapter.refresh();
+        scriptAdapter.notifyDataSetChanged();
     }
 }
