@@ -37,4 +37,6 @@ public class Params {
     public static int SEARCH_HIDDEN_CHANNEL_ID = -1;
     // Channel whose find tab hides the multi-open entries; its number is not known, -1 matches none
     public static int MULTI_OPEN_HIDDEN_CHANNEL = -1;
+    // Channel whose search results drop red-packet apps; its number is not known, -1 matches none
+    public static int currentChannelId = -1;
 }

@@ -34,7 +34,7 @@ public class AutoInstallTipActivity extends BaseActivity {
 
         final String datas = getIntent().getStringExtra("DOWNLOAD_DATA");
         // Parsed once from the DOWNLOAD_DATA extra and shared by both button handlers.
-        final DownloadTask task = DownloadController.parseTask(datas);
+        final DownloadTask task = DownloadController.getTask(datas);
 
         findViewById(R.id.dialog_button_left).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -35,7 +35,7 @@ import com.alnoVo.download.GuideGPManager;
 import com.alnoVo.volume.VolumeSettingGuideBView;
 import com.alnoVo.login.LoginManager;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.picker.ImagePickerActivity;
+import com.alnoVo.photo.ImagePickerActivity;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.proto.GiftMessages;
@@ -187,7 +187,7 @@ public class DialogUtils {
 	}
 
 	public static void addGameToDownloadQueue(final Context context, final Protocol.GameInfo gameInfo) {
-		final String key = DownloadTask.getKey(gameInfo.getSoftData());
+		final String key = DownloadTask.fetchUrlContent(gameInfo.getSoftData());
 
 		if (!DownloadController.getTasks().containsKey(key)) {
 			final DownloadTaskStore downloadTasksDB = new DownloadTaskStore(context);

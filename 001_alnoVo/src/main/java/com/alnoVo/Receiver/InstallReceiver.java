@@ -92,21 +92,21 @@ public class InstallReceiver extends BaseInstallReceiver {
 
 			// The update manager is told only when its update map exists.
 			if (UpdateManager.updateMap != null) {
-				UpdateManager.onPackageInstalled(packageName, holder);
+				UpdateManager.removeUpdate(packageName, holder);
 			}
 
 			// The task is looked up and updated while its key is still registered. The removals
 			// below would make this lookup fail.
-			DownloadTask downloadTask = DownloadController.findTask(holder.getKey());
+			DownloadTask downloadTask = DownloadController.getTask(holder.getKey());
 			if (downloadTask!=null) {
 				downloadTask.state = 8;
-				DownloadCenter.getInstance().updateTask(downloadTask);
+				DownloadCenter.getInstance().dispatchProgress(downloadTask);
 			}
 			// Drops the stored record and both task registrations for the key. A later install of
 			// the same package then finds no holder.
 			downloaTaskDdao.deleteByPackage(packageName);
-			DownloadController.removeTask(holder.getKey());
-			DownloadTask.remove(holder.getKey());
+			DownloadController.removeDownload(holder.getKey());
+			DownloadTask.activeTasks.remove(holder.getPayload().getSoftData());
 		}
 
 		// Sent for every install, whether or not a download record matched.

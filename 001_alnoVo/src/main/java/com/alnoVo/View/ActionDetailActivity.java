@@ -94,11 +94,11 @@ public class ActionDetailActivity extends BaseActivity {
 			}
 		});
 		downloadController = (CrackGameDownloadButton) this.findViewById(R.id.download_game_controller);
-		final String tag = DownloadTask.getDownloadTag(softData.getSoftData());
+		final String tag = DownloadTask.fetchUrlContent(softData.getSoftData());
 		downloadController.setSimpleMode(false);
 		downloadController.bind(softData, 0);
 		downloadController.setDownloadTag(tag);
-		downloadController.setOnClickResponse(new CrackGameDownloadButton.OnClickResponse() {
+		downloadController.setOnClickResponse(new CrackGameDownloadButton.ResponseListener() {
 			@Override
 			public void onStart(Protocol.GameInfo gameInfo, int responseCode) {
 			}

@@ -140,18 +140,18 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                 // failing check shows its message and stops.
                 if(!oldPhone.equals(AccountManager.getUserInfo().getPhoneNum())){
 
-                    showTips("当前绑定手机号有误，请重新填写!");
+                    showToast("当前绑定手机号有误，请重新填写!");
                     return;
                 }
 
                 if(newPhone.equals("")){
 
-                    showTips("手机号不能为空！");
+                    showToast("手机号不能为空！");
                     return;
                 }
 
                 if(newPhone.equals(AccountManager.getUserInfo().getPhoneNum())){
-                    showTips("新手机号不能与已绑定手机号重复");
+                    showToast("新手机号不能与已绑定手机号重复");
                     return;
                 }
 
@@ -169,8 +169,8 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                                     // the code screen opens.
                                     if (NetworkUtil.getNetworkType(context) != AppProtocol.ConnectType.EConnect_NoWeb) {
 
-                                        RegisterRequest.getInstance().formData.phoneNum = newPhone;
-                                        RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+                                        RegisterRequest.getInstance().formData.name = newPhone;
+                                        RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
 
                                         // This reuses this activity's own intent, so its extras,
                                         // such as fromActivity, carry over to

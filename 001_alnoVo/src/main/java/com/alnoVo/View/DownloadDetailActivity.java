@@ -145,12 +145,12 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         public void onClick(View v) {
             DataReporter.getInstance().reportEventWithPairs("XXDREID_AppDetail_Click_MultiLaunch_Entrance", "GameName",
                     GameInfoHelper.getGameName(gameSoftData));
-            if (GameRepository.getInstance().getInstalledGame(GameInfoHelper.getPackageName(gameSoftData)) != null) {
+            if (GameRepository.getInstance().getInstalledGame(gameSoftData.getPackageName()) != null) {
                 ClickReporter.openMultiApp();
                 return;
             }
             DialogUtils
-                    .showDialog(DownloadDetailActivity.this, DownloadDetailActivity.this.getResources().getString(
+                    .showTwoButtonDialog(DownloadDetailActivity.this, DownloadDetailActivity.this.getResources().getString(
                             R.string.tips), DownloadDetailActivity.this.getResources().getString(
                             R.string.xx_multi_app_game_detail_dialog_tip), DownloadDetailActivity.this
                                     .getResources().getString(R.string.dialog_button_download_now), DownloadDetailActivity.this
@@ -160,7 +160,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 public void onClick(View v) {
                                     DataReporter.getInstance().reportEventWithPairs("XXDREID_AppDetail_Click_MultiLaunch_Entrance_Download",
                                             "GameName", GameInfoHelper.getGameName(gameSoftData));
-                                    DialogUtils.showDownloadDialog(contextRef, gameSoftData);
+                                    DialogUtils.addGameToDownloadQueue(contextRef, gameSoftData);
                                 }
                             }, null, false, false);
         }
@@ -240,7 +240,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 authorName);
                         commentHeaderView.setOnDataChangeListener(new AppraiseScoreView.OnDataChangeListener() {
                             @Override
-                            public void onDataChange(CommentSummary summary) {
+                            public void onDataChanged(CommentSummary summary) {
                                 commentSummary = summary;
                                 commentLoadState = CommentAdapterLoadState.Refeshing;
                                 loadComments();
@@ -328,15 +328,15 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 }
                 holder.nameText.setText(giftInfo.getName());
                 holder.descText.setText("礼包内容：" + giftInfo.getDesc());
-                holder.buttonView.setData(giftInfo, gameSoftData);
+                holder.buttonView.setGiftData(giftInfo, gameSoftData);
                 holder.buttonView.setGameGiftButtonListener(new GameGiftButton.GameGiftButtonListener() {
                     @Override
-                    public void onGiftStateChange(GameGiftInfo giftInfo, boolean bindRole) {
+                    public void onGetGiftResult(GameGiftInfo giftInfo, boolean bindRole) {
                         giftLoadingView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onGiftClick(GameGiftInfo giftInfo) {
+                    public void onGetGiftClick(GameGiftInfo giftInfo) {
                     }
                 });
                 listView.setDividerHeight(1);
@@ -373,7 +373,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     convertView = new ScriptItemView(contextRef);
                 }
                 ((ScriptItemView) convertView)
-                        .setData(((ProcessInfo) tempLocalList.get(position)).getScriptInfo(), false, null);
+                        .setData(((ProcessInfo) tempLocalList.get(position)).getInfo(), false, null);
                 return convertView;
             }
             return convertView;
@@ -710,8 +710,8 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         listView.setOnItemClickListener(this);
         topbar = (XxTopbar) findViewById(R.id.topbar);
         topbar.setTitle(R.string.game_detail);
-        topbar.initDefaultStyle();
-        topbar.setLeftButton(R.drawable.icon_back_selector, new OnClickListener() {
+        topbar.resetRightButton();
+        topbar.setLeftIcon(R.drawable.icon_back_selector, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkPackageMode) {
@@ -1591,7 +1591,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         multiAppTopText = (TextView) gameDetailTabView.findViewById(R.id.xx_view_detail_tab_game_multi_app_tv_top);
         multiAppBottomText = (TextView) gameDetailTabView.findViewById(R.id.xx_view_detail_tab_game_multi_app_tv_bottom);
 
-        if (!GameInfoHelper.supportsMultiApp(gameSoftData)) {
+        if (!GameInfoHelper.hasFeatureFlag(gameSoftData)) {
             multiAppRoot.setVisibility(View.GONE);
         } else {
             String multiAppTip = getResources().getString(R.string.xx_multi_app_game_detail_tip);
@@ -1789,11 +1789,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             @Override
             public void onClick(View arg0) {
                 if (!PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())) {
-                    DialogUtils.showInstallGameDialog(contextRef,
+                    DialogUtils.showDownloadConfirmDialog(contextRef,
                             getString(R.string.dialog_comment_need_to_install_game),
                             gameSoftData, null);
                 } else if (!AccountManager.isLoggedIn()) {
-                    DialogUtils.showTipDialog(contextRef, getString(R.string.dialog_comment_need_to_login));
+                    DialogUtils.showLoginPrompt(contextRef, getString(R.string.dialog_comment_need_to_login));
                 } else {
                     if (commentLoadState == CommentAdapterLoadState.Idle) {
                         String content = commentEdit.getText().toString();
@@ -1839,11 +1839,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
                     if (!PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())) {
                         DialogUtils
-                                .showInstallGameDialog(contextRef, getString(R.string.dialog_comment_need_to_install_game),
+                                .showDownloadConfirmDialog(contextRef, getString(R.string.dialog_comment_need_to_install_game),
                                         gameSoftData, null);
                         return true;
                     } else if (!AccountManager.isLoggedIn()) {
-                        DialogUtils.showTipDialog(contextRef, getString(R.string.dialog_comment_need_to_login));
+                        DialogUtils.showLoginPrompt(contextRef, getString(R.string.dialog_comment_need_to_login));
                         return true;
                     }
                 }
@@ -1855,11 +1855,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             public void onClick(View v) {
                 if (!PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())) {
                     KeyboardUtil.hideInput(contextRef, commentEdit);
-                    DialogUtils.showInstallGameDialog(contextRef,
+                    DialogUtils.showDownloadConfirmDialog(contextRef,
                             getString(R.string.dialog_comment_need_to_install_game),
                             gameSoftData, null);
                 } else if (!AccountManager.isLoggedIn()) {
-                    DialogUtils.showTipDialog(contextRef, getString(R.string.dialog_comment_need_to_login));
+                    DialogUtils.showLoginPrompt(contextRef, getString(R.string.dialog_comment_need_to_login));
                 }
             }
         });
@@ -1927,8 +1927,8 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         offset = ((GameGiftInfo) giftList.get(giftList.size() - 1)).getGiftId();
                     }
 
-                    GiftRequest.requestGifts(contextRef, gameSoftData.getPackageName(), offset,
-                            15, 1, giftHandler);
+                    GiftRequest.requestGiftList(contextRef, gameSoftData.getPackageName(), offset,
+                            1, 15, giftHandler);
                 }
             }, 10L);
         }
@@ -2063,7 +2063,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             if (TextUtils.isEmpty(appName) && gameNameText != null) {
                 appName = StringUtils.removeSpaces(gameNameText.getText().toString());
             }
-            SquareRequest.requestScripts(offset, 15, appName,
+            SquareRequest.sendSquareRequestByTypeAndText(offset, 15, appName,
                     gameSoftData.getPackageName(), new DataLoadCallback() {
                         @Override
                         public void onSuccess(int code, final Object data) {
@@ -2078,7 +2078,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                         }
 
                                         @Override
-                                        public void onEmpty() {
+                                        public void onFailed() {
                                             scriptHandler.obtainMessage(0, ((ProductList) data).getItemsList())
                                                     .sendToTarget();
                                         }
@@ -2593,7 +2593,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         finish();
                     } else {
                         if (PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())) {
-                            topbar.setRightButton(R.string.feedback, new OnClickListener() {
+                            topbar.setRightText(R.string.feedback, new OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
                                     Intent intent = new Intent(contextRef, FeedbackActivity.class);
@@ -2630,11 +2630,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
 
                             downloadButtonHead.setOnClickResponse(new CrackGameDownloadButton.ResponseListener() {
                                 @Override
-                                public void onButtonClick(GameInfo softInfo, int btId) {
+                                public void onStart(GameInfo softInfo, int btId) {
                                 }
 
                                 @Override
-                                public void onDownloadClick(GameInfo softInfo, int btId) {
+                                public void onComplete(GameInfo softInfo, int btId) {
                                     DataReporter.getInstance()
                                             .reportEventWithPairs("XXDREID_AppDetail_Click_Download", "TopBottom", "Top",
                                                     "GameName", GameInfoHelper.getGameName(softInfo));
@@ -2642,11 +2642,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             });
                             downloadButtonBottom.setOnClickResponse(new CrackGameDownloadButton.ResponseListener() {
                                 @Override
-                                public void onButtonClick(GameInfo softInfo, int btId) {
+                                public void onStart(GameInfo softInfo, int btId) {
                                 }
 
                                 @Override
-                                public void onDownloadClick(GameInfo softInfo, int btId) {
+                                public void onComplete(GameInfo softInfo, int btId) {
                                     DataReporter.getInstance()
                                             .reportEventWithPairs("XXDREID_AppDetail_Click_Download", "TopBottom", "Bottom",
                                                     "GameName", GameInfoHelper.getGameName(softInfo));
@@ -2667,7 +2667,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 gameSizeText.setText("暂无");
                             } else {
                                 gameSizeText.setText(SizeFormatter.format(
-                                        GameInfoHelper.getFileSize(gameSoftData)));
+                                        gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()));
                             }
 
                             if (gameSoftData.getSoftData().getBaseInfo().getDownloadInfo().getUrl().length() != 0
@@ -2699,11 +2699,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                                 bottomGameBar.setVisibility(View.GONE);
                             }
 
-                            downloadTag = DownloadTask.getDownloadTag(gameSoftData.getSoftData());
+                            downloadTag = DownloadTask.fetchUrlContent(gameSoftData.getSoftData());
                             if (!MetaConfig.closeDownload) {
-                                downloadButtonHead.setData(gameSoftData, 0);
+                                downloadButtonHead.bind(gameSoftData, 0);
                                 downloadButtonHead.setDownloadTag(downloadTag);
-                                downloadButtonBottom.setData(gameSoftData, 0);
+                                downloadButtonBottom.bind(gameSoftData, 0);
                                 downloadButtonBottom.setDownloadTag(downloadTag);
                             }
 
@@ -2718,7 +2718,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             }
                             String appNameWithSpace = "";
                             // 多开标签占位用的空格
-                            if (GameInfoHelper.supportsMultiApp(gameSoftData)) {
+                            if (GameInfoHelper.hasFeatureFlag(gameSoftData)) {
                                 int count = (int) (getResources()
                                         .getDimensionPixelSize(R.dimen.xx_common_holder_multi_app_tag_width)
                                         / gameNameText.getPaint().measureText(" ")) + 2;
@@ -2807,7 +2807,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             .getScriptInfo();
                 } else {
                     scriptInfo = ((ProcessInfo) localScriptList
-                            .get(position - listView.getHeaderViewsCount())).getScriptInfo();
+                            .get(position - listView.getHeaderViewsCount())).getInfo();
                 }
                 Intent intent = new Intent(contextRef, ScriptDetailActivity.class);
                 intent.putExtra("KEY_ID", scriptInfo.getScriptId());
@@ -2849,11 +2849,11 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             public void onClick(View v) {
                 dialog.dismiss();
                 if (!PackageVersionChecker.isInstalled(contextRef, gameSoftData.getPackageName())) {
-                    DialogUtils.showInstallGameDialog(contextRef,
+                    DialogUtils.showDownloadConfirmDialog(contextRef,
                             getString(R.string.dialog_comment_need_to_install_game),
                             gameSoftData, null);
                 } else if (!AccountManager.isLoggedIn()) {
-                    DialogUtils.showTipDialog(contextRef, "需要登录之后才能回复");
+                    DialogUtils.showLoginPrompt(contextRef, "需要登录之后才能回复");
                 } else {
                     commentListHandler.postDelayed(new Runnable() {
                         @Override
@@ -2877,9 +2877,9 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             public void onClick(View v) {
                 dialog.dismiss();
                 if (!AccountManager.isLoggedIn()) {
-                    DialogUtils.showTipDialog(contextRef, "需要登录之后才能删除");
+                    DialogUtils.showLoginPrompt(contextRef, "需要登录之后才能删除");
                 } else {
-                    DialogUtils.showConfirmDialog(contextRef, "提示", "确定删除？", new OnClickListener() {
+                    DialogUtils.showTwoButtonDialogNoCancel(contextRef, "提示", "确定删除？", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             commentLoadState = CommentAdapterLoadState.DeletingComment;

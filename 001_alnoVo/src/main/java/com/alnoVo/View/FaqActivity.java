@@ -43,7 +43,7 @@ public class FaqActivity extends Activity implements ViewClickListener {
 
         topBar = (XxTopbar) findViewById(R.id.top_bar);
         topBar.setTitle(R.string.find_faq);
-        topBar.setLeftImage(R.drawable.icon_back_selector, new View.OnClickListener() {
+        topBar.setLeftIcon(R.drawable.icon_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity {
         XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
         topbar.setTitle(R.string.feedback_title);
 
-        topbar.setLeftImage(R.drawable.icon_back_selector, new View.OnClickListener() {
+        topbar.setLeftIcon(R.drawable.icon_back_selector, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

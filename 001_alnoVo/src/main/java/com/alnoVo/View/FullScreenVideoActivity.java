@@ -63,7 +63,7 @@ public class FullScreenVideoActivity extends BaseActivity {
     private void initVideoView() {
         videoView = (VideoPlayerView) findViewById(R.id.video_view);
 
-        videoView.setVideo(videoPath, videoName);
+        videoView.setVideoData(videoPath, videoName);
 
         videoView.setOnClickBackCallBack(new VideoPlayerView.VideoBackListener() {
             @Override
@@ -75,7 +75,7 @@ public class FullScreenVideoActivity extends BaseActivity {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoView.toggleController();
+                videoView.toggleControls();
             }
         });
     }

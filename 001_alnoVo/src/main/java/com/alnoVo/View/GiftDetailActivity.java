@@ -122,7 +122,7 @@ public class GiftDetailActivity extends BaseActivity {
 
 		giftButton
 				.setGameGiftButtonListener(new GameGiftButton.GameGiftButtonListener() {
-					public void onReceiveFinish(GiftInfo.GameGiftInfo giftInfo,
+					public void onGetGiftResult(GiftInfo.GameGiftInfo giftInfo,
 							boolean everUnreceivedGift) {
 						// The gift is replaced and redrawn only when the button reports a gift and
 						// everUnreceivedGift. The loading overlay is hidden in every case.
@@ -133,7 +133,7 @@ public class GiftDetailActivity extends BaseActivity {
 						stateLayout.hideState();
 					}
 
-					public void onReceiveStart(GiftInfo.GameGiftInfo gameGiftInfo) {
+					public void onGetGiftClick(GiftInfo.GameGiftInfo gameGiftInfo) {
 						stateLayout.showLoading();
 					}
 				});
@@ -291,8 +291,8 @@ public class GiftDetailActivity extends BaseActivity {
 					});
 		}
 
-		// bindData must run before getGiftState, which the switch below reads.
-		this.giftButton.bindData(this.giftInfo, this.softObject);
+		// setGiftData must run before getGiftState, which the switch below reads.
+		this.giftButton.setGiftData(this.giftInfo, this.softObject);
 
 		// This is a placeholder for an empty code; the switch may overwrite it.
 		if (TextUtils.isEmpty(this.codeText.getText())) {
@@ -350,7 +350,7 @@ public class GiftDetailActivity extends BaseActivity {
 	private void updateDownload() {
 		try {
 			// If this lookup fails, markName keeps its previous value: the intent extra or "".
-			this.markName = DownloadTask.getMarkName(this.softObject.getPackageName());
+			this.markName = DownloadTask.fetchUrlContent(this.softObject.getSoftData());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -367,9 +367,9 @@ public class ModuleListActivity extends BaseActivity {
             }
 
             final Protocol.GameInfo gameData = (Protocol.GameInfo) items.get(position);
-            final String downloadTag = DownloadTask.getDownloadTag(gameData.getSoftData());
+            final String downloadTag = DownloadTask.fetchUrlContent(gameData.getSoftData());
 
-            holder.downloadButton.bindData(gameData, position);
+            holder.downloadButton.bind(gameData, position);
             holder.downloadButton.setDownloadTag(downloadTag);
             Logger.debug("ModuleListActivity", "invol getview: " + position);
             // The listener is set again on every bind, because recycled buttons would otherwise

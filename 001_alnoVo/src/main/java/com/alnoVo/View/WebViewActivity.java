@@ -39,6 +39,7 @@ import com.alnoVo.web.client.WebChromeHandler;
 import com.yxxinglin.xzid499447.R;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,6 +58,8 @@ public class WebViewActivity extends BaseActivity {
 	private static final int time_out = 10 * 1000;
 
 	protected ProductInfoView mWebView;
+	// The page opened last, reloaded by refresh()
+	private static WeakReference<WebViewActivity> sShown;
 	private View mLoadingView;
 
 	private TextView mTvClose;
@@ -171,6 +174,16 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	/**
+	 * Reloads the page of the web view opened last, if it is still open.
+	 */
+	public static void refresh() {
+		WebViewActivity activity = sShown == null ? null : sShown.get();
+		if (activity != null && !activity.isFinishing() && activity.mWebView != null) {
+			activity.mWebView.reload();
+		}
+	}
+
+	/**
 	 * 初始化控制
 	 */
 	private void initWidget() {
@@ -196,6 +209,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 		});
 		mWebView = (ProductInfoView) findViewById(R.id.webview);
+		sShown = new WeakReference<WebViewActivity>(this);
 		mLoadingView = findViewById(R.id.loading);
 		mTvTitle.setText(mTitle);
 		mTvRightText.setOnClickListener(new OnClickListener() {

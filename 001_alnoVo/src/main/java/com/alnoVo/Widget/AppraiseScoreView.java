@@ -206,7 +206,7 @@ public class AppraiseScoreView extends LinearLayout {
                             final String GID = gameInfo.getGameId();
                             final String PID = gameInfo.getPackageName();
                             // score is final so the callback can post it with the success message.
-                            CommentRequest.getInstance().sendCommand(GID, PID, gameId, score, new DataLoadCallback() {
+                            CommentRequest.getInstance().sendCommand(Integer.parseInt(GID), PID, gameId, score, new DataLoadCallback() {
                                 @Override
                                 public void onNetworkError() {
                                     messageHandler.sendEmptyMessage(408);

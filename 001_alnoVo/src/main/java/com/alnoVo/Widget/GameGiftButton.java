@@ -331,7 +331,7 @@ public class GameGiftButton extends LinearLayout {
 								requesting = false;
 								break;
 							case XXGetGameGiftResult_HadBook:
-								DialogUtils.showConfirmDialog(context, "提示", context.getString(R.string.dialog_gift_book_succ), "立即查看", new View.OnClickListener() {
+								DialogUtils.createTwoButtonDialog(context, "提示", context.getString(R.string.dialog_gift_book_succ), "立即查看", new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent(context, MyGameGiftActivity.class);

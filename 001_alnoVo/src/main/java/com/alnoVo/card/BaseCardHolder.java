@@ -15,6 +15,8 @@ public class BaseCardHolder<T extends SelectableItem> extends RecyclerView.ViewH
 
     protected Context context;
     private BaseItemAdapter adapter;
+    // the item last shown by bind
+    protected T boundItem;
 
     public BaseCardHolder(View itemView) {
         super(itemView);
@@ -26,9 +28,10 @@ public class BaseCardHolder<T extends SelectableItem> extends RecyclerView.ViewH
     }
 
     /**
-     * Shows the item; subclasses fill their views.
+     * Shows the item; subclasses fill their views after calling this.
      */
     public void bind(T item) {
+        boundItem = item;
     }
 
     public void hideView(int id) {

@@ -149,7 +149,7 @@ public class DownloadCenter {
         try {
             // Any exception while deriving the key is printed and leaves listeners null, so
             // nothing is posted.
-            listeners = tasksByTag.get(DownloadTask.deleteDownloadFiles(gameInfo.getSoftData()));
+            listeners = tasksByTag.get(DownloadTask.fetchUrlContent(gameInfo.getSoftData()));
         } catch (Exception e) {
             e.printStackTrace();
         }

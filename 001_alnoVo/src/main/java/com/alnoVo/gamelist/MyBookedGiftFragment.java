@@ -64,8 +64,8 @@ public class MyBookedGiftFragment extends BaseListFragment {
                     Intent intent =
                             new Intent(getActivity(), GiftDetailActivity.class);
                     intent.putExtra("GameGifInfo",
-                            giftAdapter.getGiftBundle(i - 1).getGift(0).toByteArray());
-                    intent.putExtra("GameSoftObject", giftAdapter.getGiftBundle(i - 1).getSoftObject()
+                            giftAdapter.getGift(i - 1).getGift(0).toByteArray());
+                    intent.putExtra("GameSoftObject", giftAdapter.getGift(i - 1).getSoftData()
                             .toByteArray());
                     intent.putExtra("isFromMyGift", true);
                     MyBookedGiftFragment.this.startActivity(intent);

@@ -47,8 +47,8 @@ public class MyGotGiftFragment extends MyBookedGiftFragment {
                     {
                         Intent intent = new Intent(MyGotGiftFragment.this.getActivity(), GiftDetailActivity.class);
                         // position - 1 assumes exactly one header view.
-                        intent.putExtra("GameGifInfo", gotGiftAdapter.getGiftBundle(position - 1).getGift(0).toByteArray());
-                        intent.putExtra("GameSoftObject", gotGiftAdapter.getGiftBundle(position - 1).getSoftObject().toByteArray());
+                        intent.putExtra("GameGifInfo", gotGiftAdapter.getGift(position - 1).getGift(0).toByteArray());
+                        intent.putExtra("GameSoftObject", gotGiftAdapter.getGift(position - 1).getSoftData().toByteArray());
                         intent.putExtra("isFromMyGift", true);
                         MyGotGiftFragment.this.startActivity(intent);
                     }

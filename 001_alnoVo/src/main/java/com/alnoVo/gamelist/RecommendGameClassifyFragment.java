@@ -347,8 +347,8 @@ public class RecommendGameClassifyFragment extends BaseFragment {
 
                     // Adapters need their data before fillHeaders, which measures rows and reads
                     // counts from them.
-                    categoryAdapter.setData(personalCategories);
-                    featureAdapter.setData(categories);
+                    categoryAdapter.setItems(personalCategories);
+                    featureAdapter.setGames(categories);
 
                     if (gameFeatures != null && !gameFeatures.isEmpty()) {
                         featureHeaderView.setVisibility(View.VISIBLE);

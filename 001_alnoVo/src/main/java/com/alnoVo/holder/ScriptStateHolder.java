@@ -57,7 +57,7 @@ public class ScriptStateHolder extends BaseCardHolder {
         middlePlaceholder.setVisibility(View.VISIBLE);
         rightPlaceholder.setVisibility(View.GONE);
         ((LinearLayout.LayoutParams) rootLayout.getLayoutParams()).gravity = Gravity.NO_GRAVITY;
-        actionView.setVisibility(View.VISIBLE);
+        itemView.setVisibility(View.VISIBLE);
 
         //是否root
         boolean isRoot = RootManager.getInstance().isRoot();
@@ -67,8 +67,8 @@ public class ScriptStateHolder extends BaseCardHolder {
         boolean isRootAuthorized = isRoot && state == 2;
 
         // Not rooted: the defaults stand. Rooted but unauthorized: activation is hidden, both
-        // placeholders are shown and the root entry is centered. Authorized: only actionView is
-        // hidden.
+        // placeholders are shown and the root entry is centered. Authorized: the whole row
+        // (actionView) is hidden.
         if (isRoot) {
             if (!isRootAuthorized) {
                 middlePlaceholder.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class ScriptStateHolder extends BaseCardHolder {
                 ((LinearLayout.LayoutParams) rootLayout.getLayoutParams()).gravity = Gravity.CENTER;
             } else {
                 //root已授权时隐藏actionView
-                actionView.setVisibility(View.GONE);
+                itemView.setVisibility(View.GONE);
             }
         }
         // Gravity was changed on the existing LayoutParams object, so a layout pass must be

@@ -99,7 +99,7 @@ public class ExpiredGiftAdapter extends BaseListAdapter {
             // Start and end times go through the shared formatter in ObtainedGiftAdapter.
             holder.timeView.setText(ObtainedGiftAdapter.formatDateRange(gift.getGift(0).getStartTime(), gift.getGift(0).getEndTime()));
             imageLoader.displayImage(gift.getGift(0).getGame().getIconUrl(), holder.logoView);
-            holder.giftButton.bindData(gift.getGift(0), gift.getStatus());
+            holder.giftButton.setGiftData(gift.getGift(0), gift.getSoftData());
         }
         holder.giftButton.setVisibility(View.VISIBLE);
         // This layout is shared with ExpiredGiftClickAdapter, which uses iv_del as a delete

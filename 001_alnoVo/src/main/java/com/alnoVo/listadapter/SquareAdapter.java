@@ -76,7 +76,7 @@ public class SquareAdapter extends BaseListAdapter {
         if(scriptType){
             // Reuse only a ScriptItemView already of type VT_SCRIPT. Any other recycled view is
             // replaced.
-            if(convertView!=null && (convertView instanceof ScriptItemView) && ((ScriptItemView)convertView).getType()== ScriptItemView.ScriptItemType.VT_SCRIPT){
+            if(convertView!=null && (convertView instanceof ScriptItemView) && ((ScriptItemView)convertView).getType()== ScriptItemView.ViewType.VT_SCRIPT){
                 scriptItemView = (ScriptItemView)convertView;
             }else {
                 scriptItemView = new ScriptItemView(context);
@@ -96,7 +96,7 @@ public class SquareAdapter extends BaseListAdapter {
 
     private void bindScript(final ScriptItemView itemView,AppProto.AppInfo script){
 
-        itemView.setData(script.getBaseInfo(), false, new ScriptItemView.ScriptItemListener(){
+        itemView.setData(script.getScriptInfo(), false, new ScriptItemView.ScriptItemListener(){
         });
     }
 

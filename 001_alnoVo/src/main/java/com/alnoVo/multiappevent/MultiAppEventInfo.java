@@ -31,6 +31,16 @@ public class MultiAppEventInfo {
         return pkgName;
     }
 
+    public MultiAppEventInfo setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+        return this;
+    }
+
+    public MultiAppEventInfo setResult(int result) {
+        this.result = result;
+        return this;
+    }
+
     public int getProgress() {
         return progress;
     }

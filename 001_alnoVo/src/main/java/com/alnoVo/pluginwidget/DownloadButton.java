@@ -54,61 +54,61 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
     public void setSoftData(final Protocol.GameInfo gameInfo) {
         // The tag is set first because startDownload keys the task store and the controller by
         // getDownloadTag().
-        setDownloadTag(DownloadTask.createTag(gameInfo.getSoftData()));
+        setDownloadTag(DownloadTask.fetchUrlContent(gameInfo.getSoftData()));
         super.setSoftData(gameInfo);
         // Each handler reports its code to exClickListener, if any, and then runs the default
         // action. The listener always receives the gameInfo given to setSoftData, not gInfo.
         setOnClickButton(new ButtonListener() {
             @Override
-            public void onDefaultClick() {
+            public void onClicked() {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1000, gameInfo);
             }
 
             @Override
-            public void onDetailClick() {
+            public void onDetail() {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1001, gameInfo);
                 initContext();
             }
 
             @Override
-            public void onRemoveTaskClick(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1002, gameInfo);
                 removeTask(task);
             }
 
             @Override
-            public void onResumeTaskClick(DownloadTask task) {
+            public void onResume(DownloadTask task) {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1003, gameInfo);
                 resumeTask(task);
             }
 
             @Override
-            public void onRetryClick(Protocol.GameInfo gInfo) {
+            public void onDownload(Protocol.GameInfo gInfo) {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1004, gameInfo);
                 retryDownload(gInfo);
             }
 
             @Override
-            public void onOpenTaskClick(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1005, gameInfo);
                 openOrRestartTask(task);
             }
 
             @Override
-            public void onInstallClick(Protocol.GameInfo gInfo) {
+            public void onLaunch(Protocol.GameInfo gInfo) {
                 if (DownloadButton.this.exClickListener != null)
                     DownloadButton.this.exClickListener.onExAction(1006, gameInfo);
                 installGame(gInfo);
             }
 
             @Override
-            public void onDownloadClick(final Protocol.GameInfo gInfo) {
+            public void onUpdate(final Protocol.GameInfo gInfo) {
                 if (DownloadButton.this.exClickListener != null)
                     exClickListener.onExAction(1007, gameInfo);
                 // The hook runs after handleClick returns, even when the download was refused or
@@ -136,7 +136,7 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
         if (!NetworkUtils.isConnected(context)) {
             ToastUtils.show(context, getResources().getString(R.string.net_error));
         } else if (!NetworkUtils.isWifi(context) && PrefsUtil.getBoolean("SHOW_NET_CHANGE_DIALOG", true)) {
-            DialogUtils.showDialog(context,
+            DialogUtils.showTwoButtonDialog(context,
                     getResources().getString(R.string.tips),
                     getResources().getString(R.string.dialog_wifitogprs_content),
                     getResources().getString(R.string.dialog_wifitogprs_continue),
@@ -166,7 +166,7 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
             Toast.makeText(context, R.string.address_erroe, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) {
             Toast.makeText(context, context.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
-        } else if (taskStore.get(downloadTag) != null) {//排重
+        } else if (taskStore.findTask(downloadTag) != null) {//排重
             Toast.makeText(context, context.getResources().getString(R.string.task_exist), Toast.LENGTH_LONG).show();
         } else {
             Logger.log("DownloadButtonForCrackGame", "download add 1" + gameInfo.getSoftData().getBaseInfo().getPackageName());
@@ -174,8 +174,8 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
             taskStore.add(downloadTag, gameInfo);
             // The task is stored and registered under the tag before startTask is called with that
             // same tag.
-            DownloadController.addTask(downloadTag, new DownloadTask(context, gameInfo.getSoftData()));
-            DownloadController.startTask(downloadTag);
+            DownloadController.addDownload(downloadTag, new DownloadTask(context, gameInfo.getSoftData()));
+            DownloadController.startDownload(downloadTag);
         }
     }
 
@@ -190,11 +190,11 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
     protected void openOrRestartTask(DownloadTask task) {
         Logger.log("DownloadButtonForCrackGame", "file : " + task.targetFile.exists());
         if (task.targetFile.exists()) {
-            task.openFile();
+            task.startDownload();
         } else {
             task.state = 103;
-            task.notifyStateChanged();
-            refreshTask(task);
+            task.prepareFile();
+            onDownloadStateChanged(task);
             resumeTask(task);
         }
     }
@@ -213,7 +213,7 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
         if (!NetworkUtils.isConnected(context)) {
             ToastUtils.show(context, getResources().getString(R.string.net_error));
         } else if (!NetworkUtils.isWifi(context) && PrefsUtil.getBoolean("SHOW_NET_CHANGE_DIALOG", true)) {
-            DialogUtils.showDialog(context,
+            DialogUtils.showTwoButtonDialog(context,
                     getResources().getString(R.string.tips),
                     getResources().getString(R.string.dialog_wifitogprs_content),
                     getResources().getString(R.string.dialog_wifitogprs_continue),
@@ -222,19 +222,19 @@ public class DownloadButton extends com.alnoVo.Widget.DownloadButton {
                         @Override
                         public void onClick(View v) {
                             if (task != null)
-                                DownloadController.startTask(task.getTag());
+                                DownloadController.startDownload(task.getFileName());
                             PrefsUtil.putBoolean("SHOW_NET_CHANGE_DIALOG", false);
                         }
                     }, null, false, true);
         } else {
             if (task != null)
-                DownloadController.startTask(task.getTag());
+                DownloadController.startDownload(task.getFileName());
         }
     }
 
     protected void removeTask(DownloadTask task) {
         if (task != null) {
-            DownloadController.removeTask(task.getTag());
+            DownloadController.removeDownload(task.getFileName());
         }
     }
 

@@ -216,13 +216,13 @@ public class PluginButton extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssistEvent(ScriptOperation operation) {
         if (operation.getScriptId() ==
-                AppInfoHelper.getScriptId(data.getTask())
+                AppInfoHelper.getAppId(data.getTask())
 
                 ) {
             if (operation.getActionType() == 1 ||
                     2 == operation.getActionType()
                     || operation.getActionType() == 3) {
-                if (AppInfoHelper.isScript(
+                if (AppInfoHelper.isSystemApp(
                         data.getTask()
                 )) {
                     refreshState();
@@ -231,7 +231,7 @@ public class PluginButton extends FrameLayout {
                     ||
                     5 == operation.getActionType()
                     ) {
-                if (AppInfoHelper.isScript(
+                if (AppInfoHelper.isSystemApp(
                         data.getTask()
                 )) {
                     refreshState();

@@ -180,7 +180,7 @@ public class AddGamePresenter implements AddGameListener {
                 ActionTracker.getInstance().showDialog(100002, params);
                 // Cleared before storing, so an added game is never kept as default.
                 gameItem.getGameInfo().isDefault = false;
-                GameRepository.getInstance().addGame(gameItem.getGameInfo());
+                GameRepository.getInstance().saveGame(gameItem.getGameInfo());
                 refreshList();
                 ToastUtils.show("\u6dfb\u52a0\u6210\u529f");
             }
@@ -207,10 +207,10 @@ public class AddGamePresenter implements AddGameListener {
      */
     private void loadInstalledGames() {
         if (this.packageLabelMap == null) {
-            this.packageLabelMap = GameRepository.getInstance().getInstalledApps();
-            GameRepository.getInstance().syncGames();
+            this.packageLabelMap = GameRepository.getInstance().getGameMap();
+            GameRepository.getInstance().syncFromServer(null);
         }
-        List gameList = GameRepository.getInstance().getGameList();
+        List gameList = GameRepository.getInstance().getSortedGames();
         List arrayList = new ArrayList();
         // Installed apps (except this one) that are not in the game list yet
         for (Map.Entry entry : (Set<Map.Entry>) this.packageLabelMap.entrySet()) {
@@ -234,7 +234,7 @@ public class AddGamePresenter implements AddGameListener {
             }
         }
         this.sortedGames = arrayList;
-        this.installedGames = GameRepository.getInstance().getAddedGames();
+        this.installedGames = GameRepository.getInstance().getNonDefaultGames();
         // Icons of added games are reloaded on every refresh.
         for (GameInfo gameInfo22 : (List<GameInfo>) this.installedGames) {
             gameInfo22.icon = AppStatusHelper.getIcon(gameInfo22.packageName);

@@ -129,6 +129,8 @@ public class ProtoConverter {
                 result.data = Protocol.FindTabResponse.parseFrom(bytes);
             } else if (msgName.equals("REQUEST_MULTI_APP_SUPPORT_LIST")) {
                 result.data = Protocol.MultiAppSupportListResponse.parseFrom(bytes);
+            } else if (msgName.equals("REQUEST_GIFT_SOFT")) {
+                result.data = Protocol.GiftSoftResponse.parseFrom(bytes);
             }
         } catch (Exception e) {
             result.errorCode = 1003;

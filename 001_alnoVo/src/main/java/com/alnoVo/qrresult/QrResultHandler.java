@@ -442,7 +442,7 @@ public class QrResultHandler {
      * runs on every call, so rescanning a known game starts its existing task.
      */
     protected void saveScannedGame(Context context, Protocol.GameInfo product) {
-        String k = DownloadTask.buildKey(product.getSoftData());
+        String k = DownloadTask.fetchUrlContent(product.getSoftData());
         if (!DownloadController.getTasks().containsKey(k)) {
             new DownloadTaskStore(context).add(k, product);
             DownloadController.addDownload(k, new DownloadTask(context, product.getSoftData()));

@@ -29,7 +29,7 @@ public class ActivityCheck {
                 try {
                     ActivityMessage resp = (ActivityMessage) ResponseParser.parseResponse(data);
                     if (resp.getResult() == 0) {
-                        callback.onResult(0, resp.getQueryResponse());
+                        callback.onSuccess(0, resp.getQueryResponse());
                     } else {
                         callback.onFailure(resp.getResult(), null);
                     }
@@ -64,7 +64,7 @@ public class ActivityCheck {
                     if (resp.getResult() == 0) {
                     	// 更新一下当前已检查时间
                     	PrefsUtil.putLong("lastCheckActivityTime", (long) resp.getReportResponse().getCheckTime());
-                        callback.onResult(0, resp.getReportResponse().getStatus());
+                        callback.onSuccess(0, resp.getReportResponse().getStatus());
                     } else {
                         callback.onFailure(resp.getResult(), null);
                     }

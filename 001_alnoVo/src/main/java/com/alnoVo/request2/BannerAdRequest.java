@@ -30,9 +30,9 @@ public class BannerAdRequest {
                 try {
                     AdMessage bannerResponse = (AdMessage) ResponseParser.parseResponse(data);
                     if (bannerResponse.getResult() == 0) {
-                        callback.onResult(0, bannerResponse.getBannerResponse());
+                        callback.onSuccess(0, bannerResponse.getBannerResponse());
                     } else {
-                        callback.onResult(bannerResponse.getResult(), null);
+                        callback.onFailure(bannerResponse.getResult(), null);
                     }
 
                     Logger.debug("BannerADRequest", "onComplete " + bannerResponse.getBannerResponse().getBannerCount());

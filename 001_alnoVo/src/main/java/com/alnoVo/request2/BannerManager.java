@@ -56,7 +56,7 @@ public class BannerManager {
 			notifyListeners(true, banner);
 		}
 
-		ActivityRequester.queryActivity(new DataLoadCallback() {
+		ActivityCheck.queryActivity(new DataLoadCallback() {
 			@Override
 			public void onSuccess(int code, Object data) {
 

@@ -40,7 +40,7 @@ public class BannerRequester {
 								BannerResponse response = BannerResponse
 										.parseFrom(data);
 								if (callback != null) {
-									callback.onResult(response.getCode(),
+									callback.onSuccess(response.getCode(),
 											response.getData());
 								}
 							}

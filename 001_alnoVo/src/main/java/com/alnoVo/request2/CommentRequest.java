@@ -207,6 +207,77 @@ public class CommentRequest {
 	}
 	
 	/**
+	 * Command 7: one page of a game's comments, the ones after lastCommentId (0 for the first
+	 * page). Does nothing when handler is null. On success, what is the server result and obj is
+	 * the CommentPage. On network failure, what is 1.
+	 */
+	public void requestComments(final Handler handler, String gameName, int gameId, int lastCommentId, int count, int listType) {
+		if (handler != null) {
+			com.alnoVo.proto.CommentProtocol.CommentListRequest message = com.alnoVo.proto.CommentProtocol.CommentListRequest.newBuilder()
+					.setGameId(gameId)
+					.setGameName(gameName == null ? "" : gameName)
+					.setLastCommentId(lastCommentId)
+					.setCount(count)
+					.setListType(listType)
+					.build();
+			request = com.alnoVo.proto.CommentProtocol.CommentPacket.newBuilder()
+					.setVersion(1)
+					.setCommandId(7)
+					.setListRequest(message)
+					.build();
+			packet = MessageBuilder.buildRequest(1701, request.toByteString());
+			HttpClient.post(ApiUrls.commentUrl, packet.toByteArray(), new DataCallback() {
+				@Override
+				public void onResponse(byte[] buf) {
+					Message msg = handler.obtainMessage();
+					msg.what = 1998;
+					try {
+						com.alnoVo.proto.CommentProtocol.CommentPacket response = (com.alnoVo.proto.CommentProtocol.CommentPacket) ResponseParser
+								.parseResponse(buf);
+						msg.obj = response.hasListResponse() ? response.getListResponse() : null;
+						msg.what = response.getResult();
+					} catch (ProtocolException e) {
+						e.printStackTrace();
+					} catch (ServerException e) {
+						e.printStackTrace();
+					} catch (NetworkException e) {
+						e.printStackTrace();
+						msg.what = 1;
+					} catch (AuthException e) {
+						e.printStackTrace();
+						XxApplication.mainHandler.sendEmptyMessage(1002);
+					}
+					msg.sendToTarget();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Posts a new comment, or a reply when the comment's target names a comment id. The edit
+	 * request has no place for the game's name and package, so only the game id is sent.
+	 */
+	public void sendComment(final Handler handler, com.alnoVo.proto.CommentProtocol.CommentInfo comment, String gameName, String packageName) {
+		com.alnoVo.proto.CommentProtocol.CommentTarget obj = com.alnoVo.proto.CommentProtocol.CommentTarget.newBuilder()
+				.setResId(comment.getGameId())
+				.setCommentId(comment.getTarget().getCommentId())
+				.build();
+		addComment(handler, obj, comment.getContent(), "");
+	}
+
+	/**
+	 * Removes the comment commentId of the game gameId; as in sendComment, name and package stay
+	 * on this side.
+	 */
+	public void deleteComment(final Handler handler, int gameId, int commentId, String gameName, String packageName) {
+		com.alnoVo.proto.CommentProtocol.CommentTarget obj = com.alnoVo.proto.CommentProtocol.CommentTarget.newBuilder()
+				.setResId(gameId)
+				.setCommentId(commentId)
+				.build();
+		editComment(handler, obj, com.alnoVo.proto.CommentProtocol.CommentEditType.XXCommentEditType_Remove, "", "");
+	}
+
+	/**
 	 * Command 5. Unlike the edit methods, there is no login or handler check. callback must be
 	 * non-null.
 	 */

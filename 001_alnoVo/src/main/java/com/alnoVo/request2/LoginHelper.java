@@ -253,7 +253,7 @@ public class LoginHelper {
     public static void showMessageDialog(Context context, String msg) {
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
-        DialogUtils.showOkButtonDialog(context, "提示", msg, null);
+        DialogUtils.showSingleButtonDialog(context, "提示", msg, null);
     }
 
     public static void showMessageDialog(ProtoMessage protoMessage) {

@@ -242,6 +242,95 @@ public class UserRequest extends RequestBuilder {
     }
 
     /**
+     * Sets the logged-in user's nickname (cmd 9 with only the nickname). Codes sent to handler:
+     * the inner result when the reply parses, 1 on a non-zero outer result or a parse failure, and
+     * 2 when no data arrives.
+     */
+    public static void setNickname(final Context context, String nickName, final Handler handler) {
+        if (context == null || nickName == null || handler == null)
+            return;
+        ProtocolMessages.ModifyAccountRequest request = ProtocolMessages.ModifyAccountRequest.newBuilder().
+                setClientInfo(ClientInfoHelper.getClientInfo(context)).setNickName(nickName).build();
+        ProtocolMessages.AccountMessage clientRequest = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).
+                setModifyAccountRequest(request).setCmd(9).build();
+        String loginKey = AccountManager.getLoginData().getLoginKey();
+        long uin = 0L;
+        try {
+            uin = AccountManager.getLoginData().getUin();
+        } catch (Exception e) {
+            // uin stays 0 when it is not available
+        }
+        AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setLoginKey(loginKey == null ? "" : loginKey)
+                .setUin(uin).setUpdateType(AppProtocol.UpdateType.RT_User).build();
+        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.toByteString()).build();
+        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
+            @Override
+            public void onResponse(byte[] data) {
+                if (data == null) {
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
+                try {
+                    AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
+                    if (response.getResult() == 0) {
+                        ProtocolMessages.AccountMessage proto = ProtocolMessages.AccountMessage.parseFrom(response.getBody());
+                        handler.sendEmptyMessage(proto.getResult());
+                        return;
+                    }
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
+                handler.sendEmptyMessage(1);
+            }
+        });
+    }
+
+    /**
+     * Sets a new password for the phone number after its SMS code was verified (cmd 9). The user
+     * may be logged out, so the header carries only the uin. Codes sent to handler: the inner
+     * result on outer success, 7 on a non-zero outer result or a parse failure, and 6 when no data
+     * arrives.
+     */
+    public static void resetPassword(final Context context, String phoneNum, String code, String password,
+                                     final Handler handler) {
+        if (context == null || phoneNum == null || code == null || password == null || handler == null)
+            return;
+        ProtocolMessages.ModifyAccountRequest request = ProtocolMessages.ModifyAccountRequest.newBuilder().
+                setClientInfo(ClientInfoHelper.getClientInfo(context)).setPhoneNum(phoneNum).setCode(code)
+                .setPassword(password).build();
+        ProtocolMessages.AccountMessage clientRequest = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).
+                setModifyAccountRequest(request).setCmd(9).build();
+        long uin = 0L;
+        try {
+            uin = AccountManager.getLoginData().getUin();
+        } catch (Exception e) {
+            // uin stays 0 when it is not available
+        }
+        AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setUpdateType(AppProtocol.UpdateType.RT_User).setUin(uin).build();
+        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.toByteString()).build();
+        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
+            @Override
+            public void onResponse(byte[] data) {
+                if (data == null) {
+                    handler.sendEmptyMessage(6);
+                    return;
+                }
+                try {
+                    AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
+                    if (response.getResult() == 0) {
+                        ProtocolMessages.AccountMessage proto = ProtocolMessages.AccountMessage.parseFrom(response.getBody());
+                        handler.sendEmptyMessage(proto.getResult());
+                        return;
+                    }
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
+                handler.sendEmptyMessage(7);
+            }
+        });
+    }
+
+    /**
      * Two-step upload. First a token is requested for the file. If the server reports the file
      * already exists (existState 1), the returned URL is stored and the upload is skipped.
      * Otherwise the file is sent with that token.
@@ -476,7 +565,7 @@ public class UserRequest extends RequestBuilder {
      */
     public static void showLoginStateFailed(Activity activity) {
         Logger.i("UserRequest", "showLoginStateFailed, login fail 1111");
-        DialogUtils.showDialog(activity, "提示", "登录失效，请重新登录", new View.OnClickListener() {
+        DialogUtils.showTwoButtonDialogNoCancel(activity, "提示", "登录失效，请重新登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountManager.logout(true);
@@ -491,7 +580,7 @@ public class UserRequest extends RequestBuilder {
     }
 
     public static void showNicknameTips(Activity activity) {
-        DialogUtils.showDialog(activity, activity.getString(R.string.tips), activity.getString(R.string.tips_nickname_valite), new View.OnClickListener() {
+        DialogUtils.showSingleButtonDialog(activity, activity.getString(R.string.tips), activity.getString(R.string.tips_nickname_valite), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

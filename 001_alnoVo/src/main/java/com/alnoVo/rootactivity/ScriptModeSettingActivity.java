@@ -389,7 +389,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
         try {
             PageRouter.build("senior_plugin_setting").navigate(this);
         } finally {
-            DataReportAop.getInstance().afterExecution(joinPoint);
+            DataReportAop.getInstance().onClickCheckSeniorPlugin(joinPoint);
         }
     }
 

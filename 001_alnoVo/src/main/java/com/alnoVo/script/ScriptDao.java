@@ -31,22 +31,22 @@ public class ScriptDao {
         if (!db.isOpen()) {
             return;
         }
-        Cursor cursor = db.query("Script", null, "script_id=?", new String[]{String.valueOf(script.getScriptId())}, null, null, null, null);
+        Cursor cursor = db.query("Script", null, "script_id=?", new String[]{String.valueOf(script.getId())}, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         if (count > 0) {
             return;
         }
         ContentValues v = new ContentValues();
-        v.put("script_id", script.getScriptId());
-        v.put("save_path", script.getSavePath());
+        v.put("script_id", script.getId());
+        v.put("save_path", script.getFilePath());
         v.put("script_info", script.getInfo().toByteArray());
         v.put("new_script_info", script.getTargetInfo() != null ? script.getTargetInfo().toByteArray() : null);
         db.insert("Script", null, v);
     }
 
     public void deleteScript(ProcessInfo processInfo) {
-        deleteScript(processInfo.getScriptId());
+        deleteScript(processInfo.getId());
     }
 
     public synchronized void deleteScript(int id) {
@@ -66,7 +66,7 @@ public class ScriptDao {
     }
 
     public boolean hasScript(ProcessInfo processInfo) {
-        return hasScript(processInfo.getScriptId());
+        return hasScript(processInfo.getId());
     }
 
     public synchronized boolean hasScript(int id) {
@@ -92,19 +92,19 @@ public class ScriptDao {
         }
 
         ContentValues cv = new ContentValues();
-        if (processInfo.getSavePath() != null) {
-            cv.put("save_path", processInfo.getSavePath());
+        if (processInfo.getFilePath() != null) {
+            cv.put("save_path", processInfo.getFilePath());
         }
         cv.put("script_info", processInfo.getInfo().toByteArray());
         if (processInfo.getTargetInfo() != null) {
             cv.put("new_script_info", processInfo.getTargetInfo().toByteArray());
         }
-        db.update("Script", cv, "script_id=?", new String[]{String.valueOf(processInfo.getScriptId())});
+        db.update("Script", cv, "script_id=?", new String[]{String.valueOf(processInfo.getId())});
     }
 
     public void update(ProcessInfo processInfo) {
         try {
-            ProcessInfo info = getScript(processInfo.getScriptId());
+            ProcessInfo info = getScript(processInfo.getId());
             if (!info.getInfo().getVersion().equals(processInfo.getInfo().getVersion())) {
                 info.setTargetInfo(processInfo.getInfo());
                 processInfo = info;
@@ -117,7 +117,7 @@ public class ScriptDao {
 
     private ProcessInfo readScript(Cursor cursor) {
         ProcessInfo processInfo = new ProcessInfo();
-        processInfo.setSavePath(cursor.getString(cursor.getColumnIndex("save_path")));
+        processInfo.setFilePath(cursor.getString(cursor.getColumnIndex("save_path")));
         try {
             processInfo.setInfo(GameProto.ScriptInfo.parseFrom(cursor.getBlob(cursor.getColumnIndex("script_info"))));
         } catch (Exception e) {

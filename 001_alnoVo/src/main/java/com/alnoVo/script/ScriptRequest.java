@@ -55,7 +55,7 @@ public class ScriptRequest extends PacketBuilder {
         TouchAssistProto.GetScriptRequest reqGetScript = TouchAssistProto.GetScriptRequest.newBuilder().setScriptId(id).build();
         AppProtocol.ProtoRequest protoRequest = buildPacket(2101, TouchAssistProto.ScriptMessage.newBuilder().setResult(0)
                 .setSubcmd(3).setGetScript(reqGetScript).build().toByteString());
-        return ProtoRequester.getInstance().requestWithProgress(AppUrls.SCRIPT_DOWNLOAD_URL, protoRequest.toByteArray(), listener);
+        return ProtoRequester.getInstance().request(AppUrls.SCRIPT_DOWNLOAD_URL, protoRequest.toByteArray(), listener);
 
     }
 

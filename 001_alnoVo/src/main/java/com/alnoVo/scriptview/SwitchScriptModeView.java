@@ -211,7 +211,7 @@ public class SwitchScriptModeView extends BaseDialog {
                 }
             }, 400);
         } finally {
-            DataReportAop.getInstance().afterExecution(joinPoint);
+            DataReportAop.getInstance().onClickSwitchScriptMode(joinPoint);
         }
     }
 }

@@ -58,6 +58,8 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
      * reloaded.
      */
     protected String lastSearchKey;
+    // Result count of the latest reply
+    protected int totalCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,7 +107,7 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
 
         @Override
         protected void initAdapter() {
-            this.adapter = new SearchResultAdapter();
+            this.listAdapter = new SearchResultAdapter();
         }
 
         @Override
@@ -255,7 +257,7 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
                             if (isXxDataPromote || hasAppPromote) {
                                 // The Integer 105 is a marker item. getItemViewType maps it to
                                 // header type 103 only outside the game and gift searches.
-                                adapter.addItem(Integer.valueOf(105), 0);
+                                listAdapter.addItem(Integer.valueOf(105), 0);
                                 recyclerView.scrollToPosition(0);
                             }
                         }

@@ -100,7 +100,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                         // screen is opened. The return skips the hideLoading check below.
                         if(getIntent().hasExtra("fromActivity")){
                             setResult(RESULT_OK);
-                            LoginActivity.closeLogin(SetUserInfoActivity.this);
+                            LoginActivity.attachContext(SetUserInfoActivity.this);
                             SetUserInfoActivity.this.finish();
                             return;
                         }
@@ -116,7 +116,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                             startActivity(intent);
                         }
                         MobileRegisterActivity.finishInstance();
-                        LoginActivity.closeLogin(SetUserInfoActivity.this);
+                        LoginActivity.attachContext(SetUserInfoActivity.this);
                         finish();
                     }
 
@@ -130,7 +130,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                     break;
                 case 1004:
                 case 1032:
-                    UserRequest.handleTokenError(SetUserInfoActivity.this);
+                    UserRequest.showLoginStateFailed(SetUserInfoActivity.this);
                     break;
                 case 1006:
                     DialogUtils.showSingleButtonDialog(
@@ -143,7 +143,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                             Toast.LENGTH_LONG).show();
                     break;
                 case 1005:
-                    UserRequest.handleAccountError(SetUserInfoActivity.this);
+                    UserRequest.showNicknameTips(SetUserInfoActivity.this);
                     break;
                 default:
                     showToast("上传昵称失败");
@@ -181,7 +181,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                     if (successCount >= requiredCount) {
                         if(getIntent().hasExtra("fromActivity")){
                             setResult(RESULT_OK);
-                            LoginActivity.closeLogin(SetUserInfoActivity.this);
+                            LoginActivity.attachContext(SetUserInfoActivity.this);
                             SetUserInfoActivity.this.finish();
                             return;
                         }
@@ -193,7 +193,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                             startActivity(new Intent(SetUserInfoActivity.this, MyDetailActivity.class));
                         }
                         MobileRegisterActivity.finishInstance();
-                        LoginActivity.closeLogin(SetUserInfoActivity.this);
+                        LoginActivity.attachContext(SetUserInfoActivity.this);
                         finish();
                     }
                     break;
@@ -206,7 +206,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                     break;
                 case 1004:
                 case 1032:
-                    UserRequest.handleTokenError(SetUserInfoActivity.this);
+                    UserRequest.showLoginStateFailed(SetUserInfoActivity.this);
                     break;
                 case 2001:
                     Toast.makeText(SetUserInfoActivity.this, "上传文件格式错误",
@@ -315,7 +315,7 @@ public class SetUserInfoActivity extends BaseActivity implements
     @Override
     public void finish() {
         super.finish();
-        LoginActivity.closeLogin(this);
+        LoginActivity.attachContext(this);
         MobileRegisterActivity.finishInstance();
     }
 
@@ -560,7 +560,7 @@ public class SetUserInfoActivity extends BaseActivity implements
         Logger.debug("SetUserInfoActivity", "UserRequest.uploadHeadImage");
 
         if (type == 4) {
-            UserRequest.uploadHeadImage(this, this.headTmpFile,
+            UserRequest.uploadAvatar(this, this.headTmpFile,
                     new DataLoadCallback() {
 
                         @Override
@@ -581,11 +581,11 @@ public class SetUserInfoActivity extends BaseActivity implements
 
                     });
         } else if (type == 3) {
-            UserRequest.uploadNickname(this, nicknameEdit.getText().toString().trim(), nicknameHandler);
+            UserRequest.setNickname(this, nicknameEdit.getText().toString().trim(), nicknameHandler);
         } else {
 
             if (headTmpFile != null && headTmpFile.exists()) {
-                UserRequest.uploadHeadImage(this, this.headTmpFile,
+                UserRequest.uploadAvatar(this, this.headTmpFile,
                         new DataLoadCallback() {
                             @Override
                             public void onNetworkError() {
@@ -607,7 +607,7 @@ public class SetUserInfoActivity extends BaseActivity implements
                 // requiredCount 2 is still met.
                 headHandler.sendEmptyMessage(0);
             }
-            UserRequest.uploadNickname(this, nicknameEdit.getText().toString().trim(), nicknameHandler);
+            UserRequest.setNickname(this, nicknameEdit.getText().toString().trim(), nicknameHandler);
         }
     }
 }

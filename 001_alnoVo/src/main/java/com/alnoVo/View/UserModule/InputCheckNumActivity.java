@@ -179,7 +179,7 @@ public class InputCheckNumActivity extends BaseActivity {
 			// the what=2 toast.
 			if (code != null && !code.equals("") && code.length() <= 8) {
 				
-				hideKeyboard(this);
+				KeyboardUtil.hideKeyboard(this);
 				RegisterRequest.getInstance().verifySMSCode(this, phoneNum, code);
 				DataReporter.getInstance()
 						.reportEvent("XXDREID_Register_PhoneAccount_PhoneNumber_Verification_Click_Action");

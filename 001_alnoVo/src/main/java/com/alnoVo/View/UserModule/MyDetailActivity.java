@@ -87,7 +87,7 @@ public class MyDetailActivity extends BaseActivity {
                     break;
                 case 1002:
                 case 1004:
-                    UserRequest.handleAuthError(MyDetailActivity.this);
+                    UserRequest.showLoginStateFailed(MyDetailActivity.this);
                     break;
                 default:
                     ToastUtils.show("上传头像失败 " + msg.what);

@@ -71,13 +71,13 @@ public class NicknameActivity extends BaseActivity {
                 case 1004:
                 case 1032: {
                     loadingLayout.setVisibility(View.GONE);
-                    UserRequest.handleAuthError(NicknameActivity.this);
+                    UserRequest.showLoginStateFailed(NicknameActivity.this);
                 }
                 break;
 
                 case 1005: {
                     loadingLayout.setVisibility(View.GONE);
-                    UserRequest.handleAccountError(NicknameActivity.this);
+                    UserRequest.showNicknameTips(NicknameActivity.this);
                 }
                 break;
 

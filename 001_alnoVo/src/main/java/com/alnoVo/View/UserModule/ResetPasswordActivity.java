@@ -97,7 +97,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     break;
                 case 1004:
                 case 1032: {
-                    UserRequest.handleAuthError(ResetPasswordActivity.this);
+                    UserRequest.showLoginStateFailed(ResetPasswordActivity.this);
                 }
                 break;
             }

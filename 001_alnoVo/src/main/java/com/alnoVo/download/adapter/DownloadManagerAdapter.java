@@ -77,7 +77,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                 // Subtract one for the header; adapter position 3 reads dataList index 2.
                 Protocol.GameInfo gameInfo = ((PayloadHolder) dataList.get(position - 1)).getPayload();
                 if (gameInfo != null) {
-                    String downloadTag = DownloadTask.getDownloadTag(gameInfo.getSoftData());
+                    String downloadTag = DownloadTask.fetchUrlContent(gameInfo.getSoftData());
                     ((ItemViewHolder) holder).downloadButton.setSoftData(gameInfo);
                     ((ItemViewHolder) holder).downloadButton.setDownloadTag(downloadTag);
                     ((ItemViewHolder) holder).icon.loadImage(gameInfo.getSoftData().getIcon().getUrl(), R.drawable.icon_logo_default);
@@ -93,7 +93,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                         ((ItemViewHolder) holder).downloadButton.onDownloadStateChanged(installTask);
                         ((ItemViewHolder) holder).percentView.onDownloadStateChanged(installTask);
                         ((ItemViewHolder) holder).progressBar.onDownloadStateChanged(installTask);
-                        ((ItemViewHolder) holder).stateView.updateStatus(installTask);
+                        ((ItemViewHolder) holder).stateView.onDownloadStateChanged(installTask);
                     }
                 }
             } else if (getItemViewType(position) == 1 && holder instanceof TopViewHolder) {
@@ -152,7 +152,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(name)) {
             for (Object aDataList : dataList) {
                 PayloadHolder holder = (PayloadHolder) aDataList;
-                if (name.equals(DownloadTask.getDownloadTag(holder.getPayload().getSoftData()))) {
+                if (name.equals(DownloadTask.fetchUrlContent(holder.getPayload().getSoftData()))) {
                     int position = dataList.indexOf(holder);
                     // The loop must stop right after this removal, since continuing a for-each
                     // over a modified ArrayList throws ConcurrentModificationException.
@@ -237,7 +237,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                 // The tag carries this row's download tag and view, so deleteListener reads them
                 // from view.getTag() rather than from the adapter.
                 ClickTag tag = new ClickTag();
-                tag.setName(DownloadTask.getDownloadTag(((PayloadHolder) dataList.get(getAdapterPosition() - 1)).getPayload().getSoftData()));
+                tag.setName(DownloadTask.fetchUrlContent(((PayloadHolder) dataList.get(getAdapterPosition() - 1)).getPayload().getSoftData()));
                 tag.setView(this.itemView);
                 view.setTag(tag);
                 if (deleteListener != null) {

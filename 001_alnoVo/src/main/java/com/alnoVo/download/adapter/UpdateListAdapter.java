@@ -66,7 +66,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
         if (holder != null && dataList != null && dataList.size() > 0) {
             PayloadEntry entry = (PayloadEntry) dataList.get(position);
             if (entry != null) {
-                String downloadTag = DownloadTask.getDownloadTag(entry.payload.getSoftData());
+                String downloadTag = DownloadTask.fetchUrlContent(entry.payload.getSoftData());
                 holder.downloadButton.setSoftData(entry.payload);
                 holder.downloadButton.setDownloadTag(downloadTag);
                 // The listener is reapplied on every bind, so setUpdateListener reaches each row
@@ -82,7 +82,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
                 // The version line, showing the installed and the offered version, is set only
                 // when the repository knows the package.
                 if (GameRepository.getInstance().findByPackage(entry.payload.getPackageName()) != null) {
-                    holder.versionView.setText(context.getString(R.string.xx_update_version, GameRepository.getInstance().findByPackage(entry.payload.getPackageName()).localVersion, entry.payload.getSoftData().getBaseInfo().getVersionName()));
+                    holder.versionView.setText(context.getString(R.string.xx_update_version, GameRepository.getInstance().findByPackage(entry.payload.getPackageName()).versionName, entry.payload.getSoftData().getBaseInfo().getVersionName()));
                 }
                 holder.sizeView.setText(SizeFormatter.formatSize(entry.payload.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()));
                 // With no task for this tag the row shows its idle state: update button visible,
@@ -92,7 +92,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter {
                     holder.downloadButton.onDownloadStateChanged(installTask);
                     holder.progressBar.onDownloadStateChanged(installTask);
                     holder.percentView.onDownloadStateChanged(installTask);
-                    holder.stateView.updateStatus(installTask);
+                    holder.stateView.onDownloadStateChanged(installTask);
                 } else {
                     holder.downloadButton.showUpdateButton();
                     holder.progressBar.setVisibility(View.GONE);

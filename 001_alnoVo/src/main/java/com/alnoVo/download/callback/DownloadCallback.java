@@ -5,7 +5,8 @@ package com.alnoVo.download.callback;
  */
 public interface DownloadCallback {
 
-    public void onStart();
+    // named apart from Activity.onStart, which the implementing activity also has
+    public void notifyDownloadList();
 
     public void onFinish();
 

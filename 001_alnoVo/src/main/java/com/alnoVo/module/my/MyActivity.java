@@ -362,9 +362,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         if (settingItem != null) {
             boolean needUpdate = PrefsUtil.getFlag("is_need_update");
             if (needUpdate) {
-                settingItem.showRedDot();
+                settingItem.showRedPoint();
             } else {
-                settingItem.hideRedDot();
+                settingItem.hideRedPoint();
             }
         }
     }

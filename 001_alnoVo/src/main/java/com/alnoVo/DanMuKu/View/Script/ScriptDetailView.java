@@ -163,7 +163,7 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
 
             }
         });
-        guideView.showDetail();
+        guideView.enterOwnedMode();
         return guideView;
     }
 

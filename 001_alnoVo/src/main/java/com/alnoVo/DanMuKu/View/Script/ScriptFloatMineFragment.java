@@ -155,7 +155,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
     private void requestScripts(final boolean refresh) {
         // Offset is 0 on refresh, otherwise the number of items kept so far; page size is 15.
         // Example: with 30 kept items, load-more asks from offset 30.
-        ScriptRequest.requestMyScripts(refresh ? 0 : this.scriptList.size(), 15, new DataLoadCallback() {
+        ScriptRequest.requestScriptBuyRecord(refresh ? 0 : this.scriptList.size(), 15, new DataLoadCallback() {
             @Override
             public void onSuccess(int reqId, final Object result) {
                 isRequesting = false;
@@ -184,11 +184,11 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                         // product are always kept.
                         for (GameProto.ScriptInfo scriptInfo : (List<GameProto.ScriptInfo>) response.getScriptList().getScriptList()) {
                             if (scriptInfo.getProductId() == ProcessInfoCache.getProductId()) {
-                                if (ProcessInfoCache.productInfo != null && ProcessInfoCache.productInfo.supportsPackage(packageName)) {
+                                if (ProcessInfoCache.productInfo != null && ProcessInfoCache.productInfo.matchesPackage(packageName)) {
                                     scripts.add(scriptInfo);
                                 }
-                            } else if (scriptInfo.getProductId() == ProcessInfoCache.getCommonProductId()) {
-                                if (ProcessInfoCache.commonInfo != null && ProcessInfoCache.commonInfo.supportsPackage(packageName)) {
+                            } else if (scriptInfo.getProductId() == ProcessInfoCache.getCommonId()) {
+                                if (ProcessInfoCache.commonInfo != null && ProcessInfoCache.commonInfo.matchesPackage(packageName)) {
                                     scripts.add(scriptInfo);
                                 }
                             } else {
@@ -260,14 +260,14 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                 };
                 // The filter runs whether the cache load succeeds or fails. Without product or
                 // common info, scripts of those products are dropped and all others are kept.
-                ProcessInfoCache.load(new ProcessInfoCache.LoadCallback() {
+                ProcessInfoCache.loadInfo(new ProcessInfoCache.LoadCallback() {
                     @Override
                     public void onLoaded() {
                         runnable.run();
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFailed() {
                         runnable.run();
                     }
                 });

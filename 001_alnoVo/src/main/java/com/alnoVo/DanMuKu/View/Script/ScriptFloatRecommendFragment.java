@@ -329,7 +329,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                     updateListItems(4);
                                     // Tag 1002 shows a dialog instead of the network toast.
                                     if (tag == 1002) {
-                                        DialogUtils.show();
+                                        DialogUtils.showReloginDialog();
                                     } else {
                                         mHandler.post(new Runnable() {
                                             @Override

@@ -32,10 +32,10 @@ public class ScriptLocalView extends LocalScriptFragment {
     protected void onScriptItemClick(ProcessInfo item, View view) {
         // Only an existing regular file is started. Otherwise a toast is shown and the view
         // closes.
-        File f = new File(item.getPath());
+        File f = new File(item.getFilePath());
         if (f.exists() && f.isFile()) {
             try {
-                ScriptRuntimeManager.getInstance().startLocalScript(f.getAbsolutePath());
+                ScriptRuntimeManager.getScriptClient().startLocalScript(f.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -48,13 +48,13 @@ public class ScriptLocalView extends LocalScriptFragment {
                             "ScriptID", 0);
         } else {
             ToastUtils.show(context, context.getString(R.string.script_file_no_exist), true);
-            closeView();
+            ActivityStack.getInstance().getCurrent().back();
         }
     }
 
     @Override
     public void onEvent(int eventType, Object... arguments) {
         // Every event type closes the view.
-        closeView();
+        ActivityStack.getInstance().getCurrent().back();
     }
 }

@@ -130,7 +130,7 @@ public class ScriptSeniorListFragment extends BaseListFragment {
                         }
 
                         @Override
-                        public void onError() {
+                        public void onFailed() {
                             mLoading = false;
                             callback.onNetworkError();
                         }

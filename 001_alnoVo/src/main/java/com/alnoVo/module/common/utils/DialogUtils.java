@@ -20,8 +20,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alnoVo.launch.AppInfo;
-import com.alnoVo.launch.LaunchManager;
+import com.alnoVo.multiapp.AppInfo;
+import com.alnoVo.multiapp.LaunchManager;
 import com.alnoVo.module.common.view.TransparentHostActivity;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.util.AppContext;

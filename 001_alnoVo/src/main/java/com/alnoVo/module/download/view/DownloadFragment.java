@@ -335,10 +335,10 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
         // Matching is by package name. For each installed game only the first matching
         // recommendation is collected. removeAll then drops every element equal to a collected
         // one.
-        List<com.alnoVo.gamelib.GameInfo> mInstalledList = GameRepository
+        List<com.alnoVo.game.GameInfo> mInstalledList = GameRepository
                 .getInstance().getSortedGames();
         ArrayList<Protocol.GameInfo> removeItems = new ArrayList<Protocol.GameInfo>();
-        for (com.alnoVo.gamelib.GameInfo info : mInstalledList) {
+        for (com.alnoVo.game.GameInfo info : mInstalledList) {
             for (Protocol.GameInfo gameInfo : recommendGameList) {
                 Logger.debug("DownloadFragment",
                         "compare:" + info.packageName + ", "

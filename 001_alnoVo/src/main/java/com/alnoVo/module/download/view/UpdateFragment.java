@@ -120,7 +120,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
         for (Map.Entry<String, PayloadEntry> entry : (Set<Map.Entry<String, PayloadEntry>>) UpdateManager.updateMap.entrySet()) {
             // The key from buildKey must match the one used in updateBadge and addRecommendTask,
             // or the same update becomes a second task.
-            String fileName = DownloadTask.buildKey(entry.getValue().payload.getSoftData());
+            String fileName = DownloadTask.fetchUrlContent(entry.getValue().payload.getSoftData());
             if (DownloadController.getTasks().containsKey(fileName)) {
                 DownloadTask task = (DownloadTask) DownloadController.getTasks().get(fileName);
                 if (task.state == 103) {
@@ -139,7 +139,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
 
         refreshList();
         if (mCallback != null) {
-            mCallback.onStart();
+            mCallback.notifyDownloadList();
         }
     }
 
@@ -150,7 +150,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
     private void updateBadge() {
         int count = 0;
         for (Map.Entry<String, PayloadEntry> entry : (Set<Map.Entry<String, PayloadEntry>>) UpdateManager.updateMap.entrySet()) {
-            String fileName = DownloadTask.buildKey(entry.getValue().payload.getSoftData());
+            String fileName = DownloadTask.fetchUrlContent(entry.getValue().payload.getSoftData());
             if (DownloadController.getTask(fileName) == null) {
                 count++;
             }
@@ -211,7 +211,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
         }
         updateBadge();
         if (mCallback != null) {
-            mCallback.onStart();
+            mCallback.notifyDownloadList();
         }
     }
 
@@ -283,7 +283,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
         if (gameInfo.getSoftData().getBaseInfo().getDownloadInfo() == null) {
             Toast.makeText(mContext, R.string.address_erroe, Toast.LENGTH_SHORT).show();
         } else {
-            String fileName = DownloadTask.buildKey(gameInfo.getSoftData());
+            String fileName = DownloadTask.fetchUrlContent(gameInfo.getSoftData());
             if (TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getUrl())) {
                 Toast.makeText(mContext, getResources().getString(R.string.address_erroe),
                         Toast.LENGTH_LONG).show();
@@ -302,7 +302,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
                     updateBadge();
 
                     if (mCallback != null) {
-                        mCallback.onStart();
+                        mCallback.notifyDownloadList();
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
         updateBadge();
         if (mAdapter != null) {
             // Rebinds all current rows without replacing the data.
-            mAdapter.refreshRange(0, dataList.size());
+            mAdapter.notifyItemRangeChanged(0, dataList.size());
         }
         updateEmptyState();
     }

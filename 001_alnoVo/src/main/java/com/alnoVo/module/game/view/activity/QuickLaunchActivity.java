@@ -98,7 +98,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
 
         StateView stateView = new StateView();
         // The state view is prepared with this activity before the adapter receives it.
-        stateView.onStateViewReady(this);
+        stateView.init(this);
 
         adapter.setStateView(stateView);
 
@@ -116,7 +116,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
 
                         GameRepository.getInstance().syncFromServer(new GameRepository.RepositoryCallback() {
                             @Override
-                            public void onLoaded(List games) {
+                            public void onSuccess(List games) {
                                 DataReporter.getInstance().newBuilder()
                                         .setEventName("XXDREID_TE_Launch_Match_Game_Numb")
                                         .addExtra("GameNumber", "" + games.size())
@@ -156,7 +156,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                                 // A failed repository sync binds nothing but the failure state.
                                 itemBinder.bindFailed();
                             }
@@ -230,10 +230,10 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
      * that game. Packages already present are left untouched.
      */
     private void syncPendingGames() {
-        Map unsyncGames = GameRepository.getInstance().getAllGames();
+        Map unsyncGames = GameRepository.getInstance().getGameMap();
         for (String pkg : (Set<String>) VirtualAppManager.systemPackages) {
-            if (unsyncGames.containsKey(pkg) && GameRepository.getInstance().getGame(pkg) == null) {
-                GameRepository.getInstance().addGame((GameInfo) unsyncGames.get(pkg));
+            if (unsyncGames.containsKey(pkg) && GameRepository.getInstance().findByPackage(pkg) == null) {
+                GameRepository.getInstance().saveGame((GameInfo) unsyncGames.get(pkg));
             }
         }
     }

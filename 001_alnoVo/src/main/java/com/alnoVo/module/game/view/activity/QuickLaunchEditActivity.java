@@ -72,7 +72,7 @@ public class QuickLaunchEditActivity extends BaseActivity implements AddGameView
 		mAdapter.setSelectable(false);
 
 		StateView stateView = new StateView();
-		stateView.onStateViewReady(this);
+		stateView.init(this);
 
 		mAdapter.setStateView(stateView);
 		mAdapter.setItemClickCallback(new ItemClickCallback() {

@@ -161,7 +161,7 @@ public class XXGameRankActivity extends BaseActivity implements
 				mBundle.putString("RANK_NAME", mCategoryItem.getName());
 				mBundle.putInt("RANK_LAYOUT_TYPE",
 						mCategoryItem.getLayoutType());
-				mFragments[i].setBundle(mBundle);
+				mFragments[i].setArguments(mBundle);
 
 				mTabItems.add(new TabBarView.TabItem(i, mCategoryItem.getName(),
 						false, mFragments[i]));

@@ -16,7 +16,6 @@ import com.alnoVo.appmanager.AppUtil;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.module.common.utils.MultiAppLauncher;
 import com.alnoVo.multiapp.AppInfo;
 import com.alnoVo.multiapp.LaunchManager;
 import com.alnoVo.multiappevent.MultiAppEventInfo;
@@ -245,7 +244,7 @@ public class MultiAppAdapter extends RecyclerView.Adapter {
                         if (appInfo.getState() == 1003) {
                             if (LaunchManager.getInstance().canStartMultiApp()) {
                                 // The cast requires the button's context to be an Activity.
-                                MultiAppLauncher.launch((Activity) multiAppButton.getContext(), appInfo, bottomRoot);
+                                com.alnoVo.module.common.utils.DialogUtils.showMultiLaunchDialog((Activity) multiAppButton.getContext(), appInfo, bottomRoot);
                             } else {
                                 ToastUtils.showById(R.string.xx_multi_app_only_multi_one_app);
                             }

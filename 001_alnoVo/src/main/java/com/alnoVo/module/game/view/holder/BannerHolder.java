@@ -52,12 +52,12 @@ public class BannerHolder extends RecyclerView.ViewHolder {
 			// getBanners().
 			for (int i = 0; i < pageData.getBanners().size(); i++) {
 				Protocol.BannerData bannerData = pageData.getBanners().get(i);
-				imgUris.add(pageData.getBanners().get(i).getUrl());
+				imgUris.add(pageData.getBanners().get(i).getImageUrl());
 			}
 		} else if (pageData.getType() == 1001) {
 			for (int i = 0; i < pageData.getGames().size(); i++) {
-				if (pageData.getGames().get(i).getScreenshots().getCount() > 0) {
-					imgUris.add(pageData.getGames().get(i).getScreenshots().getItem(0).getUrl());
+				if (pageData.getGames().get(i).getSoftData().getPicCount() > 0) {
+					imgUris.add(pageData.getGames().get(i).getSoftData().getPic(0).getUrl());
 				} else {
 					// A game with no screenshots still adds an empty URL, so image positions stay
 					// aligned with getGames() indices.
@@ -81,7 +81,7 @@ public class BannerHolder extends RecyclerView.ViewHolder {
 
 				// The click is handled only when the string from the view equals the URL at that
 				// position; if not, nothing happens and nothing is reported.
-				if (pageData.getBanners().get(position).getUrl().equals(bannerTitle)) {
+				if (pageData.getBanners().get(position).getImageUrl().equals(bannerTitle)) {
 
 					BannerClickHandler.handleBannerClick(context, pageData.getBanners().get(position));
 					LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();

@@ -8,7 +8,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.alnoVo.appmanager.AppTool;
-import com.alnoVo.base.BaseViewHolder;
+import com.alnoVo.viewholder.BaseViewHolder;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.common.utils.DataReporter;

@@ -92,7 +92,7 @@ public class MyScriptViewHolder extends BaseViewHolder {
                 .setType(1)
                 .setScriptInfo(script)
                 .build()));
-        mRunButton.setClickListener(new PluginButton.PluginButtonCallback() {
+        mRunButton.setCallback(new PluginButton.PluginButtonCallback() {
             @Override
             public void onAddClick() {
 

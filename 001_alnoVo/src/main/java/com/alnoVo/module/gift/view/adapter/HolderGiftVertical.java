@@ -75,10 +75,10 @@ public class HolderGiftVertical extends ListItemHolder {
       giftBundle = (GiftMessages.GiftBundle) datas[0];
       // A bundle is shown through its first gift, so it must hold at least one gift.
       gameGiftInfo = giftBundle.getGift(0);
-      mGiftBtn.bindData(giftBundle.getGift(0), giftBundle.getTitle());
+      mGiftBtn.setGiftData(giftBundle.getGift(0), giftBundle.getSoftData());
     } else if (datas[0] instanceof GiftInfo.GameGiftInfo) {
       gameGiftInfo = (GiftInfo.GameGiftInfo) datas[0];
-      mGiftBtn.bindData(gameGiftInfo, null);
+      mGiftBtn.setGiftData(gameGiftInfo, null);
     }
 
     //给按钮附加上位置与来源信息 用于点击事件区分

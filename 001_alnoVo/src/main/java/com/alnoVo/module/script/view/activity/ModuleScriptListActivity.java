@@ -97,7 +97,7 @@ public class ModuleScriptListActivity extends BaseActivity {
         });
         mTitleBar.hideRight();
 
-        // showIcon is read only inside loadData and createHolder, so it must be set before the
+        // showIcon is read only inside requestData and createViewHolder, so it must be set before the
         // first page loads.
         showIcon = getIntent().getBooleanExtra("INTENT_KEY_MODULE_SCRIPT_WITH_ICON", false);
 
@@ -133,7 +133,7 @@ public class ModuleScriptListActivity extends BaseActivity {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onScriptRepositoryChange(ScriptRepositoryEvent event) {
-            getListBaseAdapter().refresh();
+            getListBaseAdapter().notifyDataSetChanged();
         }
 
         /**
@@ -143,7 +143,7 @@ public class ModuleScriptListActivity extends BaseActivity {
         private DataChangeListener refreshListener = new DataChangeListener() {
             @Override
             public void onDataChanged(int jumpToTabIndex) {
-                getListBaseAdapter().refresh();
+                getListBaseAdapter().notifyDataSetChanged();
             }
         };
 
@@ -151,10 +151,10 @@ public class ModuleScriptListActivity extends BaseActivity {
         protected ListDataSource getGPListBaseInter() {
             ListDataSource listDataSource = new ListDataSource() {
                 @Override
-                public boolean loadData(int fromPosition, final RequestCallback callback) {
+                public boolean requestData(int fromPosition, final RequestCallback callback) {
                     // fromPosition is passed through as the paging start, and this method returns
-                    // whatever requestScriptList returns.
-                    return ModuleDataRequest.requestScriptList(moduleId, fromPosition, new RequestCallback() {
+                    // whatever requestModuleData returns.
+                    return ModuleDataRequest.requestModuleData(moduleId, fromPosition, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult protoResult) {
                             try {
@@ -194,20 +194,20 @@ public class ModuleScriptListActivity extends BaseActivity {
                 }
 
                 @Override
-                public ListItemHolder createHolder(ViewGroup parent, int viewType) {
-                    // The holder type must match the model type chosen in loadData. Both depend on
+                public ListItemHolder createViewHolder(ViewGroup parent, int viewType) {
+                    // The holder type must match the model type chosen in requestData. Both depend on
                     // the same showIcon flag.
                     return showIcon ? new HolderScriptVerticalWithIcon(LayoutInflater.from(ModuleScriptListActivity.this).inflate(HolderScriptVerticalWithIcon.layoutRes, parent, false)) : new HolderScriptVertical(LayoutInflater.from(ModuleScriptListActivity.this).inflate(HolderScriptVertical.layoutRes, parent, false));
                 }
 
                 @Override
-                public boolean canRefresh() {
+                public boolean isRefreshable() {
                     // Pull-to-refresh and load-more are always enabled for this list.
                     return true;
                 }
 
                 @Override
-                public boolean canLoadMore() {
+                public boolean hasMore() {
                     return true;
                 }
 

@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements SearchBar.OnFuzzySea
         mXxSearchFuzzyView.hideResults();
         // Nothing on this screen shows the hot words again.
         mXxSearchHotWordView.setVisibility(View.GONE);
-        mXxSearchBar.onSearchConfirmed();
+        mXxSearchBar.hideDivider();
         mXxSearchResultView.setVisibility(View.VISIBLE);
         mXxSearchResultView.setSearchKey(name);
     }

@@ -137,7 +137,7 @@ public class XXSearchHotWordView extends LinearLayout {
         mHotWordState.showLoading();
 
         // Hide the loading state right away when the request could not be sent
-        if (!SearchRequests.requestHotSearchKeys(searchKeyType, new RequestCallback() {
+        if (!SearchRequests.requestHotSearch(searchKeyType, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult protoResult) {
                 Protocol.HotSearchKeyResponse response = (Protocol.HotSearchKeyResponse) protoResult.data;
