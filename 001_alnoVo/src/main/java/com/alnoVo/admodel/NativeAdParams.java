@@ -26,4 +26,8 @@ public class NativeAdParams {
         mListener = listener;
         return this;
     }
+
+    public NativeAdRequest getListener() {
+        return mListener;
+    }
 }

@@ -21,7 +21,9 @@ public abstract class NativeAdRequest {
             SUC,
             CLOSE,
             CLOSE_BY_CLOUD_SWITCH,
-            ERROR_PARAMS
+            ERROR_PARAMS,
+            /** The ad side had no ad to show. */
+            NO_AD
         }
 
         private CloseReason mCloseReason;

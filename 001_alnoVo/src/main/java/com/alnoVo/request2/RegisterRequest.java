@@ -212,7 +212,7 @@ public class RegisterRequest {
                                 // 设置用户名
                                 AccountManager.getUserInfo().setUsername(formData.iconUrl);
                                 registerView.showToast("注册成功");
-                                UserRequest.refreshUserInfo(registerView);
+                                UserRequest.requestUserInfo(registerView, null, false);
                                 // A Reg flow stores the phone number and then logs out to the
                                 // login screen. A Bind flow shows a dialog whose click does the
                                 // logout.

@@ -288,6 +288,21 @@ public class LoginActivity extends BaseActivity implements CallbackRegistry.Call
 	{
 	}
 
+	/**
+	 * Opens the login page. Without a caller's context the application context starts it in a new
+	 * task.
+	 */
+	public static void start(Context context)
+	{
+		Context from = context != null ? context : com.alnoVo.util.AppContext.getContext();
+		Intent intent = new Intent(from, LoginActivity.class);
+		if (context == null)
+		{
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		from.startActivity(intent);
+	}
+
 	private DataChangeListener loginStateListener = new DataChangeListener()
 	{
 
