@@ -3,6 +3,7 @@ package com.alnoVo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -28,7 +31,7 @@ import stubserver.StubServer;
  * The README's start command: does the host's part of starting the app. It starts the stand-in
  * server, points the app at it, launches the launcher activity the manifest names, follows the
  * activities it starts while the main looper runs, then prints the texts on screen and saves a PNG
- * of the window to target/start.png. Named so that Surefire's default includes skip it.
+ * of the window to target/start.png (the first start's to target/first-start.png). Named so that Surefire's default includes skip it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,23 +42,40 @@ public class StartRunner {
         System.setProperty("app.server.base", StubServer.start());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // The first start after an install shows the new-version prompt; the user then opens the
+        // app again, and that start reaches the main screen.
+        show(run(context, intent), "first-start");
+        show(run(context, intent), "start");
+    }
+
+    private static Activity run(Context context, Intent intent) throws Exception {
         Activity activity = launch(intent);
         for (int i = 0; i < 60; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(context.getPackageName())) {
                 activity = launch(next);
             }
         }
+        return activity;
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+            dialog.dismiss();
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
+        File png = new File("target/" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -554,8 +554,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Compares the stored "current_version" with the package versionName, both trimmed. Any
-     * exception, including one from a null versionName, counts as unchanged.
+     * Compares the stored "current_version" with the package versionName, both trimmed, and stores
+     * the new one so that the changed-version path runs once. Any exception, including one from a null versionName, counts as unchanged.
      */
     private boolean hasVersionChanged() {
         // 是否是需要跟新的进入应用的
@@ -566,6 +566,7 @@ public class SplashActivity extends BaseActivity {
             String newVersion = info.versionName;
             if (!appVersion.trim().equals(newVersion.trim())) {
                 isChange = true;
+                PrefsUtil.putString("current_version", newVersion);
             }
         } catch (Exception e) {
             e.printStackTrace();
