@@ -8,6 +8,7 @@ import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.login.LoginManager;
+import com.alnoVo.user.UserManager;
 import com.alnoVo.util.AppContext;
 
 /**
@@ -145,7 +146,7 @@ public class AccountManager {
         clearLoginState();
         clearAccountData();
         if (notify) {
-            notifyLoggedOut();
+            UserManager.getInstance().onLogout();
         }
     }
 
@@ -157,7 +158,7 @@ public class AccountManager {
         boolean wasLoggedIn = isLoggedIn();
         prefs().edit().putBoolean(KEY_LOGIN_INVALID, invalid).commit();
         if (wasLoggedIn && invalid) {
-            notifyLoggedOut();
+            UserManager.getInstance().onLogout();
         }
     }
 
@@ -166,33 +167,6 @@ public class AccountManager {
      */
     public static void setAccountMissing(boolean missing) {
         sAccountMissing = missing;
-    }
-
-    /**
-     * Runs UserManager.onLogout. UserManager is looked up by name because it sits on the script
-     * runtime, which the account must not need in order to compile; in a build without it the
-     * listeners are told directly.
-     */
-    private static void notifyLoggedOut() {
-        Object provider;
-        java.lang.reflect.Method onLogout;
-        try {
-            Class<?> userManager = Class.forName("com.alnoVo.user.UserManager");
-            provider = userManager.getMethod("getInstance").invoke(null);
-            onLogout = userManager.getMethod("onLogout");
-        } catch (ClassNotFoundException | LinkageError e) {
-            DataChangeNotifier.getInstance().notifyChange(2);
-            return;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
-            onLogout.invoke(provider);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
