@@ -11,14 +11,12 @@ import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
-import com.alnoVo.util.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,6 @@ public class AccountStateTest {
 
     @Before
     public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
         DataChangeNotifier.getInstance().addListener(listener);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.alnoVo.Configs.ApiUrls;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,11 +39,9 @@ import stubserver.StubServer;
 
 /**
  * The transport against the stand-in server started in-process (both request styles, plain and
- * encrypted), and its failure paths reaching the callers' failure callbacks. A plain Application:
- * the app's start-up work is not part of these checks.
+ * encrypted), and its failure paths reaching the callers' failure callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TransportTest {
     private static final String MARKET_URL = "http://api.toolbox.example/GameMarket.php";
     private HttpServer mLocal;

@@ -3,8 +3,6 @@ package com.alnoVo.protocol3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.proto.ProtocolMessages;
@@ -13,13 +11,11 @@ import com.google.protobuf.ByteString;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Named replies and envelope replies decode into the messages the presenters and requests cast to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProtoConverterTest {
 
     private static byte[] reply(int cmd, int result, ByteString body) {

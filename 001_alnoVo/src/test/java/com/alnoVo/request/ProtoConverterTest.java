@@ -2,8 +2,6 @@ package com.alnoVo.request;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.proto.TouchAssistProto;
@@ -12,14 +10,12 @@ import com.google.protobuf.ByteString;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Envelope and named replies decode into the messages script/ScriptRequest and the rank screen
  * cast to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProtoConverterTest {
 
     private static byte[] reply(int cmd, int result, ByteString body) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.alnoVo.appmanager.ProtocolOpener;
 import com.alnoVo.proto.Protocol;
 import com.alnoVo.report.ClickReporter;
-import com.alnoVo.util.AppContext;
 import com.alnoVo.util.SchemeUtils;
 import com.alnoVo.utils.MainTabUtils;
 
@@ -22,14 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Route names, tab names and scanned addresses lead to the screens and the service the code
- * means. Routing needs no start-up work, so the plain Application hosts these tests.
+ * means.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RouteRulesTest {
 
     @Test
@@ -124,7 +121,6 @@ public class RouteRulesTest {
     @Test
     public void clicksOpenWebPagesOrGameDetail() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
 
         ClickReporter.reportClick("", "http://apk.toolbox.example/");
         Intent web = shadowOf(app).getNextStartedActivity();
