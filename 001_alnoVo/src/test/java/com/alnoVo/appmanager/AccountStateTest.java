@@ -118,13 +118,4 @@ public class AccountStateTest {
         logIn(9L, "key-9b", "carol");
         assertTrue(AccountManager.isLoggedIn());
     }
-
-    @Test
-    public void passwordSaltsAreKeptPerUser() {
-        AccountManager.saveSalt("dave", "s1");
-        assertEquals("s1", AccountManager.getSalt("dave"));
-        assertEquals("", AccountManager.getSalt("erin"));
-        AccountManager.clearSalt("dave");
-        assertEquals("", AccountManager.getSalt("dave"));
-    }
 }

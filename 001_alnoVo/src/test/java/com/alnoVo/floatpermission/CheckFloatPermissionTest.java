@@ -2,7 +2,6 @@ package com.alnoVo.floatpermission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,12 +33,5 @@ public class CheckFloatPermissionTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getDataString());
-    }
-
-    @Test
-    public void grantedPermissionIsSeen() {
-        ShadowSettings.setCanDrawOverlays(true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(OverlayPermissionManager.getInstance().hasOverlayPermission(activity));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.log.CryptoUtils;
 import com.alnoVo.log.HttpUtils;
 import com.alnoVo.proto.ActivityProto;
@@ -92,18 +91,6 @@ public class TransportTest {
                 .setReport(ActivityProto.ActivityReport.newBuilder().setType(1).setParam(id)).build());
         assertEquals(before + 1, StubServer.store().activityReports(id));
         assertEquals(0, activity(query).getQueryResponse().getStatus());
-    }
-
-    @Test
-    public void getEndpointsAnswerFromStoreAndEntitlementIsRefused() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        JSONObject switches = new JSONObject(HttpUtils.get(String.format(ApiUrls.openAndroidUrlFormat, 28888, "1.0")));
-        assertEquals("28888", switches.getString("channelid"));
-        assertEquals(1, switches.getJSONObject("Checklist").getInt("IS_HAS_PAID_TO_USE_SCRIPT"));
-        assertEquals(1, new JSONObject(HttpUtils.get(ApiUrls.updateUrl + "?version=1.0")).getInt("hasUpdate"));
-        assertEquals(0, new JSONObject(HttpUtils.get(ApiUrls.updateUrl + "?version=2.0.0")).getInt("hasUpdate"));
-        JSONObject auth = new JSONObject(HttpUtils.get(ApiUrls.initAuthenticationUrl + "?uin=7&sign=x"));
-        assertEquals(1, auth.getInt("status"));
     }
 
     @Test

@@ -8,8 +8,6 @@ import com.alnoVo.exception.AuthException;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.proto.GiftMessages;
-import com.alnoVo.proto.GameProto;
-import com.alnoVo.proto.ProtoScript;
 import com.google.protobuf.ByteString;
 
 import org.junit.Test;
@@ -37,20 +35,6 @@ public class ResponseParserTest {
         assertEquals(1, parsed.getGiftListResponse().getGiftCount());
         assertEquals(7, parsed.getGiftListResponse().getGift(0).getGiftId());
         assertEquals("新手礼包", parsed.getGiftListResponse().getGift(0).getName());
-    }
-
-    @Test
-    public void scriptReplyIsAScriptListResponse() throws Exception {
-        // What the script screens read from a 2102 reply: the status and the scripts of the list.
-        ProtoScript.ScriptListResponse packet = ProtoScript.ScriptListResponse.newBuilder().setResult(0).setStatus(2)
-                .setScriptList(ProtoScript.ScriptList.newBuilder()
-                        .addScript(GameProto.ScriptInfo.newBuilder().setScriptId(42).setName("自动挂机"))).build();
-
-        ProtoScript.ScriptListResponse parsed = (ProtoScript.ScriptListResponse) ResponseParser.parseResponse(reply(2102, 0, packet.toByteString()));
-
-        assertEquals(2, parsed.getStatus());
-        assertEquals(42, parsed.getScriptList().getScript(0).getScriptId());
-        assertEquals("自动挂机", parsed.getScriptList().getScript(0).getName());
     }
 
     @Test

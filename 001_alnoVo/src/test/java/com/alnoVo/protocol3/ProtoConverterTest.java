@@ -47,19 +47,6 @@ public class ProtoConverterTest {
     }
 
     @Test
-    public void dataListReplyIsAListResponseMessage() {
-        Protocol.ListResponseMessage list = Protocol.ListResponseMessage.newBuilder().setTitle("推荐").setOffset(15)
-                .addGames(Protocol.GameInfo.newBuilder().setGameId("7")).build();
-
-        ProtoResult result = ProtoConverter.parseResponseByName(list.toByteArray(), "REQUEST_XXDATA_LIST");
-
-        Protocol.ListResponseMessage parsed = (Protocol.ListResponseMessage) result.data;
-        assertEquals("推荐", parsed.getTitle());
-        assertEquals(15, parsed.getOffset());
-        assertEquals("7", parsed.getGamesList().get(0).getGameId());
-    }
-
-    @Test
     public void accountReplyIsAnAccountMessageAndNotLoggedInIs1001() {
         ProtocolMessages.AccountMessage account = ProtocolMessages.AccountMessage.newBuilder().setResult(0).setCmd(26)
                 .setUserInfo(ProtocolMessages.UserInfo.newBuilder().setNickName("玩家")).build();

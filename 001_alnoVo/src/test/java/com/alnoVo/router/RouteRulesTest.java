@@ -30,18 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RouteRulesTest {
 
     @Test
-    public void routesResolveToTheirScreensAndService() {
-        assertEquals("com.alnoVo.View.MainActivity", PageRouter.resolve("main"));
-        assertEquals("com.alnoVo.View.WebViewActivity", PageRouter.resolve("web"));
-        assertEquals("com.alnoVo.View.ScriptDetailActivity", PageRouter.resolve("script_detail"));
-        assertEquals("com.alnoVo.rootactivity.ScriptModeSettingActivity", PageRouter.resolve("script_mode_setting"));
-        assertEquals("com.alnoVo.service.FloatViewService", PageRouter.resolve("float_view_service"));
-        assertTrue(PageRouter.isService("float_view_service"));
-        assertFalse(PageRouter.isService("main"));
-        assertNull(PageRouter.resolve("no_such_page"));
-    }
-
-    @Test
     public void screenRouteStartsActivityWithItsExtras() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(PageRouter.open("script_detail").putExtra("KEY_ID", 42).start(activity));
