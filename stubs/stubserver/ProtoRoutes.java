@@ -404,6 +404,8 @@ class ProtoRoutes {
                 .setGameId(id)
                 .setBaseInfo(Protocol.SoftBase.newBuilder()
                         .setAppId(String.valueOf(id)).setName(g.optString("name"))
+                        // the grid cells show the subtitle as the game's name (mv/GameInfoHelper)
+                        .setSubtitle(g.optString("name"))
                         .setPackageName(g.optString("packageName")).setVersionName(g.optString("version"))
                         .setDownloadInfo(Protocol.DownloadInfo.newBuilder().setUrl(mStore.url(g.optString("url")))
                                 .setFileSize(g.optLong("size")).setFileType(AppProtocol.FileType.FT_APK)))

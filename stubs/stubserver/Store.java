@@ -87,6 +87,17 @@ public class Store {
         return result;
     }
 
+    /** Replaces one seed list (a test empties a list this way); returns the list it replaced. */
+    public synchronized JSONArray putList(String name, JSONArray items) {
+        JSONArray old = mSeed.optJSONArray(name);
+        try {
+            mSeed.put(name, items);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return old;
+    }
+
     public List<JSONObject> games() {
         return list("games");
     }

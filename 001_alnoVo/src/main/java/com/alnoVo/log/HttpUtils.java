@@ -9,50 +9,53 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Blocking HTTP GET helpers; call them off the main thread. URLs go through
- * HttpClient.resolveUrl, so the base address setting applies here too.
+ * A blocking HTTP GET (call it off the main thread) and the download name of a URL. URLs go
+ * through HttpClient.resolveUrl, so the base address setting applies here too.
  */
 public class HttpUtils {
     private static final int TIMEOUT = 15000;
 
     /**
-     * The reply as UTF-8 text, or null when the request failed.
+     * The reply as UTF-8 text, or null when the request failed or the status was not 200.
      */
     public static String get(String url) {
         try {
-            return fetchContent(url);
+            HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.resolveUrl(url)).openConnection();
+            try {
+                conn.setConnectTimeout(TIMEOUT);
+                conn.setReadTimeout(TIMEOUT);
+                conn.setUseCaches(false);
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                InputStream in = conn.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                try {
+                    while ((n = in.read(buf)) > 0) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                return new String(out.toByteArray(), "UTF-8");
+            } finally {
+                conn.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
     }
 
     /**
-     * The reply as UTF-8 text; an HTTP status other than 200 is an IOException.
+     * The name a download of this URL is kept under: the file name of its path without the
+     * extension (callers add ".apk", ".zip" or nothing by type). No request is made.
      */
     public static String fetchContent(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.resolveUrl(url)).openConnection();
-        try {
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            conn.setUseCaches(false);
-            int code = conn.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " for " + url);
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            try {
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            conn.disconnect();
-        }
+        String path = new URL(url).getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,8 @@ public class AccountStateTest {
 
     @Before
     public void setUp() {
+        // The store of this test's Application (an earlier test may have bound it to its own).
+        AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
         DataChangeNotifier.getInstance().addListener(listener);
     }

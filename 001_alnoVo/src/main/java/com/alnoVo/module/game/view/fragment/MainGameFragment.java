@@ -133,7 +133,7 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
 
     public void stopRefreshing() {
         if (mPullView != null) {
-            mPullView.finishRefresh();
+            mPullView.resetLoadMoreState();
         }
     }
 
@@ -158,13 +158,13 @@ public class MainGameFragment extends BaseGameFragment implements PullCallback {
 
     public void setRefreshing() {
         if (mPullView != null) {
-            mPullView.autoRefresh();
+            mPullView.showNoMore();
         }
     }
 
     public void setLoadMoreEnabled() {
         if (mPullView != null) {
-            mPullView.enableLoadMore();
+            mPullView.showLoadMoreFailed();
         }
     }
 

@@ -148,7 +148,7 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
 
     public void stopRefreshing() {
         if (mPullView != null) {
-            mPullView.finishRefresh();
+            mPullView.resetLoadMoreState();
         }
     }
 
@@ -173,13 +173,13 @@ public class MainHomeFragment extends BaseGameFragment implements PullCallback {
 
     public void setRefreshing() {
         if (mPullView != null) {
-            mPullView.autoRefresh();
+            mPullView.showNoMore();
         }
     }
 
     public void setLoadMoreEnabled() {
         if (mPullView != null) {
-            mPullView.enableLoadMore();
+            mPullView.showLoadMoreFailed();
         }
     }
 

@@ -1,0 +1,198 @@
+package com.alnoVo.module.game.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnoVo.View.MainActivity;
+import com.alnoVo.net.HttpClient;
+import com.yxxinglin.xzid499447.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The home and game tabs of MainActivity against the stand-in server started in-process: each
+ * shows the items of the seed's market pages (the game tab also its hot list), and a failed or
+ * empty answer shows the tab's own state page instead of the list. A tall screen lets the list
+ * lay out the whole first page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class MainTabsTest {
+    private Store mStore;
+    private ActivityController<MainActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        mStore = StubServer.store();
+    }
+
+    @After
+    public void tearDown() {
+        // Closes the screen so its windows and listeners do not outlive the test.
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    private Activity startMain() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mController.get();
+    }
+
+    @Test
+    public void homeTabShowsSeedModules() throws Exception {
+        Activity activity = startMain();
+        List<String> texts = listTexts(activity, R.id.xx_main_home_recycler_view, lastListTitle(3));
+        assertModulesShown(texts, 3);
+    }
+
+    @Test
+    public void gameTabShowsSeedModulesThenHotList() throws Exception {
+        Activity activity = startMain();
+        activity.findViewById(R.id.xx_main_bottom_bar_game_root).performClick();
+        List<String> texts = listTexts(activity, R.id.xx_main_new_game_recycler_view,
+                mostDownloaded().optString("name"));
+        assertModulesShown(texts, 4);
+        // The hot list follows the last market page, most downloaded first.
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.xx_game_recommend_hot_default_title)));
+        assertTrue(texts.toString(), texts.contains(mostDownloaded().optString("name")));
+    }
+
+    @Test
+    public void failedAnswerShowsNoDataState() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        System.setProperty(HttpClient.BASE_PROPERTY, "http://127.0.0.1:" + closedPort);
+        Activity activity = startMain();
+        assertEquals(activity.getString(R.string.xx_main_home_fragment_no_data),
+                stateText(activity, R.id.xx_main_home_state_layout, R.id.xx_main_home_recycler_view));
+    }
+
+    @Test
+    public void emptyAnswerShowsNoNetState() throws Exception {
+        JSONArray modules = mStore.putList("modules", new JSONArray());
+        JSONArray banners = mStore.putList("banners", new JSONArray());
+        try {
+            Activity activity = startMain();
+            activity.findViewById(R.id.xx_main_bottom_bar_game_root).performClick();
+            assertEquals(activity.getString(R.string.net_error),
+                    stateText(activity, R.id.xx_main_game_state_layout, R.id.xx_main_new_game_recycler_view));
+        } finally {
+            mStore.putList("modules", modules);
+            mStore.putList("banners", banners);
+        }
+    }
+
+    /** Every game list module on page 1 of the tab: its title and its games' names are shown. */
+    private void assertModulesShown(List<String> texts, int tab) {
+        int lists = 0;
+        for (JSONObject module : mStore.modules(tab, 1)) {
+            if (!module.optString("type").startsWith("List")) {
+                continue;
+            }
+            lists++;
+            assertTrue(texts.toString(), texts.contains(module.optString("title")));
+            for (JSONObject game : mStore.refs(module, "games", "games")) {
+                assertTrue(game.optString("name") + " in " + texts, texts.contains(game.optString("name")));
+            }
+        }
+        assertTrue(lists > 0);
+    }
+
+    private String lastListTitle(int tab) {
+        String title = null;
+        for (JSONObject module : mStore.modules(tab, 1)) {
+            if (module.optString("type").startsWith("List")) {
+                title = module.optString("title");
+            }
+        }
+        return title;
+    }
+
+    private JSONObject mostDownloaded() {
+        JSONObject best = null;
+        for (JSONObject game : mStore.games()) {
+            if (best == null || game.optLong("downloads") > best.optLong("downloads")) {
+                best = game;
+            }
+        }
+        return best;
+    }
+
+    /** Runs the main looper until the list shows the awaited text; returns the texts in it. */
+    private static List<String> listTexts(Activity activity, int listId, String awaited) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains(awaited); i++) {
+            idle();
+            texts.clear();
+            ViewGroup list = activity.findViewById(listId);
+            if (list != null && list.isShown()) {
+                collectTexts(list, texts);
+            }
+        }
+        return texts;
+    }
+
+    /** Runs the main looper until the state page shows, then returns its text. */
+    private static String stateText(Activity activity, int stateId, int listId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            ViewGroup state = activity.findViewById(stateId);
+            List<String> texts = new ArrayList<>();
+            if (state != null && state.isShown()) {
+                collectTexts(state, texts);
+            }
+            if (!texts.isEmpty()) {
+                assertEquals(View.GONE, activity.findViewById(listId).getVisibility());
+                return texts.get(0);
+            }
+        }
+        throw new AssertionError("the state page never showed a text");
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
