@@ -438,7 +438,8 @@ class ProtoRoutes {
                 .setUseCount(s.optInt("downloads"))
                 .setUrl(mStore.url(s.optString("url")))
                 .build();
-        return AppProto.AppInfo.newBuilder().setType(1).setScriptType(s.optInt("senior"))
+        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
+        return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)
                 .setScriptInfo(info).setBaseInfo(AppProto.BaseInfo.newBuilder().setName(s.optString("name")))
                 .build();
     }
