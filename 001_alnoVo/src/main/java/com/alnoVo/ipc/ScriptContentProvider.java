@@ -1,9 +1,6 @@
 package com.alnoVo.ipc;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.BundleCompat;
@@ -13,9 +10,9 @@ import com.alnoVo.util.AppContext;
 
 /**
  * Hands out the float client's binder (FloatClient) in SHELL_SERVER mode, where the script side
- * has no server to ask for it.
+ * has no server to ask for it. The empty data methods are BinderContentProvider's.
  */
-public class ScriptContentProvider extends ContentProvider {
+public class ScriptContentProvider extends BinderContentProvider {
 
     private static final String METHOD_GET_FLOAT_CLIENT = "get_float_client";
     private static final String KEY_BINDER = "binder";
@@ -38,35 +35,5 @@ public class ScriptContentProvider extends ContentProvider {
         Bundle bundle = new Bundle();
         BundleCompat.putBinder(bundle, KEY_BINDER, FloatClient.getInstance());
         return bundle;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
