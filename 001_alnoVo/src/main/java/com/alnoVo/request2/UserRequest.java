@@ -207,6 +207,13 @@ public class UserRequest extends RequestBuilder {
             return;
         ProtocolMessages.ModifyAccountRequest request = ProtocolMessages.ModifyAccountRequest.newBuilder().
                 setClientInfo(ClientInfoHelper.getClientInfo(context)).setPassword(fileName).setNickName(nickName).setPhoneNum(phoneNum).build();
+        sendModifyAccount(request, handler);
+    }
+
+    /**
+     * Sends a ModifyAccountRequest (cmd 9) with the codes modifyAccountInfo describes.
+     */
+    private static void sendModifyAccount(ProtocolMessages.ModifyAccountRequest request, final Handler handler) {
         ProtocolMessages.AccountMessage clientRequest = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).
                 setModifyAccountRequest(request).setCmd(9).build();
         long uin = 0L;
@@ -298,36 +305,7 @@ public class UserRequest extends RequestBuilder {
         ProtocolMessages.ModifyAccountRequest request = ProtocolMessages.ModifyAccountRequest.newBuilder().
                 setClientInfo(ClientInfoHelper.getClientInfo(context)).setPhoneNum(phoneNum).setCode(code)
                 .setPassword(password).build();
-        ProtocolMessages.AccountMessage clientRequest = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).
-                setModifyAccountRequest(request).setCmd(9).build();
-        long uin = 0L;
-        try {
-            uin = AccountManager.getLoginData().getUin();
-        } catch (Exception e) {
-            // uin stays 0 when it is not available
-        }
-        AppProtocol.ProtoHeader header = AppProtocol.ProtoHeader.newBuilder().setCmd(1205).setUpdateType(AppProtocol.UpdateType.RT_User).setUin(uin).build();
-        AppProtocol.ProtoRequest protoRequest = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(header).setBody(clientRequest.toByteString()).build();
-        HttpClient.post(ApiUrls.userAccountUrl, protoRequest.toByteArray(), new DataCallback() {
-            @Override
-            public void onResponse(byte[] data) {
-                if (data == null) {
-                    handler.sendEmptyMessage(6);
-                    return;
-                }
-                try {
-                    AppProtocol.ProtoRequest response = AppProtocol.ProtoRequest.parseFrom(data);
-                    if (response.getResult() == 0) {
-                        ProtocolMessages.AccountMessage proto = ProtocolMessages.AccountMessage.parseFrom(response.getBody());
-                        handler.sendEmptyMessage(proto.getResult());
-                        return;
-                    }
-                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-                    e.printStackTrace();
-                }
-                handler.sendEmptyMessage(7);
-            }
-        });
+        sendModifyAccount(request, handler);
     }
 
     /**
