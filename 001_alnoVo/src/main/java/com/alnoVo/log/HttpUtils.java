@@ -2,9 +2,7 @@ package com.alnoVo.log;
 
 import com.alnoVo.net.HttpClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,18 +26,7 @@ public class HttpUtils {
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                try {
-                    while ((n = in.read(buf)) > 0) {
-                        out.write(buf, 0, n);
-                    }
-                } finally {
-                    in.close();
-                }
-                return new String(out.toByteArray(), "UTF-8");
+                return new String(HttpClient.readAll(conn.getInputStream(), 0, null), "UTF-8");
             } finally {
                 conn.disconnect();
             }

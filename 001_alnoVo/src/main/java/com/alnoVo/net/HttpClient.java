@@ -184,7 +184,10 @@ public class HttpClient {
         }
     }
 
-    private static byte[] readAll(InputStream in, int total, HttpCallback cb) throws IOException {
+    /**
+     * Reads the stream to its end and closes it; cb, when set, hears the progress.
+     */
+    public static byte[] readAll(InputStream in, int total, HttpCallback cb) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
