@@ -347,7 +347,7 @@ class ProtoRoutes {
 
     /**
      * Script products (command 2202): params (type 1 = newest first, a keyword filters by name;
-     * pageNum is the offset the callers keep) or productListRequest (pageIndex, pageCount).
+     * pageNum is the offset the callers keep) or productListRequest (pageIndex offset, pageCount).
      */
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
@@ -372,8 +372,10 @@ class ProtoRoutes {
             offset = request.getParams().getPageNum();
             count = count(request.getParams().getPageSize());
         } else {
-            count = count(request.getProductListRequest().getPageCount());
-            offset = request.getProductListRequest().getPageIndex() * count;
+            // pageIndex is the offset the callers keep; reqType 7 sends its count as cacheCount
+            ProductProto.ProductListRequest listRequest = request.getProductListRequest();
+            count = count(listRequest.getReqType() == 7 ? listRequest.getCacheCount() : listRequest.getPageCount());
+            offset = listRequest.getPageIndex();
         }
         ProductProto.ProductList.Builder list = ProductProto.ProductList.newBuilder()
                 .setStatus(0).setCount(scripts.size());

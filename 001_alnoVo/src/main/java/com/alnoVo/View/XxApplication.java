@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alnoVo.Configs.MetaConfig;
+import com.alnoVo.Configs.Params;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.log.Logger;
+import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.update.UpdateManager;
 import com.alnoVo.util.AppContext;
@@ -57,6 +59,10 @@ public class XxApplication extends Application {
         // Device identity and client header values sent with every request.
         ClientInfo.init(this);
         imei = ClientInfo.imei;
+        com.alnoVo.request.ClientInfo.sessionInfo = AppProtocol.SessionInfo.getDefaultInstance();
+        com.alnoVo.request.ClientInfo.channelId = String.valueOf(Params.CHANNEL_ID);
+        com.alnoVo.request.ClientInfo.appVersion = ClientInfo.appVersion;
+        com.alnoVo.request.ClientInfo.deviceId = ClientInfo.deviceId;
         UpdateManager.init();
         Logger.info("XxApplication", "started in " + AppContext.getProcessName(this));
     }

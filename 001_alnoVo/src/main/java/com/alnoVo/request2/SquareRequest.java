@@ -21,7 +21,7 @@ import com.alnoVo.protocol.ResponseParser;
  */
 public class SquareRequest {
 
-    public static void sendSquareRequest(int listType, int pageCount, int pageIndex,
+    public static void sendSquareRequest(int listType, int pageIndex, int pageCount,
                                           AppProto.AppInfo[] appInfoArr,int orderType,
                                           String listName, String title, String extData,
                                           DataLoadCallback callback) {

@@ -25,8 +25,8 @@ public class ScriptListHelper {
         return scriptCount;
     }
 
-    public static void loadScripts(final int scriptType, final int start, final ListCallback callback) {
-        loadScripts(null, scriptType, start, callback);
+    public static void loadScripts(final int start, final int count, final ListCallback callback) {
+        loadScripts(null, start, count, callback);
 
     }
 
@@ -36,10 +36,10 @@ public class ScriptListHelper {
      * @param keyword  为空时不过滤
      * @param callback 返回回调
      */
-    public static void loadScripts(final String keyword, final int scriptType, final int start,
+    public static void loadScripts(final String keyword, final int start, final int count,
                                    final ListCallback callback) {
 
-        if (!ScriptRequest.submitScriptScore(scriptType, start, new ResponseListener() {
+        if (!ScriptRequest.submitScriptScore(count, start, new ResponseListener() {
             @Override
             public void onSuccess(ProtoResult result) {
                 ProductProto.ProductListResponse productListResponse =
