@@ -109,6 +109,9 @@ class ProtoRoutes {
                 return packageState(Protocol.PackageStateRequest.parseFrom(bytes)).toByteArray();
             case "REQUEST_GAME_CATEGORY":
                 return categories(Protocol.GameCategoryRequest.parseFrom(bytes)).toByteArray();
+            // game data
+            // discovery: search, rankings, categories, modules, multi-open
+            // start-up, settings and feedback
             default:
                 return null;
         }
@@ -300,6 +303,13 @@ class ProtoRoutes {
             case 2202:
                 body = products(ProductProto.ProductListResponse.parseFrom(request.getBody())).toByteString();
                 break;
+            // game data and comments
+            // discovery
+            // gifts
+            // scripts
+            // float window
+            // accounts
+            // start-up, settings and feedback
             default:
                 return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)
                         .setVersion(request.getVersion()).setHeader(request.getHeader()).build();
