@@ -35,9 +35,11 @@ class ProtoRoutes {
     private static final int RESULT_UNKNOWN_COMMAND = 1004;
 
     private final Store mStore;
+    private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
         mStore = store;
+        mComments = new CommentRoutes(store);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -304,6 +306,8 @@ class ProtoRoutes {
                 body = products(ProductProto.ProductListResponse.parseFrom(request.getBody())).toByteString();
                 break;
             // game data and comments
+            case 1701:
+                return mComments.handle(request);
             // discovery
             // gifts
             // scripts
@@ -362,8 +366,12 @@ class ProtoRoutes {
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
+        // list type 105 (game detail) asks for the scripts of the game whose package is in extData
+        ProductProto.ProductListRequest byGame = request.getProductListRequest();
+        JSONObject game = byGame.getListType() == 105 ? mStore.gameByPackage(byGame.getExtData()) : null;
         for (JSONObject s : mStore.scripts()) {
-            if (keyword.length() == 0 || s.optString("name").contains(keyword)) {
+            if ((keyword.length() == 0 || s.optString("name").contains(keyword))
+                    && (byGame.getListType() != 105 || (game != null && game.optInt("id") == s.optInt("gameId")))) {
                 scripts.add(s);
             }
         }

@@ -12,9 +12,14 @@ import android.os.Message;
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DialogView.DialogUtils;
+import com.alnoVo.Model.PayloadHolder;
+import com.alnoVo.cache.DownloadTaskStore;
+import com.alnoVo.download.DownloadCenter;
+import com.alnoVo.download.DownloadController;
 import com.alnoVo.log.Logger;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.protocol3.ClientInfo;
+import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.update.UpdateManager;
 import com.alnoVo.util.AppContext;
 
@@ -64,6 +69,16 @@ public class XxApplication extends Application {
         com.alnoVo.request.ClientInfo.appVersion = ClientInfo.appVersion;
         com.alnoVo.request.ClientInfo.deviceId = ClientInfo.deviceId;
         UpdateManager.init();
+        // Download progress reaches the buttons through the main looper.
+        DownloadCenter.getInstance().init(this);
+        if (getPackageName().equals(AppContext.getProcessName(this))) {
+            // Tasks kept in the store are handed to the controller again, so that after a restart
+            // they can be resumed, installed or deleted; each task reads its file's state.
+            for (Object stored : new DownloadTaskStore(this).loadAllTasks()) {
+                PayloadHolder holder = (PayloadHolder) stored;
+                DownloadController.addDownload(holder.getKey(), new DownloadTask(this, holder.getPayload().getSoftData()));
+            }
+        }
         Logger.info("XxApplication", "started in " + AppContext.getProcessName(this));
     }
 

@@ -395,21 +395,22 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
     }
 
     /**
-     * Row button callbacks. onCancel goes to retryTask and reports the Install event. onResume
-     * restarts through the network checks. The GameInfo callbacks do nothing here.
+     * Row button callbacks, as DownloadButton fires them: onPause (state 102, finished) goes to
+     * retryTask, which installs, and reports the Install event; onCancel (state 100, running)
+     * pauses. onResume restarts through the network checks. The GameInfo callbacks do nothing here.
      */
     class TaskActionListener implements DownloadButton.ButtonListener {
 
         @Override
         public void onPause(DownloadTask task) {
-            DownloadFragment.this.pauseTask(task);
-            DataReporter.getInstance().reportEvent("XXDREID_DownloadManager_Click_Pause");
+            DownloadFragment.this.retryTask(task);
+            DataReporter.getInstance().reportEvent("XXDREID_DownloadManager_Click_Install");
         }
 
         @Override
         public void onCancel(DownloadTask task) {
-            DownloadFragment.this.retryTask(task);
-            DataReporter.getInstance().reportEvent("XXDREID_DownloadManager_Click_Install");
+            DownloadFragment.this.pauseTask(task);
+            DataReporter.getInstance().reportEvent("XXDREID_DownloadManager_Click_Pause");
         }
 
         @Override

@@ -349,14 +349,15 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
 
     class UpdateActionListener implements DownloadButton.ButtonListener {
 
+        // DownloadButton fires onPause for a finished task (102) and onCancel for a running one (100)
         @Override
         public void onPause(DownloadTask task) {
-            UpdateFragment.this.pauseTask(task);
+            UpdateFragment.this.installTask(task);
         }
 
         @Override
         public void onCancel(DownloadTask task) {
-            UpdateFragment.this.installTask(task);
+            UpdateFragment.this.pauseTask(task);
         }
 
         @Override

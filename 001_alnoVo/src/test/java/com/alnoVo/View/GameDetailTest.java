@@ -1,0 +1,208 @@
+package com.alnoVo.View;
+
+import static com.alnoVo.View.Screen.tap;
+import static com.alnoVo.View.Screen.texts;
+import static com.alnoVo.View.Screen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
+import com.alnoVo.net.HttpClient;
+import com.yxxinglin.xzid499447.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The game detail page against the stand-in server: its tabs show the game's details, comments,
+ * gifts and scripts; a logged-in user with the game installed posts a comment and a score and sees
+ * both come back; posting asks for the game, then for a login, then for a text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class GameDetailTest {
+    private static final int GAME_ID = 101;
+
+    private Store mStore;
+    private JSONObject mGame;
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        mStore = StubServer.store();
+        mGame = mStore.game(GAME_ID);
+        AccountManager.refresh(RuntimeEnvironment.getApplication());
+        AccountManager.logout(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : mStarted) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    @Test
+    public void tabsShowTheGamesData() throws Exception {
+        Activity detail = openDetail();
+        View page = detail.getWindow().getDecorView();
+        waitFor(page, mGame.optString("intro"));
+        assertFalse(texts(page).contains("发送"));
+
+        tap(page, "评论");
+        List<String> comments = seedComments();
+        comments.add("发送");
+        waitFor(page, comments);
+
+        tap(page, "礼包");
+        List<String> shown = waitFor(page, names("gifts", "title"));
+        assertFalse(shown.contains("发送"));
+
+        tap(page, "脚本");
+        shown = waitFor(page, names("scripts", "name"));
+        for (JSONObject other : mStore.scripts()) {
+            if (other.optInt("gameId") != GAME_ID) {
+                assertFalse(other.optString("name"), shown.contains(other.optString("name")));
+            }
+        }
+        // the senior tab lists the user's own scripts for the game: none yet, so it stays hidden
+        assertFalse(shown.contains("高级"));
+
+        tap(page, "详情");
+        waitFor(page, mGame.optString("intro"));
+    }
+
+    @Test
+    public void postedCommentAndScoreComeBack() throws Exception {
+        long uin = System.nanoTime() % 1000000000L;
+        logIn(uin);
+        Activity detail = openDetail();
+        install();
+        View page = detail.getWindow().getDecorView();
+        tap(page, "评论");
+        waitFor(page, seedComments());
+        TextView people = detail.findViewById(R.id.tv_people_num);
+        int rated = Integer.parseInt(people.getText().toString());
+
+        String text = "第" + uin + "条评论";
+        ((EditText) detail.findViewById(R.id.et_comment)).setText(text);
+        tap(page, "发送");
+        waitFor(page, text);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        tap(page, "评分");
+        View stars = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        stars.findViewById(R.id.iv_star5).performClick();
+        tap(stars, "确定");
+        waitFor(page, "已评分");
+        assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(rated + 1), people.getText().toString());
+    }
+
+    @Test
+    public void postingNeedsTheGameThenALoginThenAText() throws Exception {
+        Activity detail = openDetail();
+        View page = detail.getWindow().getDecorView();
+        tap(page, "评论");
+        waitFor(page, seedComments());
+        int shown = texts(page).size();
+
+        tap(page, "发送");
+        assertEquals(detail.getString(R.string.dialog_comment_need_to_install_game), dialogText());
+
+        install();
+        tap(page, "发送");
+        assertEquals(detail.getString(R.string.dialog_comment_need_to_login), dialogText());
+
+        logIn(System.nanoTime() % 1000000000L);
+        tap(page, "发送");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        Screen.idle();
+        assertEquals(shown, texts(page).size());
+    }
+
+    /** Opens the game's detail from the download manager's recommended games. */
+    private Activity openDetail() throws Exception {
+        JSONArray games = mStore.putList("games", new JSONArray().put(mGame));
+        try {
+            ActivityController<DownloadAndDownloadAndUpdateActivity> manager =
+                    Robolectric.buildActivity(DownloadAndDownloadAndUpdateActivity.class).setup();
+            mStarted.add(manager);
+            View page = manager.get().getWindow().getDecorView();
+            waitFor(page, mGame.optString("name"));
+            tap(page, mGame.optString("name"));
+        } finally {
+            mStore.putList("games", games);
+        }
+        ActivityController<DownloadDetailActivity> detail = Screen.next(DownloadDetailActivity.class);
+        mStarted.add(detail);
+        return detail.get();
+    }
+
+    private List<String> seedComments() {
+        List<String> contents = new ArrayList<>();
+        for (JSONObject c : mStore.where("comments", "gameId", GAME_ID)) {
+            contents.add(c.optString("content"));
+        }
+        assertTrue(contents.size() > 0);
+        return contents;
+    }
+
+    private List<String> names(String list, String field) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject o : mStore.where(list, "gameId", GAME_ID)) {
+            names.add(o.optString(field));
+        }
+        assertTrue(names.size() > 0);
+        return names;
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+    }
+
+    private void install() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = mGame.optString("packageName");
+        info.versionName = mGame.optString("version");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void logIn(long uin) {
+        NewLoginData login = new NewLoginData();
+        login.setUin(uin);
+        login.setLoginKey("key-" + uin);
+        AccountManager.saveLoginData(login);
+    }
+}
