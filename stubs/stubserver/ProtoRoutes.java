@@ -35,9 +35,11 @@ class ProtoRoutes {
     private static final int RESULT_UNKNOWN_COMMAND = 1004;
 
     private final Store mStore;
+    private final GameRoutes mGames;
 
     ProtoRoutes(Store store) {
         mStore = store;
+        mGames = new GameRoutes(store, this);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -110,6 +112,8 @@ class ProtoRoutes {
             case "REQUEST_GAME_CATEGORY":
                 return categories(Protocol.GameCategoryRequest.parseFrom(bytes)).toByteArray();
             // game data
+            case "REQUEST_SOFTDATA_BYPKGNAME":
+                return mGames.softDataByPackage(Protocol.SoftDataByPkgRequest.parseFrom(bytes)).toByteArray();
             // discovery: search, rankings, categories, modules, multi-open
             // start-up, settings and feedback
             default:

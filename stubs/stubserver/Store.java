@@ -76,6 +76,29 @@ public class Store {
 
     // ---- seed lists ----
 
+    /** True when some string of the seed is this path (a file the seed names). */
+    public boolean names(String path) {
+        return names(mSeed, path);
+    }
+
+    private static boolean names(Object value, String path) {
+        if (value instanceof JSONObject) {
+            JSONArray keys = ((JSONObject) value).names();
+            for (int i = 0; keys != null && i < keys.length(); i++) {
+                if (names(((JSONObject) value).opt(keys.optString(i)), path)) {
+                    return true;
+                }
+            }
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                if (names(((JSONArray) value).opt(i), path)) {
+                    return true;
+                }
+            }
+        }
+        return path.equals(value);
+    }
+
     public List<JSONObject> list(String name) {
         JSONArray array = mSeed.optJSONArray(name);
         List<JSONObject> result = new ArrayList<>();

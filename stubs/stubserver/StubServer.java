@@ -25,7 +25,8 @@ import java.util.concurrent.ThreadFactory;
  * <p/>
  * GET: the cloud switch JSON (/open_android.php), the float window config (/xfc.json), the
  * engine version (/script/checkZenvaNiaVersion.php), the update (/update.php) and the entitlement
- * check (/api/initAuthentication.php), which always refuses. POST: the JSON events of the data
+ * check (/api/initAuthentication.php), which always refuses; the seed's files (/files/..., /img/...,
+ * see FileRoutes). POST: the JSON events of the data
  * reporter (/xxdatareport.php), kept in the store, and protobuf requests of both styles, plain or
  * encrypted (see ProtoRoutes).
  * <p/>
@@ -129,6 +130,8 @@ public class StubServer {
                 byte[] body = readAll(ex.getRequestBody());
                 if (path.endsWith("/xxdatareport.php")) {
                     reply = Reply.json(mStore.addReport(new String(body, "UTF-8")));
+                } else if (FileRoutes.serves(path) && "GET".equals(ex.getRequestMethod())) {
+                    reply = FileRoutes.get(mStore, path, ex.getRequestHeaders().getFirst("Range"));
                 } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
                     reply = mProto.handle(path, body);
                 } else {
