@@ -152,7 +152,7 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 
     @Override
     protected void configureListView(PullRefreshView listView) {
-        listView.setPullLoadEnable(true);
+        listView.setPullLoadEnable(AccountManager.isLoggedIn());
         listView.setPullRefreshEnable(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -63,12 +63,9 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 		return rootView;
 	}
 	
+	// Runs after each answer, so it tells the tab host and reloads nothing itself
 	public void refreshBoughtList() {
 		try {
-			if (AccountManager.isLoggedIn()) {
-				reloadData();
-			}
-			
 			if (boughtList.isEmpty())
 				pageListener.onEmptyChanged(true);
 			else {
@@ -82,7 +79,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 	
 	private void requestBoughtScripts(final int start, final int end, final DataCallback callback) {
 		Logger.debug("BoughtScriptFragment", "BoughtScriptFragment requestBuyScript!!!");
-		ScriptRequest.requestScriptBuyList(start, end, 0, new DataLoadCallback() {
+		ScriptRequest.requestScriptBuyList(AccountManager.getLoginData().getUin().intValue(), start, end, new DataLoadCallback() {
 
 			@Override
 			public void onSuccess(int tag, Object response) {
@@ -185,7 +182,7 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 
 	@Override
 	protected void configureListView(PullRefreshView listView) {
-		listView.setPullLoadEnable(true);
+		listView.setPullLoadEnable(AccountManager.isLoggedIn());
 		listView.setPullRefreshEnable(true);
 
 		if (!AccountManager.isLoggedIn()) {

@@ -187,17 +187,17 @@ public class ScriptRequest {
 	}
 
 	/**
-	 * 批量查询脚本的购买历史
-	 * @param accountId
-	 * @param touchProductIds
+	 * 批量查询脚本的购买历史: one page of the logged-in account's added scripts
+	 * @param pageIndex offset of the page
+	 * @param countPerPage
 	 * @param callback
 	 */
-	public static void requestScriptBuyRecord(int accountId, int touchProductIds, final com.alnoVo.callback.DataLoadCallback callback) {
+	public static void requestScriptBuyRecord(int pageIndex, int countPerPage, final com.alnoVo.callback.DataLoadCallback callback) {
 		
-		// A single product id is sent, despite the plural parameter name.
 		ProtoScript.ScriptBuyRecordRequest request = ProtoScript.ScriptBuyRecordRequest.newBuilder()
-				.setTouchProductId(touchProductIds)
-				.setAccountId(accountId)
+				.setAccountId(AccountManager.getLoginData().getUin().intValue())
+				.setPageIndex(pageIndex)
+				.setCountPerPage(countPerPage)
 				.build();
 		
 		AppProtocol.ProtoRequest packet = com.alnoVo.protocol.MessageBuilder.buildRequest(2102, 
