@@ -32,12 +32,14 @@ import java.util.Map;
  */
 class ProtoRoutes {
     /** Envelope result of a command this server does not serve (the app's "unknown command"). */
-    private static final int RESULT_UNKNOWN_COMMAND = 1004;
+    static final int RESULT_UNKNOWN_COMMAND = 1004;
 
     private final Store mStore;
+    private final ScriptRoutes mScripts;
 
     ProtoRoutes(Store store) {
         mStore = store;
+        mScripts = new ScriptRoutes(store, this);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -307,6 +309,9 @@ class ProtoRoutes {
             // discovery
             // gifts
             // scripts
+            case 2101:
+            case 2102:
+                return mScripts.envelope(request);
             // float window
             // accounts
             // start-up, settings and feedback
@@ -362,7 +367,12 @@ class ProtoRoutes {
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
+        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName
+        String tag = request.getProductListRequest().getListType() == 104 ? request.getProductListRequest().getListName() : null;
         for (JSONObject s : mStore.scripts()) {
+            if (tag != null && !tag.equals(s.optString("tag"))) {
+                continue;
+            }
             if (keyword.length() == 0 || s.optString("name").contains(keyword)) {
                 scripts.add(s);
             }
@@ -449,10 +459,13 @@ class ProtoRoutes {
                 .setFree(s.optInt("price") == 0 ? 1 : 0).setChargeType(s.optInt("senior"))
                 .setUseCount(s.optInt("downloads"))
                 .setUrl(mStore.url(s.optString("url")))
+                .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
+                .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
                 .build();
         // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
         return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)
                 .setScriptInfo(info).setBaseInfo(AppProto.BaseInfo.newBuilder().setName(s.optString("name")))
+                .setSystemApp(AppProto.SystemApp.newBuilder().setId(s.optInt("id")).setName(s.optString("name")))
                 .build();
     }
 

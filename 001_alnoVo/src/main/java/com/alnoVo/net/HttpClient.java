@@ -80,6 +80,20 @@ public class HttpClient {
     }
 
     /**
+     * Same as post, but cb runs on the worker thread: for callers that may wait for the reply on
+     * the main thread (View/ScriptDetailActivity.reloadScriptData).
+     */
+    public static void postOnWorker(final String url, final byte[] body, final DataCallback cb) {
+        sExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = execute(url, body, null);
+                cb.onResponse(response.status == HttpURLConnection.HTTP_OK ? (byte[]) response.data : null);
+            }
+        });
+    }
+
+    /**
      * Same as post: the bare request bytes go out unchanged and the reply comes back unparsed.
      */
     public static void postRaw(String url, byte[] body, DataCallback cb) {

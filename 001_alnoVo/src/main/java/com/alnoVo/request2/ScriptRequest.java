@@ -80,7 +80,8 @@ public class ScriptRequest {
 																											   .toByteString());
 		byte[] request = touchProductRequest.toByteArray();
 		
-		HttpClient.post(ApiUrls.touchAssistDataUrl, request, new DataCallback() {
+		// Its callers post to their own handlers; the detail page waits for it on the main thread
+		HttpClient.postOnWorker(ApiUrls.touchAssistDataUrl, request, new DataCallback() {
 
 			@SuppressWarnings("rawtypes")
 			@Override
