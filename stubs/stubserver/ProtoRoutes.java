@@ -111,6 +111,18 @@ class ProtoRoutes {
                 return categories(Protocol.GameCategoryRequest.parseFrom(bytes)).toByteArray();
             // game data
             // discovery: search, rankings, categories, modules, multi-open
+            case "REQUEST_HOT_SEARCH_KEY":
+                return new DiscoveryRoutes(this, mStore).hotSearch(Protocol.HotSearchRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_FUZZY_SEARCH":
+                return new DiscoveryRoutes(this, mStore).fuzzySearch(Protocol.FuzzySearchRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_GAME_Rank":
+                return new DiscoveryRoutes(this, mStore).ranks().toByteArray();
+            case "REQUEST_GAME_RankV2":
+                return new DiscoveryRoutes(this, mStore).categoryGroups().toByteArray();
+            case "REQUEST_XXMODULESCRIPT_LIST":
+                return new DiscoveryRoutes(this, mStore).scriptModule(Protocol.ModuleDataListRequest.parseFrom(bytes)).toByteArray();
+            case "REQUEST_MULTI_APP_SUPPORT_LIST":
+                return new DiscoveryRoutes(this, mStore).multiApps(Protocol.MultiAppSupportRequest.parseFrom(bytes)).toByteArray();
             // start-up, settings and feedback
             default:
                 return null;
@@ -141,11 +153,13 @@ class ProtoRoutes {
         Protocol.ModuleData.Builder data = Protocol.ModuleData.newBuilder()
                 .setType(Protocol.ModuleDataType.valueOf("XXGameMarketModuleDataType_" + type))
                 .setSubjectInfo(Protocol.SubjectInfo.newBuilder().setModuleId(id).setModuleName(title).setTitle(title));
+        // a card holds the module's first "limit" items (all by default); "more" pages through the rest
+        int limit = m.optInt("limit", Integer.MAX_VALUE);
         if (type.startsWith("List")) {
             List<JSONObject> games = mStore.refs(m, "games", "games");
             Protocol.GridModuleData.Builder list = Protocol.GridModuleData.newBuilder()
                     .setModuleId(id).setModuleName(title).setTotalCount(games.size());
-            for (JSONObject g : games) {
+            for (JSONObject g : Store.slice(games, 0, limit)) {
                 list.addGame(gameInfo(g));
             }
             data.setListData(list);
@@ -153,9 +167,9 @@ class ProtoRoutes {
             List<JSONObject> scripts = mStore.refs(m, "scripts", "scripts");
             Protocol.ScriptModuleData.Builder script = Protocol.ScriptModuleData.newBuilder()
                     .setModuleId(id).setTitle(title).setSubtitle(title).setStyle(0)
-                    .setLimit(scripts.size()).setTotalCount(scripts.size());
+                    .setLimit(Math.min(limit, scripts.size())).setTotalCount(scripts.size());
             Map<Integer, Integer> perGame = new LinkedHashMap<>();
-            for (JSONObject s : scripts) {
+            for (JSONObject s : Store.slice(scripts, 0, limit)) {
                 script.addScript(appInfo(s));
                 Integer n = perGame.get(s.optInt("gameId"));
                 perGame.put(s.optInt("gameId"), n == null ? 1 : n + 1);
@@ -180,13 +194,20 @@ class ProtoRoutes {
 
     /**
      * A slice of the game list: offset and count; filtered by category or search key when given,
-     * newest first for the "new" lists, most downloaded first otherwise.
+     * newest first for the "new" lists, most downloaded first otherwise. A rankType names a seed
+     * rank (sorted by its field) or a category; the gift search answers gifts.
      */
     private Protocol.ListResponseMessage dataList(Protocol.ListRequestMessage request) {
+        if (request.getDataType() == Protocol.CategorySubType.XXDT_Game_Search_Gift) {
+            return new DiscoveryRoutes(this, mStore).giftSearch(request);
+        }
+        JSONObject rank = mStore.byId("ranks", request.getRankType());
+        int categoryId = rank == null && request.getRankType() != 0 ? request.getRankType() : request.getCategoryId();
+        List<JSONObject> members = DiscoveryRoutes.categoryGames(mStore, categoryId);
         List<JSONObject> games = new ArrayList<>();
         String key = request.getSearchKey();
         for (JSONObject g : mStore.games()) {
-            if (request.getCategoryId() != 0 && g.optInt("categoryId") != request.getCategoryId()) {
+            if (categoryId != 0 && !members.contains(g)) {
                 continue;
             }
             if (key.length() > 0 && !g.optString("name").contains(key)) {
@@ -194,18 +215,13 @@ class ProtoRoutes {
             }
             games.add(g);
         }
-        final String sortField = request.getDataType().name().endsWith("_New") ? "id" : "downloads";
-        Collections.sort(games, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(b.optLong(sortField), a.optLong(sortField));
-            }
-        });
+        DiscoveryRoutes.sort(games, rank != null ? rank.optString("sort")
+                : request.getDataType().name().endsWith("_New") ? "id" : "downloads");
         int offset = Math.max(request.getOffset(), request.getPageNum() * count(request.getCount()));
         List<JSONObject> page = Store.slice(games, offset, count(request.getCount()));
         Protocol.ListResponseMessage.Builder reply = Protocol.ListResponseMessage.newBuilder()
                 .setTotalCount(games.size()).setCount(page.size()).setOffset(offset + page.size())
-                .setHeadIndex(offset).setTitle(key.length() > 0 ? key : "");
+                .setHeadIndex(offset + page.size()).setTitle(key.length() > 0 ? key : "");
         for (JSONObject g : page) {
             reply.addGames(gameInfo(g));
         }
@@ -278,13 +294,23 @@ class ProtoRoutes {
         return reply.build();
     }
 
-    /** The categories of one catalogue (seed field "type": 0 apps and games, 1 modified games). */
+    /**
+     * The categories of one catalogue (seed field "type": 0 apps and games, 1 modified games);
+     * those marked "feature" or "personal" go to the features and the personal categories.
+     */
     private Protocol.RecommendCategoryResponse categories(Protocol.GameCategoryRequest request) {
         Protocol.RecommendCategoryResponse.Builder reply = Protocol.RecommendCategoryResponse.newBuilder();
         for (JSONObject c : mStore.where("categories", "type", request.getCategoryType().getNumber())) {
-            reply.addCategory(Protocol.CategoryInfo.newBuilder().setId(c.optInt("id")).setName(c.optString("name"))
+            Protocol.CategoryInfo info = Protocol.CategoryInfo.newBuilder().setId(c.optInt("id")).setName(c.optString("name"))
                     .setIconUrl(mStore.url(c.optString("icon")))
-                    .setItemCount(mStore.where("games", "categoryId", c.optInt("id")).size()));
+                    .setItemCount(DiscoveryRoutes.categoryGames(mStore, c.optInt("id")).size()).build();
+            if (c.optInt("feature") == 1) {
+                reply.addFeature(Protocol.CategoryItem.newBuilder().setId(info.getId()).setName(info.getName()));
+            } else if (c.optInt("personal") == 1) {
+                reply.addPersonalCategory(info);
+            } else {
+                reply.addCategory(info);
+            }
         }
         return reply.build();
     }
@@ -357,13 +383,19 @@ class ProtoRoutes {
 
     /**
      * Script products (command 2202): params (type 1 = newest first, a keyword filters by name;
-     * pageNum is the offset the callers keep) or productListRequest (pageIndex offset, pageCount).
+     * pageNum is the offset the callers keep) or productListRequest (pageIndex offset, pageCount;
+     * its appInfo items, when given, ask for those script ids only).
      */
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
+        List<Integer> ids = new ArrayList<>();
+        for (AppProto.AppInfo item : request.getProductListRequest().getAppInfoList()) {
+            ids.add(item.getScriptInfo().getScriptId());
+        }
         for (JSONObject s : mStore.scripts()) {
-            if (keyword.length() == 0 || s.optString("name").contains(keyword)) {
+            if ((ids.isEmpty() || ids.contains(s.optInt("id")))
+                    && (keyword.length() == 0 || s.optString("name").contains(keyword))) {
                 scripts.add(s);
             }
         }

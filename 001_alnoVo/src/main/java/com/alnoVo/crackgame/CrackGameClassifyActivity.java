@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.proto.Protocol;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.common.widget.list.ListDataSource;
 import com.alnoVo.common.widget.list.ListItemHolder;
@@ -134,6 +135,7 @@ public class CrackGameClassifyActivity extends BaseActivity {
                     holder.setGameDetailListener(new CommonViewHolder.GameDetailListener() {
                         @Override
                         public void onDetailClick(Protocol.GameInfo game) {
+                            ClickReporter.openGameDetail(game, "Category_List");
                             DataReporter.getInstance().reportEvent("XXDREID_CategoryList_Click_Detail");
                         }
                     });

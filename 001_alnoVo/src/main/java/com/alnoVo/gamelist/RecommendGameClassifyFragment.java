@@ -199,7 +199,7 @@ public class RecommendGameClassifyFragment extends BaseFragment {
                                 // subtype under "CATEGORY_DATA_TYPE".
                                 intent.putExtra("Classify", item.toByteArray());
                                 intent.putExtra("CATEGORY_DATA_TYPE",
-                                    getFeatureDataType());
+                                    getFeatureDataType().getNumber());
                                 context.startActivity(intent);
                             }
                         });

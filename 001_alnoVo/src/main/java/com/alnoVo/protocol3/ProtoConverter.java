@@ -119,6 +119,8 @@ public class ProtoConverter {
                 result.data = Protocol.FuzzySearchResponse.parseFrom(bytes);
             } else if (msgName.equals("REQUEST_XXMODULEDATA_LIST")) {
                 result.data = Protocol.ModuleGameList.parseFrom(bytes);
+            } else if (msgName.equals("REQUEST_XXMODULESCRIPT_LIST")) {
+                result.data = Protocol.AppListResponse.parseFrom(bytes);
             } else if (msgName.equals("REQUEST_XXGIFTSUBJECTDATA_LIST")) {
                 result.data = Protocol.GiftSubjectDataListResponse.parseFrom(bytes);
             } else if (msgName.equals("REQUEST_UPDATE")) {

@@ -58,8 +58,9 @@ public class ClickReporter {
         stat("Id", "Id", id, "List", source);
     }
 
+    /** The search entry of a page's top bar: the search screen. */
     public static void report(int from, int type, String key) {
-        stat("Search", "From", from, "SearchType", type, "Key", key);
+        openSearch(from, type, key);
     }
 
     /** Reports an item the caller keeps on screen (search results, report data). */
@@ -213,12 +214,16 @@ public class ClickReporter {
         PageRouter.build("category").navigate(app());
     }
 
-    /** A category of a group: the category's game list, with the group's other categories as tabs. */
+    /**
+     * A category of a group: the category's game list, with the group's other categories as tabs
+     * (passed as the bytes of a CategoryGroup holding them).
+     */
     public static void report(int categoryId, String groupName, List items) {
         stat("Category", "Id", categoryId, "Name", groupName);
         PageRouter.build("category_list").putExtra("INTENT_KEY_CATEGORY_GAME_LIST_ID", categoryId)
                 .withString("INTENT_KEY_CATEGORY_GAME_LIST_TITLE", groupName)
-                .putExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST", new ArrayList(items)).navigate(app());
+                .putExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST",
+                        Protocol.CategoryGroup.newBuilder().addAllItems(items).build().toByteArray()).navigate(app());
     }
 
     // gifts

@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import com.alnoVo.Widget.XxTopbar;
 import android.support.v7.widget.LinearLayoutManager;
 import com.alnoVo.proto.Protocol;
+import com.alnoVo.report.ClickReporter;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.common.widget.list.PullCallback;
 import com.alnoVo.common.widget.list.PullRefreshLayout;
@@ -152,7 +154,12 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         if (intent != null) {
             rankId = intent.getIntExtra("INTENT_KEY_CATEGORY_GAME_LIST_ID", 0);
             listTitle = intent.getStringExtra("INTENT_KEY_CATEGORY_GAME_LIST_TITLE");
-            rankList = (ArrayList) intent.getSerializableExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST");
+            try {
+                rankList = new ArrayList(Protocol.CategoryGroup.parseFrom(
+                        intent.getByteArrayExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST")).getItemsList());
+            } catch (InvalidProtocolBufferException e) {
+                rankList = new ArrayList();
+            }
             // Snapshot of the intent order, taken before moveSelectedToFront reorders rankList.
             allRanks = new ArrayList(rankList);
         }
@@ -458,6 +465,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                         gameAdapter.setGameDetailListener(new CommonViewHolder.GameDetailListener() {
                             @Override
                             public void onDetailClick(Protocol.GameInfo gameInfo) {
+                                ClickReporter.openGameDetail(gameInfo, "Category_List");
                                 DataReporter.getInstance().reportEvent("XXDREID_CategoryList_Click_Detail");
                             }
                         });

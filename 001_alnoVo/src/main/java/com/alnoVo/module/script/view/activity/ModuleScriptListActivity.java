@@ -153,8 +153,8 @@ public class ModuleScriptListActivity extends BaseActivity {
                 @Override
                 public boolean requestData(int fromPosition, final RequestCallback callback) {
                     // fromPosition is passed through as the paging start, and this method returns
-                    // whatever requestModuleData returns.
-                    return ModuleDataRequest.requestModuleData(moduleId, fromPosition, new RequestCallback() {
+                    // whatever requestScriptList returns.
+                    return ModuleDataRequest.requestScriptList(moduleId, fromPosition, new RequestCallback() {
                         @Override
                         public void onSuccess(ProtoResult protoResult) {
                             try {

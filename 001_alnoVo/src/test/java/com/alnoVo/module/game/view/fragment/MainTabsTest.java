@@ -119,7 +119,8 @@ public class MainTabsTest {
             }
             lists++;
             assertTrue(texts.toString(), texts.contains(module.optString("title")));
-            for (JSONObject game : mStore.refs(module, "games", "games")) {
+            // a card holds the module's first "limit" games
+            for (JSONObject game : Store.slice(mStore.refs(module, "games", "games"), 0, module.optInt("limit", 100))) {
                 assertTrue(game.optString("name") + " in " + texts, texts.contains(game.optString("name")));
             }
         }
