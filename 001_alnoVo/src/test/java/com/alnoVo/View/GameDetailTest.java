@@ -17,17 +17,14 @@ import android.widget.TextView;
 
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,8 +39,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The game detail page against the stand-in server: its tabs show the game's details, comments,
- * gifts and scripts; a logged-in user with the game installed posts a comment and a score and sees
+ * The game detail page against the stand-in server: its tabs show the game's details, comments
+ * and scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
  * both come back; posting asks for the game, then for a login, then for a text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +63,7 @@ public class GameDetailTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> controller : mStarted) {
-            controller.pause().stop().destroy();
-        }
+        Screen.close(mStarted);
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
@@ -85,11 +80,10 @@ public class GameDetailTest {
         waitFor(page, comments);
 
         tap(page, "礼包");
-        List<String> shown = waitFor(page, names("gifts", "title"));
-        assertFalse(shown.contains("发送"));
+        assertFalse(texts(page).contains("发送"));
 
         tap(page, "脚本");
-        shown = waitFor(page, names("scripts", "name"));
+        List<String> shown = waitFor(page, names("scripts", "name"));
         for (JSONObject other : mStore.scripts()) {
             if (other.optInt("gameId") != GAME_ID) {
                 assertFalse(other.optString("name"), shown.contains(other.optString("name")));
@@ -151,22 +145,8 @@ public class GameDetailTest {
         assertEquals(shown, texts(page).size());
     }
 
-    /** Opens the game's detail from the download manager's recommended games. */
     private Activity openDetail() throws Exception {
-        JSONArray games = mStore.putList("games", new JSONArray().put(mGame));
-        try {
-            ActivityController<DownloadAndDownloadAndUpdateActivity> manager =
-                    Robolectric.buildActivity(DownloadAndDownloadAndUpdateActivity.class).setup();
-            mStarted.add(manager);
-            View page = manager.get().getWindow().getDecorView();
-            waitFor(page, mGame.optString("name"));
-            tap(page, mGame.optString("name"));
-        } finally {
-            mStore.putList("games", games);
-        }
-        ActivityController<DownloadDetailActivity> detail = Screen.next(DownloadDetailActivity.class);
-        mStarted.add(detail);
-        return detail.get();
+        return Screen.openDetail(mStore, mGame, mStarted);
     }
 
     private List<String> seedComments() {

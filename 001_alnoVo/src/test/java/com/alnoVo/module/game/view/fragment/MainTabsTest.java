@@ -2,15 +2,13 @@ package com.alnoVo.module.game.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alnoVo.View.MainActivity;
+import com.alnoVo.View.Screen;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +116,8 @@ public class MainTabsTest {
             }
             lists++;
             assertTrue(texts.toString(), texts.contains(module.optString("title")));
-            for (JSONObject game : mStore.refs(module, "games", "games")) {
+            // a card holds the module's first "limit" games
+            for (JSONObject game : Store.slice(mStore.refs(module, "games", "games"), 0, module.optInt("limit", 100))) {
                 assertTrue(game.optString("name") + " in " + texts, texts.contains(game.optString("name")));
             }
         }
@@ -178,21 +176,10 @@ public class MainTabsTest {
     }
 
     private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Screen.idle();
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        texts.addAll(Screen.texts(view));
     }
 }
