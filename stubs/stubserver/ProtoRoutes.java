@@ -12,6 +12,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.WireFormat;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -468,7 +469,7 @@ class ProtoRoutes {
     Protocol.GameInfo gameInfo(JSONObject g) {
         int id = g.optInt("id");
         JSONObject category = mStore.byId("categories", g.optInt("categoryId"));
-        Protocol.DownloadItem soft = Protocol.DownloadItem.newBuilder()
+        Protocol.DownloadItem.Builder soft = Protocol.DownloadItem.newBuilder()
                 .setGameId(id)
                 .setBaseInfo(Protocol.SoftBase.newBuilder()
                         .setAppId(String.valueOf(id)).setName(g.optString("name"))
@@ -481,8 +482,12 @@ class ProtoRoutes {
                 .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
                 .setIntro(g.optString("intro"))
                 .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score"))
-                .setGameType(category == null ? "" : category.optString("name"))
-                .build();
+                .setGameType(category == null ? "" : category.optString("name"));
+        // the screenshots of the detail page
+        JSONArray pics = g.optJSONArray("pics");
+        for (int i = 0; pics != null && i < pics.length(); i++) {
+            soft.addPic(Protocol.GamePicInfo.newBuilder().setUrl(mStore.url(pics.optString(i))));
+        }
         int gifts = mStore.where("gifts", "gameId", id).size();
         return Protocol.GameInfo.newBuilder()
                 .setGameId(String.valueOf(id)).setPackageName(g.optString("packageName")).setSoftData(soft)

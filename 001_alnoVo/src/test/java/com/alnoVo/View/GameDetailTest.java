@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnoVo.Model.New.NewLoginData;
@@ -39,8 +41,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The game detail page against the stand-in server: its tabs show the game's details, comments
- * and scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
+ * The game detail page against the stand-in server: its tabs show the game's details (a screenshot
+ * opens the image pager), comments and scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
  * both come back; posting asks for the game, then for a login, then for a text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,14 @@ public class GameDetailTest {
         View page = detail.getWindow().getDecorView();
         waitFor(page, mGame.optString("intro"));
         assertFalse(texts(page).contains("发送"));
+        GridView shots = detail.findViewById(R.id.gv_game_pics);
+        assertTrue(shots.isShown());
+        shots.performItemClick(shots.getChildAt(1), 1, 1);
+        ActivityController<ImagePagerActivity> images = Screen.next(ImagePagerActivity.class);
+        mStarted.add(images);
+        Intent pager = images.get().getIntent();
+        assertEquals(1, pager.getIntExtra("position", -1));
+        assertEquals(StubServer.baseUrl() + mGame.optJSONArray("pics").optString(1), pager.getStringArrayExtra("urls")[1]);
 
         tap(page, "评论");
         List<String> comments = seedComments();
