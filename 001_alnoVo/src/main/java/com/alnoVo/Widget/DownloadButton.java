@@ -293,7 +293,7 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
     public void showUpdateButton() {
         state = 1998;
         // In non-simple mode a value of 0 shows "(暂无)" in place of a size.
-        long sizeId = GameInfoHelper.getGameId(appData);
+        long sizeId = appData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize();
         progressBar.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
         if (simpleMode) {
@@ -302,7 +302,7 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
             if (sizeId == 0) {
                 statusText.setText(getResources().getString(R.string.download_detail_update) + "(暂无)");
             } else {
-                statusText.setText(getResources().getString(R.string.download_detail_download) + "(" + SizeFormatter.format(GameInfoHelper.getGameId(appData)) + ")");
+                statusText.setText(getResources().getString(R.string.download_detail_download) + "(" + SizeFormatter.format(appData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()) + ")");
             }
         }
         statusText.setTextColor(0xffffffff);
@@ -313,14 +313,14 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
         state = 1996;
         progressBar.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
-        long size = GameInfoHelper.getGameId(appData);
+        long size = appData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize();
         if (simpleMode) {
             statusText.setText(getResources().getString(R.string.download));
         } else {
             if (size == 0) {
                 statusText.setText(getResources().getString(R.string.download_detail_download) + "(暂无)");
             } else {
-                statusText.setText(getResources().getString(R.string.download_detail_download) + "(" + SizeFormatter.format(GameInfoHelper.getGameId(appData)) + ")");
+                statusText.setText(getResources().getString(R.string.download_detail_download) + "(" + SizeFormatter.format(appData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()) + ")");
             }
         }
         /*

@@ -84,7 +84,7 @@ public abstract class BaseHackGameFragment extends BaseFragment {
                         holder.setGameDetailListener(new CommonViewHolder.GameDetailListener() {
                             @Override
                             public void onDetailClick(Protocol.GameInfo game) {
-                                ClickReporter.report(GameInfoHelper.getGameName(game), GameInfoHelper.getGameSubtitle(game), "Hack_Game_List");
+                                ClickReporter.report(game.getPackageName(), GameInfoHelper.getGameSubtitle(game), "Hack_Game_List");
                             }
                         });
                         holder.setExClickListener(new DownloadButton.ExClickListener() {

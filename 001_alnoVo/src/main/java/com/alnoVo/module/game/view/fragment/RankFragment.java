@@ -115,7 +115,7 @@ public class RankFragment extends LazyFragment {
             @Override
             public void onDetailClick(Protocol.GameInfo gameInfo) {
               DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Rank_Tab_Detail_Click", StatConstants.CATEGORY, RankFragment.this.rankName, "PkgName", gameInfo.getSoftData().getBaseInfo().getPackageName(), "Name", gameInfo.getSoftData().getBaseInfo().getName());
-              ClickReporter.reportClick(GameInfoHelper.getGameName(gameInfo), GameInfoHelper.getGameSubtitle(gameInfo), "Rank");
+              ClickReporter.reportClick(gameInfo.getPackageName(), GameInfoHelper.getGameSubtitle(gameInfo), "Rank");
             }
           });
           mViewHolder.setExClickListener(new DownloadButton.ExClickListener() {

@@ -49,7 +49,7 @@ public class VerticalGameHolder extends CommonViewHolder {
 							"PackageID", GameInfoHelper.getGameName(moduleData.getGameInfo()));
 					// The click report uses the game handed to the callback, while the event above
 					// uses the module's game.
-					ClickReporter.reportClick(GameInfoHelper.getGameName(game), GameInfoHelper.getGameSubtitle(game), "Index_Game_List");
+					ClickReporter.reportClick(game.getPackageName(), GameInfoHelper.getGameSubtitle(game), "Index_Game_List");
 				} else if (moduleData.getSource() == 1) {
 					DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Click_Module_Detail",
 							"ModuleIndex", moduleData.getModuleIndex(),
@@ -58,7 +58,7 @@ public class VerticalGameHolder extends CommonViewHolder {
 							"Index", moduleData.getIndex(),
 							"GameName", GameInfoHelper.getGameSubtitle(moduleData.getGameInfo()),
 							"PackageID", GameInfoHelper.getGameName(moduleData.getGameInfo()));
-					ClickReporter.reportClick(GameInfoHelper.getGameName(game), GameInfoHelper.getGameSubtitle(game), "Game_Game_List");
+					ClickReporter.reportClick(game.getPackageName(), GameInfoHelper.getGameSubtitle(game), "Game_Game_List");
 				}
 			}
 		});

@@ -61,7 +61,7 @@ public class XXPalaceItemView extends FrameLayout
     {
         // Source type 0 reports as Index_Game_List and any other type as Game_Game_List. Only
         // types 0 and 1 send a detail event.
-        ClickReporter.openGameDetail(GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)), moduleInfo.getSourceType() == 0 ? "Index_Game_List" : "Game_Game_List");
+        ClickReporter.openGameDetail(((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)).getPackageName(), moduleInfo.getSourceType() == 0 ? "Index_Game_List" : "Game_Game_List");
         if (moduleInfo.getSourceType() == 0)
         {
             DataReporter.getInstance().reportEventWithPairs("XXDREID_Mine_Click_Module_Grid_Detail",
