@@ -7,6 +7,7 @@ import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.Protocol;
+import com.alnoVo.proto.ProtocolCommon;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -263,19 +264,21 @@ class ProtoRoutes {
     }
 
     /**
-     * Stores the packages the device reports and answers with the known games among them; the
-     * unknown ones come back as filters.
+     * Stores the packages the device reports and answers with the known games among them, each
+     * counted as one primary entry (the app keeps only games with one); the unknown ones come
+     * back as filters.
      */
     private Protocol.PackageStateResponse packageState(Protocol.PackageStateRequest request) {
         List<String> packages = new ArrayList<>();
         Protocol.PackageStateResponse.Builder reply = Protocol.PackageStateResponse.newBuilder();
-        for (Protocol.PackageItem item : request.getItemsList()) {
-            packages.add(item.getPackageName());
-            JSONObject g = mStore.gameByPackage(item.getPackageName());
+        for (ProtocolCommon.DownloadItem item : request.getItemsList()) {
+            String packageName = item.getAppInfo().getPackageName();
+            packages.add(packageName);
+            JSONObject g = mStore.gameByPackage(packageName);
             if (g != null) {
-                reply.addGames(gameInfo(g));
+                reply.addGames(gameInfo(g).toBuilder().setPrimaryCount(1));
             } else {
-                reply.addFilters(item.getPackageName());
+                reply.addFilters(packageName);
             }
         }
         mStore.putInstalled(request.getClientInfo().getDeviceId(), packages);
