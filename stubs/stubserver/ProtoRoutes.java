@@ -38,11 +38,13 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
+    private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
         mStore = store;
         mGames = new GameRoutes(store, this);
         mScripts = new ScriptRoutes(store, this);
+        mComments = new CommentRoutes(store);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -339,6 +341,8 @@ class ProtoRoutes {
                 body = products(ProductProto.ProductListResponse.parseFrom(request.getBody())).toByteString();
                 break;
             // game data and comments
+            case 1701:
+                return mComments.handle(request);
             // discovery
             // gifts
             // scripts
@@ -401,14 +405,20 @@ class ProtoRoutes {
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
-        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName
-        String tag = request.getProductListRequest().getListType() == 104 ? request.getProductListRequest().getListName() : null;
+        ProductProto.ProductListRequest listRequest = request.getProductListRequest();
+        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName;
+        // list type 105 (game detail) asks for the scripts of the game whose package is in extData
+        String tag = listRequest.getListType() == 104 ? listRequest.getListName() : null;
+        JSONObject game = listRequest.getListType() == 105 ? mStore.gameByPackage(listRequest.getExtData()) : null;
         List<Integer> ids = new ArrayList<>();
-        for (AppProto.AppInfo item : request.getProductListRequest().getAppInfoList()) {
+        for (AppProto.AppInfo item : listRequest.getAppInfoList()) {
             ids.add(item.getScriptInfo().getScriptId());
         }
         for (JSONObject s : mStore.scripts()) {
             if (tag != null && !tag.equals(s.optString("tag"))) {
+                continue;
+            }
+            if (listRequest.getListType() == 105 && (game == null || game.optInt("id") != s.optInt("gameId"))) {
                 continue;
             }
             if ((ids.isEmpty() || ids.contains(s.optInt("id")))
@@ -432,7 +442,6 @@ class ProtoRoutes {
             count = count(request.getParams().getPageSize());
         } else {
             // pageIndex is the offset the callers keep; reqType 7 sends its count as cacheCount
-            ProductProto.ProductListRequest listRequest = request.getProductListRequest();
             count = count(listRequest.getReqType() == 7 ? listRequest.getCacheCount() : listRequest.getPageCount());
             offset = listRequest.getPageIndex();
         }
