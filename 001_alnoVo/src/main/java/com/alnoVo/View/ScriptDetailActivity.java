@@ -323,6 +323,8 @@ public class ScriptDetailActivity extends BaseActivity
                 return reloadScriptData();
             }
         });
+        // a reload binds the page again in place of the old one
+        contentLayout.removeAllViews();
         contentLayout.addView(scriptDetailView);
 
         // Without a package name there is nothing to download, so the bottom bar stays hidden.

@@ -1,0 +1,321 @@
+package com.alnoVo.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.View.script.BuyWebViewActivity;
+import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.request.ProtoResult;
+import com.alnoVo.request.ResponseListener;
+import com.alnoVo.script.ScriptDao;
+import com.alnoVo.script.ScriptRequest;
+import com.alnoVo.seniorservice.SeniorVersionAop;
+import com.alnoVo.ui.ActionTracker;
+import com.yxxinglin.xzid499447.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The script jobs against the stand-in server started in-process: detail by id, add, buy,
+ * activation codes, my scripts and the tag list. Each test logs in its own account, since the
+ * server keeps its per-account records for the whole run; the senior service (SeniorVersionAop)
+ * stays refused unless the test itself sets the account paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptJobsTest {
+    /** The login prompt SeniorVersionAop shows a guest. */
+    private static final String LOGIN_PROMPT = "需要登录并解锁高级会员服务，才能安装和使用脚本";
+    private static long sNextUin = 70001;
+
+    private Store mStore;
+    private Application mApp;
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        mStore = StubServer.store();
+        mApp = RuntimeEnvironment.getApplication();
+        AccountManager.refresh(mApp);
+        AccountManager.logout(false);
+        SeniorVersionAop.isAccountPaid = false;
+    }
+
+    @After
+    public void tearDown() {
+        ActionTracker.getInstance().dismiss();
+        for (ActivityController<?> controller : mControllers) {
+            controller.pause().stop().destroy();
+        }
+        SeniorVersionAop.isAccountPaid = false;
+        AccountManager.logout(false);
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    @Test
+    public void detailByIdShowsTheServersScriptAndItsState() throws Exception {
+        JSONObject trial = mStore.script(202);
+        Activity detail = start(detail(202));
+        await(detail, trial.optString("name"));
+        List<String> texts = texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("可试用") && texts.contains(trial.optString("tag")));
+        assertFalse(detail.findViewById(R.id.xx_script_detail_run_btn).isShown());
+        assertFalse(detail.findViewById(R.id.btn_bottom_btn_renew).isShown());
+
+        JSONObject offShelf = mStore.script(207);
+        Activity off = start(detail(207));
+        await(off, offShelf.optString("name"));
+        assertTrue(texts(off.getWindow().getDecorView()).contains(off.getString(R.string.xx_script_state_of_off)));
+        assertFalse(off.findViewById(R.id.xx_script_detail_btn_active).isShown());
+
+        Activity unknown = start(detail(999));
+        await(unknown, unknown.getString(R.string.no_script_detail_data));
+    }
+
+    @Test
+    public void addingAScriptAsksAGuestToLogInAndAddsItForAPaidAccount() throws Exception {
+        Activity detail = start(detail(201));
+        await(detail, detail.getString(R.string.script_add));
+        TextView add = detail.findViewById(R.id.xx_widget_plugin_button_tv);
+        add.performClick();
+        awaitWindowText(LOGIN_PROMPT);
+        assertFalse(ScriptDao.getInstance().hasScript(201));
+
+        ActionTracker.getInstance().dismiss();
+        logIn(true);
+        add.performClick();
+        await(detail, detail.getString(R.string.script_added));
+        assertTrue(ScriptDao.getInstance().hasScript(201));
+        // enabled for the account on the server: its installed tab lists it
+        Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));
+        await(mine, mStore.script(201).optString("name"));
+    }
+
+    @Test
+    public void buyOpensTheBuyPageOfTheScriptAndAReloadKeepsThePage() throws Exception {
+        logIn(true);
+        Activity detail = start(detail(205));
+        await(detail, "可购买");
+        detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
+        idle();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(BuyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains(mStore.url(mStore.script(205).optString("buyParam"))));
+
+        // the pay page's onPayFinish: the detail reloads from the server (still unpaid)
+        mApp.sendBroadcast(new Intent("RELOAD_SCRIPT_DATA_ACTION"));
+        idle();
+        await(detail, "可购买");
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.layout_content)).getChildCount());
+    }
+
+    @Test
+    public void activationCodesNeedTheSeniorServiceAndEachShowsItsResult() throws Exception {
+        Activity page = start(new Intent(mApp, ScriptActivateActivity.class));
+        assertFalse(page.findViewById(R.id.loading).isShown());
+        activate(page, "XXJH-0202-A1B2");
+        awaitWindowText(LOGIN_PROMPT);
+        ActionTracker.getInstance().dismiss();
+
+        logIn(true);
+        activate(page, "NO-SUCH-CODE");
+        await(page, page.getString(R.string.script_activate_error_invalid));
+        activate(page, "XXJH-0205-USED");
+        await(page, page.getString(R.string.script_activate_error_used));
+        activate(page, "XXJH-0202-IOS9");
+        await(page, page.getString(R.string.script_activate_error_mismatch_platform));
+        activate(page, "XXJH-0202-A1B2");
+        TextView success = page.findViewById(R.id.tv_success_tips);
+        for (int i = 0; i < 100 && !success.isShown(); i++) {
+            idle();
+        }
+        assertTrue(success.getText().toString().contains(mStore.script(202).optString("name")));
+        assertTrue(ScriptDao.getInstance().hasScript(202));
+    }
+
+    @Test
+    public void myScriptsShowAGuestTheLoginTipAndAnAccountItsRecords() throws Exception {
+        Activity guest = start(new Intent(mApp, ScriptManagerActivity.class));
+        await(guest, guest.getString(R.string.need_login_added_script));
+        assertFalse(texts(guest.getWindow().getDecorView()).contains(guest.getString(R.string.net_error)));
+
+        logIn(false);
+        // the account's records, made through the app's own requests
+        final List<ProtoResult> answers = new ArrayList<>();
+        ResponseListener listener = new ResponseListener() {
+            @Override
+            public void onSuccess(ProtoResult result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onFailure(ProtoResult result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onProgress(int progress, int total) {
+            }
+        };
+        ScriptRequest.requestScriptEnable(203, true, listener);
+        com.alnoVo.request2.ScriptRequest.exchangeScriptByCode("XXJH-0205-C3D4", new com.alnoVo.callback.DataLoadCallback() {
+            @Override
+            public void onSuccess(int code, Object data) {
+                answers.add(null);
+            }
+
+            @Override
+            public void onFailure(int code, Object data) {
+            }
+        });
+        for (int i = 0; i < 100 && answers.size() < 2; i++) {
+            idle();
+        }
+        assertEquals(2, answers.size());
+
+        Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));
+        await(mine, mStore.script(203).optString("name"));
+        // swipe to the bought tab
+        ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(2);
+        await(mine, mStore.script(205).optString("name"));
+    }
+
+    @Test
+    public void theTagOfADetailListsTheScriptsOfThatTag() throws Exception {
+        JSONObject script = mStore.script(202);
+        String tag = script.optString("tag");
+        Activity detail = start(detail(202));
+        await(detail, tag);
+        detail.findViewById(R.id.tv_tag).performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ScriptListByTagActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity list = start(next);
+        for (JSONObject s : mStore.scripts()) {
+            if (tag.equals(s.optString("tag"))) {
+                await(list, s.optString("name"));
+            }
+        }
+        List<String> texts = texts(list.getWindow().getDecorView());
+        for (JSONObject s : mStore.scripts()) {
+            assertEquals(s.optString("name"), tag.equals(s.optString("tag")), texts.contains(s.optString("name")));
+        }
+    }
+
+    // ---- helpers ----
+
+    private Intent detail(int id) {
+        return new Intent(mApp, ScriptDetailActivity.class).putExtra("KEY_ID", id);
+    }
+
+    private <T extends Activity> T start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        ActivityController<T> controller = (ActivityController<T>) Robolectric.buildActivity(classOf(intent), intent).setup();
+        mControllers.add(controller);
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void logIn(boolean paid) {
+        long uin = sNextUin++;
+        NewLoginData login = new NewLoginData();
+        login.setUin(uin);
+        login.setLoginKey("key-" + uin);
+        AccountManager.saveLoginData(login);
+        // the test's own call: the entitlement stand-in never confirms payment
+        SeniorVersionAop.isAccountPaid = paid;
+    }
+
+    private static void activate(Activity page, String code) throws InterruptedException {
+        ((EditText) page.findViewById(R.id.et_code)).setText(code);
+        page.findViewById(R.id.btn_activate).performClick();
+        idle();
+    }
+
+    /** Runs the main looper until the activity shows the text. */
+    private static void await(Activity activity, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+            idle();
+            texts = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(text + " in " + texts, texts.contains(text));
+    }
+
+    /** Runs the main looper until an overlay window (the dialog host's) shows the text. */
+    private static void awaitWindowText(String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+            idle();
+            texts.clear();
+            WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                texts.addAll(texts(window));
+            }
+        }
+        assertTrue(text + " in " + texts, texts.contains(text));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The texts shown under view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
