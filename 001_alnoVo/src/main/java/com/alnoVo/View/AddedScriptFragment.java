@@ -44,6 +44,8 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 	private Context context;
 	private View rootView;
 	private AddedScriptAdapter adapter;
+	private List selectedScripts = new ArrayList();
+	private ScriptManagerActivity.ScriptTabListener tabListener;
 	private AddedScriptAdapter.AddedScriptListener itemActionListener = new AddedScriptAdapter.AddedScriptListener() {
         @Override
         public void onDelete(final ProcessInfo scriptInfo) {
@@ -85,6 +87,18 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
             });
 
         }
+
+        @Override
+        public void onCheck(ProcessInfo scriptInfo, boolean checked) {
+            if (checked) {
+                selectedScripts.add(scriptInfo);
+            } else {
+                selectedScripts.remove(scriptInfo);
+            }
+            if (tabListener != null) {
+                tabListener.onCheckedCountChanged(selectedScripts.size());
+            }
+        }
     };
 
 	@Override
@@ -93,6 +107,9 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		context = getActivity();
+		if (getActivity() instanceof ScriptManagerActivity) {
+			tabListener = ((ScriptManagerActivity) getActivity()).tabListener;
+		}
 
 		loginListener = new DataChangeListener() {
 
@@ -274,6 +291,55 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
             }
         });
     }
+
+	@Override
+	public void enterSelectMode() {
+		if (adapter != null && adapter.getCount() > 0) {
+			adapter.refresh(true);
+		}
+	}
+
+	@Override
+	public void exitSelectMode() {
+		if (adapter != null) {
+			adapter.refresh(false);
+		}
+		selectedScripts.clear();
+	}
+
+	/**
+	 * Removes the checked scripts from the device and disables them for the account, as the
+	 * single delete does; the list reloads once the server answered for each.
+	 */
+	@Override
+	public void deleteSelectedScripts() {
+		final List scripts = new ArrayList(selectedScripts);
+		final int[] left = {scripts.size()};
+		for (Object o : scripts) {
+			ProcessInfo scriptInfo = (ProcessInfo) o;
+			ScriptInstallCenter.getInstance().removeScript(scriptInfo);
+			ScriptRequest.setScriptActive(scriptInfo.getId(), false, new DataLoadCallback() {
+				@Override
+				public void onSuccess(int i, Object data) {
+					answered();
+				}
+
+				@Override
+				public void onFailure(int errorCode, Object errorMessage) {
+					answered();
+				}
+
+				private void answered() {
+					if (--left[0] == 0) {
+						reloadData();
+						if (tabListener != null) {
+							tabListener.onScriptsDeleted(scripts.size());
+						}
+					}
+				}
+			});
+		}
+	}
 
 	@Override
 	protected int getEmptyTextResId() {

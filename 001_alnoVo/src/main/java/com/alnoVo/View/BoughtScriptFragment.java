@@ -53,6 +53,9 @@ public class BoughtScriptFragment extends BaseListFragment implements BaseListFr
 		context = getActivity();
 		if (boughtList == null)
 			boughtList = new ArrayList();
+		if (getActivity() instanceof ScriptManagerActivity) {
+			pageListener = ((ScriptManagerActivity) getActivity()).tabListener;
+		}
 
 		DataChangeNotifier.getInstance().addListener(loginListener);
 	}

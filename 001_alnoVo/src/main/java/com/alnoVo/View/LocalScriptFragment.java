@@ -98,6 +98,9 @@ public class LocalScriptFragment extends BaseListFragment {
 
         // exitSelectMode clears this list without a null check, so it must exist from creation on.
         selectedScripts = new ArrayList();
+        if (getActivity() instanceof ScriptManagerActivity) {
+            stateListener = ((ScriptManagerActivity) getActivity()).tabListener;
+        }
     }
 
     /**

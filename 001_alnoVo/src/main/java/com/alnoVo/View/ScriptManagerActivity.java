@@ -60,6 +60,46 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
     private boolean pendingUpdateNotify;
     private int pendingUpdateCount;
 
+    /** What the tab fragments report while managing; they take it from their activity. */
+    final ScriptTabListener tabListener = new ScriptTabListener() {
+        @Override
+        public void onRefresh() {
+            topbar.hideRightLoading();
+        }
+
+        @Override
+        public void onTabChanged(int position) {
+        }
+
+        @Override
+        public void setAllChecked(boolean allCheck) {
+        }
+
+        @Override
+        public void onCheckedCountChanged(int count) {
+            checkSizeText.setText(String.valueOf(count));
+            deleteButton.setEnabled(count > 0);
+        }
+
+        @Override
+        public void showMenuButton(int contentType) {
+        }
+
+        @Override
+        public void onEmptyChanged(boolean empty) {
+        }
+
+        @Override
+        public void onScriptsDeleted(int count) {
+            topbar.hideRightLoading();
+            exitManageMode(currentTab);
+        }
+
+        @Override
+        public void onItemUpdated(int count) {
+        }
+    };
+
     public ScriptManagerActivity() {
         pagerAdapter = null;
         tabItems = new ArrayList();
@@ -112,8 +152,7 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
     private void initViews() {
         topbar = (XxTopbar) findViewById(R.id.actionBar);
         topbar.setTitle(getString(R.string.my_script));
-        // initTopbar ignores its position argument. It always binds the left icon to finish() and
-        // resets the right button.
+        // Binds the left icon to finish() and the right button to the manage dialog of the tab.
         initTopbar(0);
         pager = (TouchViewPager) findViewById(R.id.pager);
         pagerIndicator = (TabBarView) findViewById(R.id.pagerIndicator);
@@ -313,7 +352,14 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
             }
         });
         topbar.resetRightButton();
+        topbar.setRightText(R.string.topbar_main_manager, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showManageDialog(position);
+            }
+        });
     }
+
 
     private void initTabs() {
         // The titles are added in tab-index order: 0 installed, 1 local, 2 bought.

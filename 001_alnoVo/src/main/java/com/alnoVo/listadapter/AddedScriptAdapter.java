@@ -27,6 +27,9 @@ public class AddedScriptAdapter extends BaseListAdapter {
     private android.view.View.OnClickListener runListener;
     private Context context;
     private AddedScriptListener listener;
+    private boolean selectionMode = false;
+    /** The rows checked in selection mode. */
+    private final List checked = new ArrayList();
 
     @Override
     public Object getItem(int position) {
@@ -43,6 +46,18 @@ public class AddedScriptAdapter extends BaseListAdapter {
 
     public interface AddedScriptListener {
         public void onDelete(ProcessInfo info);
+
+        public void onCheck(ProcessInfo info, boolean checked);
+    }
+
+    /**
+     * Turns selection mode (check boxes, for the manage bar's delete) on or off, with no row
+     * checked, and redraws.
+     */
+    public void refresh(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+        checked.clear();
+        notifyDataChanged();
     }
 
     public static class ViewHolder {
@@ -113,8 +128,8 @@ public class AddedScriptAdapter extends BaseListAdapter {
         final ProcessInfo localProcessInfo = (ProcessInfo) this.items
                 .get(position);
         bindView(localViewHolder, localProcessInfo);
-        // Recycled rows keep their check state, so it is cleared on every bind.
-        localViewHolder.checkBox.setChecked(false);
+        // Recycled rows keep their check state, so it is set on every bind.
+        localViewHolder.checkBox.setChecked(checked.contains(localProcessInfo));
 
         localViewHolder.buttonLayout.setVisibility(View.VISIBLE);
         localViewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -128,6 +143,24 @@ public class AddedScriptAdapter extends BaseListAdapter {
         });
         // Reset for recycled rows.
         itemView.setClickable(false);
+        if (this.selectionMode) {
+            localViewHolder.checkBox.setVisibility(View.VISIBLE);
+            localViewHolder.buttonLayout.setVisibility(View.GONE);
+            View.OnClickListener toggle = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // a tap checks an unchecked row and unchecks a checked one
+                    boolean isChecked = !checked.remove(localProcessInfo);
+                    if (isChecked) {
+                        checked.add(localProcessInfo);
+                    }
+                    listener.onCheck(localProcessInfo, isChecked);
+                    notifyDataChanged();
+                }
+            };
+            localViewHolder.checkBox.setOnClickListener(toggle);
+            itemView.setOnClickListener(toggle);
+        }
         // When editable, the run button replaces delete. The run listener reads the ProcessInfo
         // from the button's tag.
         if (this.editable) {

@@ -25,6 +25,8 @@ public class LocalScriptAdapter extends BaseListAdapter {
 	private LocalScriptListener listener;
 	private Context context;
 	private boolean selectionMode = false;
+	/** The rows checked in selection mode. */
+	private final List checked = new ArrayList();
 
 	public LocalScriptAdapter(Context context, boolean selectable, final LocalScriptListener listener) {
 		this.context = context;
@@ -33,9 +35,11 @@ public class LocalScriptAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * The argument is not read. This only triggers a redraw.
+	 * Turns selection mode on or off, with no row checked, and redraws.
 	 */
 	public void refresh(boolean selectionMode) {
+		this.selectionMode = selectionMode;
+		checked.clear();
 		notifyDataChanged();
 	}
 
@@ -91,8 +95,8 @@ public class LocalScriptAdapter extends BaseListAdapter {
 		// The list is non-null here, because rows are only asked for positions below getCount.
 		final ProcessInfo info = (ProcessInfo) this.scripts.get(position);
 		holder.checkBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
-		// Rows are recycled, so the check state is cleared on every bind.
-		holder.checkBox.setChecked(false);
+		// Rows are recycled, so the check state is set on every bind.
+		holder.checkBox.setChecked(checked.contains(info));
         String name = getFileName(info.getFilePath());
 		
 		holder.buttonLayout.setVisibility(View.GONE);
@@ -106,7 +110,12 @@ public class LocalScriptAdapter extends BaseListAdapter {
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						listener.onCheck(info, false);
+						// a tap checks an unchecked row and unchecks a checked one
+						boolean isChecked = !checked.remove(info);
+						if (isChecked) {
+							checked.add(info);
+						}
+						listener.onCheck(info, isChecked);
                         notifyDataChanged();
 					}
 				}

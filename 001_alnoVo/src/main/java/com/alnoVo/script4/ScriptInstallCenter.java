@@ -313,7 +313,7 @@ public class ScriptInstallCenter {
      * The order is: database row first, then the server process notification (errors only
      * printed), then the script file on disk.
      */
-    private boolean removeScript(ProcessInfo scriptInfo) {
+    public boolean removeScript(ProcessInfo scriptInfo) {
         ScriptDao.getInstance().deleteScript(scriptInfo);
         try {
             BinderContentProvider.getServerBinder().notifyScriptRemove(scriptInfo.getId());

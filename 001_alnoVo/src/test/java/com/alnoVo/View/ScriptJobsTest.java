@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -207,10 +208,27 @@ public class ScriptJobsTest {
         assertEquals(2, answers.size());
 
         Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));
-        await(mine, mStore.script(203).optString("name"));
+        String added = mStore.script(203).optString("name");
+        await(mine, added);
         // swipe to the bought tab
         ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(2);
         await(mine, mStore.script(205).optString("name"));
+
+        // manage the installed tab: check the script, delete it, confirm
+        ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(0);
+        await(mine, mine.getString(R.string.topbar_main_manager));
+        clickText(mine.getWindow().getDecorView(), mine.getString(R.string.topbar_main_manager));
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
+        idle();
+        clickText(mine.getWindow().getDecorView(), added);
+        await(mine, "1");
+        mine.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        for (int i = 0; i < 100 && texts(mine.getWindow().getDecorView()).contains(added); i++) {
+            idle();
+        }
+        assertFalse(texts(mine.getWindow().getDecorView()).contains(added));
+        assertFalse(mine.findViewById(R.id.layout_delete).isShown());
     }
 
     @Test
@@ -300,6 +318,32 @@ public class ScriptJobsTest {
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the shown view whose text is text, or the nearest of its parents that takes taps. */
+    private static void clickText(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts shown under view. */
