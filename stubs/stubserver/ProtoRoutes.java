@@ -362,8 +362,13 @@ class ProtoRoutes {
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
+        // list type 105 (the float window's scripts for one game) names the game's package in extData
+        String gamePackage = request.getProductListRequest().getListType() == 105
+                ? request.getProductListRequest().getExtData() : "";
         for (JSONObject s : mStore.scripts()) {
-            if (keyword.length() == 0 || s.optString("name").contains(keyword)) {
+            JSONObject game = mStore.game(s.optInt("gameId"));
+            if ((keyword.length() == 0 || s.optString("name").contains(keyword))
+                    && (gamePackage.length() == 0 || game != null && gamePackage.equals(game.optString("packageName")))) {
                 scripts.add(s);
             }
         }

@@ -1,6 +1,9 @@
 // Stand-in for the run configuration type of the outside script engine SDK (com.xxscript.engine),
-// which no registry serves; the app imports it under this name and only passes it on.
+// which no registry serves; the app imports it under this name and names the script file in it.
 package com.alnoVo.runner;
 
 public class ScriptRunConfig {
+
+    /** The script file the engine runs. */
+    public String scriptPath;
 }

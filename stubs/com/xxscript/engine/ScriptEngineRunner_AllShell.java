@@ -17,6 +17,7 @@ public class ScriptEngineRunner_AllShell implements IScriptEngineRunner {
     private boolean mRunning;
     private boolean mPaused;
     private String mHeartBreakUrl;
+    private String mScriptPath;
 
     private ScriptEngineRunner_AllShell() {
     }
@@ -35,8 +36,14 @@ public class ScriptEngineRunner_AllShell implements IScriptEngineRunner {
     }
 
     @Override
-    public void doGentRoot(ScriptRunConfig config, ScriptEngineRunnerParam param, int timeout, Class tool) {
-        // No root shell to obtain here.
+    public synchronized void doGentRoot(ScriptRunConfig config, ScriptEngineRunnerParam param, int timeout, Class tool) {
+        // No root shell to obtain here; the configuration's script is the one doRun runs.
+        mScriptPath = config.scriptPath;
+    }
+
+    /** The script file of the last run configuration. */
+    public synchronized String getScriptPath() {
+        return mScriptPath;
     }
 
     @Override

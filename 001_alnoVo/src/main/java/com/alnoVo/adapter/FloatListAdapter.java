@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alnoVo.DanMuKu.View.Script.ScriptDetailView;
 import com.alnoVo.floatlist.GameClickEvent;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.listitem.NoDataItem;
@@ -148,12 +149,18 @@ public class FloatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    private void bindScript(LinearLayout row, ProcessInfo script) {
+    private void bindScript(LinearLayout row, final ProcessInfo script) {
         int padding = dp(12);
         row.setPadding(padding, padding, padding, padding);
         row.setGravity(Gravity.CENTER_VERTICAL);
         String name = script.getInfo() != null ? script.getInfo().getName() : script.getName();
         row.addView(text(name, 14));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ScriptDetailView.open(script);
+            }
+        });
     }
 
     private void bindTitle(LinearLayout row, TitleItem title) {

@@ -7,13 +7,16 @@ import com.alnoVo.ipc2.IClientCallback;
 import com.alnoVo.ipc2.IScriptClient;
 import com.alnoVo.log.Logger;
 import com.alnoVo.request.ProtoResult;
+import com.alnoVo.runner.ScriptRunConfig;
 import com.alnoVo.request.ResponseListener;
 import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.script.ScriptDao;
 import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.script.ScriptService;
+import com.alnoVo.scriptengine.ScriptEngineLoader;
 import com.alnoVo.util.AppContext;
 import com.xxscript.engine.IScriptEngineRunner;
+import com.xxscript.engine.ScriptEngineRunnerParam;
 
 /**
  * Script-runner binder of the script process: fetches a script and hands it to the engine, and
@@ -65,17 +68,23 @@ public abstract class BaseScriptClient extends IScriptClient.Stub {
         } else {
             onDownloadSuccess();
         }
-        runScript(scriptId);
+        runScript(scriptId, ScriptEngineLoader.getScriptPath(scriptId));
     }
 
     @Override
     public void startLocalScript(String localScript) {
         Logger.debug(TAG, "start local script " + localScript);
-        runScript(0);
+        runScript(0, localScript);
     }
 
-    private void runScript(int scriptId) {
+    /**
+     * Hands the script file to the engine and runs it; local scripts run as id 0.
+     */
+    private void runScript(int scriptId, String scriptPath) {
         IScriptEngineRunner runner = getScriptRunner();
+        ScriptRunConfig config = new ScriptRunConfig();
+        config.scriptPath = scriptPath;
+        runner.doGentRoot(config, new ScriptEngineRunnerParam(), 0, null);
         runner.doRun();
         mIsScriptRunning = runner.isRunning();
         mRunningScriptId = scriptId;
@@ -92,8 +101,14 @@ public abstract class BaseScriptClient extends IScriptClient.Stub {
         return mIsScriptRunning;
     }
 
+    /**
+     * A volume key while the stop-by-volume-key setting is on: either key stops the running script.
+     */
     @Override
     public void onVolumeChange(boolean volumeUp) {
+        if (isScriptRunning()) {
+            stopScript();
+        }
     }
 
     @Override

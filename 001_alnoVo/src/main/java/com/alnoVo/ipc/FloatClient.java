@@ -41,10 +41,10 @@ public class FloatClient extends IClientCallback.FloatClientStub {
     @Override
     public void onScriptRunSuccess(int scriptId) {
         Logger.log(TAG, "onScriptRunSuccess");
-        // Window 120001 is hidden before any event is sent. getScript's result is used without a
-        // null check, so the script must exist in ScriptDao.
+        // Window 120001 is hidden before any event is sent. A local script (id 0) has no record in
+        // ScriptDao and is announced like every script.
         ActivityStack.getInstance().getWindowManager().hideWindow(120001);
-        if (ScriptDao.getInstance().getScript(scriptId).shouldNotifyRunSuccess()) {
+        if (scriptId == 0 || ScriptDao.getInstance().getScript(scriptId).shouldNotifyRunSuccess()) {
             ActivityStack.getInstance().getWindowManager().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -60,7 +60,7 @@ public class FloatClient extends IClientCallback.FloatClientStub {
     public void onScriptStop(int scriptId) {
         Logger.log(TAG, "onScriptStop " + scriptId);
         // Hiding depends on the script's setting, but SCRIPT_RUN_END is always posted.
-        if (ScriptDao.getInstance().getScript(scriptId).shouldHideOnStop()) {
+        if (scriptId == 0 || ScriptDao.getInstance().getScript(scriptId).shouldHideOnStop()) {
             ActivityStack.getInstance().getWindowManager().hideWindow(120001);
         }
         ActivityStack.getInstance().getWindowManager().runOnUiThread(new Runnable() {

@@ -92,13 +92,13 @@ public class ScriptClient extends BaseScriptClient {
 
     @Override
     public boolean isScriptRunning() {
-        // Always reports not running, regardless of mIsScriptRunning.
-        return false;
+        // Asks the engine, since onRunSuccess above clears mIsScriptRunning.
+        return getScriptRunner().isRunning();
     }
 
     @Override
     public void onVolumeChange(boolean val) {
-
+        super.onVolumeChange(val);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ScriptClient extends BaseScriptClient {
 
     @Override
     public void startLocalScript(String scriptFileName) {
-
+        super.startLocalScript(scriptFileName);
     }
 
     @Override

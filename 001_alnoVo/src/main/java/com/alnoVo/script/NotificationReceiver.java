@@ -16,16 +16,18 @@ import com.alnoVo.log.Logger;
 import android.support.v4.app.NotificationCompat;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.util.AppContext;
+import com.yxxinglin.xzid499447.R;
 
 import java.lang.reflect.Method;
 
 public class NotificationReceiver extends BroadcastReceiver {
     public static int notificationId = Process.myUid() + 150000;
     private static NotificationReceiver receiver;
-    private static int notificationLayoutId;
-    private static int firstButtonId;
-    private static int secondButtonId;
-    private static int smallIconId;
+    // The float service's notification: a tap on it opens the app, its close button stops scripts.
+    private static int notificationLayoutId = R.layout.xx_float_custom_notification;
+    private static int firstButtonId = R.id.xx_float_custom_notification_root_view;
+    private static int secondButtonId = R.id.xx_float_custom_notification_btn_close;
+    private static int smallIconId = R.drawable.ic_stat_xx_logo;
 
     public static void showForegroundNotification(Service context) {
         receiver = new NotificationReceiver();

@@ -79,6 +79,10 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
     private static void sendVolumeChange(Context context, boolean isUpClick, boolean isStopSpiritOpen) {
         if (ScriptRuntimeManager.getRuntimeMode() != ScriptRuntimeManager.RuntimeMode.IN_GAME) {
             try {
+                // With the stop setting on, the key stops the running script first.
+                if (isStopSpiritOpen) {
+                    ScriptRuntimeManager.getScriptClient().onVolumeChange(isUpClick);
+                }
                 BinderContentProvider.getServerBinder().notifyVolumeChange(isUpClick);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,9 +42,10 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
     @Override
     public void onInstallSuccess(ProcessInfo userScript) {
         Logger.info("ScriptInstallCenter", "onInstallSuccess");
-        // The script must match the package of the running game's context; otherwise the user is
-        // told to relaunch the game and nothing starts.
-        if (userScript.matchesPackage(ScriptInitializer.getContext().getPackageName())) {
+        // The script must match the package of the running game (the attached host, else the game
+        // the float service was started for); otherwise the user is told to relaunch the game and
+        // nothing starts.
+        if (userScript.matchesPackage(ScriptInitializer.isAttached() ? ScriptInitializer.getContext().getPackageName() : FloatViewService.gamePackageName)) {
             // Screen capture permission exists only from Lollipop on, so type-zero scripts running
             // in game mode first request it.
             if (userScript.isTypeZero() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&

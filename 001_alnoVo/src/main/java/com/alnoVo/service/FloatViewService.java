@@ -16,6 +16,8 @@ import android.widget.RemoteViews;
 import com.alnoVo.DanMuKu.Tool.DanMuKuConfig;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.appmanager.AppTool;
+import com.alnoVo.config.ClientConstants;
+import com.alnoVo.event.GlobalEvent;
 import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
@@ -29,6 +31,9 @@ import com.alnoVo.report.ClickReporter;
 import com.alnoVo.prefs.PrefStore;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ThreadUtil;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.yxxinglin.xzid499447.R;
 
 import java.lang.reflect.Method;
@@ -57,6 +62,7 @@ public class FloatViewService extends Service{
      * -1 matches no real orientation value, so the first configuration change is always forwarded.
      */
     private int screenOrientation = -1;
+    private boolean viewsHidden = false;
 
     @Override
     public void onCreate() {
@@ -81,7 +87,23 @@ public class FloatViewService extends Service{
                 }
             }
         }).start();
+        EventBus.getDefault().register(this);
+    }
 
+    /**
+     * A volume key while a script runs (FloatClient.onVolumeChange): with the hide setting on, it
+     * hides the float views, and the next key shows them again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGlobalEvent(GlobalEvent event) {
+        if (event == GlobalEvent.VOLUME_CHANGE && PrefsUtil.getBoolean("IS_HIDE_VIEW_WHEN_RUNNING_AND_SHOW_BY_VOLUME_KEY_SWITCH_OPEN", ClientConstants.DEFAULT_HIDE_VIEW_BY_VOLUME_KEY)) {
+            viewsHidden = !viewsHidden;
+            if (viewsHidden) {
+                ActivityStack.getInstance().getCurrent().hide();
+            } else {
+                ActivityStack.getInstance().getCurrent().show();
+            }
+        }
     }
 
 
@@ -209,6 +231,7 @@ public class FloatViewService extends Service{
         super.onDestroy();
 
         Logger.log("FloatViewService", "onDestroy");
+        EventBus.getDefault().unregister(this);
         try {
             OomAdjust.fgOomAdj = -10;
             OomAdjust.bgOomAdj = -10;

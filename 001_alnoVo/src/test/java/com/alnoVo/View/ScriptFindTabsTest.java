@@ -173,7 +173,7 @@ public class ScriptFindTabsTest {
     }
 
     /** Adds each shown text once, in screen order. */
-    private static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

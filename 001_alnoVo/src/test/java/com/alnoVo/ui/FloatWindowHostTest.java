@@ -31,14 +31,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowHostTest {
 
-    private static List<View> windows() {
+    public static List<View> windows() {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
         return shadow.getViews();
     }
 
-    private static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

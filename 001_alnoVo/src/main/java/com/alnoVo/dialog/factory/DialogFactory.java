@@ -2,6 +2,7 @@ package com.alnoVo.dialog.factory;
 
 import com.alnoVo.DanMuKu.View.FloatWebView;
 import com.alnoVo.DanMuKu.View.LoadingBallView;
+import com.alnoVo.DanMuKu.View.Script.ScriptDetailView;
 import com.alnoVo.DanMuKu.View.Script.ScriptDismissView;
 import com.alnoVo.DanMuKu.View.Script.ScriptLoadingView;
 import com.alnoVo.DanMuKu.View.Script.ScriptLoadingView2;
@@ -54,6 +55,8 @@ public class DialogFactory implements DialogCreator {
         switch (dialogTag) {
             case 1001:
                 return new ScriptMainView(hackContext);
+            case 1002:
+                return new ScriptDetailView(hackContext, (DialogParams.IndexedGestureResult) data);
             case 1012:
                 return new GestureDialog(hackContext);
             case 1013:

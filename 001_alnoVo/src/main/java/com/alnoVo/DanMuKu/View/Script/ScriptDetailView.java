@@ -65,6 +65,17 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
         loadDetail();
     }
 
+    /**
+     * Opens the detail (page 1002) of a script row above the panel; back closes it again.
+     */
+    public static void open(ProcessInfo script) {
+        ScriptResults.IndexedGestureResult r = new ScriptResults.IndexedGestureResult();
+        r.index = script.getId();
+        r.gesture = script.getInfo();
+        r.backPage = 1002;
+        ActivityStack.getInstance().getCurrent().openPage(1002, r);
+    }
+
     private void initViews() {
         setTitles();
 

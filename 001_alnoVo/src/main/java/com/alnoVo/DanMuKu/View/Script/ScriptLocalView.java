@@ -54,7 +54,7 @@ public class ScriptLocalView extends LocalScriptFragment {
 
     @Override
     public void onEvent(int eventType, Object... arguments) {
-        // Every event type closes the view.
-        ActivityStack.getInstance().getCurrent().back();
+        // Sent when the panel selects this tab: the folder is scanned again.
+        reloadData();
     }
 }

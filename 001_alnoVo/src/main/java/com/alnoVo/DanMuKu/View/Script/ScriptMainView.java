@@ -15,6 +15,7 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.datachange.DataChangeListener;
 import com.alnoVo.datachange.DataChangeNotifier;
 import com.alnoVo.floatview.BaseFloatView;
+import com.alnoVo.floatwindow.FloatDialog;
 import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.log.Logger;
@@ -55,7 +56,7 @@ public class ScriptMainView extends BaseFloatView implements View.OnClickListene
 
     private ArrayList tabInfos = new ArrayList();
     private List fragments = new ArrayList<LifecycleView>();
-    private int localTabIndex = 2;
+    private int localTabIndex = 3;
 
     private Handler handler;
 
@@ -248,6 +249,22 @@ public class ScriptMainView extends BaseFloatView implements View.OnClickListene
     public void onShow() {
         super.onShow();
         ActivityStack.getInstance().getCurrent().back(120001);
+        // The pages are shown and hidden with the panel; the float pages load in their onShow.
+        for (Object fragment : fragments) {
+            if (fragment instanceof FloatDialog) {
+                ((FloatDialog) fragment).onFloatShown();
+            }
+        }
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        for (Object fragment : fragments) {
+            if (fragment instanceof FloatDialog) {
+                ((FloatDialog) fragment).onFloatHidden();
+            }
+        }
     }
 
     @Override

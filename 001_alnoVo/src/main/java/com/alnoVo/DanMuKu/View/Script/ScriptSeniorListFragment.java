@@ -11,8 +11,10 @@ import com.alnoVo.listpage.ListPageConfig;
 import com.alnoVo.base.BaseListAdapter;
 import com.alnoVo.pulllist.DataCallback;
 import com.alnoVo.listbase.PullRefreshView;
+import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.script.ScriptListHelper;
 import com.alnoVo.script3.ScriptInitializer;
+import com.alnoVo.script4.ScriptInstallCenter;
 import com.alnoVo.scriptadapter.SeniorScriptAdapter;
 import com.alnoVo.service.FloatViewService;
 import com.alnoVo.util.AppContext;
@@ -56,7 +58,9 @@ public class ScriptSeniorListFragment extends BaseListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < listView.getHeaderViewsCount()) {
+                    return;
                 }
+                ScriptDetailView.open((ProcessInfo) parent.getItemAtPosition(position));
             }
         });
     }
@@ -82,6 +86,8 @@ public class ScriptSeniorListFragment extends BaseListFragment {
             mNoDataAdapter = new SeniorScriptAdapter(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The run button's tag is its row's script.
+                    ScriptInstallCenter.getInstance().installScriptForFloat((ProcessInfo) v.getTag());
                 }
             });
         }
