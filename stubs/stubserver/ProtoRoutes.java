@@ -413,6 +413,15 @@ class ProtoRoutes {
         if (tag != null) {
             banner.setTagType(tag);
         }
+        // a page banner names its page by id; a game banner carries its game
+        if (b.optInt("pageId") != 0) {
+            banner.setDataType(Protocol.BannerDataType.XXGameMarketBannerDataType_Page)
+                    .setPageParam(Protocol.PageParam.newBuilder().setPageId(b.optInt("pageId")));
+        }
+        JSONObject game = mStore.game(b.optInt("gameId"));
+        if (game != null) {
+            banner.setGameInfo(gameInfo(game));
+        }
         return banner.build();
     }
 

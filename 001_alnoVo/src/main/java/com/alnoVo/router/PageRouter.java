@@ -56,6 +56,10 @@ public class PageRouter {
         ACTIVITIES.put("category_list", PKG + "module.category.view.CategoryListActivity");
         ACTIVITIES.put("module_game_list", PKG + "module.game.view.activity.ModuleGameListActivity");
         ACTIVITIES.put("buy_web", PKG + "View.script.BuyWebViewActivity");
+        // pages a banner names by page id (appmanager.BannerClickHandler)
+        ACTIVITIES.put("game_rank", PKG + "module.game.view.activity.XXGameRankActivity");
+        ACTIVITIES.put("crack_game", PKG + "crackgame.CrackGameActivity");
+        ACTIVITIES.put("gift_center", PKG + "module.gift.view.activity.GameGiftCenterActivity");
         SERVICES.put("float_view_service", PKG + "service.FloatViewService");
     }
 
