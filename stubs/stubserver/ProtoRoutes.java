@@ -37,11 +37,13 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
+    private final GiftRoutes mGifts;
 
     ProtoRoutes(Store store) {
         mStore = store;
         mGames = new GameRoutes(store, this);
         mScripts = new ScriptRoutes(store, this);
+        mGifts = new GiftRoutes(store, this);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -338,6 +340,8 @@ class ProtoRoutes {
             // game data and comments
             // discovery
             // gifts
+            case 1702:
+                return mGifts.envelope(request);
             // scripts
             case 2101:
             case 2102:
@@ -505,7 +509,7 @@ class ProtoRoutes {
                 .build();
     }
 
-    private static int count(int requested) {
+    static int count(int requested) {
         return requested > 0 ? requested : 15;
     }
 }

@@ -215,7 +215,7 @@ public class GiftDetailActivity extends BaseActivity {
 		if (!requesting) {
 			requesting = true;
 
-			boolean alreadySend = GiftApi.requestSoft(this.giftInfo.getSoftId(),
+			boolean alreadySend = GiftApi.requestSoft(this.giftInfo.getPackageName(),
 					new RequestCallback() {
 						public void onSuccess(ProtoResult success) {
 							Protocol.GiftSoftResponse response = (Protocol.GiftSoftResponse) success.data;

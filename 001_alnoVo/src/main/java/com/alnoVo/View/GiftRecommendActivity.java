@@ -334,7 +334,7 @@ public class GiftRecommendActivity extends BaseActivity implements
 				// Row 0 is not mapped to a gift, so position - 1 indexes giftList.
 				if (position != 0) {
 					ClickReporter.openGameGift(true, ((GiftMessages.GiftBundle) giftList
-									.get(position - 1)).getGameId(), "Gift_Center");
+									.get(position - 1)).getGift(0).getGiftId(), "Gift_Center");
 				}
 
 			}

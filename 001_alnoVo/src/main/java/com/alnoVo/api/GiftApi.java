@@ -1,14 +1,15 @@
 package com.alnoVo.api;
 
 import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.appmanager.ClientInfoHelper;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.GiftMessages;
 import com.alnoVo.proto.Protocol;
-import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.protocol3.ProtoRequest;
 import com.alnoVo.protocol3.ProtoResult;
 import com.alnoVo.protocol3.RequestBuilder;
 import com.alnoVo.protocol3.RequestCallback;
+import com.alnoVo.util.AppContext;
 
 /**
  * Gift-centre requests. Each returns false when the request was not sent.
@@ -46,13 +47,30 @@ public class GiftApi extends RequestBuilder {
     }
 
     /**
-     * The game a gift belongs to, by its soft id (named request REQUEST_GIFT_SOFT); the answer's
-     * data is a Protocol.GiftSoftResponse.
+     * The game a gift belongs to, by the gift's package (named request REQUEST_SOFTDATA_BYPKGNAME);
+     * the answer's data is a Protocol.GiftSoftResponse holding that game. A package the server does
+     * not know is a failure.
      */
-    public static boolean requestSoft(int softId, RequestCallback callback) {
-        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_GIFT_SOFT");
-        Protocol.ListRequestMessage request = Protocol.ListRequestMessage.newBuilder().setHeader(header)
-                .setClientHeader(ClientInfo.buildDefaultHeader()).setCategoryId(softId).build();
-        return ProtoRequest.getInstance().requestAsync(ApiUrls.gameGiftUrl, request.toByteArray(), callback, header.getName());
+    public static boolean requestSoft(String packageName, final RequestCallback callback) {
+        AppProtocol.RequestHeader header = buildSimpleRequest("REQUEST_SOFTDATA_BYPKGNAME");
+        Protocol.SoftDataByPkgRequest request = Protocol.SoftDataByPkgRequest.newBuilder().setHeader(header)
+                .setClientInfo(ClientInfoHelper.getClientInfo(AppContext.getContext())).setPackageName(packageName).build();
+        return ProtoRequest.getInstance().requestAsync(ApiUrls.softDataByPkgNameUrl, request.toByteArray(), new RequestCallback() {
+            @Override
+            public void onSuccess(ProtoResult result) {
+                Protocol.SoftDataResponse reply = (Protocol.SoftDataResponse) result.data;
+                if (reply == null || !reply.hasData()) {
+                    callback.onFailure(result);
+                    return;
+                }
+                result.data = Protocol.GiftSoftResponse.newBuilder().setSoft(reply.getData()).build();
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(ProtoResult result) {
+                callback.onFailure(result);
+            }
+        }, header.getName());
     }
 }

@@ -271,7 +271,7 @@ public class ScriptRuntimeManager {
                                                 .setMessage("脚本运行环境尚未部署成功，是否前往部署？")
                                                 .setNegativeText("稍后提示")
                                                 .setPositiveText("立即前往")
-                                                .setPositiveListener(new View.OnClickListener() {
+                                                .setNegativeListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         if (getRuntimeMode() == RuntimeMode.SHELL_SERVER) {
@@ -282,13 +282,13 @@ public class ScriptRuntimeManager {
                                                                         .setMessage("尝试在系统设置或安全软件中，开启显示叉叉助手悬浮窗的权限。（针对叉叉进行开启哦）")
                                                                         .setPositiveText("前往开启")
                                                                         .setNegativeText("取消")
-                                                                        .setPositiveListener(new View.OnClickListener() {
+                                                                        .setNegativeListener(new View.OnClickListener() {
                                                                             @Override
                                                                             public void onClick(View v) {
                                                                                 callback.onAccepted();
                                                                             }
                                                                         })
-                                                                        .setNegativeListener(new View.OnClickListener() {
+                                                                        .setPositiveListener(new View.OnClickListener() {
                                                                             @Override
                                                                             public void onClick(View v) {
                                                                                 CheckFloatPermission.openFloatPermission((Activity) ActionTracker.getInstance().getCurrentActivityRef().get());
@@ -303,7 +303,7 @@ public class ScriptRuntimeManager {
                                                         }
                                                     }
                                                 })
-                                                .setNegativeListener(new View.OnClickListener() {
+                                                .setPositiveListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         PageRouter.route("script_mode_setting").start(AppContext.getApplication());
@@ -319,13 +319,13 @@ public class ScriptRuntimeManager {
                                                         .setMessage("尝试在系统设置或安全软件中，开启显示叉叉助手悬浮窗的权限。（针对叉叉进行开启哦）")
                                                         .setPositiveText("前往开启")
                                                         .setNegativeText("取消")
-                                                        .setPositiveListener(new View.OnClickListener() {
+                                                        .setNegativeListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 callback.onAccepted();
                                                             }
                                                         })
-                                                        .setNegativeListener(new View.OnClickListener() {
+                                                        .setPositiveListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 CheckFloatPermission.openFloatPermission((Activity) ActionTracker.getInstance().getCurrentActivityRef().get());
@@ -359,13 +359,13 @@ public class ScriptRuntimeManager {
                                     public void onConfirm() {
                                         runnable.run();
                                     }
-                                }).setPositiveListener(new View.OnClickListener() {
+                                }).setNegativeListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         //  不是模拟器
                                         setDeviceType(DeviceType.MOBILE_PHONE);
                                     }
-                                }).setNegativeListener(new View.OnClickListener() {
+                                }).setPositiveListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // 是模拟器，那么切换到SHELL_SERVER模式
@@ -390,14 +390,14 @@ public class ScriptRuntimeManager {
                                         new DialogBuilder.DialogConfig.Builder().setTitle("提示")
                                                 .setMessage("您的系统版本低于5.0，已自动切换到低版本兼容模式，需重新部署运行环境。")
                                                 .setNegativeText("关闭")
-                                                .setPositiveListener(new View.OnClickListener() {
+                                                .setNegativeListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         runnable.run();
                                                     }
                                                 })
                                                 .setPositiveText("前往查看")
-                                                .setNegativeListener(new View.OnClickListener() {
+                                                .setPositiveListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         PageRouter.route("script_mode_setting").start(AppContext.getApplication());
@@ -522,7 +522,7 @@ public class ScriptRuntimeManager {
                         .setMessage("脚本运行环境尚未部署成功，是否前往部署？")
                         .setNegativeText("稍后提示")
                         .setPositiveText("立即前往")
-                        .setPositiveListener(new View.OnClickListener() {
+                        .setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (PrefsUtil.get("SPKEY_NEED_SHOW_VIRTUAL_ENVIRONMENT_HINT_DIALOG", true)) {
@@ -537,7 +537,7 @@ public class ScriptRuntimeManager {
                                 }
                             }
                         })
-                        .setNegativeListener(new View.OnClickListener() {
+                        .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PageRouter.route("script_mode_setting").start(AppContext.getApplication());
@@ -552,13 +552,13 @@ public class ScriptRuntimeManager {
                         .setMessage("脚本运行环境尚未部署成功，是否前往部署？")
                         .setNegativeText("稍后提示")
                         .setPositiveText("立即前往")
-                        .setPositiveListener(new View.OnClickListener() {
+                        .setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startRuntime(game);
                             }
                         })
-                        .setNegativeListener(new View.OnClickListener() {
+                        .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PageRouter.route("script_mode_setting").start(AppContext.getApplication());

@@ -84,11 +84,12 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createView(container);
+        return inflater.inflate(getConfig().getLayoutRes(), container, false);
     }
 
     /**
-     * A subclass that inflates its own layout gets the list set up in it here.
+     * The list is set up here, once the fragment's view exists (a subclass that inflates its own
+     * layout gets it set up in that).
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

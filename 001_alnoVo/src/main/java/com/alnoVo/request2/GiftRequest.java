@@ -92,12 +92,8 @@ public class GiftRequest {
 						Message msg = handler.obtainMessage();
 						msg.what = 1999;
 						try {
-							// Parses the body directly rather than through ResponseParser. Any
-							// exception is only logged, and the handler then gets what 1999 with
-							// obj null.
-							com.alnoVo.proto.GiftMessages.GiftPacket response = com.alnoVo.proto.GiftMessages.GiftPacket
-									.parseFrom(AppProtocol.ProtoRequest.parseFrom(buf)
-											.getBody());
+							com.alnoVo.proto.GiftMessages.GiftPacket response = (com.alnoVo.proto.GiftMessages.GiftPacket) ResponseParser
+									.parseResponse(buf);
 							
 							msg.what = response.getResult();
 							msg.obj = response.getGiftListResponse().getGiftList();
@@ -107,6 +103,8 @@ public class GiftRequest {
 								Logger.debug("GameGiftRequest", "requestGameGiftList gift name :"+ gift.getName());
 							}
 						} catch (Exception e) {
+							// A failed envelope or body is only logged; the handler gets what 1999
+							// with obj null.
 							Logger.debug("GameGiftRequest", "requestGameGiftList err :"+ e);
 						}
 

@@ -1,0 +1,178 @@
+package com.alnoVo.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Ui;
+import com.alnoVo.View.UserModule.MyGameGiftActivity;
+import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.module.gift.view.activity.GameGiftCenterActivity;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.proto.GiftInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The gift jobs against the stand-in: the gift centre's lists and a recommended row opening its
+ * gift, getting / copying / booking a code (and the login prompt without an account), the gift
+ * detail deleting an expired gift, and my gifts with clearing the expired ones. The seed's
+ * "giftRecords" give accounts 20001 and 20002 their earlier gifts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobsTest {
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+    private Store mStore;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        mStore = StubServer.store();
+        AccountManager.refresh(RuntimeEnvironment.getApplication());
+        AccountManager.logout(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : mStarted) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        mStarted.add(controller);
+        return controller.get();
+    }
+
+    private Activity start(Class<? extends Activity> type) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private static void logIn(long uin) {
+        NewLoginData login = new NewLoginData();
+        login.setUin(uin);
+        login.setLoginKey("key-" + uin);
+        AccountManager.saveLoginData(login);
+    }
+
+    private void installGameOf(int giftId) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = mStore.game(mStore.byId("gifts", giftId).optInt("gameId")).optString("packageName");
+        info.versionName = "1.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private String title(int giftId) {
+        return mStore.byId("gifts", giftId).optString("title");
+    }
+
+    @Test
+    public void giftCentreListsGiftsAndRecommendedRowOpensItsGift() throws Exception {
+        start(GameGiftCenterActivity.class);
+        for (JSONObject gift : mStore.list("gifts")) {
+            // every gift still open is in the hot list
+            if (gift.optLong("expire") > System.currentTimeMillis() / 1000) {
+                Ui.waitFor(gift.optString("title"));
+            }
+        }
+        assertFalse(Ui.texts().contains(title(305)));
+
+        Ui.tap("更多");
+        start(Ui.nextStarted());
+        Ui.tap(mStore.game(101).optString("name"));
+        Intent loading = Ui.nextStarted();
+        assertEquals(301, loading.getBundleExtra("SDK_BUNDLE").getInt("GIFT_ID"));
+        start(loading);
+        Intent detail = Ui.nextStarted();
+        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(301, GiftInfo.GameGiftInfo.parseFrom(detail.getByteArrayExtra("GameGifInfo")).getGiftId());
+    }
+
+    @Test
+    public void getWithoutLoginAsksToLogIn() throws Exception {
+        installGameOf(303);
+        start(GameGiftCenterActivity.class);
+        Ui.tapIn(title(303), "领取");
+        Ui.waitFor("需要登录后才能领取");
+        Ui.waitFor("马上登录");
+    }
+
+    @Test
+    public void getCopyAndBookCodes() throws Exception {
+        logIn(20003);
+        installGameOf(303);
+        installGameOf(306);
+        start(GameGiftCenterActivity.class);
+        Ui.tapIn(title(303), "领取");
+        // the gift dialog shows the code taken from the pool; the row then offers copy
+        String code = Ui.waitFor("G303-", true).getText().toString();
+        Ui.tapIn(title(303), "复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Ui.tapIn(title(306), "预约");
+        Ui.tap("立即查看");
+        Intent mine = Ui.nextStarted();
+        assertEquals(MyGameGiftActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(1, mine.getIntExtra("KEY_TAB_INDEX", 0));
+        start(mine);
+        Ui.waitFor(title(306));
+        Ui.tap(start(MyGameGiftActivity.class).getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_got));
+        Ui.waitFor(title(303));
+    }
+
+    @Test
+    public void expiredGiftDetailShowsGameAndDeletes() throws Exception {
+        logIn(20002);
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyGameGiftActivity.class).putExtra("KEY_TAB_INDEX", 2);
+        start(mine);
+        Ui.tap(title(305));
+        Intent detail = Ui.nextStarted();
+        assertTrue(detail.getBooleanExtra("isOutOfDate", false));
+        Activity screen = start(detail);
+        // the detail shows once the gift's game came back for its package
+        Ui.waitFor("G305-00011");
+        Ui.tap("删除");
+        Ui.waitForToast("删除成功");
+        assertTrue(screen.isFinishing());
+        assertEquals(305, shadowOf(screen).getResultIntent().getIntExtra("deleteId", -1));
+    }
+
+    @Test
+    public void myGiftsListRecordsAndClearExpired() throws Exception {
+        logIn(20001);
+        Activity mine = start(MyGameGiftActivity.class);
+        Ui.waitFor(title(301));
+        Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue));
+        Ui.waitFor(title(305));
+        Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue_clearall));
+        Ui.tap("确定");
+        Ui.waitForToast("一键清空成功");
+        assertFalse(Ui.texts().contains(title(305)));
+    }
+}

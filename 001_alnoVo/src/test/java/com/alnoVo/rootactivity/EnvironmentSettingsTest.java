@@ -1,0 +1,83 @@
+package com.alnoVo.rootactivity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alnoVo.Ui;
+import com.alnoVo.View.RootToolActivity;
+import com.alnoVo.View.WebViewActivity;
+import com.alnoVo.config.AppUrls;
+import com.alnoVo.ipc.ScriptRuntimeManager;
+import com.alnoVo.prefs.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The script-environment pages: a tapped settings row opens the page it names (script-mode
+ * settings, senior deploy, root methods).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnvironmentSettingsTest {
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : mStarted) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void start(Class<? extends Activity> type) {
+        mStarted.add(Robolectric.buildActivity(type).setup());
+    }
+
+    private static void assertOpens(Class<?> screen, String url) throws InterruptedException {
+        Intent next = Ui.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        if (url != null) {
+            assertEquals(url, next.getStringExtra("webview_url"));
+        }
+    }
+
+    @Test
+    public void modeSettingsRowsOpenTheirPages() throws Exception {
+        ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.SHELL_SERVER);
+        start(ScriptModeSettingActivity.class);
+        Ui.tap("高级脚本环境检测");
+        assertOpens(SeniorPluginSettingActivity.class, null);
+        Ui.tap("叉叉脚本保持持续运行");
+        assertOpens(WebViewActivity.class, AppUrls.KEEP_ALIVE_GUIDE_URL);
+    }
+
+    @Test
+    public void seniorDeployFailedOffersRetryAndRootGuide() throws Exception {
+        PrefsUtil.putBoolean("SPKEY_HAS_USER_AUTHORIZE_INJECT", true);
+        start(SeniorPluginSettingActivity.class);
+        // the injector stand-in never injects
+        Ui.tap("设备已root？点击申请授权");
+        Ui.waitFor("部署失败");
+        Ui.tap("多次部署失败？查看其他解决办法");
+        assertOpens(WebViewActivity.class, AppUrls.SENIOR_DEPLOY_RETRY_URL);
+        Ui.tap("Root教程");
+        assertOpens(RootMethodListActivity.class, null);
+    }
+
+    @Test
+    public void rootMethodRowsOpenGuideAndTools() throws Exception {
+        start(RootMethodListActivity.class);
+        Ui.tap("root授权教程");
+        assertOpens(WebViewActivity.class, AppUrls.rootGuideUrl);
+        Ui.tap("下载Root工具");
+        assertOpens(RootToolActivity.class, null);
+    }
+}
