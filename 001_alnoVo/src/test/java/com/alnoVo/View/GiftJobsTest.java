@@ -18,6 +18,7 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.module.gift.view.activity.GameGiftCenterActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.GiftInfo;
+import com.alnoVo.router.PageRouter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -114,12 +115,25 @@ public class GiftJobsTest {
     }
 
     @Test
-    public void getWithoutLoginAsksToLogIn() throws Exception {
+    public void withoutLoginGetAsksToLogInAndTaoHaoShowsACode() throws Exception {
         installGameOf(303);
+        installGameOf(304);
         start(GameGiftCenterActivity.class);
         Ui.tapIn(title(303), "领取");
         Ui.waitFor("需要登录后才能领取");
-        Ui.waitFor("马上登录");
+        Ui.tap("马上登录");
+        assertEquals(PageRouter.resolve("login_single_instance"), Ui.nextStarted().getComponent().getClassName());
+        // the pool of 304 is empty: tao hao hands out one of its codes, also without login
+        Ui.tapIn(title(304), "淘号");
+        Ui.waitFor("G304-", true);
+    }
+
+    @Test
+    public void myGiftsWithoutLoginShowTheLoginPrompt() throws Exception {
+        Activity mine = start(MyGameGiftActivity.class);
+        Ui.waitFor(mine.getString(com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_get_gift));
+        Ui.tap("登录");
+        assertEquals(PageRouter.resolve("login_single_instance"), Ui.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -169,10 +183,13 @@ public class GiftJobsTest {
         Activity mine = start(MyGameGiftActivity.class);
         Ui.waitFor(title(301));
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue));
-        Ui.waitFor(title(305));
+        Ui.tapIn(title(305), "删除");
+        Ui.waitForToast("删除成功");
+        Ui.waitFor(title(307));
+        assertFalse(Ui.texts().contains(title(305)));
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue_clearall));
         Ui.tap("确定");
         Ui.waitForToast("一键清空成功");
-        assertFalse(Ui.texts().contains(title(305)));
+        assertFalse(Ui.texts().contains(title(307)));
     }
 }
