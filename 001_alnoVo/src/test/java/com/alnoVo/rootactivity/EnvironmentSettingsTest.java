@@ -57,6 +57,8 @@ public class EnvironmentSettingsTest {
         assertOpens(SeniorPluginSettingActivity.class, null);
         Ui.tap("叉叉脚本保持持续运行");
         assertOpens(WebViewActivity.class, AppUrls.KEEP_ALIVE_GUIDE_URL);
+        Ui.tap("免Root激活教程");
+        assertOpens(WebViewActivity.class, AppUrls.NOROOT_ACTIVE_GUIDE_URL);
     }
 
     @Test
