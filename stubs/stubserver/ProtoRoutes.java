@@ -38,12 +38,14 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
+    private final GiftRoutes mGifts;
     private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
         mStore = store;
         mGames = new GameRoutes(store, this);
         mScripts = new ScriptRoutes(store, this);
+        mGifts = new GiftRoutes(store, this);
         mComments = new CommentRoutes(store);
     }
 
@@ -345,6 +347,8 @@ class ProtoRoutes {
                 return mComments.handle(request);
             // discovery
             // gifts
+            case 1702:
+                return mGifts.envelope(request);
             // scripts
             case 2101:
             case 2102:
@@ -532,7 +536,7 @@ class ProtoRoutes {
                 .build();
     }
 
-    private static int count(int requested) {
+    static int count(int requested) {
         return requested > 0 ? requested : 15;
     }
 }
