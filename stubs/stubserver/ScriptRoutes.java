@@ -239,6 +239,22 @@ class ScriptRoutes {
         return info.build();
     }
 
+    /**
+     * The buy page a script's buyParam names (GET /h5/buy.html?script=ID): its name and price;
+     * the payment stand-in takes no payment, so the page only offers to close ("tengin" of
+     * View/script/BuyWebViewActivity).
+     */
+    static StubServer.Reply buyPage(Store store, String id) {
+        JSONObject s = id == null || !id.matches("\\d+") ? null : store.script(Integer.parseInt(id));
+        if (s == null) {
+            return StubServer.Reply.notFound("script " + id);
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + s.optString("name") + "</title></head><body>"
+                + "<h3>" + s.optString("name") + "</h3><p>" + String.format(java.util.Locale.ENGLISH, "%.2f", s.optInt("price") / 100.0) + " 元</p>"
+                + "<p>支付暂不可用</p><button onclick=\"window.tengin.onClose()\">关闭</button></body></html>";
+        return new StubServer.Reply(200, "text/html; charset=utf-8", StubServer.utf8(html));
+    }
+
     private static <V> Map<Integer, V> of(Map<Long, Map<Integer, V>> perAccount, long uin) {
         Map<Integer, V> map = perAccount.get(uin);
         if (map == null) {

@@ -158,6 +158,8 @@ public class StubServer {
                 return Reply.json(mStore.engineVersion(query.get("tengine_ver")));
             } else if (path.endsWith("/update.php")) {
                 return Reply.json(mStore.updateJson(query.get("version")));
+            } else if (path.endsWith("/h5/buy.html")) {
+                return ScriptRoutes.buyPage(mStore, query.get("script"));
             }
             return Reply.notFound(path);
         }
