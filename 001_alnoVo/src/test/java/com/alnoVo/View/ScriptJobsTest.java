@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +89,7 @@ public class ScriptJobsTest {
         JSONObject trial = mStore.script(202);
         Activity detail = start(detail(202));
         await(detail, trial.optString("name"));
-        List<String> texts = texts(detail.getWindow().getDecorView());
+        List<String> texts = Screen.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("可试用") && texts.contains(trial.optString("tag")));
         assertFalse(detail.findViewById(R.id.xx_script_detail_run_btn).isShown());
         assertFalse(detail.findViewById(R.id.btn_bottom_btn_renew).isShown());
@@ -99,7 +97,7 @@ public class ScriptJobsTest {
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));
         await(off, offShelf.optString("name"));
-        assertTrue(texts(off.getWindow().getDecorView()).contains(off.getString(R.string.xx_script_state_of_off)));
+        assertTrue(Screen.texts(off.getWindow().getDecorView()).contains(off.getString(R.string.xx_script_state_of_off)));
         assertFalse(off.findViewById(R.id.xx_script_detail_btn_active).isShown());
 
         Activity unknown = start(detail(999));
@@ -131,14 +129,14 @@ public class ScriptJobsTest {
         Activity detail = start(detail(205));
         await(detail, "可购买");
         detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
-        idle();
+        Screen.idle();
         Intent next = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BuyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains(mStore.url(mStore.script(205).optString("buyParam"))));
 
         // the pay page's onPayFinish: the detail reloads from the server (still unpaid)
         mApp.sendBroadcast(new Intent("RELOAD_SCRIPT_DATA_ACTION"));
-        idle();
+        Screen.idle();
         await(detail, "可购买");
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.layout_content)).getChildCount());
     }
@@ -161,7 +159,7 @@ public class ScriptJobsTest {
         activate(page, "XXJH-0202-A1B2");
         TextView success = page.findViewById(R.id.tv_success_tips);
         for (int i = 0; i < 100 && !success.isShown(); i++) {
-            idle();
+            Screen.idle();
         }
         assertTrue(success.getText().toString().contains(mStore.script(202).optString("name")));
         assertTrue(ScriptDao.getInstance().hasScript(202));
@@ -171,7 +169,7 @@ public class ScriptJobsTest {
     public void myScriptsShowAGuestTheLoginTipAndAnAccountItsRecords() throws Exception {
         Activity guest = start(new Intent(mApp, ScriptManagerActivity.class));
         await(guest, guest.getString(R.string.need_login_added_script));
-        assertFalse(texts(guest.getWindow().getDecorView()).contains(guest.getString(R.string.net_error)));
+        assertFalse(Screen.texts(guest.getWindow().getDecorView()).contains(guest.getString(R.string.net_error)));
 
         logIn(false);
         // the account's records, made through the app's own requests
@@ -203,7 +201,7 @@ public class ScriptJobsTest {
             }
         });
         for (int i = 0; i < 100 && answers.size() < 2; i++) {
-            idle();
+            Screen.idle();
         }
         assertEquals(2, answers.size());
 
@@ -217,17 +215,17 @@ public class ScriptJobsTest {
         // manage the installed tab: check the script, delete it, confirm
         ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(0);
         await(mine, mine.getString(R.string.topbar_main_manager));
-        clickText(mine.getWindow().getDecorView(), mine.getString(R.string.topbar_main_manager));
+        Screen.tap(mine.getWindow().getDecorView(), mine.getString(R.string.topbar_main_manager));
         ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
-        idle();
-        clickText(mine.getWindow().getDecorView(), added);
+        Screen.idle();
+        Screen.tap(mine.getWindow().getDecorView(), added);
         await(mine, "1");
         mine.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
-        for (int i = 0; i < 100 && texts(mine.getWindow().getDecorView()).contains(added); i++) {
-            idle();
+        for (int i = 0; i < 100 && Screen.texts(mine.getWindow().getDecorView()).contains(added); i++) {
+            Screen.idle();
         }
-        assertFalse(texts(mine.getWindow().getDecorView()).contains(added));
+        assertFalse(Screen.texts(mine.getWindow().getDecorView()).contains(added));
         assertFalse(mine.findViewById(R.id.layout_delete).isShown());
     }
 
@@ -238,16 +236,15 @@ public class ScriptJobsTest {
         Activity detail = start(detail(202));
         await(detail, tag);
         detail.findViewById(R.id.tv_tag).performClick();
-        Intent next = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(ScriptListByTagActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity list = start(next);
+        ActivityController<ScriptListByTagActivity> byTag = Screen.next(ScriptListByTagActivity.class);
+        mControllers.add(byTag);
+        Activity list = byTag.get();
         for (JSONObject s : mStore.scripts()) {
             if (tag.equals(s.optString("tag"))) {
                 await(list, s.optString("name"));
             }
         }
-        List<String> texts = texts(list.getWindow().getDecorView());
+        List<String> texts = Screen.texts(list.getWindow().getDecorView());
         for (JSONObject s : mStore.scripts()) {
             assertEquals(s.optString("name"), tag.equals(s.optString("tag")), texts.contains(s.optString("name")));
         }
@@ -285,81 +282,27 @@ public class ScriptJobsTest {
         SeniorVersionAop.isAccountPaid = paid;
     }
 
+    private static void await(Activity activity, String text) throws InterruptedException {
+        Screen.waitFor(activity.getWindow().getDecorView(), text);
+    }
+
     private static void activate(Activity page, String code) throws InterruptedException {
         ((EditText) page.findViewById(R.id.et_code)).setText(code);
         page.findViewById(R.id.btn_activate).performClick();
-        idle();
-    }
-
-    /** Runs the main looper until the activity shows the text. */
-    private static void await(Activity activity, String text) throws InterruptedException {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
-            idle();
-            texts = texts(activity.getWindow().getDecorView());
-        }
-        assertTrue(text + " in " + texts, texts.contains(text));
+        Screen.idle();
     }
 
     /** Runs the main looper until an overlay window (the dialog host's) shows the text. */
     private static void awaitWindowText(String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 100 && !texts.contains(text); i++) {
-            idle();
+            Screen.idle();
             texts.clear();
             WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-                texts.addAll(texts(window));
+                texts.addAll(Screen.texts(window));
             }
         }
         assertTrue(text + " in " + texts, texts.contains(text));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Taps the shown view whose text is text, or the nearest of its parents that takes taps. */
-    private static void clickText(View root, String text) throws InterruptedException {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown under view. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
