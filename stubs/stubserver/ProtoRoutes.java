@@ -309,6 +309,10 @@ class ProtoRoutes {
             // scripts
             // float window
             // accounts
+            case 1205:
+                return AccountRoutes.of(mStore).account(request);
+            case 2001:
+                return AccountRoutes.of(mStore).uploadToken(request);
             // start-up, settings and feedback
             default:
                 return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)

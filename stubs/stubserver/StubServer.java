@@ -129,6 +129,8 @@ public class StubServer {
                 byte[] body = readAll(ex.getRequestBody());
                 if (path.endsWith("/xxdatareport.php")) {
                     reply = Reply.json(mStore.addReport(new String(body, "UTF-8")));
+                } else if (path.equals(AccountRoutes.UPLOAD_PATH)) {
+                    reply = AccountRoutes.of(mStore).formUpload(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
                     reply = mProto.handle(path, body);
                 } else {

@@ -586,7 +586,8 @@ public class DialogUtils {
 								public void onClick(View v) {
 									DialogUtils.loginExpiredShowing = false;
 
-									ActivityStack.getInstance().getTopActivity().handleEvent(120001);
+									// close the float page, so the login page shows
+									ActivityStack.getInstance().getTopActivity().back(120001);
 
 									PageRouter.build("login_single_instance").navigate(AppContext.getContext());
 									com.alnoVo.appmanager.AccountManager.logout(true);

@@ -44,21 +44,16 @@ public class BitmapSaver {
         }
     }
 
-    /** Creates the parent folder and a fresh empty file. */
+    /** Creates the parent folder and removes an old file; the file itself is left to the writer. */
     public static boolean prepareFile(File file) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        try {
-            if (file.exists()) {
-                file.delete();
-            }
-            return file.createNewFile();
-        } catch (IOException e) {
-            Logger.error(TAG, "prepare " + file + ": " + e);
-            return false;
+        if (file.exists()) {
+            file.delete();
         }
+        return parent == null || parent.isDirectory();
     }
 
     public static boolean deleteFile(String path) {

@@ -142,8 +142,7 @@ public class LoginHelper {
                             register(activity, username, password, vertifyCode,
                                     FileHashUtil.md5(salt + password), loadingView);
                         } else {
-                            ProtoMessage protoMessage = ProtoMessage.parseFrom(response.getBody());
-                            showMessageDialog(protoMessage);
+                            handler.sendEmptyMessage(response.getResult());
                         }
                     } else
                         handler.sendEmptyMessage(2001);
@@ -227,8 +226,6 @@ public class LoginHelper {
                             AccountManager.clearSalt(username);
                             AccountManager.clearAccountData();
                             AccountManager.clearLoginState();
-                            ProtoMessage protoMessage = ProtoMessage.parseFrom(response.getBody());
-                            showMessageDialog(protoMessage);
                             handler.sendEmptyMessage(code);
                         }
                     } else {

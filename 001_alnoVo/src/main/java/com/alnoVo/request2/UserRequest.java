@@ -375,7 +375,7 @@ public class UserRequest extends RequestBuilder {
             ex.printStackTrace();
             return;
         }
-        new com.qiniu.android.storage.UploadManager(recorder).put(file.getAbsolutePath(), md5, token, new com.qiniu.android.storage.UpCompletionHandler() {
+        new com.qiniu.android.storage.UploadManager(uploadConfig(recorder)).put(file.getAbsolutePath(), md5, token, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
                 Logger.i("UserRequest", "key:" + key + " ResponseInfo:" + info + " JSONObject:" + response + " fid:" + file.getAbsolutePath());
@@ -397,10 +397,10 @@ public class UserRequest extends RequestBuilder {
                         callback.onSuccess(1, null);
                     } else if (info == null || info.error == null || !info.error.startsWith("cancelled")) {
                         Logger.i("UserRequest", "上传失败");
-                        callback.onFailure(0, null);
+                        callback.onFailure(-1, null);
                     } else {
                         Logger.i("UserRequest", "用户取消");
-                        callback.onFailure(0, null);
+                        callback.onFailure(-1, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -418,6 +418,21 @@ public class UserRequest extends RequestBuilder {
                 return false;
             }
         }));
+    }
+
+    /**
+     * The storage SDK's default setup; when the "app.server.base" setting is set, that server is
+     * the fixed upload host instead of the vendor's hosts.
+     */
+    private static com.qiniu.android.storage.Configuration uploadConfig(com.qiniu.android.storage.Recorder recorder) {
+        com.qiniu.android.storage.Configuration.Builder builder = new com.qiniu.android.storage.Configuration.Builder().recorder(recorder);
+        String base = System.getProperty(HttpClient.BASE_PROPERTY);
+        if (base != null && base.length() > 0) {
+            java.net.URI uri = java.net.URI.create(base);
+            builder.zone(new com.qiniu.android.common.FixedZone(new String[]{uri.getRawAuthority()}))
+                    .useHttps("https".equals(uri.getScheme()));
+        }
+        return builder.build();
     }
 
     /**

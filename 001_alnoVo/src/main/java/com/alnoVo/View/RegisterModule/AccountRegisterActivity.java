@@ -125,7 +125,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                 try {
                     // A response of another type or missing fields is swallowed, leaving the field
                     // as it was.
-                    ProtocolMessages.NewSessionRsp newSessionRsp = (ProtocolMessages.NewSessionRsp) result.data;
+                    ProtocolMessages.NewSessionRsp newSessionRsp = ((ProtocolMessages.AccountMessage) result.data).getSessionResponse();
                     String username = newSessionRsp.getAccount().getName();
                     // An empty suggestion leaves both the field and the tips text unchanged.
                     if (!TextUtils.isEmpty(username)) {

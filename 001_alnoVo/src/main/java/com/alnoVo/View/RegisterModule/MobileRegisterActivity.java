@@ -48,7 +48,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
 
     /**
      * Request callbacks post here. what 0 means a network error or failure. what 1 means success,
-     * with arg1 holding the server cmd and obj holding the SmsCodeResponse.
+     * with arg1 holding the server cmd and obj holding the AccountMessage.
      */
     private Handler handler = new Handler() {
         @Override
@@ -63,7 +63,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                 case 1:
                     int cmd = msg.arg1;
                     Logger.debug("PhoneRegisterActivity", "HANDLER_CHECK_PHONE_SUCCE cmd " + cmd);
-                    final ProtocolMessages.SmsCodeResponse rsp = (ProtocolMessages.SmsCodeResponse) msg.obj;
+                    final ProtocolMessages.AccountMessage rsp = (ProtocolMessages.AccountMessage) msg.obj;
                     hideLoading(instance);
                     // cmd 0 is plain success and 1003 means the number is already registered. Any
                     // other cmd still moves on to code input, but shows the server message.
@@ -96,7 +96,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                             getIntent().setClass(MobileRegisterActivity.this, InputCheckNumActivity.class);
                             getIntent().putExtra("IS_HAS_REQ_SMS_CODE", true);
                             startActivity(getIntent());
-                            String tmp = rsp.getErrorMessage();
+                            String tmp = rsp.getErrorMsg();
                             // With an empty server message, the generic text is filled with the
                             // code, e.g. cmd 1005 gives the template formatted with "1005".
                             ToastUtils.show(TextUtils.isEmpty(tmp) ? getString(R.string.view_guopan_get_sms_code_err_msg, String.valueOf(cmd)) : tmp);
@@ -211,6 +211,9 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                 }
 
 
+                break;
+            case R.id.view_change_register:
+                clickNormalRegister(v);
                 break;
             default:
                 break;

@@ -1,0 +1,284 @@
+package com.alnoVo.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
+import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
+import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
+import com.alnoVo.View.RegisterModule.SetPasswordActivity;
+import com.alnoVo.View.RegisterModule.SetUserInfoActivity;
+import com.alnoVo.View.UserModule.ChangeBindPhoneActivity;
+import com.alnoVo.View.UserModule.FindPwdActivity;
+import com.alnoVo.View.UserModule.InputCheckNumActivity;
+import com.alnoVo.View.UserModule.MyDetailActivity;
+import com.alnoVo.View.UserModule.NicknameActivity;
+import com.alnoVo.View.UserModule.ResetPasswordActivity;
+import com.alnoVo.View.UserModule.ResetPwdActivity;
+import com.alnoVo.View.UserModule.UnbindPhoneNumActivity;
+import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.login.LoginManager;
+import com.alnoVo.module.my.MyActivity;
+import com.alnoVo.module.user.view.activity.DerivedLoginActivity;
+import com.alnoVo.module.user.view.activity.LoginActivity;
+import com.alnoVo.photo.ImagePickerActivity;
+import com.alnoVo.photo.PhotoCropActivity;
+import com.alnoVo.request2.UserRequest;
+import com.yxxinglin.xzid499447.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.AccountRoutes;
+
+/**
+ * The account jobs against the stand-in server: log in (H1), register by phone (H2) or by name
+ * (H3), password reset and change (H4), phone binding (H5), profile (H6), user centre (H7) and an
+ * expired login (H8), each with the error its screen checks.
+ */
+public class AccountJobsTest extends AccountScreens {
+
+    @Test
+    public void loginShowsEachRefusalThenLogsInWithTheServersProfile() throws Exception {
+        Intent intent = opened(() -> LoginManager.getInstance().startLogin(null));
+        assertEquals(DerivedLoginActivity.class.getName(), intent.getComponent().getClassName());
+        Activity login = start(intent);
+        assertFalse(login.findViewById(R.id.activity_login_loading).isShown());
+        tap(login, "忘记密码");
+        next(login, FindPwdActivity.class);
+
+        type(login, R.id.activity_login_username, "abc");
+        type(login, R.id.activity_login_password, PASSWORD);
+        tapId(login, R.id.activity_login_login, "登录");
+        dialog("账号或密码有误，请重新填写").dismiss();
+
+        type(login, R.id.activity_login_username, "nobody01");
+        tapId(login, R.id.activity_login_login, "登录");
+        dialog("账号不存在，请重新填写").dismiss();
+        assertFalse(login.findViewById(R.id.activity_login_loading).isShown());
+
+        type(login, R.id.activity_login_username, NAME);
+        type(login, R.id.activity_login_password, "wrong-pass");
+        tapId(login, R.id.activity_login_login, "登录");
+        dialog("账号或密码有误，请重新填写").dismiss();
+        assertFalse(AccountManager.isLoggedIn());
+
+        type(login, R.id.activity_login_password, PASSWORD);
+        tapId(login, R.id.activity_login_login, "登录");
+        waitUntil(() -> AccountManager.isLoggedIn() && login.isFinishing());
+        assertEquals(mAccounts.account(NAME).uin, AccountManager.getLoginData().getUin().longValue());
+        assertEquals("星海玩家", AccountManager.getUserInfo().getNickName());
+        assertEquals(PHONE, AccountManager.getUserInfo().getPhoneNum());
+    }
+
+    @Test
+    public void phoneRegistrationTakesTheCodeSentToThePhoneAndEndsOnTheLoginPage() throws Exception {
+        Activity phone = start(new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class));
+        type(phone, R.id.input_phone, PHONE);
+        tapId(phone, R.id.btn_next, "下一步");
+        tap(dialog("我们将发送验证码短信到这个号码：\n" + PHONE).getWindow().getDecorView(), "确定");
+        dialog("手机号已注册，是否登录？").dismiss();
+
+        String number = "13900139000";
+        type(phone, R.id.input_phone, number);
+        tapId(phone, R.id.btn_next, "下一步");
+        tap(dialog("我们将发送验证码短信到这个号码：\n" + number).getWindow().getDecorView(), "确定");
+        Activity check = start(next(phone, InputCheckNumActivity.class));
+        enterSmsCode(check, R.id.view_input_checknum_edit, "下一步", number);
+        Activity password = start(next(check, SetPasswordActivity.class));
+        assertHidden(password, R.id.view_loading);
+
+        type(password, R.id.view_phone_register_setpsw_edit, "newpass1");
+        tap(password, "下一步");
+        next(password, LoginActivity.class);
+        toast("注册成功");
+        AccountRoutes.Account account = mAccounts.byPhone(number);
+        assertEquals(account.uin, AccountManager.getLoginData().getUin().longValue());
+    }
+
+    @Test
+    public void nameRegistrationOpensFromThePhoneScreenWithAFreeNameAndRefusesATakenOne() throws Exception {
+        Activity phone = start(new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class));
+        tap(phone, "用户名注册");
+        Activity register = start(next(phone, AccountRegisterActivity.class));
+        waitUntil(() -> ((TextView) register.findViewById(R.id.username_tips)).getText().length() > 0);
+        assertEquals("已为您生成一个账号，可直接使用", ((TextView) register.findViewById(R.id.username_tips)).getText().toString());
+        String offered = ((EditText) register.findViewById(R.id.input_username)).getText().toString();
+        assertNull(mAccounts.account(offered));
+
+        type(register, R.id.input_username, NAME);
+        type(register, R.id.input_pwd, "abc12345");
+        tapId(register, R.id.btn_register, "注册");
+        toast("示例号已存在");
+
+        type(register, R.id.input_username, offered);
+        tapId(register, R.id.btn_register, "注册");
+        toast("注册成功");
+        assertEquals(mAccounts.account(offered).uin, AccountManager.getLoginData().getUin().longValue());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        Activity find = start(new Intent(RuntimeEnvironment.getApplication(), FindPwdActivity.class));
+        type(find, R.id.forget_psw_edit, PHONE);
+        tap(find, "下一步");
+        Activity check = start(next(find, InputCheckNumActivity.class));
+        enterSmsCode(check, R.id.view_input_checknum_edit, "下一步", PHONE);
+        Activity reset = start(next(check, ResetPasswordActivity.class));
+        assertHidden(reset, R.id.loading);
+
+        type(reset, R.id.reset_psw_view_edit1, "newsecret1");
+        type(reset, R.id.reset_psw_view_edit2, "newsecret1");
+        tap(reset, "提交");
+        toast("密码修改成功，请重新登录");
+        logIn(NAME, "newsecret1");
+    }
+
+    @Test
+    public void passwordChangeChecksTheOldPasswordAndEndsTheLogin() throws Exception {
+        logIn(NAME, PASSWORD);
+        Activity change = start(new Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity.class));
+        assertHidden(change, R.id.loading);
+        type(change, R.id.input_old_pwd, "wrong-pass");
+        type(change, R.id.input_new_pwd, "newsecret1");
+        type(change, R.id.input_new_pwd_confirm, "newsecret1");
+        tap(change, "提交");
+        toast("修改密码失败，密码错误");
+
+        type(change, R.id.input_old_pwd, PASSWORD);
+        tap(change, "提交");
+        toast("密码修改成功，请重新登录");
+        assertFalse(AccountManager.isLoggedIn());
+        logIn(NAME, "newsecret1");
+    }
+
+    @Test
+    public void boundPhoneIsUnboundWithItsCodeThenANewOneIsBound() throws Exception {
+        logIn(NAME, PASSWORD);
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), MyDetailActivity.class));
+        tap(detail, "绑定手机");
+        Activity change = start(next(detail, ChangeBindPhoneActivity.class));
+        tap(change, "更换手机号");
+        Activity unbind = start(next(change, UnbindPhoneNumActivity.class));
+        enterSmsCode(unbind, R.id.et_num, "确定", PHONE);
+        Activity bind = start(next(unbind, BindPhoneNumActivity.class));
+        assertNull(mAccounts.byPhone(PHONE));
+
+        String number = "13700137000";
+        type(bind, R.id.input_phone, number);
+        tap(bind, "绑定");
+        tap(dialog("我们将发送验证码短信到这个号码：\n" + number).getWindow().getDecorView(), "确定");
+        Activity check = start(next(bind, InputCheckNumActivity.class));
+        waitUntil(() -> mAccounts.smsCode(number) != null);
+        type(check, R.id.view_input_checknum_edit, mAccounts.smsCode(number));
+        tap(check, "确定");
+        toast("手机绑定成功");
+        assertEquals(NAME, mAccounts.byPhone(number).name);
+        assertEquals(number, AccountManager.getUserInfo().getPhoneNum());
+    }
+
+    @Test
+    public void nicknameAndAvatarAreSetFromTheProfile() throws Exception {
+        logIn(NAME, PASSWORD);
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), MyDetailActivity.class));
+        tap(detail, "昵称");
+        Activity nickname = start(next(detail, NicknameActivity.class));
+        assertHidden(nickname, R.id.loading);
+        tap(nickname, "完成");
+        dialog("新昵称与原昵称相同").dismiss();
+        type(nickname, R.id.view_login_set_nickname_edit, "银河舰长");
+        tap(nickname, "完成");
+        toast("设置成功");
+        assertEquals("银河舰长", mAccounts.account(NAME).nickName);
+
+        tap(detail, "头像");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent picker = next(detail, ImagePickerActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        out.close();
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("photoPathListExtraKey", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Intent crop = next(detail, PhotoCropActivity.class);
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("photoPathExtraKey", photo.getPath()));
+        toast("上传头像成功");
+        assertTrue(mAccounts.account(NAME).headUrl.length() > 0);
+    }
+
+    @Test
+    public void userInfoScreenUploadsNoAvatarWhenNoneWasChosen() throws Exception {
+        logIn(NAME, PASSWORD);
+        Activity info = start(new Intent(RuntimeEnvironment.getApplication(), SetUserInfoActivity.class));
+        type(info, R.id.input_nickname, "银河舰长");
+        tap(info, "完成");
+        next(info, MyDetailActivity.class);
+        assertEquals("银河舰长", mAccounts.account(NAME).nickName);
+        assertEquals("", mAccounts.account(NAME).headUrl);
+    }
+
+    @Test
+    public void userCentreHeaderShowsTheAccountAndOpensTheProfile() throws Exception {
+        Activity guest = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        assertTrue(guest.findViewById(R.id.xx_my_head_layout).getHeight() > 0);
+        assertNotNull(find(guest.findViewById(R.id.xx_my_head_layout), "点击登录"));
+
+        logIn(NAME, PASSWORD);
+        Activity my = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+        View header = my.findViewById(R.id.xx_my_head_layout);
+        assertNotNull(find(header, "星海玩家"));
+        assertNotNull(find(header, "点击编辑资料"));
+        Intent opened = opened(() -> header.performClick());
+        assertEquals(MyDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredLoginAsksToLogInAgainAndOpensOnlyTheLoginPage() throws Exception {
+        logIn(NAME, PASSWORD);
+        mAccounts.expire(NAME);
+        UserRequest.requestUserInfo(null, null, true);
+        waitUntil(() -> windows().size() == 1 && find(windows().get(0), "登录失效，请重新登录") != null);
+
+        Intent login = opened(() -> tap(windows().get(0), "确定"));
+        assertEquals(DerivedLoginActivity.class.getName(), login.getComponent().getClassName());
+        idle();
+        assertTrue(windows().isEmpty());
+        assertFalse(AccountManager.isLoggedIn());
+    }
+
+    /** The float windows over the app (overlays, not the activities' own windows). */
+    private static List<View> windows() {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+        List<View> overlays = new ArrayList<>();
+        for (View view : shadow.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(view);
+            }
+        }
+        return overlays;
+    }
+}
