@@ -7,6 +7,7 @@ import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.Protocol;
+import com.alnoVo.proto.ProtocolCommon;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -38,12 +39,14 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
+    private final GiftRoutes mGifts;
     private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
         mStore = store;
         mGames = new GameRoutes(store, this);
         mScripts = new ScriptRoutes(store, this);
+        mGifts = new GiftRoutes(store, this);
         mComments = new CommentRoutes(store);
     }
 
@@ -284,19 +287,21 @@ class ProtoRoutes {
     }
 
     /**
-     * Stores the packages the device reports and answers with the known games among them; the
-     * unknown ones come back as filters.
+     * Stores the packages the device reports and answers with the known games among them, each
+     * counted as one primary entry (the app keeps only games with one); the unknown ones come
+     * back as filters.
      */
     private Protocol.PackageStateResponse packageState(Protocol.PackageStateRequest request) {
         List<String> packages = new ArrayList<>();
         Protocol.PackageStateResponse.Builder reply = Protocol.PackageStateResponse.newBuilder();
-        for (Protocol.PackageItem item : request.getItemsList()) {
-            packages.add(item.getPackageName());
-            JSONObject g = mStore.gameByPackage(item.getPackageName());
+        for (ProtocolCommon.DownloadItem item : request.getItemsList()) {
+            String packageName = item.getAppInfo().getPackageName();
+            packages.add(packageName);
+            JSONObject g = mStore.gameByPackage(packageName);
             if (g != null) {
-                reply.addGames(gameInfo(g));
+                reply.addGames(gameInfo(g).toBuilder().setPrimaryCount(1));
             } else {
-                reply.addFilters(item.getPackageName());
+                reply.addFilters(packageName);
             }
         }
         mStore.putInstalled(request.getClientInfo().getDeviceId(), packages);
@@ -343,12 +348,18 @@ class ProtoRoutes {
                 return mComments.handle(request);
             // discovery
             // gifts
+            case 1702:
+                return mGifts.envelope(request);
             // scripts
             case 2101:
             case 2102:
                 return mScripts.envelope(request);
             // float window
             // accounts
+            case 1205:
+                return AccountRoutes.of(mStore).account(request);
+            case 2001:
+                return AccountRoutes.of(mStore).uploadToken(request);
             // start-up, settings and feedback
             default:
                 return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)
@@ -403,20 +414,20 @@ class ProtoRoutes {
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
-        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName
-        String tag = request.getProductListRequest().getListType() == 104 ? request.getProductListRequest().getListName() : null;
+        ProductProto.ProductListRequest listRequest = request.getProductListRequest();
+        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName;
         // list type 105 (game detail) asks for the scripts of the game whose package is in extData
-        ProductProto.ProductListRequest byGame = request.getProductListRequest();
-        JSONObject game = byGame.getListType() == 105 ? mStore.gameByPackage(byGame.getExtData()) : null;
+        String tag = listRequest.getListType() == 104 ? listRequest.getListName() : null;
+        JSONObject game = listRequest.getListType() == 105 ? mStore.gameByPackage(listRequest.getExtData()) : null;
         List<Integer> ids = new ArrayList<>();
-        for (AppProto.AppInfo item : request.getProductListRequest().getAppInfoList()) {
+        for (AppProto.AppInfo item : listRequest.getAppInfoList()) {
             ids.add(item.getScriptInfo().getScriptId());
         }
         for (JSONObject s : mStore.scripts()) {
             if (tag != null && !tag.equals(s.optString("tag"))) {
                 continue;
             }
-            if (byGame.getListType() == 105 && (game == null || game.optInt("id") != s.optInt("gameId"))) {
+            if (listRequest.getListType() == 105 && (game == null || game.optInt("id") != s.optInt("gameId"))) {
                 continue;
             }
             if ((ids.isEmpty() || ids.contains(s.optInt("id")))
@@ -440,7 +451,6 @@ class ProtoRoutes {
             count = count(request.getParams().getPageSize());
         } else {
             // pageIndex is the offset the callers keep; reqType 7 sends its count as cacheCount
-            ProductProto.ProductListRequest listRequest = request.getProductListRequest();
             count = count(listRequest.getReqType() == 7 ? listRequest.getCacheCount() : listRequest.getPageCount());
             offset = listRequest.getPageIndex();
         }
@@ -462,6 +472,15 @@ class ProtoRoutes {
         Protocol.BannerTagType tag = Protocol.BannerTagType.forNumber(b.optInt("tagType"));
         if (tag != null) {
             banner.setTagType(tag);
+        }
+        // a page banner names its page by id; a game banner carries its game
+        if (b.optInt("pageId") != 0) {
+            banner.setDataType(Protocol.BannerDataType.XXGameMarketBannerDataType_Page)
+                    .setPageParam(Protocol.PageParam.newBuilder().setPageId(b.optInt("pageId")));
+        }
+        JSONObject game = mStore.game(b.optInt("gameId"));
+        if (game != null) {
+            banner.setGameInfo(gameInfo(game));
         }
         return banner.build();
     }
@@ -499,6 +518,11 @@ class ProtoRoutes {
     AppProto.AppInfo appInfo(JSONObject s) {
         JSONObject g = mStore.game(s.optInt("gameId"));
         String gameName = g == null ? "" : g.optString("name");
+        // a script runs in its own game (mode 0: only the listed packages; 1: any app)
+        GameProto.Filter.Builder filter = GameProto.Filter.newBuilder().setMode(g == null ? 1 : 0);
+        if (g != null) {
+            filter.addPatterns(g.optString("packageName"));
+        }
         GameProto.ScriptInfo info = GameProto.ScriptInfo.newBuilder()
                 .setScriptId(s.optInt("id")).setName(s.optString("name")).setTitle(s.optString("name"))
                 .setPackageName(g == null ? "" : g.optString("packageName"))
@@ -512,6 +536,7 @@ class ProtoRoutes {
                 .setUrl(mStore.url(s.optString("url")))
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
+                .setFilter(filter)
                 .build();
         // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
         return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)
@@ -520,7 +545,7 @@ class ProtoRoutes {
                 .build();
     }
 
-    private static int count(int requested) {
+    static int count(int requested) {
         return requested > 0 ? requested : 15;
     }
 }

@@ -132,6 +132,8 @@ public class StubServer {
                     reply = Reply.json(mStore.addReport(new String(body, "UTF-8")));
                 } else if (FileRoutes.serves(path) && "GET".equals(ex.getRequestMethod())) {
                     reply = FileRoutes.get(mStore, path, ex.getRequestHeaders().getFirst("Range"));
+                } else if (path.equals(AccountRoutes.UPLOAD_PATH)) {
+                    reply = AccountRoutes.of(mStore).formUpload(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
                     reply = mProto.handle(path, body);
                 } else {
@@ -158,6 +160,8 @@ public class StubServer {
                 return Reply.json(mStore.engineVersion(query.get("tengine_ver")));
             } else if (path.endsWith("/update.php")) {
                 return Reply.json(mStore.updateJson(query.get("version")));
+            } else if (path.endsWith("/h5/buy.html")) {
+                return ScriptRoutes.buyPage(mStore, query.get("script"));
             }
             return Reply.notFound(path);
         }

@@ -42,7 +42,7 @@ import stubserver.StubServer;
 
 /**
  * The game detail page against the stand-in server: its tabs show the game's details (a screenshot
- * opens the image pager), comments and scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
+ * opens the image pager), comments, gifts, scripts and senior scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
  * both come back; posting asks for the game, then for a login, then for a text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,17 +90,19 @@ public class GameDetailTest {
         waitFor(page, comments);
 
         tap(page, "礼包");
-        assertFalse(texts(page).contains("发送"));
+        List<String> shown = waitFor(page, names("gifts", "title"));
+        assertFalse(shown.contains("发送"));
 
         tap(page, "脚本");
-        List<String> shown = waitFor(page, names("scripts", "name"));
+        shown = waitFor(page, names("scripts", "name"));
         for (JSONObject other : mStore.scripts()) {
             if (other.optInt("gameId") != GAME_ID) {
                 assertFalse(other.optString("name"), shown.contains(other.optString("name")));
             }
         }
-        // the senior tab lists the user's own scripts for the game: none yet, so it stays hidden
-        assertFalse(shown.contains("高级"));
+        // the senior tab: the game's scripts as the script list of the account has them
+        tap(page, "高级");
+        waitFor(page, names("scripts", "name"));
 
         tap(page, "详情");
         waitFor(page, mGame.optString("intro"));
