@@ -1,0 +1,59 @@
+package com.alnoVo.View;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.net.HttpClient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/**
+ * A script list paged through SquareRequest (the scripts of a tag): its first page, asked from
+ * offset 0, brings the seed's scripts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ScriptListPageTest {
+    private Store mStore;
+    private ActivityController<ScriptListByTagActivity> mList;
+
+    @Before
+    public void setUp() throws Exception {
+        mStore = ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTexts.close(mList);
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    @Test
+    public void firstPageShowsSeedScripts() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JSONObject script : mStore.scripts()) {
+            names.add(script.optString("name"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScriptListByTagActivity.class)
+                .putExtra("KEY_PLUGIN_SCRIPT_TAG", "");
+        mList = Robolectric.buildActivity(ScriptListByTagActivity.class, intent).setup();
+        List<String> texts = ScreenTexts.await(mList.get(), names.toArray(new String[0]));
+        assertTrue(names + " in " + texts, texts.containsAll(names));
+    }
+}
