@@ -25,7 +25,7 @@ import stubserver.Store;
 
 /**
  * A script list paged through SquareRequest (the scripts of a tag): its first page, asked from
- * offset 0, brings the seed's scripts.
+ * offset 0, brings the seed's scripts of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -46,14 +46,20 @@ public class ScriptListPageTest {
 
     @Test
     public void firstPageShowsSeedScripts() throws Exception {
+        String tag = null;
         List<String> names = new ArrayList<>();
         for (JSONObject script : mStore.scripts()) {
-            names.add(script.optString("name"));
+            if (tag == null && script.optString("tag").length() > 0) {
+                tag = script.optString("tag");
+            }
+            if (tag != null && tag.equals(script.optString("tag"))) {
+                names.add(script.optString("name"));
+            }
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScriptListByTagActivity.class)
-                .putExtra("KEY_PLUGIN_SCRIPT_TAG", "");
+                .putExtra("KEY_PLUGIN_SCRIPT_TAG", tag);
         mList = Robolectric.buildActivity(ScriptListByTagActivity.class, intent).setup();
         List<String> texts = ScreenTexts.await(mList.get(), names.toArray(new String[0]));
-        assertTrue(names + " in " + texts, texts.containsAll(names));
+        assertTrue(names + " in " + texts, names.size() > 1 && texts.containsAll(names));
     }
 }
