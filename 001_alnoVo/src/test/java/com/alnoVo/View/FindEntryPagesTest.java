@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.alnoVo.ScreenTexts;
+import com.alnoVo.StandIn;
 import com.alnoVo.crackgame.CrackGameActivity;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.module.game.view.activity.XXGameRankActivity;
 import com.alnoVo.module.gift.view.activity.GameGiftCenterActivity;
-import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
@@ -43,13 +42,12 @@ public class FindEntryPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        mStore = ScreenTexts.startStandIn();
+        mStore = StandIn.start();
     }
 
     @After
     public void tearDown() {
-        ScreenTexts.close(mMain);
-        System.clearProperty(HttpClient.BASE_PROPERTY);
+        StandIn.close(mMain);
     }
 
     @Test
@@ -62,16 +60,11 @@ public class FindEntryPagesTest {
         pages.put(8, MainActivity.class.getName());
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
         mMain.get().findViewById(R.id.xx_main_bottom_bar_find_root).performClick();
+        View find = mMain.get().getWindow().getDecorView();
         int tapped = 0;
         for (JSONObject entry : mStore.list("findEntries")) {
-            ScreenTexts.await(mMain.get(), entry.optString("name"));
-            View name = ScreenTexts.find(mMain.get().getWindow().getDecorView(),
-                    R.id.xx_item_main_find_fragment_entry_name, entry.optString("name"));
-            assertNotNull(entry.optString("name"), name);
-            while (((View) name.getParent()).getId() != R.id.xx_list_base_gp_recyclerview) {
-                name = (View) name.getParent();
-            }
-            name.performClick();
+            Screen.waitFor(find, entry.optString("name"));
+            Screen.tap(find, entry.optString("name"));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(entry.optString("name"), intent);
             assertEquals(entry.optString("name"), pages.get(entry.optInt("pageId")), intent.getComponent().getClassName());

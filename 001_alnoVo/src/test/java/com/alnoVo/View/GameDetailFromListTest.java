@@ -1,15 +1,12 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.alnoVo.ScreenTexts;
-import com.alnoVo.net.HttpClient;
+import com.alnoVo.StandIn;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
 
@@ -24,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -41,39 +38,30 @@ public class GameDetailFromListTest {
 
     @Before
     public void setUp() throws Exception {
-        mStore = ScreenTexts.startStandIn();
+        mStore = StandIn.start();
     }
 
     @After
     public void tearDown() {
-        ScreenTexts.close(mDetail, mMain);
-        System.clearProperty(HttpClient.BASE_PROPERTY);
+        StandIn.close(mDetail, mMain);
     }
 
     @Test
     public void tappedGameOpensItsDetail() throws Exception {
         JSONObject game = firstListGame();
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
-        ScreenTexts.await(mMain.get(), game.optString("name"));
-        View name = ScreenTexts.find(mMain.get().getWindow().getDecorView(), R.id.xx_holder_vertical_game_name, game.optString("name"));
-        assertNotNull(name);
-        View row = name;
-        while (((View) row.getParent()).getId() != R.id.xx_main_home_recycler_view) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        View home = mMain.get().getWindow().getDecorView();
+        Screen.waitFor(home, game.optString("name"));
+        Screen.tap(home, game.optString("name"));
 
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DownloadDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(game.optString("packageName"), intent.getStringExtra("checkPackageName"));
-        mDetail = Robolectric.buildActivity(DownloadDetailActivity.class, intent).setup();
+        mDetail = Screen.next(DownloadDetailActivity.class);
         // the download button shows the file size of the game's download info
         String download = mDetail.get().getString(R.string.download_detail_download)
                 + "(" + SizeFormatter.format(game.optLong("size")) + ")";
-        List<String> texts = ScreenTexts.await(mDetail.get(), game.optString("name"), game.optString("intro"), download);
-        assertTrue(texts.toString(), texts.contains(game.optString("name")));
-        assertTrue(texts.toString(), texts.contains(game.optString("intro")));
-        assertTrue(texts.toString(), texts.contains(download));
+        Screen.waitFor(mDetail.get().getWindow().getDecorView(),
+                Arrays.asList(game.optString("name"), game.optString("intro"), download));
     }
 
     /** The first game of the first game list module on the home tab's first page. */

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alnoVo.ScreenTexts;
-import com.alnoVo.net.HttpClient;
+import com.alnoVo.StandIn;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,13 +34,12 @@ public class ScriptListPageTest {
 
     @Before
     public void setUp() throws Exception {
-        mStore = ScreenTexts.startStandIn();
+        mStore = StandIn.start();
     }
 
     @After
     public void tearDown() {
-        ScreenTexts.close(mList);
-        System.clearProperty(HttpClient.BASE_PROPERTY);
+        StandIn.close(mList);
     }
 
     @Test
@@ -59,7 +57,7 @@ public class ScriptListPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScriptListByTagActivity.class)
                 .putExtra("KEY_PLUGIN_SCRIPT_TAG", tag);
         mList = Robolectric.buildActivity(ScriptListByTagActivity.class, intent).setup();
-        List<String> texts = ScreenTexts.await(mList.get(), names.toArray(new String[0]));
-        assertTrue(names + " in " + texts, names.size() > 1 && texts.containsAll(names));
+        assertTrue(names.toString(), names.size() > 1);
+        Screen.waitFor(mList.get().getWindow().getDecorView(), names);
     }
 }

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alnoVo.ScreenTexts;
 import com.alnoVo.View.MainActivity;
+import com.alnoVo.View.Screen;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
@@ -148,11 +148,11 @@ public class MainTabsTest {
     private static List<String> listTexts(Activity activity, int listId, String awaited) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 100 && !texts.contains(awaited); i++) {
-            ScreenTexts.idle();
+            Screen.idle();
             texts.clear();
             ViewGroup list = activity.findViewById(listId);
             if (list != null && list.isShown()) {
-                ScreenTexts.collect(list, texts);
+                texts.addAll(Screen.texts(list));
             }
         }
         return texts;
@@ -161,11 +161,11 @@ public class MainTabsTest {
     /** Runs the main looper until the state page shows, then returns its text. */
     private static String stateText(Activity activity, int stateId, int listId) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            ScreenTexts.idle();
+            Screen.idle();
             ViewGroup state = activity.findViewById(stateId);
             List<String> texts = new ArrayList<>();
             if (state != null && state.isShown()) {
-                ScreenTexts.collect(state, texts);
+                texts.addAll(Screen.texts(state));
             }
             if (!texts.isEmpty()) {
                 assertEquals(View.GONE, activity.findViewById(listId).getVisibility());
