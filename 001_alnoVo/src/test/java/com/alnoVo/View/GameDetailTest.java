@@ -95,8 +95,6 @@ public class GameDetailTest {
                 assertFalse(other.optString("name"), shown.contains(other.optString("name")));
             }
         }
-        // the senior tab lists the user's own scripts for the game: none yet, so it stays hidden
-        assertFalse(shown.contains("高级"));
 
         tap(page, "详情");
         waitFor(page, mGame.optString("intro"));

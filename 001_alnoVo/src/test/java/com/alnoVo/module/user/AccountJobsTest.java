@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
 import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
 import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
@@ -255,6 +256,8 @@ public class AccountJobsTest extends AccountScreens {
 
     @Test
     public void expiredLoginAsksToLogInAgainAndOpensOnlyTheLoginPage() throws Exception {
+        // the flag is static: a guest's 1002 in an earlier test of this process may have left it set
+        DialogUtils.loginExpiredShowing = false;
         logIn(NAME, PASSWORD);
         mAccounts.expire(NAME);
         UserRequest.requestUserInfo(null, null, true);
