@@ -482,9 +482,11 @@ class ProtoRoutes {
                 .setUseCount(s.optInt("downloads"))
                 .setUrl(mStore.url(s.optString("url")))
                 .build();
-        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
+        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip);
+        // type 1 records carry their id and name as systemApp (appinfo/AppInfoHelper)
         return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)
                 .setScriptInfo(info).setBaseInfo(AppProto.BaseInfo.newBuilder().setName(s.optString("name")))
+                .setSystemApp(AppProto.SystemApp.newBuilder().setId(s.optInt("id")).setName(s.optString("name")))
                 .build();
     }
 

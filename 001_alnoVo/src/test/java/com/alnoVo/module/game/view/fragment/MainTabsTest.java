@@ -2,14 +2,12 @@ package com.alnoVo.module.game.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alnoVo.Screens;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,11 +148,11 @@ public class MainTabsTest {
     private static List<String> listTexts(Activity activity, int listId, String awaited) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 100 && !texts.contains(awaited); i++) {
-            idle();
+            Screens.idle();
             texts.clear();
             ViewGroup list = activity.findViewById(listId);
             if (list != null && list.isShown()) {
-                collectTexts(list, texts);
+                Screens.collectTexts(list, texts);
             }
         }
         return texts;
@@ -164,11 +161,11 @@ public class MainTabsTest {
     /** Runs the main looper until the state page shows, then returns its text. */
     private static String stateText(Activity activity, int stateId, int listId) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Screens.idle();
             ViewGroup state = activity.findViewById(stateId);
             List<String> texts = new ArrayList<>();
             if (state != null && state.isShown()) {
-                collectTexts(state, texts);
+                Screens.collectTexts(state, texts);
             }
             if (!texts.isEmpty()) {
                 assertEquals(View.GONE, activity.findViewById(listId).getVisibility());
@@ -176,24 +173,5 @@ public class MainTabsTest {
             }
         }
         throw new AssertionError("the state page never showed a text");
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

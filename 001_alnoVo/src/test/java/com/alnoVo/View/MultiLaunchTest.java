@@ -1,0 +1,60 @@
+package com.alnoVo.View;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.alnoVo.Screens;
+import com.alnoVo.game.GameInfo;
+import com.alnoVo.game.GameRepository;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Multi-open (B11): of the installed games, the ones the stand-in supports are listed under the
+ * screen's tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiLaunchTest {
+    @Rule
+    public final Screens.StandIn mStandIn = new Screens.StandIn();
+
+    /** Installs a game under the name its launcher shows and keeps it in the game list. */
+    private static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        GameRepository.getInstance().saveGame((GameInfo) GameRepository.getInstance().loadAllGames().get(pkg));
+    }
+
+    @Test
+    public void supportedGamesAreListed() throws Exception {
+        JSONObject game = StubServer.store().game(101);
+        install(game.optString("packageName"), game.optString("name"));
+        install("com.example.notagame", "记事本");
+        Activity activity = Robolectric.buildActivity(MultiLaunchActivity.class).setup().get();
+        List<String> texts = Screens.await(activity, game.optString("name"));
+        assertTrue(texts.toString(), texts.contains(game.optString("name")));
+        assertFalse(texts.toString(), texts.contains("记事本"));
+        assertTrue(texts.toString(), texts.contains(activity.getString(com.yxxinglin.xzid499447.R.string.xx_multi_app_tip)));
+    }
+}

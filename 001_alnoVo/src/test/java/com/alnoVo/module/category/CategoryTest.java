@@ -1,0 +1,64 @@
+package com.alnoVo.module.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alnoVo.Screens;
+import com.alnoVo.View.DownloadDetailActivity;
+import com.alnoVo.module.category.view.CategoryActivity;
+import com.alnoVo.module.category.view.CategoryListActivity;
+import com.alnoVo.proto.Protocol;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Categories (B7): the stand-in's category groups; a tapped category lists its own games, with
+ * the group's categories as tags, and a tapped game opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class CategoryTest {
+    @Rule
+    public final Screens.StandIn mStandIn = new Screens.StandIn();
+
+    @Test
+    public void categoryListsItsGamesAndOpensOne() throws Exception {
+        Store store = StubServer.store();
+        JSONObject group = store.list("categoryGroups").get(0);
+        JSONObject category = store.byId("categories", 2);
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        Screens.await(categories, group.optString("name"), category.optString("name"));
+        Screens.nextStarted();
+        Screens.tap(categories, category.optString("name"));
+        Intent list = Screens.nextStarted();
+        assertEquals(CategoryListActivity.class.getName(), list.getComponent().getClassName());
+
+        Activity games = Robolectric.buildActivity(CategoryListActivity.class, list).setup().get();
+        JSONObject racer = store.game(105);
+        List<String> texts = Screens.await(games, racer.optString("name"), store.game(106).optString("name"),
+                store.byId("categories", 1).optString("name"));
+        assertTrue(texts.toString(), texts.contains(store.game(106).optString("name")));
+        assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
+
+        Screens.tap(games, racer.optString("name"));
+        Intent detail = Screens.nextStarted();
+        assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(racer.optString("packageName"),
+                Protocol.GameInfo.parseFrom(detail.getByteArrayExtra("message")).getPackageName());
+    }
+}

@@ -1,0 +1,87 @@
+package com.alnoVo.module.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alnoVo.Screens;
+import com.alnoVo.View.RootToolActivity;
+import com.alnoVo.View.ScriptDetailActivity;
+import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Module lists (B8): a script module lists the stand-in's scripts of that module and a tapped
+ * card opens the script; the Root tools are module 1's games; an unknown module lists nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ModuleListTest {
+    private Store mStore;
+
+    @Rule
+    public final Screens.StandIn mStandIn = new Screens.StandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        mStore = StubServer.store();
+    }
+
+    /** The script list as "more" of a script module opens it. */
+    private static Activity scriptModule(int id, String name) {
+        Intent intent = new Intent().putExtra("INTENT_KEY_MODULE_ID", id).putExtra("INTENT_KEY_MODULE_NAME", name)
+                .putExtra("INTENT_KEY_MODULE_SCRIPT_WITH_ICON", true);
+        return Robolectric.buildActivity(ModuleScriptListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scriptModuleListsItsScripts() throws Exception {
+        JSONObject module = mStore.byId("modules", 504);
+        List<JSONObject> scripts = mStore.refs(module, "scripts", "scripts");
+        Activity list = scriptModule(504, module.optString("title"));
+        String last = scripts.get(scripts.size() - 1).optString("name");
+        List<String> texts = Screens.await(list, scripts.get(0).optString("name"), last);
+        assertTrue(texts.toString(), texts.contains(last));
+        assertFalse(texts.toString(), texts.contains(mStore.script(202).optString("name")));
+
+        Screens.nextStarted();
+        Screens.tap(list, last);
+        Intent detail = Screens.nextStarted();
+        assertEquals(ScriptDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(scripts.get(scripts.size() - 1).optInt("id"), detail.getIntExtra("KEY_ID", 0));
+    }
+
+    @Test
+    public void unknownModuleListsNothing() throws Exception {
+        Activity list = scriptModule(9999, "?");
+        List<String> texts = Screens.await(list, "暂无数据");
+        assertTrue(texts.toString(), texts.contains("暂无数据"));
+        for (JSONObject script : mStore.scripts()) {
+            assertFalse(texts.toString(), texts.contains(script.optString("name")));
+        }
+    }
+
+    @Test
+    public void rootToolsAreModuleOne() throws Exception {
+        Activity tools = Robolectric.buildActivity(RootToolActivity.class).setup().get();
+        List<JSONObject> games = mStore.refs(mStore.byId("modules", 1), "games", "games");
+        List<String> texts = Screens.await(tools, games.get(0).optString("name"), games.get(1).optString("name"));
+        assertTrue(texts.toString(), texts.contains(games.get(1).optString("name")));
+    }
+}

@@ -1,0 +1,70 @@
+package com.alnoVo.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alnoVo.Screens;
+import com.alnoVo.View.MainActivity;
+import com.alnoVo.module.search.view.activity.SearchActivity;
+import com.yxxinglin.xzid499447.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+
+/**
+ * Search (B4), opened from the home tab's top bar: the stand-in's hot words, suggestions for the
+ * typed text, and the game and gift result tabs for it; an empty query is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class SearchTest {
+    @Rule
+    public final Screens.StandIn mStandIn = new Screens.StandIn();
+
+    private Activity openSearch() throws InterruptedException {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.idle();
+        Screens.nextStarted();
+        main.findViewById(R.id.xx_widget_main_top_bar_btn_search_icon).performClick();
+        Intent search = Screens.nextStarted();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+    }
+
+    @Test
+    public void typedTextShowsSuggestionsGamesAndGifts() throws Exception {
+        Activity search = openSearch();
+        // hot words: the most downloaded games, three of them on top
+        List<String> texts = Screens.await(search, "星海远征", "方块农场");
+        assertTrue(texts.toString(), texts.contains("方块农场") && !texts.contains("王国纪元"));
+        // the bar sends suggestions only for text typed 500 ms after it was set up
+        Thread.sleep(600);
+        ((EditText) search.findViewById(R.id.xx_widget_search_top_bar_edit_text)).setText("王国");
+        Screens.await(search, "王国纪元");
+        Screens.tap(search, "王国纪元");
+        texts = Screens.await(search, "王国纪元", search.getString(R.string.xx_search_tab_gift));
+        assertTrue(texts.toString(), texts.contains("王国纪元") && !texts.contains("星海远征"));
+        Screens.tap(search, search.getString(R.string.xx_search_tab_gift));
+        texts = Screens.await(search, "王国纪元开服礼包");
+        assertTrue(texts.toString(), texts.contains("王国纪元开服礼包"));
+    }
+
+    @Test
+    public void emptyQueryIsRefused() throws Exception {
+        Activity search = openSearch();
+        Screens.tap(search, search.getString(R.string.xx_search));
+        assertEquals(search.getString(R.string.xx_search_key_empty_toast), ShadowToast.getTextOfLatestToast());
+    }
+}
