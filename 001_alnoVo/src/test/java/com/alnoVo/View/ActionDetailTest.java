@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alnoVo.DanMuKu.Tool.JsBridge;
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.proto.Protocol;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +31,15 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDetailTest {
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
 
     @Test
     public void pageLoadsAndOpensItsGame() throws Exception {
@@ -43,11 +54,10 @@ public class ActionDetailTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
-        Screens.nextStarted();
         ((JsBridge) shadowOf(web).getJavascriptInterface("GPP")).callHandler("goToGameZone", "", "");
-        Screens.idle();
-        Screens.idle();
-        Intent detail = Screens.nextStarted();
+        Ui.idle();
+        Ui.idle();
+        Intent detail = Ui.nextStarted();
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(game.optString("packageName"),
                 Protocol.GameInfo.parseFrom(detail.getByteArrayExtra("message")).getPackageName());

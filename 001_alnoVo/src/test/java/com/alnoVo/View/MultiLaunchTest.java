@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 
 import org.json.JSONObject;
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +34,15 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLaunchTest {
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
 
     /** Installs a game under the name its launcher shows and keeps it in the game list. */
     private static void install(String pkg, String label) {
@@ -52,7 +63,7 @@ public class MultiLaunchTest {
         install(game.optString("packageName"), game.optString("name"));
         install("com.example.notagame", "记事本");
         Activity activity = Robolectric.buildActivity(MultiLaunchActivity.class).setup().get();
-        List<String> texts = Screens.await(activity, game.optString("name"));
+        List<String> texts = ScreenTexts.await(activity, game.optString("name"));
         assertTrue(texts.toString(), texts.contains(game.optString("name")));
         assertFalse(texts.toString(), texts.contains("记事本"));
         assertTrue(texts.toString(), texts.contains(activity.getString(com.yxxinglin.xzid499447.R.string.xx_multi_app_tip)));

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.View.DownloadDetailActivity;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.alnoVo.proto.Protocol;
@@ -15,7 +18,7 @@ import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +41,24 @@ public class CrackGameTest {
     private Store mStore;
     private Activity mCatalogue;
 
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
-
     @Before
     public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
         mStore = StubServer.store();
         mCatalogue = Robolectric.buildActivity(CrackGameActivity.class).setup().get();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
     /** Taps the named cell of the classify tab; returns the game list it opens. */
     private Activity openClassify(String name) throws InterruptedException {
-        Screens.tap(mCatalogue, mCatalogue.getString(R.string.gameclassify));
-        Screens.await(mCatalogue, name);
-        Screens.nextStarted();
-        Screens.tap(mCatalogue, name);
-        Intent list = Screens.nextStarted();
+        Ui.tap(mCatalogue.getString(R.string.gameclassify));
+        ScreenTexts.await(mCatalogue, name);
+        Ui.tap(name);
+        Intent list = Ui.nextStarted();
         assertEquals(CrackGameClassifyActivity.class.getName(), list.getComponent().getClassName());
         return Robolectric.buildActivity(CrackGameClassifyActivity.class, list).setup().get();
     }
@@ -63,12 +68,12 @@ public class CrackGameTest {
         JSONObject category = mStore.byId("categories", 12);
         List<JSONObject> games = mStore.refs(category, "games", "games");
         Activity list = openClassify(category.optString("name"));
-        List<String> texts = Screens.await(list, games.get(0).optString("name"), games.get(1).optString("name"));
+        List<String> texts = ScreenTexts.await(list, games.get(0).optString("name"), games.get(1).optString("name"));
         assertTrue(texts.toString(), texts.contains(games.get(1).optString("name")));
         assertFalse(texts.toString(), texts.contains(mStore.game(101).optString("name")));
 
-        Screens.tap(list, games.get(0).optString("name"));
-        Intent detail = Screens.nextStarted();
+        Ui.tap(games.get(0).optString("name"));
+        Intent detail = Ui.nextStarted();
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(games.get(0).optString("packageName"),
                 Protocol.GameInfo.parseFrom(detail.getByteArrayExtra("message")).getPackageName());
@@ -80,14 +85,13 @@ public class CrackGameTest {
         List<JSONObject> games = mStore.refs(feature, "games", "games");
         Activity list = openClassify(feature.optString("name"));
         String last = games.get(games.size() - 1).optString("name");
-        assertTrue(Screens.await(list, last).contains(last));
+        assertTrue(ScreenTexts.await(list, last).contains(last));
     }
 
     @Test
     public void searchEntryOpensSearch() throws Exception {
-        Screens.nextStarted();
         mCatalogue.findViewById(R.id.view_search).performClick();
-        Intent search = Screens.nextStarted();
+        Intent search = Ui.nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1103, search.getIntExtra("INTENT_KEY_SEARCH_FROM_WHERE", 0));
     }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.crackgame.CrackGameClassifyActivity;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,37 +38,38 @@ import stubserver.StubServer;
 public class NewToolTest {
     private Activity mStore;
 
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
-
     @Before
     public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
         mStore = Robolectric.buildActivity(NewToolActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
     @Test
     public void categoryListsItsGames() throws Exception {
         Store store = StubServer.store();
         JSONObject category = store.byId("categories", 3);
-        Screens.tap(mStore, mStore.getString(R.string.gameclassify));
-        Screens.await(mStore, category.optString("name"));
-        Screens.nextStarted();
-        Screens.tap(mStore, category.optString("name"));
-        Intent intent = Screens.nextStarted();
+        Ui.tap(mStore.getString(R.string.gameclassify));
+        ScreenTexts.await(mStore, category.optString("name"));
+        Ui.tap(category.optString("name"));
+        Intent intent = Ui.nextStarted();
         assertEquals(CrackGameClassifyActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity list = Robolectric.buildActivity(CrackGameClassifyActivity.class, intent).setup().get();
         List<JSONObject> games = store.where("games", "categoryId", 3);
-        List<String> texts = Screens.await(list, games.get(0).optString("name"), games.get(1).optString("name"));
+        List<String> texts = ScreenTexts.await(list, games.get(0).optString("name"), games.get(1).optString("name"));
         assertTrue(texts.toString(), texts.contains(games.get(1).optString("name")));
         assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
     }
 
     @Test
     public void searchEntryOpensSearch() throws Exception {
-        Screens.nextStarted();
         mStore.findViewById(R.id.view_search).performClick();
-        Intent search = Screens.nextStarted();
+        Intent search = Ui.nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1105, search.getIntExtra("INTENT_KEY_SEARCH_FROM_WHERE", 0));
     }

@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.View.ScriptDetailActivity;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.qrcode.QRCodeScanActivity;
@@ -16,7 +19,8 @@ import com.google.zxing.Result;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +35,22 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrResultTest {
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
 
     /** The scanner decodes a code with this text. */
     private static QRCodeScanActivity scan(String text) throws InterruptedException {
         QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
-        Screens.nextStarted();
         scanner.onSuccess(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
         for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null && !scanner.isFinishing(); i++) {
-            Screens.idle();
+            Ui.idle();
         }
         return scanner;
     }
@@ -49,7 +59,7 @@ public class QrResultTest {
     public void scriptCodeOpensThatScript() throws Exception {
         JSONObject script = StubServer.store().script(203);
         scan("http://www.toolbox.example/qr?script_id=203&script_type=1&pl=102");
-        Intent detail = Screens.nextStarted();
+        Intent detail = Ui.nextStarted();
         assertEquals(ScriptDetailActivity.class.getName(), detail.getComponent().getClassName());
         GameProto.ScriptInfo info = GameProto.ScriptInfo.parseFrom(detail.getByteArrayExtra("XXTouchProduct"));
         assertEquals(203, info.getScriptId());
@@ -59,7 +69,7 @@ public class QrResultTest {
     @Test
     public void unknownScriptIdIsNotFound() throws Exception {
         QRCodeScanActivity scanner = scan("http://www.toolbox.example/qr?script_id=999&script_type=1");
-        assertNull(Screens.nextStarted());
+        assertNull(Ui.nextStarted());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(scanner.getString(R.string.qr_scan_no_data_script),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.View.DownloadDetailActivity;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.module.category.view.CategoryListActivity;
 import com.alnoVo.proto.Protocol;
 
 import org.json.JSONObject;
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +37,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CategoryTest {
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
 
     @Test
     public void categoryListsItsGamesAndOpensOne() throws Exception {
@@ -42,21 +53,20 @@ public class CategoryTest {
         JSONObject group = store.list("categoryGroups").get(0);
         JSONObject category = store.byId("categories", 2);
         Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        Screens.await(categories, group.optString("name"), category.optString("name"));
-        Screens.nextStarted();
-        Screens.tap(categories, category.optString("name"));
-        Intent list = Screens.nextStarted();
+        ScreenTexts.await(categories, group.optString("name"), category.optString("name"));
+        Ui.tap(category.optString("name"));
+        Intent list = Ui.nextStarted();
         assertEquals(CategoryListActivity.class.getName(), list.getComponent().getClassName());
 
         Activity games = Robolectric.buildActivity(CategoryListActivity.class, list).setup().get();
         JSONObject racer = store.game(105);
-        List<String> texts = Screens.await(games, racer.optString("name"), store.game(106).optString("name"),
+        List<String> texts = ScreenTexts.await(games, racer.optString("name"), store.game(106).optString("name"),
                 store.byId("categories", 1).optString("name"));
         assertTrue(texts.toString(), texts.contains(store.game(106).optString("name")));
         assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
 
-        Screens.tap(games, racer.optString("name"));
-        Intent detail = Screens.nextStarted();
+        Ui.tap(racer.optString("name"));
+        Intent detail = Ui.nextStarted();
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(racer.optString("packageName"),
                 Protocol.GameInfo.parseFrom(detail.getByteArrayExtra("message")).getPackageName());

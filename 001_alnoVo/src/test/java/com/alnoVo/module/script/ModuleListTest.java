@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.View.RootToolActivity;
 import com.alnoVo.View.ScriptDetailActivity;
 import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +38,15 @@ import stubserver.StubServer;
 public class ModuleListTest {
     private Store mStore;
 
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
-
     @Before
     public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
         mStore = StubServer.store();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
     /** The script list as "more" of a script module opens it. */
@@ -56,13 +62,12 @@ public class ModuleListTest {
         List<JSONObject> scripts = mStore.refs(module, "scripts", "scripts");
         Activity list = scriptModule(504, module.optString("title"));
         String last = scripts.get(scripts.size() - 1).optString("name");
-        List<String> texts = Screens.await(list, scripts.get(0).optString("name"), last);
+        List<String> texts = ScreenTexts.await(list, scripts.get(0).optString("name"), last);
         assertTrue(texts.toString(), texts.contains(last));
         assertFalse(texts.toString(), texts.contains(mStore.script(202).optString("name")));
 
-        Screens.nextStarted();
-        Screens.tap(list, last);
-        Intent detail = Screens.nextStarted();
+        Ui.tap(last);
+        Intent detail = Ui.nextStarted();
         assertEquals(ScriptDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(scripts.get(scripts.size() - 1).optInt("id"), detail.getIntExtra("KEY_ID", 0));
     }
@@ -70,7 +75,7 @@ public class ModuleListTest {
     @Test
     public void unknownModuleListsNothing() throws Exception {
         Activity list = scriptModule(9999, "?");
-        List<String> texts = Screens.await(list, "暂无数据");
+        List<String> texts = ScreenTexts.await(list, "暂无数据");
         assertTrue(texts.toString(), texts.contains("暂无数据"));
         for (JSONObject script : mStore.scripts()) {
             assertFalse(texts.toString(), texts.contains(script.optString("name")));
@@ -81,7 +86,7 @@ public class ModuleListTest {
     public void rootToolsAreModuleOne() throws Exception {
         Activity tools = Robolectric.buildActivity(RootToolActivity.class).setup().get();
         List<JSONObject> games = mStore.refs(mStore.byId("modules", 1), "games", "games");
-        List<String> texts = Screens.await(tools, games.get(0).optString("name"), games.get(1).optString("name"));
+        List<String> texts = ScreenTexts.await(tools, games.get(0).optString("name"), games.get(1).optString("name"));
         assertTrue(texts.toString(), texts.contains(games.get(1).optString("name")));
     }
 }

@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alnoVo.Screens;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.Ui;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.yxxinglin.xzid499447.R;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +34,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class SearchTest {
-    @Rule
-    public final Screens.StandIn mStandIn = new Screens.StandIn();
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
 
     private Activity openSearch() throws InterruptedException {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.idle();
-        Screens.nextStarted();
+        Ui.idle();
         main.findViewById(R.id.xx_widget_main_top_bar_btn_search_icon).performClick();
-        Intent search = Screens.nextStarted();
+        Intent search = Ui.nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         return Robolectric.buildActivity(SearchActivity.class, search).setup().get();
     }
@@ -47,24 +57,24 @@ public class SearchTest {
     public void typedTextShowsSuggestionsGamesAndGifts() throws Exception {
         Activity search = openSearch();
         // hot words: the most downloaded games, three of them on top
-        List<String> texts = Screens.await(search, "星海远征", "方块农场");
+        List<String> texts = ScreenTexts.await(search, "星海远征", "方块农场");
         assertTrue(texts.toString(), texts.contains("方块农场") && !texts.contains("王国纪元"));
         // the bar sends suggestions only for text typed 500 ms after it was set up
         Thread.sleep(600);
         ((EditText) search.findViewById(R.id.xx_widget_search_top_bar_edit_text)).setText("王国");
-        Screens.await(search, "王国纪元");
-        Screens.tap(search, "王国纪元");
-        texts = Screens.await(search, "王国纪元", search.getString(R.string.xx_search_tab_gift));
+        ScreenTexts.await(search, "王国纪元");
+        Ui.tap("王国纪元");
+        texts = ScreenTexts.await(search, "王国纪元", search.getString(R.string.xx_search_tab_gift));
         assertTrue(texts.toString(), texts.contains("王国纪元") && !texts.contains("星海远征"));
-        Screens.tap(search, search.getString(R.string.xx_search_tab_gift));
-        texts = Screens.await(search, "王国纪元开服礼包");
+        Ui.tap(search.getString(R.string.xx_search_tab_gift));
+        texts = ScreenTexts.await(search, "王国纪元开服礼包");
         assertTrue(texts.toString(), texts.contains("王国纪元开服礼包"));
     }
 
     @Test
     public void emptyQueryIsRefused() throws Exception {
         Activity search = openSearch();
-        Screens.tap(search, search.getString(R.string.xx_search));
+        Ui.tap(search.getString(R.string.xx_search));
         assertEquals(search.getString(R.string.xx_search_key_empty_toast), ShadowToast.getTextOfLatestToast());
     }
 }
