@@ -120,10 +120,24 @@ public final class Ui {
         }
     }
 
-    /** The screen the app opened last and no test has taken yet, or null. */
+    /** Runs the looper until no shown view has the text. */
+    public static void waitForGone(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && texts().contains(text); i++) {
+            idle();
+        }
+        if (texts().contains(text)) {
+            throw new AssertionError("\"" + text + "\" still shown");
+        }
+    }
+
+    /** Runs the looper a while for the next screen the app opens; null when it opens none. */
     public static Intent nextStarted() throws InterruptedException {
-        idle();
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            idle();
+            next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Every text shown in the windows, newest window first. */
