@@ -80,17 +80,9 @@ class DiscoveryRoutes {
         return reply.build();
     }
 
+    /** The gift as the gift server shows it to a guest (its state, pool and times). */
     private GiftInfo.GameGiftInfo gift(JSONObject gift) {
-        JSONObject game = mStore.game(gift.optInt("gameId"));
-        String icon = game == null ? "" : mStore.url(game.optString("icon"));
-        return GiftInfo.GameGiftInfo.newBuilder()
-                .setGiftId(gift.optInt("id")).setSoftId(gift.optInt("gameId")).setName(gift.optString("title"))
-                .setPackageName(game == null ? "" : game.optString("packageName"))
-                .setDesc(gift.optString("content")).setTotalCount(gift.optInt("total"))
-                .setRemainCount(gift.optInt("remain")).setEndTime(gift.optLong("expire"))
-                .setGame(GiftInfo.GiftGame.newBuilder().setIconUrl(icon))
-                .setIcon(GiftInfo.Icon.newBuilder().setUrl(icon))
-                .build();
+        return mRoutes.mGifts.giftInfo(gift);
     }
 
     /** The ranking tabs: the seed's ranks. */

@@ -264,6 +264,11 @@ class GiftRoutes {
                 .setGiftInfo(giftInfo(gift, record(uin, giftId), null)));
     }
 
+    /** A gift as a guest sees it (the gift search of the discovery routes). */
+    synchronized GiftInfo.GameGiftInfo giftInfo(JSONObject gift) {
+        return giftInfo(gift, null, null);
+    }
+
     private void addBundle(List<GiftMessages.GiftBundle> bundles, int gameId, List<GiftInfo.GameGiftInfo> gifts) {
         JSONObject game = mStore.game(gameId);
         if (game != null) {

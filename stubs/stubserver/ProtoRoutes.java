@@ -38,7 +38,7 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
-    private final GiftRoutes mGifts;
+    final GiftRoutes mGifts;
     private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
