@@ -17,7 +17,7 @@ public class ScriptEngineRunner_AllShell implements IScriptEngineRunner {
     private boolean mRunning;
     private boolean mPaused;
     private String mHeartBreakUrl;
-    private String mScriptPath;
+    private ScriptRunConfig mConfig;
 
     private ScriptEngineRunner_AllShell() {
     }
@@ -38,12 +38,12 @@ public class ScriptEngineRunner_AllShell implements IScriptEngineRunner {
     @Override
     public synchronized void doGentRoot(ScriptRunConfig config, ScriptEngineRunnerParam param, int timeout, Class tool) {
         // No root shell to obtain here; the configuration's script is the one doRun runs.
-        mScriptPath = config.scriptPath;
+        mConfig = config;
     }
 
-    /** The script file of the last run configuration. */
-    public synchronized String getScriptPath() {
-        return mScriptPath;
+    /** The last run configuration: the script doRun runs. */
+    public synchronized ScriptRunConfig getRunConfig() {
+        return mConfig;
     }
 
     @Override

@@ -68,22 +68,26 @@ public abstract class BaseScriptClient extends IScriptClient.Stub {
         } else {
             onDownloadSuccess();
         }
-        runScript(scriptId, ScriptEngineLoader.getScriptPath(scriptId));
+        // XSP3 scripts were saved as a file, the others came as content
+        ScriptEngineLoader.LoadResult loaded = (ScriptEngineLoader.LoadResult) result.getData();
+        runScript(scriptId, loaded.scriptPath, loaded.scriptData);
     }
 
     @Override
     public void startLocalScript(String localScript) {
         Logger.debug(TAG, "start local script " + localScript);
-        runScript(0, localScript);
+        runScript(0, localScript, null);
     }
 
     /**
-     * Hands the script file to the engine and runs it; local scripts run as id 0.
+     * Hands the script (its file, or its content) to the engine and runs it; local scripts run as
+     * id 0.
      */
-    private void runScript(int scriptId, String scriptPath) {
+    private void runScript(int scriptId, String scriptPath, byte[] scriptData) {
         IScriptEngineRunner runner = getScriptRunner();
         ScriptRunConfig config = new ScriptRunConfig();
         config.scriptPath = scriptPath;
+        config.scriptData = scriptData;
         runner.doGentRoot(config, new ScriptEngineRunnerParam(), 0, null);
         runner.doRun();
         mIsScriptRunning = runner.isRunning();

@@ -12,19 +12,27 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.DanMuKu.View.ScriptPayView;
+import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.ScriptFindTabsTest;
 import com.alnoVo.View.VolumeSettingActivity;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.hint.CommonHintDialog;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.net.HttpClient;
+import com.alnoVo.request.ProtoResult;
+import com.alnoVo.request.ResponseListener;
+import com.alnoVo.script.ScriptDao;
+import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.script.ScriptEvent;
 import com.alnoVo.script.ScriptService;
 import com.alnoVo.seniorservice.SeniorServiceGuideDialog;
+import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.service.FloatViewService;
 import com.alnoVo.smallwindow.SimpleFloatView;
 import com.alnoVo.ui.ActionTracker;
@@ -47,6 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,6 +101,8 @@ public class FloatScriptJobsTest {
             mFloatService.destroy();
         }
         ScriptEngineRunner_AllShell.getNewInstance(null).doStop();
+        SeniorVersionAop.isAccountPaid = false;
+        ActivityStack.getInstance().setMode(ActivityStack.Mode.GLOBAL);
         if (mLocalScript != null) {
             mLocalScript.delete();
         }
@@ -99,11 +110,32 @@ public class FloatScriptJobsTest {
     }
 
     @Test
-    public void panelTabsListTheGameScriptsAndKeepThePanelOpen() {
+    public void panelTabsListTheAccountsAndTheGamesScriptsAndKeepThePanelOpen() {
         logIn();
+        // the account adds a script of another game, through the app's own request
+        final List<ProtoResult> answers = new ArrayList<>();
+        ScriptRequest.requestScriptEnable(StubServer.store().where("scripts", "gameId", 102).get(0).optInt("id"), true, new ResponseListener() {
+            @Override
+            public void onSuccess(ProtoResult result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onFailure(ProtoResult result) {
+            }
+
+            @Override
+            public void onProgress(int progress, int total) {
+            }
+        });
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            idle();
+        }
+
         ScriptMainView panel = openPanel();
+        awaitTexts(page(panel, ScriptFloatMineFragment.class), scriptNames(102));
         tapText(panel, text(R.string.tab_recommend_script));
-        List<String> texts = awaitTexts(panel, scriptNames(101));
+        List<String> texts = awaitTexts(page(panel, ScriptFloatRecommendFragment.class), scriptNames(101));
         assertFalse(texts.contains(scriptNames(102).get(0)));
 
         tapText(panel, text(R.string.tab_mod_script));
@@ -131,9 +163,53 @@ public class FloatScriptJobsTest {
     }
 
     @Test
-    public void localScriptFileRunsOnTheEngineAndStopsFromTheNotification() throws Exception {
-        mLocalScript = writeLocalScript();
+    public void paidRunFromTheDetailAddsTheScriptAndRunsItsDownloadedFileOnTheEngine() {
+        ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
+        // the app the game was started from
+        Robolectric.buildActivity(MainActivity.class).setup();
+        logIn();
+        SeniorVersionAop.isAccountPaid = true;
         ScriptMainView panel = openPanel();
+        String name = scriptNames(101).get(0);
+        tapText(panel, text(R.string.tab_recommend_script));
+        tapText(panel, name);
+        tapText(await(ScriptDetailView.class), "运行");
+
+        ScriptEngineRunner_AllShell engine = (ScriptEngineRunner_AllShell) ScriptEngineRunner_AllShell.getNewInstance(null);
+        for (int i = 0; i < 100 && !mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS); i++) {
+            idle();
+        }
+        int id = StubServer.store().where("scripts", "gameId", 101).get(0).optInt("id");
+        assertTrue(ScriptDao.getInstance().hasScript(id));
+        assertTrue(engine.isRunning());
+        assertTrue(new String(engine.getRunConfig().scriptData, StandardCharsets.UTF_8).contains(name));
+    }
+
+    @Test
+    public void buyInTheDetailAsksAGuestToLogInAndOpensThePayPageForAPaidAccount() {
+        ScriptMainView panel = openPanel();
+        JSONObject paid = StubServer.store().where("scripts", "gameId", 101).get(1);
+        tapText(panel, text(R.string.tab_recommend_script));
+        tapText(panel, paid.optString("name"));
+        ScriptDetailView detail = await(ScriptDetailView.class);
+        awaitTexts(detail, Collections.singletonList(text(R.string.xx_script_buy)));
+        detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
+        assertNotNull(await(CommonHintDialog.class));
+        ActionTracker.getInstance().dismiss();
+
+        logIn();
+        SeniorVersionAop.isAccountPaid = true;
+        detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
+        ScriptPayView pay = await(ScriptPayView.class);
+        WebView page = pay.findViewById(R.id.xx_float_view_script_view_web_view);
+        assertEquals(StubServer.store().url(paid.optString("buyParam")), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void localScriptFileRunsOnTheEngineAndStopsFromTheNotification() throws Exception {
+        ScriptMainView panel = openPanel();
+        // copied into the folder while the panel is open: selecting the tab scans it again
+        mLocalScript = writeLocalScript();
         tapText(panel, text(R.string.tab_local_script));
         awaitTexts(panel, Collections.singletonList(mLocalScript.getName()));
         assertNotNull(window(ScriptMainView.class));
@@ -144,7 +220,7 @@ public class FloatScriptJobsTest {
             idle();
         }
         assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS));
-        assertEquals(mLocalScript.getAbsolutePath(), engine.getScriptPath());
+        assertEquals(mLocalScript.getAbsolutePath(), engine.getRunConfig().scriptPath);
         assertTrue(engine.isRunning());
 
         // the notification's close button
@@ -233,7 +309,7 @@ public class FloatScriptJobsTest {
         TextView view = null;
         for (int i = 0; i < 100 && view == null; i++) {
             idle();
-            view = FloatWindowHostTest.findText(root, text);
+            view = findScrolled(root, text);
         }
         assertNotNull(text, view);
         // a row takes the tap of its texts
@@ -269,6 +345,30 @@ public class FloatScriptJobsTest {
         return texts;
     }
 
+    /** The view showing the text, each list scrolled down until it shows it. */
+    private static TextView findScrolled(View view, String text) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollBy(0, -Integer.MAX_VALUE / 2);
+            TextView found = FloatWindowHostTest.findText(list, text);
+            while (found == null && list.getHeight() > 0 && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                found = FloatWindowHostTest.findText(list, text);
+            }
+            return found;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findScrolled(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+        return FloatWindowHostTest.findText(view, text);
+    }
+
     /** The texts of the view, each list scrolled from top to bottom. */
     private static void collectScrolled(View view, List<String> texts) {
         if (view instanceof RecyclerView && view.isShown()) {
@@ -286,6 +386,22 @@ public class FloatScriptJobsTest {
         } else {
             ScriptFindTabsTest.collectTexts(view, texts);
         }
+    }
+
+    /** The pager page of the given type inside the panel. */
+    private static <T> T page(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = page(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T> T await(Class<T> type) {
