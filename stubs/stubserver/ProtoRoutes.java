@@ -7,6 +7,7 @@ import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.Protocol;
+import com.alnoVo.proto.ProtocolCommon;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -37,11 +38,15 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
+    private final GiftRoutes mGifts;
+    private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
         mStore = store;
         mGames = new GameRoutes(store, this);
         mScripts = new ScriptRoutes(store, this);
+        mGifts = new GiftRoutes(store, this);
+        mComments = new CommentRoutes(store);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -281,19 +286,21 @@ class ProtoRoutes {
     }
 
     /**
-     * Stores the packages the device reports and answers with the known games among them; the
-     * unknown ones come back as filters.
+     * Stores the packages the device reports and answers with the known games among them, each
+     * counted as one primary entry (the app keeps only games with one); the unknown ones come
+     * back as filters.
      */
     private Protocol.PackageStateResponse packageState(Protocol.PackageStateRequest request) {
         List<String> packages = new ArrayList<>();
         Protocol.PackageStateResponse.Builder reply = Protocol.PackageStateResponse.newBuilder();
-        for (Protocol.PackageItem item : request.getItemsList()) {
-            packages.add(item.getPackageName());
-            JSONObject g = mStore.gameByPackage(item.getPackageName());
+        for (ProtocolCommon.DownloadItem item : request.getItemsList()) {
+            String packageName = item.getAppInfo().getPackageName();
+            packages.add(packageName);
+            JSONObject g = mStore.gameByPackage(packageName);
             if (g != null) {
-                reply.addGames(gameInfo(g));
+                reply.addGames(gameInfo(g).toBuilder().setPrimaryCount(1));
             } else {
-                reply.addFilters(item.getPackageName());
+                reply.addFilters(packageName);
             }
         }
         mStore.putInstalled(request.getClientInfo().getDeviceId(), packages);
@@ -336,14 +343,22 @@ class ProtoRoutes {
                 body = products(ProductProto.ProductListResponse.parseFrom(request.getBody())).toByteString();
                 break;
             // game data and comments
+            case 1701:
+                return mComments.handle(request);
             // discovery
             // gifts
+            case 1702:
+                return mGifts.envelope(request);
             // scripts
             case 2101:
             case 2102:
                 return mScripts.envelope(request);
             // float window
             // accounts
+            case 1205:
+                return AccountRoutes.of(mStore).account(request);
+            case 2001:
+                return AccountRoutes.of(mStore).uploadToken(request);
             // start-up, settings and feedback
             default:
                 return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)
@@ -398,23 +413,24 @@ class ProtoRoutes {
     private ProductProto.ProductListResponse products(ProductProto.ProductListResponse request) {
         List<JSONObject> scripts = new ArrayList<>();
         String keyword = request.getParams().getKeyword();
-        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName
-        String tag = request.getProductListRequest().getListType() == 104 ? request.getProductListRequest().getListName() : null;
-        // list type 105 (the float window's scripts for one game) names the game's package in extData
-        String gamePackage = request.getProductListRequest().getListType() == 105
-                ? request.getProductListRequest().getExtData() : "";
+        ProductProto.ProductListRequest listRequest = request.getProductListRequest();
+        // list type 104 is the list of one tag (View/ScriptListByTagActivity), named by listName;
+        // list type 105 (game detail) asks for the scripts of the game whose package is in extData
+        String tag = listRequest.getListType() == 104 ? listRequest.getListName() : null;
+        JSONObject game = listRequest.getListType() == 105 ? mStore.gameByPackage(listRequest.getExtData()) : null;
         List<Integer> ids = new ArrayList<>();
-        for (AppProto.AppInfo item : request.getProductListRequest().getAppInfoList()) {
+        for (AppProto.AppInfo item : listRequest.getAppInfoList()) {
             ids.add(item.getScriptInfo().getScriptId());
         }
         for (JSONObject s : mStore.scripts()) {
             if (tag != null && !tag.equals(s.optString("tag"))) {
                 continue;
             }
-            JSONObject game = mStore.game(s.optInt("gameId"));
+            if (listRequest.getListType() == 105 && (game == null || game.optInt("id") != s.optInt("gameId"))) {
+                continue;
+            }
             if ((ids.isEmpty() || ids.contains(s.optInt("id")))
-                    && (keyword.length() == 0 || s.optString("name").contains(keyword))
-                    && (gamePackage.length() == 0 || game != null && gamePackage.equals(game.optString("packageName")))) {
+                    && (keyword.length() == 0 || s.optString("name").contains(keyword))) {
                 scripts.add(s);
             }
         }
@@ -434,7 +450,6 @@ class ProtoRoutes {
             count = count(request.getParams().getPageSize());
         } else {
             // pageIndex is the offset the callers keep; reqType 7 sends its count as cacheCount
-            ProductProto.ProductListRequest listRequest = request.getProductListRequest();
             count = count(listRequest.getReqType() == 7 ? listRequest.getCacheCount() : listRequest.getPageCount());
             offset = listRequest.getPageIndex();
         }
@@ -456,6 +471,15 @@ class ProtoRoutes {
         Protocol.BannerTagType tag = Protocol.BannerTagType.forNumber(b.optInt("tagType"));
         if (tag != null) {
             banner.setTagType(tag);
+        }
+        // a page banner names its page by id; a game banner carries its game
+        if (b.optInt("pageId") != 0) {
+            banner.setDataType(Protocol.BannerDataType.XXGameMarketBannerDataType_Page)
+                    .setPageParam(Protocol.PageParam.newBuilder().setPageId(b.optInt("pageId")));
+        }
+        JSONObject game = mStore.game(b.optInt("gameId"));
+        if (game != null) {
+            banner.setGameInfo(gameInfo(game));
         }
         return banner.build();
     }
@@ -516,7 +540,7 @@ class ProtoRoutes {
                 .build();
     }
 
-    private static int count(int requested) {
+    static int count(int requested) {
         return requested > 0 ? requested : 15;
     }
 }
