@@ -513,11 +513,6 @@ class ProtoRoutes {
     AppProto.AppInfo appInfo(JSONObject s) {
         JSONObject g = mStore.game(s.optInt("gameId"));
         String gameName = g == null ? "" : g.optString("name");
-        // a script runs in its own game (mode 0: only the listed packages; 1: any app)
-        GameProto.Filter.Builder filter = GameProto.Filter.newBuilder().setMode(g == null ? 1 : 0);
-        if (g != null) {
-            filter.addPatterns(g.optString("packageName"));
-        }
         GameProto.ScriptInfo info = GameProto.ScriptInfo.newBuilder()
                 .setScriptId(s.optInt("id")).setName(s.optString("name")).setTitle(s.optString("name"))
                 .setPackageName(g == null ? "" : g.optString("packageName"))
@@ -531,7 +526,6 @@ class ProtoRoutes {
                 .setUrl(mStore.url(s.optString("url")))
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
-                .setFilter(filter)
                 .build();
         // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
         return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)

@@ -227,6 +227,8 @@ class ScriptRoutes {
      */
     private GameProto.ScriptInfo scriptInfo(JSONObject s, long uin) {
         GameProto.ScriptInfo.Builder info = mProto.appInfo(s).getScriptInfo().toBuilder();
+        // it runs in its own game only (filter mode 0: the listed packages)
+        info.setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(info.getPackageName()));
         int id = s.optInt("id");
         long now = now();
         long[] bought = uin == 0 ? null : of(mBought, uin).get(id);

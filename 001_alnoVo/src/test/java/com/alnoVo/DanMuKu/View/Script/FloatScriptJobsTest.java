@@ -103,6 +103,8 @@ public class FloatScriptJobsTest {
         ScriptEngineRunner_AllShell.getNewInstance(null).doStop();
         SeniorVersionAop.isAccountPaid = false;
         ActivityStack.getInstance().setMode(ActivityStack.Mode.GLOBAL);
+        // the app's script store outlives the test
+        ScriptDao.getInstance().deleteAllScripts();
         if (mLocalScript != null) {
             mLocalScript.delete();
         }
