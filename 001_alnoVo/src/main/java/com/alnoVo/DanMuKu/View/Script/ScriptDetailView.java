@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 import com.alnoVo.Widget.StateView;
 import com.alnoVo.callback.DataLoadCallback;
@@ -48,8 +49,12 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
                     break;
                 case 2:
                     createGuideView();
-                    // Every message 2 adds the newly built guide view to contentLayout.
-                    contentLayout.addView(guideView);
+                    // Every message 2 adds the newly built guide view to contentLayout, filling it;
+                    // the detail is taller than the window, so it scrolls.
+                    ScrollView scrollView = new ScrollView(windowContext);
+                    scrollView.addView(guideView);
+                    contentLayout.addView(scrollView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.MATCH_PARENT));
                     stateView.hide();
                     break;
                 case 3:

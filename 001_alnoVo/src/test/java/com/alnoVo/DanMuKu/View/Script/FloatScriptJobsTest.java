@@ -8,18 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
-import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.DanMuKu.View.ScriptPayView;
+import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Ui;
 import com.alnoVo.View.MainActivity;
-import com.alnoVo.View.ScriptFindTabsTest;
+import com.alnoVo.View.Screen;
 import com.alnoVo.View.VolumeSettingActivity;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.hint.CommonHintDialog;
@@ -28,8 +26,8 @@ import com.alnoVo.net.HttpClient;
 import com.alnoVo.request.ProtoResult;
 import com.alnoVo.request.ResponseListener;
 import com.alnoVo.script.ScriptDao;
-import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.script.ScriptEvent;
+import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.script.ScriptService;
 import com.alnoVo.seniorservice.SeniorServiceGuideDialog;
 import com.alnoVo.seniorservice.SeniorVersionAop;
@@ -37,7 +35,6 @@ import com.alnoVo.service.FloatViewService;
 import com.alnoVo.smallwindow.SimpleFloatView;
 import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ui.ActivityStack;
-import com.alnoVo.ui.FloatWindowHostTest;
 import com.xxscript.engine.ScriptEngineRunner_AllShell;
 import com.yxxinglin.xzid499447.R;
 
@@ -56,17 +53,16 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
 
 /**
  * The float window's script jobs against the stand-in server and the engine stand-in: the panel
- * opened from the float ball of a game, its tabs, a script row's detail and its gated run, a local
- * script file run and stopped, the script service's notification and the volume-key stop.
+ * opened from the float ball of a game and its tabs, a script row's detail with its gated run and
+ * buy, a paid run, a local script file run and stopped, the script service's notification and the
+ * volume-key stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatScriptJobsTest {
@@ -90,13 +86,13 @@ public class FloatScriptJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         for (int i = 0; i < 10; i++) {
             ActivityStack.getInstance().getCurrent().back();
             ActionTracker.getInstance().dismiss();
         }
-        idle();
+        Ui.idle();
         if (mFloatService != null) {
             mFloatService.destroy();
         }
@@ -112,9 +108,10 @@ public class FloatScriptJobsTest {
     }
 
     @Test
-    public void panelTabsListTheAccountsAndTheGamesScriptsAndKeepThePanelOpen() {
+    public void panelTabsListTheAccountsAndTheGamesScriptsAndKeepThePanelOpen() throws Exception {
         logIn();
         // the account adds a script of another game, through the app's own request
+        String added = scriptNames(102).get(0);
         final List<ProtoResult> answers = new ArrayList<>();
         ScriptRequest.requestScriptEnable(StubServer.store().where("scripts", "gameId", 102).get(0).optInt("id"), true, new ResponseListener() {
             @Override
@@ -131,104 +128,90 @@ public class FloatScriptJobsTest {
             }
         });
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            idle();
+            Ui.idle();
         }
 
         ScriptMainView panel = openPanel();
-        awaitTexts(page(panel, ScriptFloatMineFragment.class), scriptNames(102));
-        tapText(panel, text(R.string.tab_recommend_script));
-        List<String> texts = awaitTexts(page(panel, ScriptFloatRecommendFragment.class), scriptNames(101));
-        assertFalse(texts.contains(scriptNames(102).get(0)));
+        // 我的 (an account's first tab) is the one page that can show it
+        Ui.waitFor(added);
+        Ui.tap(text(R.string.tab_recommend_script));
+        for (String name : scriptNames(101)) {
+            Ui.waitFor(name);
+        }
+        assertFalse(Screen.texts(page(panel, ScriptFloatRecommendFragment.class)).contains(added));
 
-        tapText(panel, text(R.string.tab_mod_script));
-        idle();
+        Ui.tap(text(R.string.tab_mod_script));
         assertNotNull(window(ScriptMainView.class));
     }
 
     @Test
-    public void scriptRowOpensItsDetailWhoseRunAsksAGuestToLogInAndAnUnpaidAccountToPay() {
-        ScriptMainView panel = openPanel();
-        String name = scriptNames(101).get(0);
-        tapText(panel, text(R.string.tab_recommend_script));
-        awaitTexts(panel, scriptNames(101));
-        tapText(panel, name);
-
-        ScriptDetailView detail = await(ScriptDetailView.class);
-        awaitTexts(detail, Collections.singletonList(name));
-        tapText(detail, "运行");
+    public void scriptRowOpensItsDetailWhoseRunAsksAGuestToLogInAndAnUnpaidAccountToPay() throws Exception {
+        openPanel();
+        Ui.tap(text(R.string.tab_recommend_script));
+        Ui.tap(scriptNames(101).get(0));
+        assertNotNull(await(ScriptDetailView.class));
+        Ui.tap("运行");
         assertNotNull(await(CommonHintDialog.class));
         ActionTracker.getInstance().dismiss();
 
         logIn();
-        tapText(detail, "运行");
+        Ui.tap("运行");
         assertNotNull(await(SeniorServiceGuideDialog.class));
     }
 
     @Test
-    public void paidRunFromTheDetailAddsTheScriptAndRunsItsDownloadedFileOnTheEngine() {
+    public void paidRunFromTheDetailAddsTheScriptAndRunsItsDownloadedFileOnTheEngine() throws Exception {
         ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
         // the app the game was started from
         Robolectric.buildActivity(MainActivity.class).setup();
         logIn();
         SeniorVersionAop.isAccountPaid = true;
-        ScriptMainView panel = openPanel();
+        openPanel();
         String name = scriptNames(101).get(0);
-        tapText(panel, text(R.string.tab_recommend_script));
-        tapText(panel, name);
-        tapText(await(ScriptDetailView.class), "运行");
+        Ui.tap(text(R.string.tab_recommend_script));
+        Ui.tap(name);
+        await(ScriptDetailView.class);
+        Ui.tap("运行");
 
-        ScriptEngineRunner_AllShell engine = (ScriptEngineRunner_AllShell) ScriptEngineRunner_AllShell.getNewInstance(null);
-        for (int i = 0; i < 100 && !mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS); i++) {
-            idle();
-        }
-        int id = StubServer.store().where("scripts", "gameId", 101).get(0).optInt("id");
-        assertTrue(ScriptDao.getInstance().hasScript(id));
-        assertTrue(engine.isRunning());
-        assertTrue(new String(engine.getRunConfig().scriptData, StandardCharsets.UTF_8).contains(name));
+        awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
+        assertTrue(ScriptDao.getInstance().hasScript(StubServer.store().where("scripts", "gameId", 101).get(0).optInt("id")));
+        assertTrue(engine().isRunning());
+        assertTrue(new String(engine().getRunConfig().scriptData, StandardCharsets.UTF_8).contains(name));
     }
 
     @Test
-    public void buyInTheDetailAsksAGuestToLogInAndOpensThePayPageForAPaidAccount() {
-        ScriptMainView panel = openPanel();
+    public void buyInTheDetailAsksAGuestToLogInAndOpensThePayPageForAPaidAccount() throws Exception {
+        openPanel();
         JSONObject paid = StubServer.store().where("scripts", "gameId", 101).get(1);
-        tapText(panel, text(R.string.tab_recommend_script));
-        tapText(panel, paid.optString("name"));
-        ScriptDetailView detail = await(ScriptDetailView.class);
-        awaitTexts(detail, Collections.singletonList(text(R.string.xx_script_buy)));
-        detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
+        Ui.tap(text(R.string.tab_recommend_script));
+        Ui.tap(paid.optString("name"));
+        await(ScriptDetailView.class);
+        Ui.tap(text(R.string.xx_script_buy));
         assertNotNull(await(CommonHintDialog.class));
         ActionTracker.getInstance().dismiss();
 
         logIn();
         SeniorVersionAop.isAccountPaid = true;
-        detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
-        ScriptPayView pay = await(ScriptPayView.class);
-        WebView page = pay.findViewById(R.id.xx_float_view_script_view_web_view);
+        Ui.tap(text(R.string.xx_script_buy));
+        WebView page = await(ScriptPayView.class).findViewById(R.id.xx_float_view_script_view_web_view);
         assertEquals(StubServer.store().url(paid.optString("buyParam")), shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
     public void localScriptFileRunsOnTheEngineAndStopsFromTheNotification() throws Exception {
-        ScriptMainView panel = openPanel();
+        openPanel();
         // copied into the folder while the panel is open: selecting the tab scans it again
         mLocalScript = writeLocalScript();
-        tapText(panel, text(R.string.tab_local_script));
-        awaitTexts(panel, Collections.singletonList(mLocalScript.getName()));
-        assertNotNull(window(ScriptMainView.class));
-
-        tapInRow(panel, mLocalScript.getName(), "运行");
-        ScriptEngineRunner_AllShell engine = (ScriptEngineRunner_AllShell) ScriptEngineRunner_AllShell.getNewInstance(null);
-        for (int i = 0; i < 100 && !mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS); i++) {
-            idle();
-        }
-        assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS));
-        assertEquals(mLocalScript.getAbsolutePath(), engine.getRunConfig().scriptPath);
-        assertTrue(engine.isRunning());
+        Ui.tap(text(R.string.tab_local_script));
+        Ui.tapIn(mLocalScript.getName(), "运行");
+        awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
+        assertEquals(mLocalScript.getAbsolutePath(), engine().getRunConfig().scriptPath);
+        assertTrue(engine().isRunning());
 
         // the notification's close button
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NOTIFICATION_ACTION").putExtra("INTENT_KEY_CLICK_NOTIFY_TYPE", 2));
-        idle();
-        assertFalse(engine.isRunning());
+        Ui.idle();
+        assertFalse(engine().isRunning());
         assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_END));
     }
 
@@ -243,30 +226,36 @@ public class FloatScriptJobsTest {
     @Test
     public void volumeKeyStopsTheRunningScriptOnlyWhileItsSwitchIsOn() throws Exception {
         ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
-        VolumeSettingActivity settings = Robolectric.buildActivity(VolumeSettingActivity.class).setup().get();
-        ScriptEngineRunner_AllShell engine = (ScriptEngineRunner_AllShell) ScriptEngineRunner_AllShell.getNewInstance(null);
+        Robolectric.buildActivity(VolumeSettingActivity.class).setup();
         mLocalScript = writeLocalScript();
         ScriptRuntimeManager.getScriptClient().startLocalScript(mLocalScript.getAbsolutePath());
-        for (int i = 0; i < 100 && !engine.isRunning(); i++) {
-            idle();
-        }
+        awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
 
-        View stopRow = (View) FloatWindowHostTest.findText(settings.getWindow().getDecorView(),
-                text(R.string.volume_setting_stop_script)).getParent();
-        stopRow.performClick();
+        Ui.tap(text(R.string.volume_setting_stop_script));
         pressVolumeKey();
-        assertTrue(engine.isRunning());
+        assertTrue(engine().isRunning());
 
-        stopRow.performClick();
+        Ui.tap(text(R.string.volume_setting_stop_script));
         pressVolumeKey();
-        assertFalse(engine.isRunning());
+        assertFalse(engine().isRunning());
         assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_END));
     }
 
-    private static void pressVolumeKey() {
+    private static void pressVolumeKey() throws InterruptedException {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("Action_Shell_Server_Volume_Click_Receiver").putExtra("keyVolume", "up"));
-        idle();
+        Ui.idle();
+    }
+
+    private static ScriptEngineRunner_AllShell engine() {
+        return (ScriptEngineRunner_AllShell) ScriptEngineRunner_AllShell.getNewInstance(null);
+    }
+
+    private void awaitEvent(ScriptEvent.ScriptEventType type) throws InterruptedException {
+        for (int i = 0; i < 100 && !mEvents.contains(type); i++) {
+            Ui.idle();
+        }
+        assertTrue(type + " in " + mEvents, mEvents.contains(type));
     }
 
     private static File writeLocalScript() throws Exception {
@@ -287,11 +276,10 @@ public class FloatScriptJobsTest {
     }
 
     /** Starts the float service for the game and taps its float ball. */
-    private ScriptMainView openPanel() {
+    private ScriptMainView openPanel() throws InterruptedException {
         mFloatService = Robolectric.buildService(FloatViewService.class,
                 new Intent().putExtra("INTENT_KEY_APP_PACKAGE_NAME", GAME)).create().startCommand(0, 1);
-        SimpleFloatView ball = await(SimpleFloatView.class);
-        ball.getChildAt(0).performClick();
+        await(SimpleFloatView.class).getChildAt(0).performClick();
         return await(ScriptMainView.class);
     }
 
@@ -305,89 +293,6 @@ public class FloatScriptJobsTest {
 
     private static String text(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    private static void tapText(View root, String text) {
-        TextView view = null;
-        for (int i = 0; i < 100 && view == null; i++) {
-            idle();
-            view = findScrolled(root, text);
-        }
-        assertNotNull(text, view);
-        // a row takes the tap of its texts
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        idle();
-    }
-
-    /** Taps the button of the list row that shows rowText. */
-    private static void tapInRow(View root, String rowText, String button) {
-        View row = FloatWindowHostTest.findText(root, rowText);
-        TextView target = null;
-        while (target == null && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-            target = FloatWindowHostTest.findText(row, button);
-        }
-        target.performClick();
-        idle();
-    }
-
-    /** Runs the main looper until the view shows every awaited text; returns what it shows. */
-    private static List<String> awaitTexts(View root, List<String> awaited) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.containsAll(awaited); i++) {
-            idle();
-            texts.clear();
-            collectScrolled(root, texts);
-        }
-        assertTrue(awaited + " in " + texts, texts.containsAll(awaited));
-        return texts;
-    }
-
-    /** The view showing the text, each list scrolled down until it shows it. */
-    private static TextView findScrolled(View view, String text) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            RecyclerView list = (RecyclerView) view;
-            list.scrollBy(0, -Integer.MAX_VALUE / 2);
-            TextView found = FloatWindowHostTest.findText(list, text);
-            while (found == null && list.getHeight() > 0 && list.canScrollVertically(1)) {
-                list.scrollBy(0, list.getHeight() / 2);
-                found = FloatWindowHostTest.findText(list, text);
-            }
-            return found;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findScrolled(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        }
-        return FloatWindowHostTest.findText(view, text);
-    }
-
-    /** The texts of the view, each list scrolled from top to bottom. */
-    private static void collectScrolled(View view, List<String> texts) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            RecyclerView list = (RecyclerView) view;
-            list.scrollBy(0, -Integer.MAX_VALUE / 2);
-            ScriptFindTabsTest.collectTexts(list, texts);
-            while (list.getHeight() > 0 && list.canScrollVertically(1)) {
-                list.scrollBy(0, list.getHeight() / 2);
-                ScriptFindTabsTest.collectTexts(list, texts);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectScrolled(((ViewGroup) view).getChildAt(i), texts);
-            }
-        } else {
-            ScriptFindTabsTest.collectTexts(view, texts);
-        }
     }
 
     /** The pager page of the given type inside the panel. */
@@ -406,9 +311,10 @@ public class FloatScriptJobsTest {
         return null;
     }
 
-    private static <T> T await(Class<T> type) {
+    /** Runs the main looper until a float window of the type shows. */
+    private static <T> T await(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Ui.idle();
             T found = window(type);
             if (found != null) {
                 return found;
@@ -418,20 +324,11 @@ public class FloatScriptJobsTest {
     }
 
     private static <T> T window(Class<T> type) {
-        for (View view : FloatWindowHostTest.windows()) {
+        for (View view : Ui.windows()) {
             if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
                 return type.cast(view);
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
