@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -17,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Store;
 
 /**
  * Drives screens as a user does in the game tests: reads the texts a view shows, taps a shown
@@ -105,6 +111,36 @@ public class Screen {
             }
         }
         return null;
+    }
+
+    /** Closes the screens a test opened. */
+    public static void close(List<ActivityController<? extends Activity>> started) {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    /**
+     * Opens a game's detail page as a user does: from the download manager's recommended games,
+     * the game being the only one the stand-in lists meanwhile. The screens go into started.
+     */
+    public static Activity openDetail(Store store, JSONObject game,
+                                      List<ActivityController<? extends Activity>> started) throws Exception {
+        JSONArray games = store.putList("games", new JSONArray().put(game));
+        try {
+            ActivityController<DownloadAndDownloadAndUpdateActivity> manager =
+                    Robolectric.buildActivity(DownloadAndDownloadAndUpdateActivity.class).setup();
+            started.add(manager);
+            View page = manager.get().getWindow().getDecorView();
+            waitFor(page, game.optString("name"));
+            tap(page, game.optString("name"));
+        } finally {
+            store.putList("games", games);
+        }
+        ActivityController<DownloadDetailActivity> detail = next(DownloadDetailActivity.class);
+        started.add(detail);
+        return detail.get();
     }
 
     /** Starts, as the system would, the activity the app asked for last; fails when it is another. */
