@@ -11,7 +11,9 @@ import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.Ui;
+import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.RootToolActivity;
+import com.alnoVo.module.game.view.activity.ModuleGameListActivity;
 import com.alnoVo.View.ScriptDetailActivity;
 import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
 
@@ -31,7 +33,8 @@ import stubserver.StubServer;
 
 /**
  * Module lists (B8): a script module lists the stand-in's scripts of that module and a tapped
- * card opens the script; the Root tools are module 1's games; an unknown module lists nothing.
+ * card opens the script; "more" of a home module lists all its games; the Root tools are module
+ * 1's games; an unknown module lists nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -80,6 +83,21 @@ public class ModuleListTest {
         for (JSONObject script : mStore.scripts()) {
             assertFalse(texts.toString(), texts.contains(script.optString("name")));
         }
+    }
+
+    @Test
+    public void homeModuleMoreListsTheWholeModule() throws Exception {
+        JSONObject module = mStore.byId("modules", 501);
+        List<JSONObject> games = mStore.refs(module, "games", "games");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenTexts.await(main, module.optString("title"));
+        Ui.tapIn(module.optString("title"), "更多");
+        Intent more = Ui.nextStarted();
+        assertEquals(ModuleGameListActivity.class.getName(), more.getComponent().getClassName());
+        // the card holds the first "limit" games, the list all of them
+        String last = games.get(games.size() - 1).optString("name");
+        Activity list = Robolectric.buildActivity(ModuleGameListActivity.class, more).setup().get();
+        assertTrue(last, ScreenTexts.await(list, last).contains(last));
     }
 
     @Test
