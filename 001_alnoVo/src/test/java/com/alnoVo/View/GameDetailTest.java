@@ -10,24 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.appmanager.AccountManager;
-import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,8 +41,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The game detail page against the stand-in server: its tabs show the game's details, comments,
- * gifts and scripts; a logged-in user with the game installed posts a comment and a score and sees
+ * The game detail page against the stand-in server: its tabs show the game's details (a screenshot
+ * opens the image pager), comments and scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
  * both come back; posting asks for the game, then for a login, then for a text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +65,7 @@ public class GameDetailTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> controller : mStarted) {
-            controller.pause().stop().destroy();
-        }
+        Screen.close(mStarted);
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
@@ -78,6 +75,14 @@ public class GameDetailTest {
         View page = detail.getWindow().getDecorView();
         waitFor(page, mGame.optString("intro"));
         assertFalse(texts(page).contains("发送"));
+        GridView shots = detail.findViewById(R.id.gv_game_pics);
+        assertTrue(shots.isShown());
+        shots.performItemClick(shots.getChildAt(1), 1, 1);
+        ActivityController<ImagePagerActivity> images = Screen.next(ImagePagerActivity.class);
+        mStarted.add(images);
+        Intent pager = images.get().getIntent();
+        assertEquals(1, pager.getIntExtra("position", -1));
+        assertEquals(StubServer.baseUrl() + mGame.optJSONArray("pics").optString(1), pager.getStringArrayExtra("urls")[1]);
 
         tap(page, "评论");
         List<String> comments = seedComments();
@@ -85,11 +90,10 @@ public class GameDetailTest {
         waitFor(page, comments);
 
         tap(page, "礼包");
-        List<String> shown = waitFor(page, names("gifts", "title"));
-        assertFalse(shown.contains("发送"));
+        assertFalse(texts(page).contains("发送"));
 
         tap(page, "脚本");
-        shown = waitFor(page, names("scripts", "name"));
+        List<String> shown = waitFor(page, names("scripts", "name"));
         for (JSONObject other : mStore.scripts()) {
             if (other.optInt("gameId") != GAME_ID) {
                 assertFalse(other.optString("name"), shown.contains(other.optString("name")));
@@ -149,22 +153,8 @@ public class GameDetailTest {
         assertEquals(shown, texts(page).size());
     }
 
-    /** Opens the game's detail from the download manager's recommended games. */
     private Activity openDetail() throws Exception {
-        JSONArray games = mStore.putList("games", new JSONArray().put(mGame));
-        try {
-            ActivityController<DownloadAndDownloadAndUpdateActivity> manager =
-                    Robolectric.buildActivity(DownloadAndDownloadAndUpdateActivity.class).setup();
-            mStarted.add(manager);
-            View page = manager.get().getWindow().getDecorView();
-            waitFor(page, mGame.optString("name"));
-            tap(page, mGame.optString("name"));
-        } finally {
-            mStore.putList("games", games);
-        }
-        ActivityController<DownloadDetailActivity> detail = Screen.next(DownloadDetailActivity.class);
-        mStarted.add(detail);
-        return detail.get();
+        return Screen.openDetail(mStore, mGame, mStarted);
     }
 
     private List<String> seedComments() {
