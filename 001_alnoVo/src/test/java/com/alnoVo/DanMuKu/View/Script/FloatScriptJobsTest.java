@@ -3,6 +3,7 @@ package com.alnoVo.DanMuKu.View.Script;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.View.VolumeSettingActivity;
 import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.gesture.GestureDialog;
 import com.alnoVo.hint.CommonHintDialog;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.net.HttpClient;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -71,6 +74,7 @@ public class FloatScriptJobsTest {
     private final List<ScriptEvent.ScriptEventType> mEvents = new ArrayList<>();
     private ServiceController<FloatViewService> mFloatService;
     private File mLocalScript;
+    private ActivityController<MainActivity> mMain;
 
     @Subscribe
     public void onScriptEvent(ScriptEvent event) {
@@ -95,6 +99,9 @@ public class FloatScriptJobsTest {
         Ui.idle();
         if (mFloatService != null) {
             mFloatService.destroy();
+        }
+        if (mMain != null) {
+            mMain.pause().stop().destroy();
         }
         ScriptEngineRunner_AllShell.getNewInstance(null).doStop();
         SeniorVersionAop.isAccountPaid = false;
@@ -163,7 +170,7 @@ public class FloatScriptJobsTest {
     public void paidRunFromTheDetailAddsTheScriptAndRunsItsDownloadedFileOnTheEngine() throws Exception {
         ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
         // the app the game was started from
-        Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
         logIn();
         SeniorVersionAop.isAccountPaid = true;
         openPanel();
@@ -239,6 +246,24 @@ public class FloatScriptJobsTest {
         pressVolumeKey();
         assertFalse(engine().isRunning());
         assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_END));
+    }
+
+    @Test
+    public void volumeKeyHidesAndShowsTheFloatViewsWhileTheHideSwitchIsOn() throws Exception {
+        ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
+        openPanel();
+        Ui.tap(text(R.string.setting));
+        Ui.tap(text(R.string.volume_setting_stop_script));
+        Ui.tap(text(R.string.volume_setting_hide_float));
+        mLocalScript = writeLocalScript();
+        ScriptRuntimeManager.getScriptClient().startLocalScript(mLocalScript.getAbsolutePath());
+        awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
+
+        pressVolumeKey();
+        assertNull(window(GestureDialog.class));
+        pressVolumeKey();
+        assertNotNull(window(GestureDialog.class));
+        assertTrue(engine().isRunning());
     }
 
     private static void pressVolumeKey() throws InterruptedException {
