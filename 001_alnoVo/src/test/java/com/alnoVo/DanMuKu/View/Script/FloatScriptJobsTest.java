@@ -65,7 +65,7 @@ import stubserver.StubServer;
  * The float window's script jobs against the stand-in server and the engine stand-in: the panel
  * opened from the float ball of a game and its tabs, a script row's detail with its gated run and
  * buy, a paid run, a local script file run and stopped, the script service's notification and the
- * volume-key stop.
+ * volume keys' stop and hide/show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatScriptJobsTest {
@@ -109,7 +109,9 @@ public class FloatScriptJobsTest {
         // the app's script store outlives the test
         ScriptDao.getInstance().deleteAllScripts();
         if (mLocalScript != null) {
-            mLocalScript.delete();
+            // the file and the folders made for it (a folder still holding files stays)
+            for (File f = mLocalScript; f != null && f.delete(); f = f.getParentFile()) {
+            }
         }
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
