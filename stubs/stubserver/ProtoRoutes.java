@@ -13,6 +13,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.WireFormat;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
-    private final GiftRoutes mGifts;
+    final GiftRoutes mGifts;
     private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
@@ -487,7 +488,7 @@ class ProtoRoutes {
     Protocol.GameInfo gameInfo(JSONObject g) {
         int id = g.optInt("id");
         JSONObject category = mStore.byId("categories", g.optInt("categoryId"));
-        Protocol.DownloadItem soft = Protocol.DownloadItem.newBuilder()
+        Protocol.DownloadItem.Builder soft = Protocol.DownloadItem.newBuilder()
                 .setGameId(id)
                 .setBaseInfo(Protocol.SoftBase.newBuilder()
                         .setAppId(String.valueOf(id)).setName(g.optString("name"))
@@ -500,8 +501,12 @@ class ProtoRoutes {
                 .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
                 .setIntro(g.optString("intro"))
                 .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score"))
-                .setGameType(category == null ? "" : category.optString("name"))
-                .build();
+                .setGameType(category == null ? "" : category.optString("name"));
+        // the screenshots of the detail page
+        JSONArray pics = g.optJSONArray("pics");
+        for (int i = 0; pics != null && i < pics.length(); i++) {
+            soft.addPic(Protocol.GamePicInfo.newBuilder().setUrl(mStore.url(pics.optString(i))));
+        }
         int gifts = mStore.where("gifts", "gameId", id).size();
         return Protocol.GameInfo.newBuilder()
                 .setGameId(String.valueOf(id)).setPackageName(g.optString("packageName")).setSoftData(soft)
@@ -527,7 +532,8 @@ class ProtoRoutes {
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
                 .build();
-        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
+        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip);
+        // type 1 records carry their id and name as systemApp (appinfo/AppInfoHelper)
         return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)
                 .setScriptInfo(info).setBaseInfo(AppProto.BaseInfo.newBuilder().setName(s.optString("name")))
                 .setSystemApp(AppProto.SystemApp.newBuilder().setId(s.optInt("id")).setName(s.optString("name")))
