@@ -72,6 +72,16 @@ public final class Ui {
         throw new AssertionError("\"" + text + "\" never shown; shown: " + texts());
     }
 
+    /** Runs the looper until no shown view has the text (a list's reload may take a while). */
+    public static void waitForGone(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && texts().contains(text); i++) {
+            idle();
+        }
+        if (texts().contains(text)) {
+            throw new AssertionError("\"" + text + "\" still shown");
+        }
+    }
+
     /** Taps the shown view with the text, or the row holding it; it must have a size. */
     public static void tap(String text) throws InterruptedException {
         click(waitFor(text), text);

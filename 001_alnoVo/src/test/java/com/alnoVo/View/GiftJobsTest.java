@@ -185,11 +185,12 @@ public class GiftJobsTest {
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue));
         Ui.tapIn(title(305), "删除");
         Ui.waitForToast("删除成功");
+        // the list shows 307 already: wait for the reload the delete asks for
+        Ui.waitForGone(title(305));
         Ui.waitFor(title(307));
-        assertFalse(Ui.texts().contains(title(305)));
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue_clearall));
         Ui.tap("确定");
         Ui.waitForToast("一键清空成功");
-        assertFalse(Ui.texts().contains(title(307)));
+        Ui.waitForGone(title(307));
     }
 }

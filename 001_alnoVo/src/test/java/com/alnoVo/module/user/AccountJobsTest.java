@@ -37,6 +37,7 @@ import com.alnoVo.module.user.view.activity.LoginActivity;
 import com.alnoVo.photo.ImagePickerActivity;
 import com.alnoVo.photo.PhotoCropActivity;
 import com.alnoVo.request2.UserRequest;
+import com.alnoVo.ui.ActivityStack;
 import com.yxxinglin.xzid499447.R;
 
 import org.junit.Test;
@@ -258,6 +259,9 @@ public class AccountJobsTest extends AccountScreens {
     public void expiredLoginAsksToLogInAgainAndOpensOnlyTheLoginPage() throws Exception {
         // the flag is static: a guest's 1002 in an earlier test of this process may have left it set
         DialogUtils.loginExpiredShowing = false;
+        // so is the float host's mode: a script run in an earlier test may have left it LOCAL
+        // (panels over the activity); the app starts GLOBAL, where the dialog is an overlay
+        ActivityStack.getInstance().setMode(ActivityStack.Mode.GLOBAL);
         logIn(NAME, PASSWORD);
         mAccounts.expire(NAME);
         UserRequest.requestUserInfo(null, null, true);

@@ -192,8 +192,9 @@ public class FloatScriptJobsTest {
     }
 
     private static File writeLocalScript() throws Exception {
-        File file = new File(Params.scriptDir, "float-test.lua");
-        file.getParentFile().mkdirs();
+        // a name of its own: the script folder is a fixed path other test runs on the machine share
+        new File(Params.scriptDir).mkdirs();
+        File file = File.createTempFile("float-test", ".lua", new File(Params.scriptDir));
         FileOutputStream out = new FileOutputStream(file);
         out.write("print('hi')".getBytes("UTF-8"));
         out.close();
