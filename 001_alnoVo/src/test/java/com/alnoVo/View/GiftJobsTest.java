@@ -60,6 +60,7 @@ public class GiftJobsTest {
         for (ActivityController<? extends Activity> controller : mStarted) {
             controller.pause().stop().destroy();
         }
+        AccountManager.logout(false);
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
@@ -185,7 +186,6 @@ public class GiftJobsTest {
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue));
         Ui.tapIn(title(305), "删除");
         Ui.waitForToast("删除成功");
-        // the list shows 307 already: wait for the reload the delete asks for
         Ui.waitForGone(title(305));
         Ui.waitFor(title(307));
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue_clearall));
