@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.alnoVo.StandIn;
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.crackgame.CrackGameActivity;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.module.game.view.activity.XXGameRankActivity;
@@ -42,12 +42,12 @@ public class FindEntryPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        mStore = StandIn.start();
+        mStore = ScreenTexts.startStandIn();
     }
 
     @After
     public void tearDown() {
-        StandIn.close(mMain);
+        ScreenTexts.close(mMain);
     }
 
     @Test

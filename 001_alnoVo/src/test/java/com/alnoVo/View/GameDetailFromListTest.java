@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.alnoVo.StandIn;
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
 
@@ -38,12 +38,12 @@ public class GameDetailFromListTest {
 
     @Before
     public void setUp() throws Exception {
-        mStore = StandIn.start();
+        mStore = ScreenTexts.startStandIn();
     }
 
     @After
     public void tearDown() {
-        StandIn.close(mDetail, mMain);
+        ScreenTexts.close(mDetail, mMain);
     }
 
     @Test

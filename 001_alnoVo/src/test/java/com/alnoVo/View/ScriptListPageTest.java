@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alnoVo.StandIn;
+import com.alnoVo.ScreenTexts;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,12 +34,12 @@ public class ScriptListPageTest {
 
     @Before
     public void setUp() throws Exception {
-        mStore = StandIn.start();
+        mStore = ScreenTexts.startStandIn();
     }
 
     @After
     public void tearDown() {
-        StandIn.close(mList);
+        ScreenTexts.close(mList);
     }
 
     @Test

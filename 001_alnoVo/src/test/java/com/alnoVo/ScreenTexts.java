@@ -1,0 +1,52 @@
+package com.alnoVo;
+
+import android.app.Activity;
+
+import com.alnoVo.View.Screen;
+import com.alnoVo.net.HttpClient;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * What a test reads off a screen: the visible texts, after letting the main looper run (through
+ * View/Screen); and the stand-in server the screens talk to.
+ */
+public class ScreenTexts {
+
+    /** Starts the stand-in (once per process), points the app at it and returns its store. */
+    public static Store startStandIn() throws IOException {
+        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        return StubServer.store();
+    }
+
+    /** Closes the screens a test opened (null for one not opened) and unsets the app's server. */
+    public static void close(ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+        }
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    /** Runs the main looper until the screen shows every awaited text; returns the texts shown. */
+    public static List<String> await(Activity activity, String... awaited) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            Screen.idle();
+            texts = Screen.texts(activity.getWindow().getDecorView());
+            if (texts.containsAll(Arrays.asList(awaited))) {
+                break;
+            }
+        }
+        return texts;
+    }
+}
