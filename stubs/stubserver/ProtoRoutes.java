@@ -39,7 +39,7 @@ class ProtoRoutes {
     private final Store mStore;
     private final GameRoutes mGames;
     private final ScriptRoutes mScripts;
-    private final GiftRoutes mGifts;
+    final GiftRoutes mGifts;
     private final CommentRoutes mComments;
 
     ProtoRoutes(Store store) {
@@ -518,11 +518,6 @@ class ProtoRoutes {
     AppProto.AppInfo appInfo(JSONObject s) {
         JSONObject g = mStore.game(s.optInt("gameId"));
         String gameName = g == null ? "" : g.optString("name");
-        // a script runs in its own game (mode 0: only the listed packages; 1: any app)
-        GameProto.Filter.Builder filter = GameProto.Filter.newBuilder().setMode(g == null ? 1 : 0);
-        if (g != null) {
-            filter.addPatterns(g.optString("packageName"));
-        }
         GameProto.ScriptInfo info = GameProto.ScriptInfo.newBuilder()
                 .setScriptId(s.optInt("id")).setName(s.optString("name")).setTitle(s.optString("name"))
                 .setPackageName(g == null ? "" : g.optString("packageName"))
@@ -536,9 +531,9 @@ class ProtoRoutes {
                 .setUrl(mStore.url(s.optString("url")))
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
-                .setFilter(filter)
                 .build();
-        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip)
+        // scriptType 1: the record is a full script info (0 = basic info, which script rows skip);
+        // type 1 records carry their id and name as systemApp (appinfo/AppInfoHelper)
         return AppProto.AppInfo.newBuilder().setType(1).setScriptType(1)
                 .setScriptInfo(info).setBaseInfo(AppProto.BaseInfo.newBuilder().setName(s.optString("name")))
                 .setSystemApp(AppProto.SystemApp.newBuilder().setId(s.optInt("id")).setName(s.optString("name")))
