@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.Model.New.NewLoginData;
@@ -42,8 +43,9 @@ import stubserver.StubServer;
 
 /**
  * The game detail page against the stand-in server: its tabs show the game's details (a screenshot
- * opens the image pager), comments and scripts, the comment bar only on the comment tab; a logged-in user with the game installed posts a comment and a score and sees
- * both come back; posting asks for the game, then for a login, then for a text.
+ * opens the image pager), comments, gifts and scripts, the comment bar only on the comment tab; a
+ * logged-in user with the game installed posts a comment and a score, sees both come back, then
+ * deletes the comment from its menu; posting asks for the game, then for a login, then for a text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -90,10 +92,11 @@ public class GameDetailTest {
         waitFor(page, comments);
 
         tap(page, "礼包");
-        assertFalse(texts(page).contains("发送"));
+        List<String> shown = waitFor(page, names("gifts", "title"));
+        assertFalse(shown.contains("发送"));
 
         tap(page, "脚本");
-        List<String> shown = waitFor(page, names("scripts", "name"));
+        shown = waitFor(page, names("scripts", "name"));
         for (JSONObject other : mStore.scripts()) {
             if (other.optInt("gameId") != GAME_ID) {
                 assertFalse(other.optString("name"), shown.contains(other.optString("name")));
@@ -129,6 +132,24 @@ public class GameDetailTest {
         waitFor(page, "已评分");
         assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(rated + 1), people.getText().toString());
+
+        // the menu of the user's own comment offers to delete it, not to reply
+        ListView list = detail.findViewById(R.id.detail_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Screen.idle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(texts(menu).contains("回复"));
+        tap(menu, "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 100 && texts(page).contains(text); i++) {
+            Screen.idle();
+        }
+        assertFalse(texts(page).contains(text));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
