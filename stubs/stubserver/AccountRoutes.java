@@ -114,6 +114,16 @@ public class AccountRoutes {
         return null;
     }
 
+    /** The account of this uin, or null. */
+    public synchronized Account byUin(long uin) {
+        for (Account a : mAccounts) {
+            if (a.uin == uin) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     public synchronized Account account(String name) {
         for (Account a : mAccounts) {
             if (a.name.equals(name)) {

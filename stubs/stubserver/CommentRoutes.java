@@ -174,11 +174,14 @@ class CommentRoutes {
             reply.setResult(2);
             return;
         }
-        // the edit request carries no nickname: an empty one shows as the app's default name
+        // the author's nickname and avatar as the account server has them; an unknown uin's empty
+        // nickname shows as the app's default name
+        AccountRoutes.Account author = AccountRoutes.of(mStore).byUin(uin);
         CommentProtocol.CommentInfo.Builder comment = CommentProtocol.CommentInfo.newBuilder()
                 .setCommentId(++mLastId).setGameId(gameId).setContent(request.getComment()).setPhoneModel("")
                 .setState(0).setTime((int) (System.currentTimeMillis() / 1000))
-                .setUser(CommentProtocol.CommentUser.newBuilder().setUin(uin));
+                .setUser(CommentProtocol.CommentUser.newBuilder().setUin(uin)
+                        .setNickName(author == null ? "" : author.nickName).setAvatarUrl(author == null ? "" : author.headUrl));
         if (target != null) {
             comment.setTarget(targetOf(target));
         }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.AccountRoutes;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -109,8 +110,8 @@ public class GameDetailTest {
 
     @Test
     public void postedCommentAndScoreComeBack() throws Exception {
-        long uin = System.nanoTime() % 1000000000L;
-        logIn(uin);
+        AccountRoutes.Account account = AccountRoutes.of(mStore).account(mStore.list("accounts").get(0).optString("name"));
+        logIn(account.uin);
         Activity detail = openDetail();
         install();
         View page = detail.getWindow().getDecorView();
@@ -119,10 +120,13 @@ public class GameDetailTest {
         TextView people = detail.findViewById(R.id.tv_people_num);
         int rated = Integer.parseInt(people.getText().toString());
 
-        String text = "第" + uin + "条评论";
+        String text = "第" + System.nanoTime() + "条评论";
         ((EditText) detail.findViewById(R.id.et_comment)).setText(text);
         tap(page, "发送");
-        waitFor(page, text);
+        List<String> posted = new ArrayList<>();
+        posted.add(text);
+        posted.add(account.nickName);
+        waitFor(page, posted);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         tap(page, "评分");
