@@ -4,6 +4,7 @@ import com.alnoVo.proto.ActivityProto;
 import com.alnoVo.proto.AdvertProto;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.FeedbackProtocol;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.Protocol;
@@ -352,6 +353,9 @@ class ProtoRoutes {
             // float window
             // accounts
             // start-up, settings and feedback
+            case 1001:
+                body = FeedbackRoutes.feedback(FeedbackProtocol.FeedbackMessage.parseFrom(request.getBody())).toByteString();
+                break;
             default:
                 return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)
                         .setVersion(request.getVersion()).setHeader(request.getHeader()).build();

@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * The README's start command: does the host's part of starting the app. It starts the stand-in
  * server, points the app at it, launches the launcher activity the manifest names, follows the
  * activities it starts while the main looper runs, then prints the texts on screen and saves a PNG
- * of the window to target/start.png (the first start's to target/first-start.png). Named so that Surefire's default includes skip it.
+ * of the window to target/start.png. Named so that Surefire's default includes skip it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +42,6 @@ public class StartRunner {
         System.setProperty("app.server.base", StubServer.start());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        // The first start after an install shows the new-version prompt; the user then opens the
-        // app again, and that start reaches the main screen.
-        show(run(context, intent), "first-start");
         show(run(context, intent), "start");
     }
 

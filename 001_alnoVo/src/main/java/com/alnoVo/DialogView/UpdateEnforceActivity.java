@@ -137,6 +137,8 @@ public class UpdateEnforceActivity extends BaseActivity {
 					if (apkFile.exists()) {
 						apkFile.delete();
 					}
+					// the app's folder may not exist yet on a fresh install
+					apkFile.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(apkFile);
 					byte[] buffer = new byte[1024];
 					int n = -1;

@@ -14,6 +14,7 @@ import com.alnoVo.request2.DownloadTask;
 import com.alnoVo.download.DownloadCenter;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.update.UpdateManager;
+import com.alnoVo.user.UserManager;
 import com.alnoVo.util.BrowserUtils;
 
 import java.util.ArrayList;
@@ -116,6 +117,8 @@ public class InstallReceiver extends BaseInstallReceiver {
 		intent.putExtra("package", packageName);
 		context.sendBroadcast(intent);
 		notifyAllObserver(true, packageName);
+		// The game list and the virtual copy follow the install.
+		UserManager.getInstance().onGameInstalled(packageName);
 
 	}
 
@@ -144,6 +147,7 @@ public class InstallReceiver extends BaseInstallReceiver {
 		}
 
 		notifyAllObserver(false, packageName);
+		UserManager.getInstance().onGameUninstalled(packageName);
 
 	}
 }

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.Configs.Params;
-import com.alnoVo.DialogView.DialogActivity;
 import com.alnoVo.ad.AdManager;
 import com.alnoVo.protocol3.ClientInfo;
 import com.alnoVo.appmanager.AccountManager;
@@ -50,6 +49,7 @@ import com.alnoVo.product.ProductRequester;
 import com.alnoVo.product.ProductResult;
 import com.alnoVo.proto.AppProtocol;
 import com.alnoVo.report.ClickReporter;
+import com.alnoVo.request2.BannerManager;
 import com.alnoVo.startup.AppInitializer;
 import com.alnoVo.util.DrawableLoader;
 import com.alnoVo.util.StringUtils;
@@ -104,7 +104,11 @@ public class SplashActivity extends BaseActivity {
                     handleAdClick();
                     break;
                 case 5:
-                    startMainActivity();
+                    // A skip after the jump, or while message 0 is closing the splash, opens
+                    // nothing more.
+                    if (!hasJumped && !isFinishing()) {
+                        startMainActivity();
+                    }
                     hasJumped = true;
                     break;
                 case 6:
@@ -154,6 +158,8 @@ public class SplashActivity extends BaseActivity {
         findViews();
 
         AppInitializer.reportAppStart(this);
+        // Asked once per start; the main screen shows the activity pop-up when it arrives.
+        BannerManager.getInstance().load();
 
         // In news-only mode the cloud config is requested first and the ad is loaded 2000 ms
         // later, so the fetch has that long to update the MetaConfig flags read by loadSplashAd;
@@ -454,14 +460,13 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         public void onAnimationEnd(Animation animation) {
-                            // adDelaySeconds is 0 on this path, so the dialog opens right after
-                            // the 2000 ms fade.
+                            // adDelaySeconds is 0 on this path, so the main screen opens right
+                            // after the 2000 ms fade.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent = new Intent(SplashActivity.this, DialogActivity.class);
                                     finish();
-                                    startActivity(intent);
+                                    startMainActivity();
                                 }
                             }, (adDelaySeconds * 1000));
                         }

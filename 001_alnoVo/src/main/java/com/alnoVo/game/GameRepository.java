@@ -239,7 +239,8 @@ public class GameRepository {
         return queryGames(new GameFilter() {
             @Override
 			public boolean matches(GameInfo model) {
-                return model.isDefault;
+                // queryGames leaves out the matches: the non-default rows here
+                return !model.isDefault;
             }
         });
     }
@@ -248,7 +249,7 @@ public class GameRepository {
         return queryGames(new GameFilter() {
             @Override
 			public boolean matches(GameInfo model) {
-                return !model.isDefault;
+                return model.isDefault;
             }
         });
     }

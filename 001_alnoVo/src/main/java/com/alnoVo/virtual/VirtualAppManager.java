@@ -14,19 +14,22 @@ import java.util.Set;
 /**
  * Facade of the virtual-app environment that games run in for IN_GAME and HYBRID mode. That
  * environment is an outside SDK this build does not have: nothing is installed in it and starting
- * a game there fails. The packages installed on the system are kept for the quick-launch sync.
+ * a game there fails. The installed packages that the environment holds are kept for the
+ * quick-launch sync (none here).
  */
 public class VirtualAppManager {
 
     private static final String TAG = "VirtualAppManager";
 
-    /** Packages installed on the system, as last passed to updateApps. */
+    /** Packages of the virtual environment among those last passed to updateApps. */
     public static Set<String> systemPackages = new HashSet<>();
 
     public static void updateApps(List<GameInfo> apps) {
         Set<String> packages = new HashSet<>();
         for (GameInfo app : apps) {
-            packages.add(app.packageName);
+            if (isVirtualInstalled(app.packageName)) {
+                packages.add(app.packageName);
+            }
         }
         systemPackages = packages;
     }

@@ -105,6 +105,12 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
         adapter.setItemClickCallback(new ItemClickCallback() {
             @Override
             public void onItemClick(int viewId, final int position, final ItemBinder itemBinder) {
+                // The first argument is the offset: the whole list is the first page, so a later
+                // page is empty and ends the load-more.
+                if (viewId > 0) {
+                    itemBinder.bindItems(new ArrayList());
+                    return;
+                }
                 // The loading runs on a pool thread, so the item binder is called from that work
                 // rather than from the click itself.
                 ThreadPool.getInstance().execute(new Runnable() {

@@ -11,7 +11,7 @@ import com.alnoVo.pluginwidget.UrlImageView;
 import com.yxxinglin.xzid499447.R;
 
 /**
- * Card holder for a local game; the add label is hidden for every card.
+ * Card holder for a local game not yet in the list; its add label adds it.
  */
 public class AddGameHolder extends BaseCardHolder {
 
@@ -28,7 +28,8 @@ public class AddGameHolder extends BaseCardHolder {
 		super(itemView);
 		icon = (UrlImageView) itemView.findViewById(R.id.icon_game);
 		addText = (TextView) itemView.findViewById(R.id.text_add);
-		hideView(R.id.text_add);
+		// Add-label clicks are routed through the base class's child click handling.
+		addChildClickListener(R.id.text_add);
 	}
 
 	public void bindGame(GameItem data) {

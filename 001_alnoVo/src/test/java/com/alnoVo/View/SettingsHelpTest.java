@@ -1,0 +1,146 @@
+package com.alnoVo.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.DialogView.UpdateEnforceActivity;
+import com.alnoVo.View.RegisterModule.UserAgreementActivity;
+import com.alnoVo.net.HttpClient;
+import com.alnoVo.proto.FeedbackProtocol;
+import com.yxxinglin.xzid499447.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.FeedbackRoutes;
+
+/**
+ * Settings and help: the forced update downloads the stand-in's APK and opens the installer;
+ * feedback reaches the stand-in and is thanked for; About opens its web pages and the user
+ * agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHelpTest {
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTexts.close(mStarted.toArray(new ActivityController<?>[0]));
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    @Test
+    public void updateDownloadsApkAndOpensInstaller() throws Exception {
+        // the device has its storage card in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.btn_update).performClick();
+        Dialog found = awaitDialog();
+        found.findViewById(R.id.button_right).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UpdateEnforceActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity update = start(next);
+        TextView button = update.findViewById(R.id.update_enforce_button);
+        assertTrue(button.isShown());
+        assertEquals(update.getString(R.string.update_now), button.getText().toString());
+        button.performClick();
+        Intent installer = null;
+        for (int i = 0; i < 100 && installer == null; i++) {
+            ScreenTexts.idle();
+            installer = shadowOf(update).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        File apk = new File(installer.getData().getPath());
+        assertTrue(apk.getName().endsWith("2.0.0.apk"));
+        assertTrue(Files.size(apk.toPath()) > 0);
+    }
+
+    @Test
+    public void feedbackNeedsContentThenReachesServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra("isFromGameDetail", true).putExtra("PkgName", "com.example.starsea");
+        Activity feedback = start(intent);
+        int before = FeedbackRoutes.received().size();
+
+        feedback.findViewById(R.id.xx_widget_topbar_right).performClick();
+        assertEquals(feedback.getString(R.string.feedback_content_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        ScreenTexts.idle();
+
+        ((EditText) feedback.findViewById(R.id.content)).setText("脚本运行到一半停了");
+        ((EditText) feedback.findViewById(R.id.contact)).setText("player@example.com");
+        feedback.findViewById(R.id.layout_type_script).performClick();
+        feedback.findViewById(R.id.xx_widget_topbar_right).performClick();
+
+        TextView thanks = awaitDialog().findViewById(R.id.content);
+        assertEquals(feedback.getString(R.string.xx_feedback_succ_tips), thanks.getText().toString());
+        List<FeedbackProtocol.FeedbackContent> received = FeedbackRoutes.received();
+        assertEquals(before + 1, received.size());
+        FeedbackProtocol.FeedbackContent sent = received.get(received.size() - 1);
+        assertEquals("脚本运行到一半停了", sent.getContent());
+        assertEquals(FeedbackProtocol.FeedbackType.XXFeedBackTypeScript, sent.getFeedbackType());
+    }
+
+    @Test
+    public void aboutOpensWebsiteAndUserAgreement() throws Exception {
+        Activity about = start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+        about.findViewById(R.id.web).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://" + about.getString(R.string.about_home_http), web.getDataString());
+        assertEquals("www.example.com", web.getData().getHost());
+
+        TextView agreement = about.findViewById(R.id.user_agreement);
+        assertEquals("用户协议", agreement.getText().toString());
+        agreement.performClick();
+        assertEquals(UserAgreementActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        mStarted.add(controller);
+        return controller.get();
+    }
+
+    private static Dialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ScreenTexts.idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog showed");
+    }
+
+}

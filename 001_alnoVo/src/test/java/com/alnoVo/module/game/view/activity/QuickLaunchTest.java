@@ -1,0 +1,181 @@
+package com.alnoVo.module.game.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.adapter.BaseItemAdapter;
+import com.alnoVo.game.GameInfo;
+import com.alnoVo.game.GameRepository;
+import com.alnoVo.gamecard.GameCardItem;
+import com.alnoVo.gameitem.GameItemMapper;
+import com.alnoVo.listitem.ScriptModeItem;
+import com.alnoVo.model.GameItem;
+import com.alnoVo.net.HttpClient;
+import com.yxxinglin.xzid499447.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+
+/**
+ * Quick launch with two apps installed: a game the server knows (seed game 101) and an app it does
+ * not. The grid shows the known game; the edit screen adds the other app and deletes it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class QuickLaunchTest {
+    private static final String GAME = "com.example.starsea";
+    private static final String OTHER = "com.example.notes";
+
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTexts.startStandIn();
+        install(GAME, "星海远征");
+        install(OTHER, "记事本");
+        // as after an install: the local list (empty) is read again and matched with the server
+        clearGames();
+        GameRepository.getInstance().loadAllGames();
+        GameRepository.getInstance().setRemoteDataPending(true);
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTexts.close(mStarted.toArray(new ActivityController<?>[0]));
+        // the list outlives the test; later tests start without it
+        clearGames();
+        System.clearProperty(HttpClient.BASE_PROPERTY);
+    }
+
+    private static void clearGames() {
+        for (Object game : GameRepository.getInstance().getSortedGames()) {
+            GameRepository.getInstance().removeGame((GameInfo) game);
+        }
+    }
+
+    /** The grid holds the header, the game the server knows, and the add tile, each once. */
+    @Test
+    public void gridShowsKnownGameOnceThenAddTileOpensEditor() throws Exception {
+        Activity launch = start(QuickLaunchActivity.class);
+        RecyclerView grid = launch.findViewById(R.id.recycler_view);
+        assertEquals(Collections.singletonList(GAME), tiles(grid));
+
+        BaseItemAdapter adapter = (BaseItemAdapter) grid.getAdapter();
+        grid.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView
+                .findViewById(R.id.root_game).performClick();
+        ScreenTexts.idle();
+        assertEquals(QuickLaunchEditActivity.class.getName(),
+                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app the server does not know is added by hand, deleted, and stays out of the grid. */
+    @Test
+    public void editAddsThenDeletesApp() throws Exception {
+        Activity edit = start(QuickLaunchEditActivity.class);
+        RecyclerView list = edit.findViewById(R.id.xx_activity_quick_launch_recycler_view);
+
+        View add = row(list, OTHER, 2).findViewById(R.id.text_add);
+        assertEquals(edit.getString(R.string.script_add), ((TextView) add).getText().toString());
+        add.performClick();
+        row(list, OTHER, 1);
+        assertEquals(OTHER, ((GameInfo) GameRepository.getInstance().getNonDefaultGames().get(0)).packageName);
+
+        row(list, OTHER, 1).findViewById(R.id.icon_delete).performClick();
+        row(list, OTHER, 2);
+        assertTrue(GameRepository.getInstance().getNonDefaultGames().isEmpty());
+        RecyclerView grid = start(QuickLaunchActivity.class).findViewById(R.id.recycler_view);
+        assertEquals(Collections.singletonList(GAME), tiles(grid));
+    }
+
+    private Activity start(Class<? extends Activity> type) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        mStarted.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper until the grid ends with its add tile; checks that the header and the
+     * add tile show once and returns the packages of the game tiles.
+     */
+    private static List<String> tiles(RecyclerView grid) throws InterruptedException {
+        BaseItemAdapter adapter = (BaseItemAdapter) grid.getAdapter();
+        for (int i = 0; i < 100 && adapter.getItem(adapter.getItemCount() - 1) != GameItemMapper.ADD_ITEM; i++) {
+            ScreenTexts.idle();
+        }
+        // a load-more of the grid would bring its rows again
+        for (int i = 0; i < 5; i++) {
+            ScreenTexts.idle();
+        }
+        List<String> tiles = new ArrayList<>();
+        int headers = 0;
+        int adds = 0;
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            Object item = adapter.getItem(p);
+            if (item instanceof ScriptModeItem) {
+                headers++;
+            } else if (item == GameItemMapper.ADD_ITEM) {
+                adds++;
+            } else if (item instanceof GameCardItem) {
+                tiles.add(((GameCardItem) item).game.packageName);
+            }
+        }
+        assertEquals(1, headers);
+        assertEquals(1, adds);
+        return tiles;
+    }
+
+    /** Runs the main looper until the list shows the package in a row of the given type. */
+    private static View row(RecyclerView list, String packageName, int type) throws InterruptedException {
+        BaseItemAdapter adapter = (BaseItemAdapter) list.getAdapter();
+        for (int i = 0; i < 300; i++) {
+            ScreenTexts.idle();
+            for (int c = 0; !list.hasPendingAdapterUpdates() && c < list.getChildCount(); c++) {
+                View child = list.getChildAt(c);
+                Object item = adapter.getItem(list.getChildAdapterPosition(child));
+                if (item instanceof GameItem && ((GameItem) item).getItemType() == type) {
+                    GameInfo game = ((GameItem) item).getGameInfo();
+                    if (packageName.equals(game.packageName)) {
+                        return child;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(packageName + " never showed as a row of type " + type);
+    }
+
+    /** Installs an app with a label, as the user would from an APK. */
+    public static void install(String packageName, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+}
