@@ -53,7 +53,7 @@ public class SettingsHelpTest {
 
     @After
     public void tearDown() {
-        ScreenTexts.close(mStarted.toArray(new ActivityController<?>[0]));
+        Screen.close(mStarted);
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
@@ -75,7 +75,7 @@ public class SettingsHelpTest {
         button.performClick();
         Intent installer = null;
         for (int i = 0; i < 100 && installer == null; i++) {
-            ScreenTexts.idle();
+            Screen.idle();
             installer = shadowOf(update).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -93,7 +93,7 @@ public class SettingsHelpTest {
 
         feedback.findViewById(R.id.xx_widget_topbar_right).performClick();
         assertEquals(feedback.getString(R.string.feedback_content_can_not_be_null), ShadowToast.getTextOfLatestToast());
-        ScreenTexts.idle();
+        Screen.idle();
 
         ((EditText) feedback.findViewById(R.id.content)).setText("脚本运行到一半停了");
         ((EditText) feedback.findViewById(R.id.contact)).setText("player@example.com");
@@ -134,7 +134,7 @@ public class SettingsHelpTest {
 
     private static Dialog awaitDialog() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            ScreenTexts.idle();
+            Screen.idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 return dialog;

@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.View.Screen;
 import com.alnoVo.adapter.BaseItemAdapter;
+import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.gamecard.GameCardItem;
@@ -23,6 +25,7 @@ import com.alnoVo.model.GameItem;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +66,10 @@ public class QuickLaunchTest {
 
     @After
     public void tearDown() {
-        ScreenTexts.close(mStarted.toArray(new ActivityController<?>[0]));
-        // the list outlives the test; later tests start without it
+        Screen.close(mStarted);
+        // the list and the server's answer outlive the test; later tests start without them
         clearGames();
+        EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList()).setGames(new ArrayList()));
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
@@ -85,7 +89,7 @@ public class QuickLaunchTest {
         BaseItemAdapter adapter = (BaseItemAdapter) grid.getAdapter();
         grid.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView
                 .findViewById(R.id.root_game).performClick();
-        ScreenTexts.idle();
+        Screen.idle();
         assertEquals(QuickLaunchEditActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
@@ -122,11 +126,11 @@ public class QuickLaunchTest {
     private static List<String> tiles(RecyclerView grid) throws InterruptedException {
         BaseItemAdapter adapter = (BaseItemAdapter) grid.getAdapter();
         for (int i = 0; i < 100 && adapter.getItem(adapter.getItemCount() - 1) != GameItemMapper.ADD_ITEM; i++) {
-            ScreenTexts.idle();
+            Screen.idle();
         }
         // a load-more of the grid would bring its rows again
         for (int i = 0; i < 5; i++) {
-            ScreenTexts.idle();
+            Screen.idle();
         }
         List<String> tiles = new ArrayList<>();
         int headers = 0;
@@ -150,7 +154,7 @@ public class QuickLaunchTest {
     private static View row(RecyclerView list, String packageName, int type) throws InterruptedException {
         BaseItemAdapter adapter = (BaseItemAdapter) list.getAdapter();
         for (int i = 0; i < 300; i++) {
-            ScreenTexts.idle();
+            Screen.idle();
             for (int c = 0; !list.hasPendingAdapterUpdates() && c < list.getChildCount(); c++) {
                 View child = list.getChildAt(c);
                 Object item = adapter.getItem(list.getChildAdapterPosition(child));
