@@ -4,6 +4,7 @@ import com.alnoVo.proto.ActivityProto;
 import com.alnoVo.proto.AdvertProto;
 import com.alnoVo.proto.AppProto;
 import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.FeedbackProtocol;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.proto.ProductProto;
 import com.alnoVo.proto.Protocol;
@@ -301,7 +302,7 @@ class ProtoRoutes {
             if (g != null) {
                 reply.addGames(gameInfo(g).toBuilder().setPrimaryCount(1));
             } else {
-                reply.addFilters(packageName);
+                reply.addFilters(Protocol.PackageItem.newBuilder().setPackageName(packageName));
             }
         }
         mStore.putInstalled(request.getClientInfo().getDeviceId(), packages);
@@ -361,6 +362,9 @@ class ProtoRoutes {
             case 2001:
                 return AccountRoutes.of(mStore).uploadToken(request);
             // start-up, settings and feedback
+            case 1001:
+                body = FeedbackRoutes.feedback(FeedbackProtocol.FeedbackMessage.parseFrom(request.getBody())).toByteString();
+                break;
             default:
                 return AppProtocol.ProtoRequest.newBuilder().setResult(RESULT_UNKNOWN_COMMAND)
                         .setVersion(request.getVersion()).setHeader(request.getHeader()).build();
