@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.login.LoginManager;
 import com.alnoVo.net.HttpClient;
@@ -100,13 +101,17 @@ public abstract class AccountScreens {
         return controller.get();
     }
 
-    /** Runs the action and returns the screen it opened (from an activity or the application). */
+    /**
+     * Runs the action and returns the screen it opened (from an activity or the application). A
+     * login's entitlement check, refused, opens the buy page from its own thread, maybe only after
+     * its test ended: that page is passed over.
+     */
     static Intent opened(Runnable action) throws Exception {
         action.run();
         for (int i = 0; i < 100; i++) {
             idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !ApiUrls.apkBaseUrl.equals(next.getStringExtra("webview_url"))) {
                 return next;
             }
         }
