@@ -179,7 +179,7 @@ class ScriptRoutes {
     }
 
     /**
-     * commandId 7: a seed code that is neither used nor for another platform buys its script for
+     * commandId 7: a code of the store that is neither used nor for another platform buys its script for
      * the account (days 0: no end); the app installs it afterwards.
      */
     private void exchange(String code, long uin, ProtoScript.ScriptListResponse.Builder out) {

@@ -12,7 +12,6 @@ import com.alnoVo.proto.Protocol;
 import com.alnoVo.router.PageRouter;
 import com.alnoVo.util.AppContext;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**

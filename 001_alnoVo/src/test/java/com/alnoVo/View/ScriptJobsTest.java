@@ -28,6 +28,7 @@ import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.ui.ActionTracker;
 import com.yxxinglin.xzid499447.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,7 @@ public class ScriptJobsTest {
             controller.pause().stop().destroy();
         }
         SeniorVersionAop.isAccountPaid = false;
+        mStore.script(202).remove("trialTime");
         AccountManager.logout(false);
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
@@ -87,6 +89,8 @@ public class ScriptJobsTest {
     @Test
     public void detailByIdShowsTheServersScriptAndItsState() throws Exception {
         JSONObject trial = mStore.script(202);
+        // the seed offers no trial: this test's own call makes the offer
+        trial.put("trialTime", 259200);
         Activity detail = start(detail(202));
         await(detail, trial.optString("name"));
         List<String> texts = Screen.texts(detail.getWindow().getDecorView());
@@ -143,6 +147,7 @@ public class ScriptJobsTest {
 
     @Test
     public void activationCodesNeedTheSeniorServiceAndEachShowsItsResult() throws Exception {
+        issueCode("XXJH-0202-A1B2", 202);
         Activity page = start(new Intent(mApp, ScriptActivateActivity.class));
         assertFalse(page.findViewById(R.id.loading).isShown());
         activate(page, "XXJH-0202-A1B2");
@@ -190,6 +195,7 @@ public class ScriptJobsTest {
             }
         };
         ScriptRequest.requestScriptEnable(203, true, listener);
+        issueCode("XXJH-0205-C3D4", 205);
         com.alnoVo.request2.ScriptRequest.exchangeScriptByCode("XXJH-0205-C3D4", new com.alnoVo.callback.DataLoadCallback() {
             @Override
             public void onSuccess(int code, Object data) {
@@ -304,5 +310,11 @@ public class ScriptJobsTest {
             }
         }
         assertTrue(text + " in " + texts, texts.contains(text));
+    }
+
+    /** The seed holds only refused codes: a valid one is issued by the test's own call. */
+    private void issueCode(String code, int scriptId) throws Exception {
+        JSONArray codes = new JSONArray(mStore.list("activationCodes"));
+        mStore.putList("activationCodes", codes.put(new JSONObject().put("code", code).put("scriptId", scriptId)));
     }
 }
