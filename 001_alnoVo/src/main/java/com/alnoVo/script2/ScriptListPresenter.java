@@ -295,7 +295,10 @@ public class ScriptListPresenter extends ModuleItemBuilder
         if (gameList != null) {
             for (GameInfo info : gameList) {
                 if (info.coreData.getScriptCount() > 0) {
-                    result.add(info.coreData);
+                    // the guess pages bind script groups (XXGameScriptHorizonItem)
+                    result.add(Protocol.GameScriptInfo.newBuilder().setPackageName(info.coreData.getPackageName())
+                            .setScriptCount(info.coreData.getScriptCount())
+                            .setOtherScriptCount(info.coreData.getExtraScriptCount()).build());
                 }
             }
         }
