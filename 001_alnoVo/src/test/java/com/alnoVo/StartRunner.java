@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -42,11 +44,22 @@ public class StartRunner {
         System.setProperty("app.server.base", StubServer.start());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        show(run(context, intent), "start");
+        // each screen still open, the first (the main screen) to target/start.png, the one over it after
+        List<Activity> open = new ArrayList<>();
+        for (Activity activity : run(context, intent)) {
+            if (!activity.isFinishing()) {
+                open.add(activity);
+            }
+        }
+        for (int i = 0; i < open.size(); i++) {
+            show(open.get(i), i == 0 ? "start" : "start-" + i);
+        }
     }
 
-    private static Activity run(Context context, Intent intent) throws Exception {
+    private static List<Activity> run(Context context, Intent intent) throws Exception {
+        List<Activity> started = new ArrayList<>();
         Activity activity = launch(intent);
+        started.add(activity);
         for (int i = 0; i < 60; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -54,9 +67,10 @@ public class StartRunner {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(context.getPackageName())) {
                 activity = launch(next);
+                started.add(activity);
             }
         }
-        return activity;
+        return started;
     }
 
     private static void show(Activity activity, String name) throws Exception {
