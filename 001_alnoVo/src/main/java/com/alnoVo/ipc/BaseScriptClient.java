@@ -14,6 +14,7 @@ import com.alnoVo.script.ScriptDao;
 import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.script.ScriptService;
 import com.alnoVo.scriptengine.ScriptEngineLoader;
+import com.alnoVo.service.EventManager;
 import com.alnoVo.util.AppContext;
 import com.xxscript.engine.IScriptEngineRunner;
 import com.xxscript.engine.ScriptEngineRunnerParam;
@@ -33,6 +34,7 @@ public abstract class BaseScriptClient extends IScriptClient.Stub {
 
     @Override
     public void startScript(int scriptId) {
+        final ProcessInfo script = ScriptDao.getInstance().getScript(scriptId);
         // Result codes of ScriptRequest.downloadScript: 0 ok, 1 refused by the server, else failed.
         ProtoResult result = ScriptRequest.downloadScript(scriptId, new ResponseListener() {
             @Override
@@ -46,6 +48,7 @@ public abstract class BaseScriptClient extends IScriptClient.Stub {
             @Override
             public void onProgress(int what, int percent) {
                 Logger.debug(TAG, "download progress " + percent);
+                EventManager.getInstance().post(1103, script != null && script.isUpdateAvailable(), what, percent);
             }
         });
         if (result.getErrorCode() != 0) {
@@ -62,12 +65,12 @@ public abstract class BaseScriptClient extends IScriptClient.Stub {
             }
             return;
         }
-        ProcessInfo script = ScriptDao.getInstance().getScript(scriptId);
         if (script != null && script.isUpdateAvailable()) {
             onUpdateSuccess();
         } else {
             onDownloadSuccess();
         }
+        EventManager.getInstance().post(1104);
         // XSP3 scripts were saved as a file, the others came as content
         ScriptEngineLoader.LoadResult loaded = (ScriptEngineLoader.LoadResult) result.getData();
         runScript(scriptId, loaded.scriptPath, loaded.scriptData);

@@ -43,6 +43,7 @@ public class FloatClient extends IClientCallback.FloatClientStub {
         Logger.log(TAG, "onScriptRunSuccess");
         // Window 120001 is hidden before any event is sent. A local script (id 0) has no record in
         // ScriptDao and is announced like every script.
+        ActivityStack.getInstance().getWindowManager().back(1610);
         ActivityStack.getInstance().getWindowManager().hideWindow(120001);
         if (scriptId == 0 || ScriptDao.getInstance().getScript(scriptId).shouldNotifyRunSuccess()) {
             ActivityStack.getInstance().getWindowManager().runOnUiThread(new Runnable() {
@@ -127,10 +128,12 @@ public class FloatClient extends IClientCallback.FloatClientStub {
     @Override
     public void onScriptError(String errorMessage) {
         Logger.log(TAG, "onScriptError " + errorMessage);
+        ActivityStack.getInstance().getWindowManager().back(1610);
     }
 
     @Override
     public void onScriptForbidden(int scriptId) {
+        ActivityStack.getInstance().getWindowManager().back(1610);
         ToastUtils.show("该脚本已下架");
     }
 }

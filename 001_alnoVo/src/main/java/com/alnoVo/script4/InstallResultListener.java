@@ -73,6 +73,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
 
                     @Override
                     public void onDenied() {
+                        ActivityStack.getInstance().getCurrent().back(1610);
                         // Once capture is denied the script is never started; only a toast is
                         // shown.
                         ToastUtils.showToast("此设备缺少必要的截屏功能，将无法正常运行脚本");
@@ -105,6 +106,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
                                 PageRouter.page("senior_plugin_setting").open(AppContext.getApplication());
                             }
                         };
+                        ActivityStack.getInstance().getCurrent().back(1610);
                         ActivityStack.getInstance().getDialogHost().show(100001, config);
                     } else {
                         // Finds the running game's pid and checks its binder under "xxp_control"
@@ -114,7 +116,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
                         binderCheck.setCallback(new GameBinderCallback() {
                             @Override
                             public void onError(String msg) {
-
+                                ActivityStack.getInstance().getCurrent().back(1610);
                             }
 
                             @Override
@@ -138,7 +140,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
 
                             @Override
                             public void onTimeout() {
-
+                                ActivityStack.getInstance().getCurrent().back(1610);
                             }
 
                             @Override
@@ -150,6 +152,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
                             // the game can be relaunched.
                             @Override
                             public void onMismatch() {
+                                ActivityStack.getInstance().getCurrent().back(1610);
                                 DialogBuilder.DialogConfig.Builder builder = new DialogBuilder.DialogConfig.Builder();
                                 builder.
                                         setTitle("提示").
@@ -206,6 +209,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
             }
         } else {
             //游戏不匹配
+            ActivityStack.getInstance().getCurrent().back(1610);
             Logger.info("ScriptInstallCenter", "not package name contain");
             DialogBuilder.DialogConfig.Builder builder = new DialogBuilder.DialogConfig.Builder();
             builder.
@@ -235,6 +239,7 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
     @Override
     public void onInstallFailed(ProcessInfo userScript) {
         Logger.info("ScriptInstallCenter", "onInstallFailed");
+        ActivityStack.getInstance().getCurrent().back(1610);
         // Every install failure shows the no-network toast, whatever the cause.
         ToastUtils.showToast(R.string.xx_no_net);
     }
@@ -246,6 +251,6 @@ class InstallResultListener implements ScriptInstallCenter.ScriptInstallListener
 
     @Override
     public void onUninstallFailed(ProcessInfo userScript) {
-        //do nothing
+        ActivityStack.getInstance().getCurrent().back(1610);
     }
 }

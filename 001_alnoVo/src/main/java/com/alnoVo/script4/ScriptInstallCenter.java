@@ -9,6 +9,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.alnoVo.seniorservice.SeniorVersionAop;
+import com.alnoVo.service.EventManager;
 import com.alnoVo.scriptengine.ScriptEngineLoader;
 import org.greenrobot.eventbus.EventBus;
 import com.alnoVo.ipc.BinderContentProvider;
@@ -410,6 +411,8 @@ public class ScriptInstallCenter {
                         .setCancelable(true)
                         .show(ActivityStack.getInstance().getDialogHost());
             } else {
+                ActivityStack.getInstance().getCurrent().openPage(1610);
+                EventManager.getInstance().post(1102);
                 getInstance().requestAndInstallScript(AppContext.getCurrentActivity(), userScript, new InstallResultListener(instance, userScript));
             }
         } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,10 +34,12 @@ import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.script.ScriptService;
 import com.alnoVo.seniorservice.SeniorServiceGuideDialog;
 import com.alnoVo.seniorservice.SeniorVersionAop;
+import com.alnoVo.service.EventManager;
 import com.alnoVo.service.FloatViewService;
 import com.alnoVo.smallwindow.SimpleFloatView;
 import com.alnoVo.ui.ActionTracker;
 import com.alnoVo.ui.ActivityStack;
+import com.alnoVo.util.OnEventListener;
 import com.xxscript.engine.ScriptEngineRunner_AllShell;
 import com.yxxinglin.xzid499447.R;
 
@@ -56,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +100,8 @@ public class FloatScriptJobsTest {
             ActivityStack.getInstance().getCurrent().back();
             ActionTracker.getInstance().dismiss();
         }
-        Ui.idle();
+        // a run blocks the next start for 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         if (mFloatService != null) {
             mFloatService.destroy();
         }
@@ -170,22 +175,41 @@ public class FloatScriptJobsTest {
 
     @Test
     public void paidRunFromTheDetailAddsTheScriptAndRunsItsDownloadedFileOnTheEngine() throws Exception {
-        ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
-        // the app the game was started from
-        mMain = Robolectric.buildActivity(MainActivity.class).setup();
-        logIn();
-        SeniorVersionAop.isAccountPaid = true;
-        openPanel();
-        String name = scriptNames(101).get(0);
-        Ui.tap(text(R.string.tab_recommend_script));
-        Ui.tap(name);
-        await(ScriptDetailView.class);
+        String name = openPaidDetail();
         Ui.tap("运行");
 
         awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
         assertTrue(ScriptDao.getInstance().hasScript(StubServer.store().where("scripts", "gameId", 101).get(0).optInt("id")));
         assertTrue(engine().isRunning());
         assertTrue(new String(engine().getRunConfig().scriptData, StandardCharsets.UTF_8).contains(name));
+    }
+
+    @Test
+    public void paidRunShowsTheLoadingFloatsDownloadAndVerifyStepsAndClosesItOnceTheEngineRuns() throws Exception {
+        openPaidDetail();
+        final List<String> shown = new ArrayList<>();
+        OnEventListener steps = new OnEventListener() {
+            @Override
+            public void onEvent(int eventType, Object... args) {
+                // called after the loading float's own listener, opened by the tap
+                shown.addAll(Screen.texts(window(ScriptLoadingView.class)));
+            }
+        };
+        Ui.waitFor("运行").performClick();
+        assertNotNull(window(ScriptLoadingView.class));
+        EventManager.getInstance().addListener(1103, steps);
+        EventManager.getInstance().addListener(1104, steps);
+        try {
+            awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
+        } finally {
+            EventManager.getInstance().removeListener(1103, steps);
+            EventManager.getInstance().removeListener(1104, steps);
+        }
+        assertTrue(shown.toString(), shown.contains(text(R.string.script_downloading)));
+        assertTrue(shown.toString(), shown.contains(text(R.string.script_loading_verify)));
+        Ui.idle();
+        assertTrue(engine().isRunning());
+        assertNull(window(ScriptLoadingView.class));
     }
 
     @Test
@@ -301,6 +325,21 @@ public class FloatScriptJobsTest {
         login.setUin(10001);
         login.setLoginKey("key");
         AccountManager.saveLoginData(login);
+    }
+
+    /** A paid account opens the detail of the game's first script from the panel; its name. */
+    private String openPaidDetail() throws InterruptedException {
+        ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.HYBRID);
+        // the app the game was started from
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        logIn();
+        SeniorVersionAop.isAccountPaid = true;
+        openPanel();
+        String name = scriptNames(101).get(0);
+        Ui.tap(text(R.string.tab_recommend_script));
+        Ui.tap(name);
+        await(ScriptDetailView.class);
+        return name;
     }
 
     /** Starts the float service for the game and taps its float ball. */
