@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.net.HttpClient;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -17,9 +19,21 @@ import stubserver.StubServer;
 
 /**
  * What a test reads off a screen: the visible texts, after letting the main looper run (through
- * View/Screen); and the stand-in server the screens talk to.
+ * View/Screen); and the stand-in server the screens talk to, started for each test of a class
+ * that extends this one.
  */
 public class ScreenTexts {
+
+    /** A screen test extending this class has the stand-in started before each test, unset after. */
+    @Before
+    public void setUpStandIn() throws IOException {
+        startStandIn();
+    }
+
+    @After
+    public void tearDownStandIn() {
+        close();
+    }
 
     /** Starts the stand-in (once per process), points the app at it and returns its store. */
     public static Store startStandIn() throws IOException {

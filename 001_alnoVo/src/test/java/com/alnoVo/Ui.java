@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -13,12 +12,13 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alnoVo.View.Screen;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,12 +28,6 @@ import java.util.List;
  */
 public final class Ui {
     private Ui() {
-    }
-
-    /** Lets the main looper and the request threads run a little. */
-    public static void idle() throws InterruptedException {
-        Thread.sleep(30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The windows on screen, newest first. */
@@ -57,7 +51,7 @@ public final class Ui {
     /** waitFor, matching also a text that starts with prefix. */
     public static TextView waitFor(String text, boolean prefix) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Screen.idle();
             for (View window : windows()) {
                 TextView found = find(window, text, prefix);
                 if (found != null) {
@@ -107,13 +101,13 @@ public final class Ui {
         } else {
             target.performClick();
         }
-        idle();
+        Screen.idle();
     }
 
     /** Runs the looper until the latest toast says text. */
     public static void waitForToast(String text) throws InterruptedException {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
+            Screen.idle();
         }
         if (!text.equals(ShadowToast.getTextOfLatestToast())) {
             throw new AssertionError("toast \"" + text + "\" never shown; last: " + ShadowToast.getTextOfLatestToast());
@@ -123,7 +117,7 @@ public final class Ui {
     /** Runs the looper until no shown view has the text. */
     public static void waitForGone(String text) throws InterruptedException {
         for (int i = 0; i < 100 && texts().contains(text); i++) {
-            idle();
+            Screen.idle();
         }
         if (texts().contains(text)) {
             throw new AssertionError("\"" + text + "\" still shown");
@@ -134,7 +128,7 @@ public final class Ui {
     public static Intent nextStarted() throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 20 && next == null; i++) {
-            idle();
+            Screen.idle();
             next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;
@@ -144,7 +138,9 @@ public final class Ui {
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View window : windows()) {
-            collect(window, texts);
+            if (window.isShown()) {
+                texts.addAll(Screen.texts(window));
+            }
         }
         return texts;
     }
@@ -188,17 +184,4 @@ public final class Ui {
         return null;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

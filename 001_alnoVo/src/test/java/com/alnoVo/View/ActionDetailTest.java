@@ -9,14 +9,11 @@ import android.webkit.WebView;
 import com.alnoVo.DanMuKu.Tool.JsBridge;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.net.HttpClient;
 import com.alnoVo.Ui;
 import com.alnoVo.proto.Protocol;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +27,7 @@ import stubserver.StubServer;
  * "goToGameZone" call opens the detail of the page's game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActionDetailTest {
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.BASE_PROPERTY);
-    }
-
+public class ActionDetailTest extends ScreenTexts {
     @Test
     public void pageLoadsAndOpensItsGame() throws Exception {
         Store store = StubServer.store();
@@ -55,8 +42,8 @@ public class ActionDetailTest {
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
         ((JsBridge) shadowOf(web).getJavascriptInterface("GPP")).callHandler("goToGameZone", "", "");
-        Ui.idle();
-        Ui.idle();
+        Screen.idle();
+        Screen.idle();
         Intent detail = Ui.nextStarted();
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(game.optString("packageName"),

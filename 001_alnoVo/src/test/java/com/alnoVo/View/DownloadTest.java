@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
@@ -40,7 +41,6 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * Downloads against the stand-in server: the detail page's download button writes the game's file,
@@ -57,8 +57,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mStore = StubServer.store();
+        mStore = ScreenTexts.startStandIn();
         // a new process: no task in memory from an earlier test
         DownloadController.getTasks().clear();
         DownloadController.downloadOrder.clear();

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.net.HttpClient;
@@ -59,8 +60,7 @@ public class GameDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mStore = StubServer.store();
+        mStore = ScreenTexts.startStandIn();
         mGame = mStore.game(GAME_ID);
         AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);

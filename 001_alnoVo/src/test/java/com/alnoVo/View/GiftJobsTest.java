@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Ui;
 import com.alnoVo.View.UserModule.MyGameGiftActivity;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The gift jobs against the stand-in: the gift centre's lists and a recommended row opening its
@@ -49,8 +49,7 @@ public class GiftJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mStore = StubServer.store();
+        mStore = ScreenTexts.startStandIn();
         AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
     }

@@ -10,14 +10,11 @@ import android.content.pm.PackageInfo;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.net.HttpClient;
 import com.alnoVo.Ui;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,7 @@ import stubserver.StubServer;
  * screen's tip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MultiLaunchTest {
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.BASE_PROPERTY);
-    }
-
+public class MultiLaunchTest extends ScreenTexts {
     /** Installs a game under the name its launcher shows and keeps it in the game list. */
     private static void install(String pkg, String label) {
         PackageInfo info = new PackageInfo();

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.View.script.BuyWebViewActivity;
 import com.alnoVo.appmanager.AccountManager;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The script jobs against the stand-in server started in-process: detail by id, add, buy,
@@ -65,8 +65,7 @@ public class ScriptJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mStore = StubServer.store();
+        mStore = ScreenTexts.startStandIn();
         mApp = RuntimeEnvironment.getApplication();
         AccountManager.refresh(mApp);
         AccountManager.logout(false);

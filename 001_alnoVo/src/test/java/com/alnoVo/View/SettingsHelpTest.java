@@ -14,12 +14,10 @@ import android.widget.TextView;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.DialogView.UpdateEnforceActivity;
 import com.alnoVo.View.RegisterModule.UserAgreementActivity;
-import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.FeedbackProtocol;
 import com.yxxinglin.xzid499447.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +41,12 @@ import stubserver.FeedbackRoutes;
  * agreement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsHelpTest {
+public class SettingsHelpTest extends ScreenTexts {
     private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
 
     @After
     public void tearDown() {
         Screen.close(mStarted);
-        System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
     @Test

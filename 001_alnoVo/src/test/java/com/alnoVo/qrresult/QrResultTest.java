@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.net.HttpClient;
-import com.alnoVo.Ui;
+import com.alnoVo.View.Screen;
 import com.alnoVo.View.ScriptDetailActivity;
 import com.alnoVo.proto.GameProto;
 import com.alnoVo.qrcode.QRCodeScanActivity;
@@ -19,8 +18,6 @@ import com.google.zxing.Result;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +31,13 @@ import stubserver.StubServer;
  * stand-in's data; an unknown script id tells the user that no script was found.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QrResultTest {
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.BASE_PROPERTY);
-    }
-
+public class QrResultTest extends ScreenTexts {
     /** The scanner decodes a code with this text. */
     private static QRCodeScanActivity scan(String text) throws InterruptedException {
         QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
         scanner.onSuccess(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
         for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null && !scanner.isFinishing(); i++) {
-            Ui.idle();
+            Screen.idle();
         }
         return scanner;
     }

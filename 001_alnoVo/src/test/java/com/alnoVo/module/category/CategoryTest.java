@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.net.HttpClient;
 import com.alnoVo.Ui;
 import com.alnoVo.View.DownloadDetailActivity;
 import com.alnoVo.module.category.view.CategoryActivity;
@@ -17,8 +16,6 @@ import com.alnoVo.module.category.view.CategoryListActivity;
 import com.alnoVo.proto.Protocol;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +33,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class CategoryTest {
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.BASE_PROPERTY);
-    }
-
+public class CategoryTest extends ScreenTexts {
     @Test
     public void categoryListsItsGamesAndOpensOne() throws Exception {
         Store store = StubServer.store();

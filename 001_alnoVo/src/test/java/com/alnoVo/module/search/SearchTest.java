@@ -9,14 +9,11 @@ import android.widget.EditText;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.net.HttpClient;
-import com.alnoVo.Ui;
+import com.alnoVo.View.Screen;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.yxxinglin.xzid499447.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,10 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class SearchTest {
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.BASE_PROPERTY);
-    }
-
+public class SearchTest extends ScreenTexts {
     private Activity openSearch() throws InterruptedException {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.idle();
+        Screen.idle();
         main.findViewById(R.id.xx_widget_main_top_bar_btn_search_icon).performClick();
         Intent search = Ui.nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

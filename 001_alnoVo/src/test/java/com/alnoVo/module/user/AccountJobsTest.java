@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
+import com.alnoVo.View.Screen;
 import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
 import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
 import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
@@ -269,7 +270,7 @@ public class AccountJobsTest extends AccountScreens {
 
         Intent login = opened(() -> tap(windows().get(0), "确定"));
         assertEquals(DerivedLoginActivity.class.getName(), login.getComponent().getClassName());
-        idle();
+        Screen.idle();
         assertTrue(windows().isEmpty());
         assertFalse(AccountManager.isLoggedIn());
     }

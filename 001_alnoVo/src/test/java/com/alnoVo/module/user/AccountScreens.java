@@ -9,16 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.ScreenTexts;
+import com.alnoVo.View.Screen;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.login.LoginManager;
-import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
 import org.junit.After;
@@ -31,13 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.AccountRoutes;
-import stubserver.StubServer;
 
 /**
  * Shared steps of the account screens' tests: the stand-in's accounts back to the seed, screens
@@ -55,8 +53,7 @@ public abstract class AccountScreens {
 
     @Before
     public void setUpServer() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mAccounts = AccountRoutes.of(StubServer.store());
+        mAccounts = AccountRoutes.of(ScreenTexts.startStandIn());
         mAccounts.reset();
         AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
@@ -64,10 +61,8 @@ public abstract class AccountScreens {
 
     @After
     public void tearDownScreens() {
-        for (ActivityController<? extends Activity> controller : mStarted) {
-            controller.pause().stop().destroy();
-        }
-        System.clearProperty(HttpClient.BASE_PROPERTY);
+        Screen.close(mStarted);
+        ScreenTexts.close();
     }
 
     /** Logs in through the login screen and waits for the profile the server sends. */
@@ -97,7 +92,7 @@ public abstract class AccountScreens {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         mStarted.add(controller);
-        idle();
+        Screen.idle();
         return controller.get();
     }
 
@@ -109,7 +104,7 @@ public abstract class AccountScreens {
     static Intent opened(Runnable action) throws Exception {
         action.run();
         for (int i = 0; i < 100; i++) {
-            idle();
+            Screen.idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && !ApiUrls.apkBaseUrl.equals(next.getStringExtra("webview_url"))) {
                 return next;
@@ -121,7 +116,7 @@ public abstract class AccountScreens {
     /** The screen of that class the activity opens (waiting for replies of the server). */
     static Intent next(Activity activity, Class<? extends Activity> screen) throws Exception {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Screen.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
                 return next;
@@ -181,7 +176,7 @@ public abstract class AccountScreens {
     /** Waits for a dialog showing the message and returns it. */
     static Dialog dialog(String message) throws Exception {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Screen.idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), message) != null) {
                 return dialog;
@@ -197,17 +192,12 @@ public abstract class AccountScreens {
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Screen.idle();
             if (condition.call()) {
                 return;
             }
         }
         throw new AssertionError("condition never met");
-    }
-
-    static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static void assertHidden(Activity activity, int id) {

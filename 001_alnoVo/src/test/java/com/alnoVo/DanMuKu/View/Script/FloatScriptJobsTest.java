@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.View.ScriptPayView;
 import com.alnoVo.Model.New.NewLoginData;
@@ -83,7 +84,7 @@ public class FloatScriptJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        ScreenTexts.startStandIn();
         AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
         EventBus.getDefault().register(this);
@@ -96,7 +97,7 @@ public class FloatScriptJobsTest {
             ActivityStack.getInstance().getCurrent().back();
             ActionTracker.getInstance().dismiss();
         }
-        Ui.idle();
+        Screen.idle();
         if (mFloatService != null) {
             mFloatService.destroy();
         }
@@ -137,7 +138,7 @@ public class FloatScriptJobsTest {
             }
         });
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            Ui.idle();
+            Screen.idle();
         }
 
         ScriptMainView panel = openPanel();
@@ -219,7 +220,7 @@ public class FloatScriptJobsTest {
 
         // the notification's close button
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NOTIFICATION_ACTION").putExtra("INTENT_KEY_CLICK_NOTIFY_TYPE", 2));
-        Ui.idle();
+        Screen.idle();
         assertFalse(engine().isRunning());
         assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_END));
     }
@@ -271,7 +272,7 @@ public class FloatScriptJobsTest {
     private static void pressVolumeKey() throws InterruptedException {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("Action_Shell_Server_Volume_Click_Receiver").putExtra("keyVolume", "up"));
-        Ui.idle();
+        Screen.idle();
     }
 
     private static ScriptEngineRunner_AllShell engine() {
@@ -280,7 +281,7 @@ public class FloatScriptJobsTest {
 
     private void awaitEvent(ScriptEvent.ScriptEventType type) throws InterruptedException {
         for (int i = 0; i < 100 && !mEvents.contains(type); i++) {
-            Ui.idle();
+            Screen.idle();
         }
         assertTrue(type + " in " + mEvents, mEvents.contains(type));
     }
@@ -342,7 +343,7 @@ public class FloatScriptJobsTest {
     /** Runs the main looper until a float window of the type shows. */
     private static <T> T await(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            Ui.idle();
+            Screen.idle();
             T found = window(type);
             if (found != null) {
                 return found;

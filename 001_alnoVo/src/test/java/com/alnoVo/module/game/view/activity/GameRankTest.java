@@ -6,12 +6,9 @@ import android.app.Activity;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.net.HttpClient;
 import com.alnoVo.Ui;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +28,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class GameRankTest {
-    @Before
-    public void setUp() throws Exception {
-        ScreenTexts.startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.BASE_PROPERTY);
-    }
-
+public class GameRankTest extends ScreenTexts {
     @Test
     public void ranksShowTheirOwnOrder() throws Exception {
         Store store = StubServer.store();
