@@ -165,6 +165,11 @@ public final class Ui {
         return scrolled;
     }
 
+    /** The first shown view under view (itself included) with the text; null when none has it. */
+    public static TextView find(View view, String text) {
+        return find(view, text, false);
+    }
+
     private static TextView find(View view, String text, boolean prefix) {
         if (!view.isShown()) {
             return null;

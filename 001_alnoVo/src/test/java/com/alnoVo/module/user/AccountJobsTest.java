@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
+import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
 import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
 import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
@@ -43,9 +43,7 @@ import com.yxxinglin.xzid499447.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -245,13 +243,13 @@ public class AccountJobsTest extends AccountScreens {
     public void userCentreHeaderShowsTheAccountAndOpensTheProfile() throws Exception {
         Activity guest = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         assertTrue(guest.findViewById(R.id.xx_my_head_layout).getHeight() > 0);
-        assertNotNull(find(guest.findViewById(R.id.xx_my_head_layout), "点击登录"));
+        assertNotNull(Ui.find(guest.findViewById(R.id.xx_my_head_layout), "点击登录"));
 
         logIn(NAME, PASSWORD);
         Activity my = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         View header = my.findViewById(R.id.xx_my_head_layout);
-        assertNotNull(find(header, "星海玩家"));
-        assertNotNull(find(header, "点击编辑资料"));
+        assertNotNull(Ui.find(header, "星海玩家"));
+        assertNotNull(Ui.find(header, "点击编辑资料"));
         Intent opened = opened(() -> header.performClick());
         assertEquals(MyDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
@@ -266,7 +264,7 @@ public class AccountJobsTest extends AccountScreens {
         logIn(NAME, PASSWORD);
         mAccounts.expire(NAME);
         UserRequest.requestUserInfo(null, null, true);
-        waitUntil(() -> windows().size() == 1 && find(windows().get(0), "登录失效，请重新登录") != null);
+        waitUntil(() -> windows().size() == 1 && Ui.find(windows().get(0), "登录失效，请重新登录") != null);
 
         Intent login = opened(() -> tap(windows().get(0), "确定"));
         assertEquals(DerivedLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -277,11 +275,8 @@ public class AccountJobsTest extends AccountScreens {
 
     /** The float windows over the app (overlays, not the activities' own windows). */
     private static List<View> windows() {
-        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
         List<View> overlays = new ArrayList<>();
-        for (View view : shadow.getViews()) {
+        for (View view : Ui.windows()) {
             if (((WindowManager.LayoutParams) view.getLayoutParams()).type
                     == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 overlays.add(view);

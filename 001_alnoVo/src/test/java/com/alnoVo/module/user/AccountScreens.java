@@ -10,12 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.login.LoginManager;
@@ -141,7 +141,7 @@ public abstract class AccountScreens {
 
     /** Taps the shown control labelled text (the label itself or the row holding it). */
     static void tap(View root, String text) {
-        TextView label = find(root, text);
+        TextView label = Ui.find(root, text);
         assertNotNull("no control labelled " + text, label);
         View control = label;
         while (!control.hasOnClickListeners()) {
@@ -155,30 +155,12 @@ public abstract class AccountScreens {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits for a dialog showing the message and returns it. */
     static Dialog dialog(String message) throws Exception {
         for (int i = 0; i < 100; i++) {
             Screen.idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), message) != null) {
+            if (dialog != null && dialog.isShowing() && Ui.find(dialog.getWindow().getDecorView(), message) != null) {
                 return dialog;
             }
         }
