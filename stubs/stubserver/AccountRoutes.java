@@ -409,6 +409,11 @@ public class AccountRoutes {
         return account;
     }
 
+    /** The uin of a header that carries a login key; 0 (a guest) otherwise. */
+    static long uin(AppProtocol.ProtoHeader header) {
+        return header.getLoginKey().length() > 0 ? header.getUin() : 0;
+    }
+
     /** The account whose uin and current login key the header carries, or null. */
     private Account byLogin(AppProtocol.ProtoHeader header) {
         for (Account a : mAccounts) {

@@ -66,7 +66,7 @@ class CommentRoutes {
     synchronized AppProtocol.ProtoRequest handle(AppProtocol.ProtoRequest request) throws IOException {
         CommentProtocol.CommentPacket packet = CommentProtocol.CommentPacket.parseFrom(request.getBody());
         AppProtocol.ProtoHeader header = request.getHeader();
-        boolean loggedIn = header.getUin() != 0 && header.getLoginKey().length() > 0;
+        boolean loggedIn = AccountRoutes.uin(header) != 0;
         CommentProtocol.CommentPacket.Builder reply = CommentProtocol.CommentPacket.newBuilder()
                 .setVersion(packet.getVersion()).setCommandId(packet.getCommandId());
         switch (packet.getCommandId()) {
@@ -75,28 +75,22 @@ class CommentRoutes {
                 break;
             case 3:
                 if (!loggedIn) {
-                    return envelope(request, RESULT_NOT_LOGGED_IN, null);
+                    return ScriptRoutes.reply(request, RESULT_NOT_LOGGED_IN, null);
                 }
                 edit(packet.getEditRequest(), header.getUin(), reply);
                 break;
             case 5:
                 if (!loggedIn) {
-                    return envelope(request, RESULT_NOT_LOGGED_IN, null);
+                    return ScriptRoutes.reply(request, RESULT_NOT_LOGGED_IN, null);
                 }
                 score(packet.getCommandRequest(), header.getUin(), reply);
                 break;
             default:
-                return envelope(request, RESULT_UNKNOWN_COMMAND, null);
+                return ScriptRoutes.reply(request, RESULT_UNKNOWN_COMMAND, null);
         }
-        return envelope(request, 0, reply.build());
+        return ScriptRoutes.reply(request, 0, reply.build().toByteString());
     }
 
-    private static AppProtocol.ProtoRequest envelope(AppProtocol.ProtoRequest request, int result,
-                                                     CommentProtocol.CommentPacket body) {
-        AppProtocol.ProtoRequest.Builder reply = AppProtocol.ProtoRequest.newBuilder().setResult(result)
-                .setVersion(request.getVersion()).setHeader(request.getHeader());
-        return body == null ? reply.build() : reply.setBody(body.toByteString()).build();
-    }
 
     /** The comments after lastCommentId (from the newest when 0), count of them, and the summary. */
     private void list(CommentProtocol.CommentListRequest request, long uin, CommentProtocol.CommentPacket.Builder reply) {

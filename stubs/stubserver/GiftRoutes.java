@@ -64,7 +64,7 @@ class GiftRoutes {
     synchronized AppProtocol.ProtoRequest envelope(AppProtocol.ProtoRequest request) throws IOException {
         GiftMessages.GiftPacket packet = GiftMessages.GiftPacket.parseFrom(request.getBody());
         AppProtocol.ProtoHeader header = request.getHeader();
-        long uin = header.getLoginKey().length() > 0 ? header.getUin() : 0;
+        long uin = AccountRoutes.uin(header);
         GiftMessages.GiftPacket.Builder reply = GiftMessages.GiftPacket.newBuilder().setResult(0)
                 .setVersion(packet.getVersion()).setCommandId(packet.getCommandId() + 1);
         boolean allowed = true;
@@ -85,12 +85,10 @@ class GiftRoutes {
                 oneGift(packet.getRecordListRequest().getId(), uin, reply);
                 break;
             default:
-                return AppProtocol.ProtoRequest.newBuilder().setResult(ProtoRoutes.RESULT_UNKNOWN_COMMAND)
-                        .setVersion(request.getVersion()).setHeader(header).build();
+                return ScriptRoutes.reply(request, ProtoRoutes.RESULT_UNKNOWN_COMMAND, null);
         }
-        return AppProtocol.ProtoRequest.newBuilder().setResult(allowed ? 0 : RESULT_NOT_LOGGED_IN)
-                .setVersion(request.getVersion()).setHeader(header)
-                .setBody(allowed ? reply.build().toByteString() : ByteString.EMPTY).build();
+        return ScriptRoutes.reply(request, allowed ? 0 : RESULT_NOT_LOGGED_IN,
+                allowed ? reply.build().toByteString() : ByteString.EMPTY);
     }
 
     /** The gifts of the game with the filter's package after the gift id positionIndex, by id. */

@@ -53,7 +53,7 @@ class ScriptRoutes {
 
     synchronized AppProtocol.ProtoRequest envelope(AppProtocol.ProtoRequest request) throws IOException {
         AppProtocol.ProtoHeader header = request.getHeader();
-        long uin = header.getLoginKey().length() > 0 ? header.getUin() : 0;
+        long uin = AccountRoutes.uin(header);
         ByteString body;
         if (header.getCmd() == 2101) {
             if (uin == 0) {
@@ -88,7 +88,8 @@ class ScriptRoutes {
         return reply(request, 0, body);
     }
 
-    private static AppProtocol.ProtoRequest reply(AppProtocol.ProtoRequest request, int result, ByteString body) {
+    /** The envelope of a reply: the request's version and header, the body unless null. */
+    static AppProtocol.ProtoRequest reply(AppProtocol.ProtoRequest request, int result, ByteString body) {
         AppProtocol.ProtoRequest.Builder reply = AppProtocol.ProtoRequest.newBuilder().setResult(result)
                 .setVersion(request.getVersion()).setHeader(request.getHeader());
         return body == null ? reply.build() : reply.setBody(body).build();
