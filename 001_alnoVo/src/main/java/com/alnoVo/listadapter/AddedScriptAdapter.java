@@ -149,12 +149,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
             View.OnClickListener toggle = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // a tap checks an unchecked row and unchecks a checked one
-                    boolean isChecked = !checked.remove(localProcessInfo);
-                    if (isChecked) {
-                        checked.add(localProcessInfo);
-                    }
-                    listener.onCheck(localProcessInfo, isChecked);
+                    listener.onCheck(localProcessInfo, LocalScriptAdapter.toggle(checked, localProcessInfo));
                     notifyDataChanged();
                 }
             };

@@ -34,6 +34,15 @@ public class LocalScriptAdapter extends BaseListAdapter {
 		this.listener = listener;
 	}
 
+	/** A tap checks an unchecked row and unchecks a checked one; true when it is now checked. */
+	static boolean toggle(List checked, Object row) {
+		boolean isChecked = !checked.remove(row);
+		if (isChecked) {
+			checked.add(row);
+		}
+		return isChecked;
+	}
+
 	/**
 	 * Turns selection mode on or off, with no row checked, and redraws.
 	 */
@@ -110,12 +119,7 @@ public class LocalScriptAdapter extends BaseListAdapter {
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						// a tap checks an unchecked row and unchecks a checked one
-						boolean isChecked = !checked.remove(info);
-						if (isChecked) {
-							checked.add(info);
-						}
-						listener.onCheck(info, isChecked);
+						listener.onCheck(info, toggle(checked, info));
                         notifyDataChanged();
 					}
 				}
