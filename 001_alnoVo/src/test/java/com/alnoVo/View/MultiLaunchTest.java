@@ -2,14 +2,11 @@ package com.alnoVo.View;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
+import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.ScreenTexts;
-import com.alnoVo.Ui;
 import com.alnoVo.Ui;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -33,14 +29,7 @@ import stubserver.StubServer;
 public class MultiLaunchTest extends ScreenTexts {
     /** Installs a game under the name its launcher shows and keeps it in the game list. */
     private static void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        QuickLaunchTest.install(pkg, label);
         GameRepository.getInstance().saveGame((GameInfo) GameRepository.getInstance().loadAllGames().get(pkg));
     }
 

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnoVo.Ui;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.View.script.BuyWebViewActivity;
@@ -38,9 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +106,7 @@ public class ScriptJobsTest {
         await(detail, detail.getString(R.string.script_add));
         TextView add = detail.findViewById(R.id.xx_widget_plugin_button_tv);
         add.performClick();
-        awaitWindowText(LOGIN_PROMPT);
+        Ui.waitFor(LOGIN_PROMPT);
         assertFalse(ScriptDao.getInstance().hasScript(201));
 
         ActionTracker.getInstance().dismiss();
@@ -145,7 +142,7 @@ public class ScriptJobsTest {
         Activity page = start(new Intent(mApp, ScriptActivateActivity.class));
         assertFalse(page.findViewById(R.id.loading).isShown());
         activate(page, "XXJH-0202-A1B2");
-        awaitWindowText(LOGIN_PROMPT);
+        Ui.waitFor(LOGIN_PROMPT);
         ActionTracker.getInstance().dismiss();
 
         logIn(true);
@@ -289,19 +286,5 @@ public class ScriptJobsTest {
         ((EditText) page.findViewById(R.id.et_code)).setText(code);
         page.findViewById(R.id.btn_activate).performClick();
         Screen.idle();
-    }
-
-    /** Runs the main looper until an overlay window (the dialog host's) shows the text. */
-    private static void awaitWindowText(String text) throws InterruptedException {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
-            Screen.idle();
-            texts.clear();
-            WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-                texts.addAll(Screen.texts(window));
-            }
-        }
-        assertTrue(text + " in " + texts, texts.contains(text));
     }
 }
