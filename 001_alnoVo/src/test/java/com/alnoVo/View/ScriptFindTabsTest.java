@@ -11,9 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoVo.event.GameFilterEvent;
+import com.alnoVo.game.GameRepository;
+import com.alnoVo.module.game.view.activity.QuickLaunchActivity;
+import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -44,6 +50,7 @@ public class ScriptFindTabsTest {
 
     private Store mStore;
     private ActivityController<MainActivity> mController;
+    private ActivityController<QuickLaunchActivity> mQuickLaunch;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +62,12 @@ public class ScriptFindTabsTest {
     public void tearDown() {
         if (mController != null) {
             mController.pause().stop().destroy();
+        }
+        if (mQuickLaunch != null) {
+            mQuickLaunch.pause().stop().destroy();
+            // the synced games and the server's answer outlive the test; later tests start without them
+            QuickLaunchTest.clearGames();
+            EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList()).setGames(new ArrayList()));
         }
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
@@ -69,6 +82,27 @@ public class ScriptFindTabsTest {
             expected.add(script.optString("name"));
         }
         expected.add(startMain().getString(R.string.xx_script_recommend_newest_default_title));
+        List<String> texts = listTexts(R.id.xx_main_bottom_bar_script_root, R.id.xx_main_script_recycler_view, expected);
+        assertTrue(expected + " in " + texts, texts.containsAll(expected));
+    }
+
+    /**
+     * An installed seed game with scripts, matched by the sync that quick launch ("启动") runs,
+     * heads the script tab as a guess page row with its script count.
+     */
+    @Test
+    public void syncedGameWithScriptsShowsInGuessPages() throws Exception {
+        JSONObject game = mStore.game(101);
+        QuickLaunchTest.install(game.optString("packageName"), game.optString("name"));
+        // as after an install: the local list is read again and matched with the server once more
+        GameRepository.getInstance().loadAllGames();
+        GameRepository.getInstance().setRemoteDataPending(true);
+        Activity main = startMain();
+        Screen.tap(main.getWindow().getDecorView(), "启动");
+        mQuickLaunch = Robolectric.buildActivity(QuickLaunchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        List<String> expected = Arrays.asList(main.getString(R.string.xx_module_title_guess_your_like), game.optString("name"),
+                main.getString(R.string.xx_script_count) + mStore.where("scripts", "gameId", 101).size());
         List<String> texts = listTexts(R.id.xx_main_bottom_bar_script_root, R.id.xx_main_script_recycler_view, expected);
         assertTrue(expected + " in " + texts, texts.containsAll(expected));
     }

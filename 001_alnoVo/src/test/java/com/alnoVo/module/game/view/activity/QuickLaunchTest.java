@@ -73,7 +73,7 @@ public class QuickLaunchTest {
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
-    private static void clearGames() {
+    public static void clearGames() {
         for (Object game : GameRepository.getInstance().getSortedGames()) {
             GameRepository.getInstance().removeGame((GameInfo) game);
         }
