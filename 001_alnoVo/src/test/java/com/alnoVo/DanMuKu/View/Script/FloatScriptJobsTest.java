@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.View.ScriptPayView;
 import com.alnoVo.Model.New.NewLoginData;
@@ -87,7 +88,7 @@ public class FloatScriptJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
+        ScreenTexts.startStandIn();
         AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
         EventBus.getDefault().register(this);
@@ -142,7 +143,7 @@ public class FloatScriptJobsTest {
             }
         });
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            Ui.idle();
+            Screen.idle();
         }
 
         ScriptMainView panel = openPanel();
@@ -207,7 +208,7 @@ public class FloatScriptJobsTest {
         }
         assertTrue(shown.toString(), shown.contains(text(R.string.script_downloading)));
         assertTrue(shown.toString(), shown.contains(text(R.string.script_loading_verify)));
-        Ui.idle();
+        Screen.idle();
         assertTrue(engine().isRunning());
         assertNull(window(ScriptLoadingView.class));
     }
@@ -243,7 +244,7 @@ public class FloatScriptJobsTest {
 
         // the notification's close button
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NOTIFICATION_ACTION").putExtra("INTENT_KEY_CLICK_NOTIFY_TYPE", 2));
-        Ui.idle();
+        Screen.idle();
         assertFalse(engine().isRunning());
         assertTrue(mEvents.contains(ScriptEvent.ScriptEventType.SCRIPT_RUN_END));
     }
@@ -295,7 +296,7 @@ public class FloatScriptJobsTest {
     private static void pressVolumeKey() throws InterruptedException {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("Action_Shell_Server_Volume_Click_Receiver").putExtra("keyVolume", "up"));
-        Ui.idle();
+        Screen.idle();
     }
 
     private static ScriptEngineRunner_AllShell engine() {
@@ -304,7 +305,7 @@ public class FloatScriptJobsTest {
 
     private void awaitEvent(ScriptEvent.ScriptEventType type) throws InterruptedException {
         for (int i = 0; i < 100 && !mEvents.contains(type); i++) {
-            Ui.idle();
+            Screen.idle();
         }
         assertTrue(type + " in " + mEvents, mEvents.contains(type));
     }
@@ -381,7 +382,7 @@ public class FloatScriptJobsTest {
     /** Runs the main looper until a float window of the type shows. */
     private static <T> T await(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            Ui.idle();
+            Screen.idle();
             T found = window(type);
             if (found != null) {
                 return found;
