@@ -3,10 +3,13 @@ package stubserver;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
 
 /**
  * Files of the stand-in server: the download and image URLs the seed names (GET /files/..., /img/...).
@@ -15,7 +18,7 @@ import java.util.zip.ZipOutputStream;
  * "Range: bytes=N-" header resumes a download (206 with the rest). Paths the seed does not name
  * answer 404.
  */
-class FileRoutes {
+public class FileRoutes {
     /** Fixed entry time, so a file's bytes stay the same between requests (resumed downloads). */
     private static final long ENTRY_TIME = 1700000000000L;
 
@@ -33,13 +36,9 @@ class FileRoutes {
         if (path.startsWith("/img/")) {
             body = png(64, 64, 0x4a90d9);
             type = "image/png";
-        } else if (name.endsWith(".apk")) {
-            body = apk(name);
-            type = "application/vnd.android.package-archive";
         } else {
-            String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
-            body = zip(base + ".apk", apk(base + ".apk"));
-            type = "application/zip";
+            body = download(name);
+            type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/zip";
         }
         int from = 0;
         if (range != null && range.startsWith("bytes=")) {
@@ -55,6 +54,25 @@ class FileRoutes {
             return new StubServer.Reply(206, type, rest);
         }
         return new StubServer.Reply(200, type, body);
+    }
+
+    /** A game's download size: the length of the file served for its URL, else the seed's size. */
+    public static long size(JSONObject game) {
+        String url = game.optString("url");
+        try {
+            return url.startsWith("/files/") ? download(url.substring(url.lastIndexOf('/') + 1)).length : game.optLong("size");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A download's bytes: an APK for ".apk", else a package holding such an APK. */
+    private static byte[] download(String name) throws IOException {
+        if (name.endsWith(".apk")) {
+            return apk(name);
+        }
+        String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+        return zip(base + ".apk", apk(base + ".apk"));
     }
 
     /** A minimal APK: a zip whose manifest entry names the file. */

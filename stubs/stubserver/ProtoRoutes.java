@@ -500,7 +500,7 @@ class ProtoRoutes {
                         .setSubtitle(g.optString("name"))
                         .setPackageName(g.optString("packageName")).setVersionName(g.optString("version"))
                         .setDownloadInfo(Protocol.DownloadInfo.newBuilder().setUrl(mStore.url(g.optString("url")))
-                                .setFileSize(g.optLong("size")).setFileType(AppProtocol.FileType.FT_APK)))
+                                .setFileSize(FileRoutes.size(g)).setFileType(AppProtocol.FileType.FT_APK)))
                 .setGameInfo(Protocol.GameRef.newBuilder().setGameId(String.valueOf(id)))
                 .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
                 .setIntro(g.optString("intro"))

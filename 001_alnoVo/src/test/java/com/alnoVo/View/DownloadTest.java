@@ -103,6 +103,9 @@ public class DownloadTest {
         waitFor(page, install);
         tap(page, install);
         awaitInstaller();
+        // the finished file is found again after another restart and offers install
+        restart();
+        waitFor(openManager(), install);
     }
 
     @Test

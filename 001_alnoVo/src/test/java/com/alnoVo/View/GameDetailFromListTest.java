@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import stubserver.FileRoutes;
 import stubserver.Store;
 
 /**
@@ -59,7 +60,7 @@ public class GameDetailFromListTest {
         mDetail = Screen.next(DownloadDetailActivity.class);
         // the download button shows the file size of the game's download info
         String download = mDetail.get().getString(R.string.download_detail_download)
-                + "(" + SizeFormatter.format(game.optLong("size")) + ")";
+                + "(" + SizeFormatter.format(FileRoutes.size(game)) + ")";
         Screen.waitFor(mDetail.get().getWindow().getDecorView(),
                 Arrays.asList(game.optString("name"), game.optString("intro"), download));
     }
