@@ -117,7 +117,7 @@ class DiscoveryRoutes {
         Protocol.AppListResponse.Builder reply = Protocol.AppListResponse.newBuilder();
         int offset = Math.max(0, request.getPage());
         List<JSONObject> page = module == null ? Collections.<JSONObject>emptyList()
-                : Store.slice(mStore.refs(module, "scripts", "scripts"), offset, request.getPageSize() > 0 ? request.getPageSize() : 15);
+                : Store.slice(mStore.refs(module, "scripts", "scripts"), offset, ProtoRoutes.count(request.getPageSize()));
         for (JSONObject s : page) {
             reply.addAppInfo(mRoutes.appInfo(s));
         }

@@ -311,7 +311,7 @@ class GiftRoutes {
         if (record != null && record.booked) {
             return 1;
         }
-        if (gift.optLong("receiveStart") > now()) {
+        if (gift.optLong("receiveStart") > Store.now()) {
             return 0;
         }
         if (remain(gift) > 0) {
@@ -321,7 +321,7 @@ class GiftRoutes {
     }
 
     private boolean expired(JSONObject gift) {
-        return gift.optLong("expire") <= now();
+        return gift.optLong("expire") <= Store.now();
     }
 
     private int remain(JSONObject gift) {
@@ -359,9 +359,5 @@ class GiftRoutes {
         int n = get(counts, id) + 1;
         counts.put(id, n);
         return n;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

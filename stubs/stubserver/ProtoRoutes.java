@@ -42,6 +42,7 @@ class ProtoRoutes {
     private final ScriptRoutes mScripts;
     final GiftRoutes mGifts;
     private final CommentRoutes mComments;
+    private final DiscoveryRoutes mDiscovery;
 
     ProtoRoutes(Store store) {
         mStore = store;
@@ -49,6 +50,7 @@ class ProtoRoutes {
         mScripts = new ScriptRoutes(store, this);
         mGifts = new GiftRoutes(store, this);
         mComments = new CommentRoutes(store);
+        mDiscovery = new DiscoveryRoutes(this, store);
     }
 
     StubServer.Reply handle(String path, byte[] body) throws IOException {
@@ -125,18 +127,17 @@ class ProtoRoutes {
                 return mGames.softDataByPackage(Protocol.SoftDataByPkgRequest.parseFrom(bytes)).toByteArray();
             // discovery: search, rankings, categories, modules, multi-open
             case "REQUEST_HOT_SEARCH_KEY":
-                return new DiscoveryRoutes(this, mStore).hotSearch(Protocol.HotSearchRequest.parseFrom(bytes)).toByteArray();
+                return mDiscovery.hotSearch(Protocol.HotSearchRequest.parseFrom(bytes)).toByteArray();
             case "REQUEST_FUZZY_SEARCH":
-                return new DiscoveryRoutes(this, mStore).fuzzySearch(Protocol.FuzzySearchRequest.parseFrom(bytes)).toByteArray();
+                return mDiscovery.fuzzySearch(Protocol.FuzzySearchRequest.parseFrom(bytes)).toByteArray();
             case "REQUEST_GAME_Rank":
-                return new DiscoveryRoutes(this, mStore).ranks().toByteArray();
+                return mDiscovery.ranks().toByteArray();
             case "REQUEST_GAME_RankV2":
-                return new DiscoveryRoutes(this, mStore).categoryGroups().toByteArray();
+                return mDiscovery.categoryGroups().toByteArray();
             case "REQUEST_XXMODULESCRIPT_LIST":
-                return new DiscoveryRoutes(this, mStore).scriptModule(Protocol.ModuleDataListRequest.parseFrom(bytes)).toByteArray();
+                return mDiscovery.scriptModule(Protocol.ModuleDataListRequest.parseFrom(bytes)).toByteArray();
             case "REQUEST_MULTI_APP_SUPPORT_LIST":
-                return new DiscoveryRoutes(this, mStore).multiApps(Protocol.MultiAppSupportRequest.parseFrom(bytes)).toByteArray();
-            // start-up, settings and feedback
+                return mDiscovery.multiApps(Protocol.MultiAppSupportRequest.parseFrom(bytes)).toByteArray();
             default:
                 return null;
         }
@@ -212,7 +213,7 @@ class ProtoRoutes {
      */
     private Protocol.ListResponseMessage dataList(Protocol.ListRequestMessage request) {
         if (request.getDataType() == Protocol.CategorySubType.XXDT_Game_Search_Gift) {
-            return new DiscoveryRoutes(this, mStore).giftSearch(request);
+            return mDiscovery.giftSearch(request);
         }
         JSONObject rank = mStore.byId("ranks", request.getRankType());
         int categoryId = rank == null && request.getRankType() != 0 ? request.getRankType() : request.getCategoryId();
@@ -347,7 +348,6 @@ class ProtoRoutes {
             // game data and comments
             case 1701:
                 return mComments.handle(request);
-            // discovery
             // gifts
             case 1702:
                 return mGifts.envelope(request);
@@ -355,7 +355,6 @@ class ProtoRoutes {
             case 2101:
             case 2102:
                 return mScripts.envelope(request);
-            // float window
             // accounts
             case 1205:
                 return AccountRoutes.of(mStore).account(request);

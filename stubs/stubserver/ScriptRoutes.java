@@ -140,7 +140,7 @@ class ScriptRoutes {
         }
         Map<Integer, Long> added = of(mAdded, uin);
         if (add) {
-            long now = now();
+            long now = Store.now();
             if (!added.containsKey(id)) {
                 added.put(id, now);
             }
@@ -157,7 +157,7 @@ class ScriptRoutes {
         List<Integer> ids = new ArrayList<>(of(mAdded, uin).keySet());
         java.util.Collections.reverse(ids);
         ProtoScript.ScriptList.Builder list = ProtoScript.ScriptList.newBuilder();
-        for (int id : Store.slice(ids, request.getPageIndex(), count(request.getCountPerPage()))) {
+        for (int id : Store.slice(ids, request.getPageIndex(), ProtoRoutes.count(request.getCountPerPage()))) {
             list.addScript(scriptInfo(mStore.script(id), uin));
         }
         out.setScriptList(list);
@@ -168,7 +168,7 @@ class ScriptRoutes {
         List<Map.Entry<Integer, long[]>> bought = new ArrayList<>(of(mBought, uin).entrySet());
         java.util.Collections.reverse(bought);
         ProtoScript.BoughtScriptList.Builder list = ProtoScript.BoughtScriptList.newBuilder();
-        for (Map.Entry<Integer, long[]> e : Store.slice(bought, request.getPageIndex(), count(request.getCountPerPage()))) {
+        for (Map.Entry<Integer, long[]> e : Store.slice(bought, request.getPageIndex(), ProtoRoutes.count(request.getCountPerPage()))) {
             JSONObject s = mStore.script(e.getKey());
             long[] record = e.getValue();
             list.addItems(GameProto.BoughtScript.newBuilder().setScriptInfo(scriptInfo(s, uin))
@@ -200,7 +200,7 @@ class ScriptRoutes {
         } else {
             mUsedCodes.add(entry.optString("code"));
             int days = entry.optInt("days");
-            long now = now();
+            long now = Store.now();
             of(mBought, uin).put(s.optInt("id"), new long[]{now, days == 0 ? 0 : now + days * 86400L});
             out.setActivateResult(ActivateResult.newBuilder().setScriptInfo(scriptInfo(s, uin))
                     .setFileSize(s.optInt("size")).setCostTime(days == 0 ? PERMANENT : days * 86400));
@@ -231,7 +231,7 @@ class ScriptRoutes {
         // it runs in its own game only (filter mode 0: the listed packages)
         info.setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(info.getPackageName()));
         int id = s.optInt("id");
-        long now = now();
+        long now = Store.now();
         long[] bought = uin == 0 ? null : of(mBought, uin).get(id);
         Long trial = uin == 0 ? null : of(mTrials, uin).get(id);
         if (bought != null) {
@@ -265,13 +265,5 @@ class ScriptRoutes {
             perAccount.put(uin, map);
         }
         return map;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    private static int count(int requested) {
-        return requested > 0 ? requested : 15;
     }
 }

@@ -201,6 +201,11 @@ public class Store {
     }
 
     /** The items from offset, at most count of them. */
+    /** Now in seconds, the time unit of the seed and the protocol. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     public static <T> List<T> slice(List<T> list, int offset, int count) {
         if (offset < 0) {
             offset = 0;

@@ -1,12 +1,16 @@
 package com.alnoVo;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.alnoVo.View.Screen;
 import com.alnoVo.net.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -32,6 +36,12 @@ public class ScreenTexts {
 
     @After
     public void tearDownStandIn() {
+        // a window a test leaves open (a pop-up) would lay out during the next test's start-up
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        for (View window : Ui.windows()) {
+            windowManager.removeViewImmediate(window);
+        }
         close();
     }
 
