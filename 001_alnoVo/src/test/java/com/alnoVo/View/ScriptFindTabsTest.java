@@ -15,6 +15,7 @@ import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.game.view.activity.QuickLaunchActivity;
 import com.alnoVo.module.game.view.activity.QuickLaunchTest;
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
@@ -36,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The script and find tabs of MainActivity against the stand-in server started in-process: the
@@ -54,22 +54,18 @@ public class ScriptFindTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mStore = StubServer.store();
+        mStore = ScreenTexts.startStandIn();
     }
 
     @After
     public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
         if (mQuickLaunch != null) {
             mQuickLaunch.pause().stop().destroy();
             // the synced games and the server's answer outlive the test; later tests start without them
             QuickLaunchTest.clearGames();
             EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList()).setGames(new ArrayList()));
         }
-        System.clearProperty(HttpClient.BASE_PROPERTY);
+        ScreenTexts.close(mController);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The home and game tabs of MainActivity against the stand-in server started in-process: each
@@ -44,17 +44,13 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
-        mStore = StubServer.store();
+        mStore = ScreenTexts.startStandIn();
     }
 
     @After
     public void tearDown() {
         // Closes the screen so its windows and listeners do not outlive the test.
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-        System.clearProperty(HttpClient.BASE_PROPERTY);
+        ScreenTexts.close(mController);
     }
 
     private Activity startMain() {
