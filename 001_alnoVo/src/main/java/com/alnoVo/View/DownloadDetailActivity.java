@@ -1010,10 +1010,13 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         int compare = VersionComparator.compare(installVersion,
                                 gameInfo.getSoftData().getBaseInfo().getVersionName());
                         if (compare == -1) {
-                            PayloadEntry pEntry = new PayloadEntry();
-                            pEntry.payload = gameInfo;
-                            pEntry.loaded = true;
-                            UpdateManager.updateMap.put(pkgName, pEntry);
+                            // "0.0" stands for a package that is not installed: only an installed one is an update
+                            if (PackageVersionChecker.isInstalled(DownloadDetailActivity.this, pkgName)) {
+                                PayloadEntry pEntry = new PayloadEntry();
+                                pEntry.payload = gameInfo;
+                                pEntry.loaded = true;
+                                UpdateManager.updateMap.put(pkgName, pEntry);
+                            }
 
                             Bundle detailBundle = new Bundle();
                             detailBundle.putBoolean("isFromWeb", true);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.ui.DialogBuilder;
+import com.yxxinglin.xzid499447.R;
 
 /**
  * The common hint dialog (tags 100001, 1024003): title, message, an ok and a cancel button and an
@@ -59,14 +60,14 @@ public class CommonHintDialog extends BaseFloatView {
         buttons.setGravity(Gravity.END);
         String cancelText = first(config.negativeText, config.cancelText);
         if (config.showCancelButton && (!TextUtils.isEmpty(cancelText) || config.negativeListener != null)) {
-            buttons.addView(button(TextUtils.isEmpty(cancelText) ? context.getString(android.R.string.cancel) : cancelText,
+            buttons.addView(button(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText,
                     config.negativeListener));
         }
         String okText = first(config.positiveText, first(config.confirmText, config.okText));
         View.OnClickListener okListener = config.positiveListener != null ? config.positiveListener
                 : config.confirmListener != null ? config.confirmListener : config.okClickListener;
         if (!TextUtils.isEmpty(okText) || okListener != null) {
-            buttons.addView(button(TextUtils.isEmpty(okText) ? context.getString(android.R.string.ok) : okText,
+            buttons.addView(button(TextUtils.isEmpty(okText) ? context.getString(R.string.ok) : okText,
                     okListener));
         }
         card.addView(buttons);

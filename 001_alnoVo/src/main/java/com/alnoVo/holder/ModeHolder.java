@@ -28,9 +28,8 @@ public class ModeHolder extends BaseCardHolder {
         modeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the mode row only reports a tracking event; nothing is opened or
-                // changed.
-                ActionTracker.getInstance().report(110003);
+                // Tapping the mode row opens the mode switch dialog.
+                ActionTracker.getInstance().show(110003, null);
             }
         });
     }

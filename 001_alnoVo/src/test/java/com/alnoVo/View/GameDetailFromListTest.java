@@ -1,12 +1,14 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.update.UpdateManager;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
 
@@ -22,13 +24,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.FileRoutes;
 import stubserver.Store;
 
 /**
  * A game tapped in a list of the home tab opens its detail page, which loads the game by its
- * package from the stand-in and shows its name, intro and download size.
+ * package from the stand-in and shows its name, intro, version and download size; the game, not
+ * installed, is offered for download, not as an update.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -58,11 +62,12 @@ public class GameDetailFromListTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(game.optString("packageName"), intent.getStringExtra("checkPackageName"));
         mDetail = Screen.next(DownloadDetailActivity.class);
-        // the download button shows the file size of the game's download info
-        String download = mDetail.get().getString(R.string.download_detail_download)
-                + "(" + SizeFormatter.format(FileRoutes.size(game)) + ")";
-        Screen.waitFor(mDetail.get().getWindow().getDecorView(),
-                Arrays.asList(game.optString("name"), game.optString("intro"), download));
+        // the game is not installed, so it is no update: its version and size with 下载, no 更新
+        List<String> shown = Screen.waitFor(mDetail.get().getWindow().getDecorView(),
+                Arrays.asList(game.optString("name"), game.optString("intro"), game.optString("version"),
+                        SizeFormatter.format(FileRoutes.size(game)), mDetail.get().getString(R.string.download)));
+        assertFalse(shown.contains(mDetail.get().getString(R.string.download_detail_update)));
+        assertFalse(UpdateManager.updateMap.containsKey(game.optString("packageName")));
     }
 
     /** The first game of the first game list module on the home tab's first page. */

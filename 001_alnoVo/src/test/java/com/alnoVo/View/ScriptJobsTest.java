@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -111,6 +112,8 @@ public class ScriptJobsTest {
         TextView add = detail.findViewById(R.id.xx_widget_plugin_button_tv);
         add.performClick();
         Ui.waitFor(LOGIN_PROMPT);
+        // its buttons are the app's own
+        assertTrue(Screen.texts(Ui.windows().get(0)).containsAll(Arrays.asList("取消", "确定")));
         assertFalse(ScriptDao.getInstance().hasScript(201));
 
         ActionTracker.getInstance().dismiss();

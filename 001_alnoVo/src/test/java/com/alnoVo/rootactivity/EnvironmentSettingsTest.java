@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * The script-environment pages: a tapped settings row opens the page it names (script-mode
- * settings, senior deploy, root methods).
+ * settings, senior deploy, root methods); the mode row opens the mode switch dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentSettingsTest {
@@ -59,6 +59,22 @@ public class EnvironmentSettingsTest {
         assertOpens(WebViewActivity.class, AppUrls.KEEP_ALIVE_GUIDE_URL);
         Ui.tap("免Root激活教程");
         assertOpens(WebViewActivity.class, AppUrls.NOROOT_ACTIVE_GUIDE_URL);
+    }
+
+    @Test
+    public void modeRowOpensTheSwitchDialogWhosePickedModeTheRowShows() throws Exception {
+        ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.IN_GAME);
+        start(ScriptModeSettingActivity.class);
+        Ui.tap("通用模式");
+        // the float dialog lists the modes; the picked one is switched to and the row shows it
+        Ui.tap("极客模式");
+        assertEquals(ScriptRuntimeManager.RuntimeMode.SHELL_SERVER, ScriptRuntimeManager.getRuntimeMode());
+        Ui.waitFor("需ROOT/激活，适用于模拟器及主流手机系统");
+        // the dialog closes and, without overlay permission, the geek mode asks for it
+        Ui.waitForGone("需ROOT/激活，以及悬浮窗等权限，适用于模拟器及主流手机系统，适合极客使用");
+        Ui.waitFor("一定要开启悬浮窗才能使用脚本");
+        Ui.tap("取消");
+        Ui.waitForGone("一定要开启悬浮窗才能使用脚本");
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.alnoVo.DanMuKu.View.Script.ScriptOcrDownloadDialog;
 import com.alnoVo.DanMuKu.View.Script.ScriptOcrLibListView;
 import com.alnoVo.DanMuKu.View.ScriptPayView;
 import com.alnoVo.scriptview.ScriptStoppingDialog;
+import com.alnoVo.scriptview.SwitchScriptModeView;
 import com.alnoVo.DanMuKu.View.DanmuVideoView;
 import com.alnoVo.loading.LoadingDialog;
 import com.alnoVo.dialogdata.DialogParams;
@@ -93,6 +94,8 @@ public class DialogFactory implements DialogCreator {
                 return new FloatPermissionHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
             case 10008:
                 return new VolumeKeyControlHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+            case 110003:
+                return new SwitchScriptModeView(hackContext);
             case 100001:
                 dialog = new CommonHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
                 break;

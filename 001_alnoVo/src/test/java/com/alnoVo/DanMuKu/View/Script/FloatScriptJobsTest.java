@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -166,7 +167,8 @@ public class FloatScriptJobsTest {
         Ui.tap(scriptNames(101).get(0));
         assertNotNull(await(ScriptDetailView.class));
         Ui.tap("运行");
-        assertNotNull(await(CommonHintDialog.class));
+        // the login prompt's buttons are the app's own
+        assertTrue(Screen.texts(await(CommonHintDialog.class)).containsAll(Arrays.asList("取消", "确定")));
         ActionTracker.getInstance().dismiss();
 
         logIn();

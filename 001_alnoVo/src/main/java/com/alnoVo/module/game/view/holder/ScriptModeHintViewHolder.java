@@ -81,7 +81,7 @@ public class ScriptModeHintViewHolder extends BaseCardHolder {
 
     @OnClick(R.id.button_switch_script_mode)
     public void onClickSwitchScriptMode() {
-        // The click only records a tracking event.
-        ActionTracker.getInstance().track(110003);
+        // The click opens the mode switch dialog.
+        ActionTracker.getInstance().show(110003, null);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
 import com.alnoVo.adapter.BaseItemAdapter;
 import com.alnoVo.event.GameFilterEvent;
@@ -92,6 +93,15 @@ public class QuickLaunchTest {
         Screen.idle();
         assertEquals(QuickLaunchEditActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The header's mode button opens the mode switch dialog; picking the same mode closes it. */
+    @Test
+    public void modeButtonOpensTheSwitchDialog() throws Exception {
+        start(QuickLaunchActivity.class);
+        Ui.tap("通用模式啊");
+        Ui.tap("通用模式");
+        Ui.waitForGone("极客模式");
     }
 
     /** The app the server does not know is added by hand, deleted, and stays out of the grid. */
