@@ -1,6 +1,9 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
+import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.DialogView.UpdateEnforceActivity;
 import com.alnoVo.View.RegisterModule.UserAgreementActivity;
 import com.alnoVo.proto.FeedbackProtocol;
@@ -74,6 +81,21 @@ public class SettingsHelpTest extends ScreenTexts {
         File apk = new File(installer.getData().getPath());
         assertTrue(apk.getName().endsWith("2.0.0.apk"));
         assertTrue(Files.size(apk.toPath()) > 0);
+    }
+
+    @Test
+    public void switchesAreLabelledAndShowTheirState() throws Exception {
+        Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        ImageButton clean = settings.findViewById(R.id.clean_button);
+        assertNotNull(Ui.find((View) clean.getParent(), "自动清理内存"));
+        assertNotNull(Ui.find((View) settings.findViewById(R.id.auto_install_button).getParent(), "下载完成后自动安装"));
+        // no image over the on/off background; a tap turns it off
+        assertNull(clean.getDrawable());
+        assertTrue(clean.getWidth() > 0 && clean.getHeight() > 0);
+        assertEquals(R.drawable.icon_switch_on, shadowOf(clean.getBackground()).getCreatedFromResId());
+        clean.performClick();
+        assertEquals(R.drawable.icon_switch_off, shadowOf(clean.getBackground()).getCreatedFromResId());
+        assertFalse(PrefsUtil.getBoolean("auto_clean_memory", true));
     }
 
     @Test
