@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
+import com.alnoVo.View.SettingActivity;
 import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
 import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
 import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
@@ -244,6 +245,10 @@ public class AccountJobsTest extends AccountScreens {
         Activity guest = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         assertTrue(guest.findViewById(R.id.xx_my_head_layout).getHeight() > 0);
         assertNotNull(Ui.find(guest.findViewById(R.id.xx_my_head_layout), "点击登录"));
+        // the rows scroll below the header: the bottom ones too have a height and open their page
+        assertTrue(guest.findViewById(R.id.xx_my_item_setting).getHeight() > 0);
+        Intent settings = opened(() -> tap(guest, "设置"));
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 
         logIn(NAME, PASSWORD);
         Activity my = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
