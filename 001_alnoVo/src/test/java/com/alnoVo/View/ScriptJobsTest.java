@@ -93,6 +93,18 @@ public class ScriptJobsTest {
         assertTrue(texts.toString(), texts.contains("可试用") && texts.contains(trial.optString("tag")));
         assertFalse(detail.findViewById(R.id.xx_script_detail_run_btn).isShown());
         assertFalse(detail.findViewById(R.id.btn_bottom_btn_renew).isShown());
+        // the trial script offers to buy; its game's download sits in the bottom bar, labelled
+        TextView buy = detail.findViewById(R.id.xx_script_detail_btn_active);
+        assertEquals(detail.getString(R.string.xx_script_buy), buy.getText().toString());
+        assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+        await(detail, detail.getString(R.string.game_detail));
+        View download = detail.findViewById(R.id.widget_download_btn);
+        for (int i = 0; i < 100 && !download.isShown(); i++) {
+            Screen.idle();
+        }
+        assertTrue(download.getHeight() > 0);
+        assertEquals(R.id.layout_bottom, ((View) download.getParent()).getId());
+        assertFalse(Screen.texts(download).isEmpty());
 
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));
@@ -102,6 +114,7 @@ public class ScriptJobsTest {
 
         Activity unknown = start(detail(999));
         await(unknown, unknown.getString(R.string.no_script_detail_data));
+        assertFalse(unknown.findViewById(R.id.widget_download_btn).isShown());
     }
 
     @Test
@@ -128,8 +141,7 @@ public class ScriptJobsTest {
         logIn(true);
         Activity detail = start(detail(205));
         await(detail, "可购买");
-        detail.findViewById(R.id.xx_script_detail_btn_active).performClick();
-        Screen.idle();
+        Ui.tap(detail.getString(R.string.xx_script_buy));
         Intent next = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BuyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains(mStore.url(mStore.script(205).optString("buyParam"))));
