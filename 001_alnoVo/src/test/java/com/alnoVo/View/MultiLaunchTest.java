@@ -43,5 +43,12 @@ public class MultiLaunchTest extends ScreenTexts {
         assertTrue(texts.toString(), texts.contains(game.optString("name")));
         assertFalse(texts.toString(), texts.contains("记事本"));
         assertTrue(texts.toString(), texts.contains(activity.getString(com.yxxinglin.xzid499447.R.string.xx_multi_app_tip)));
+
+        // the tip's 更多 opens the row's 反馈 and 删除多开任务
+        Ui.tap("更多");
+        Ui.tap("删除多开任务");
+        Ui.waitForToast("暂无安装包可删除");
+        Ui.tap("反馈");
+        Ui.waitFor(activity.getString(com.yxxinglin.xzid499447.R.string.xx_multi_app_feedback_wording));
     }
 }
