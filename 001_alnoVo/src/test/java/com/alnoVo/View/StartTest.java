@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -93,6 +94,8 @@ public class StartTest {
         Activity splash = start(launch);
         View skip = splash.findViewById(R.id.btn_skip);
         assertEquals("跳过", ((TextView) skip).getText().toString());
+        // the native ad's own skip stays hidden without an ad
+        assertEquals(1, Collections.frequency(Screen.texts(splash.getWindow().getDecorView()), "跳过"));
         skip.performClick();
         int mains = 0;
         for (int i = 0; i < 10; i++) {
