@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,9 +130,12 @@ public class GameDetailTest {
         waitFor(page, posted);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
+        int fours = Integer.parseInt(((TextView) detail.findViewById(R.id.tv_count4)).getText().toString());
         tap(page, "评分");
         View stars = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        stars.findViewById(R.id.iv_star5).performClick();
+        // the dialog shows the four stars it starts with; 确定 without a tap posts them
+        assertEquals(R.drawable.icon_start_full, shadowOf(((ImageView) stars.findViewById(R.id.iv_star4)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_start_null, shadowOf(((ImageView) stars.findViewById(R.id.iv_star5)).getDrawable()).getCreatedFromResId());
         tap(stars, "确定");
         waitFor(page, "已评分");
         assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
@@ -154,6 +158,12 @@ public class GameDetailTest {
         }
         assertFalse(texts(page).contains(text));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // the server counts the four stars: a fresh page shows them
+        View again = openDetail().getWindow().getDecorView();
+        tap(again, "评论");
+        waitFor(again, seedComments());
+        assertEquals(String.valueOf(fours + 1), ((TextView) again.findViewById(R.id.tv_count4)).getText().toString());
     }
 
     @Test
