@@ -29,7 +29,7 @@ public class ModeHolder extends BaseCardHolder {
             @Override
             public void onClick(View v) {
                 // Tapping the mode row opens the mode switch dialog.
-                ActionTracker.getInstance().show(110003, null);
+                ActionTracker.getInstance().report(110003);
             }
         });
     }

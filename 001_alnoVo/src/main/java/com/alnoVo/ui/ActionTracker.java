@@ -8,7 +8,6 @@ import com.alnoVo.dialog.factory.DialogFactory;
 import com.alnoVo.floatwindow.DialogCreator;
 import com.alnoVo.floatwindow.FloatDialog;
 import com.alnoVo.floatwindow.FloatWindow;
-import com.alnoVo.report.ClickReporter;
 import com.alnoVo.util.AppContext;
 
 import java.lang.ref.WeakReference;
@@ -113,13 +112,13 @@ public class ActionTracker {
         dismissDialog(tag, all);
     }
 
-    /** Reports a tracked action. */
-    public void track(int actionId) {
-        ClickReporter.report(actionId);
+    /** Shows dialog tag (the mode switch 110003 is opened this way). */
+    public void track(int tag) {
+        show(tag, null);
     }
 
-    public void report(int actionId) {
-        track(actionId);
+    public void report(int tag) {
+        track(tag);
     }
 
     public WeakReference<Activity> getCurrentActivityRef() {

@@ -82,6 +82,6 @@ public class ScriptModeHintViewHolder extends BaseCardHolder {
     @OnClick(R.id.button_switch_script_mode)
     public void onClickSwitchScriptMode() {
         // The click opens the mode switch dialog.
-        ActionTracker.getInstance().show(110003, null);
+        ActionTracker.getInstance().track(110003);
     }
 }
