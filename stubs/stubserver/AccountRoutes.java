@@ -133,6 +133,16 @@ public class AccountRoutes {
         return null;
     }
 
+    /** Logs the account in with its password, as the login's second step does: its new login key, or null. */
+    public synchronized String logIn(String name, String password) {
+        Account a = account(name);
+        if (a == null || !a.passwordHash.equals(md5(a.salt + password))) {
+            return null;
+        }
+        a.loginKey = UUID.randomUUID().toString();
+        return a.loginKey;
+    }
+
     /** Ends the account's login, as the server does when a session expires. */
     public synchronized void expire(String name) {
         Account a = account(name);
@@ -412,6 +422,12 @@ public class AccountRoutes {
     /** The uin of a header that carries a login key; 0 (a guest) otherwise. */
     static long uin(AppProtocol.ProtoHeader header) {
         return header.getLoginKey().length() > 0 ? header.getUin() : 0;
+    }
+
+    /** The uin of the account whose current login key the header carries; 0 (a guest) otherwise. */
+    synchronized long loggedIn(AppProtocol.ProtoHeader header) {
+        Account caller = byLogin(header);
+        return caller == null ? 0 : caller.uin;
     }
 
     /** The account whose uin and current login key the header carries, or null. */

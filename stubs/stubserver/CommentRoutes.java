@@ -20,7 +20,7 @@ import java.util.Map;
  * to and removing a comment (3); rating a game with 1 to 5 stars (5). Comments and ratings are kept
  * here per game, starting from the seed's "comments" (a seed comment's "score" is its author's
  * rating, "replyTo" the comment it answers). Posting, removing and rating need a logged-in header
- * (uin and login key); without one the envelope answers 1002, "not logged in".
+ * (uin and the account's current login key); without one the envelope answers 1002, "not logged in".
  * Packet results: 0 done, 1 already rated by this user, 2 unknown game or comment, 3 someone
  * else's comment, 4 empty text or a score outside 1 to 5.
  */
@@ -66,7 +66,7 @@ class CommentRoutes {
     synchronized AppProtocol.ProtoRequest handle(AppProtocol.ProtoRequest request) throws IOException {
         CommentProtocol.CommentPacket packet = CommentProtocol.CommentPacket.parseFrom(request.getBody());
         AppProtocol.ProtoHeader header = request.getHeader();
-        boolean loggedIn = AccountRoutes.uin(header) != 0;
+        boolean loggedIn = AccountRoutes.of(mStore).loggedIn(header) != 0;
         CommentProtocol.CommentPacket.Builder reply = CommentProtocol.CommentPacket.newBuilder()
                 .setVersion(packet.getVersion()).setCommandId(packet.getCommandId());
         switch (packet.getCommandId()) {
@@ -168,8 +168,7 @@ class CommentRoutes {
             reply.setResult(2);
             return;
         }
-        // the author's nickname and avatar as the account server has them; an unknown uin's empty
-        // nickname shows as the app's default name
+        // the author's nickname and avatar as the account server has them
         AccountRoutes.Account author = AccountRoutes.of(mStore).byUin(uin);
         CommentProtocol.CommentInfo.Builder comment = CommentProtocol.CommentInfo.newBuilder()
                 .setCommentId(++mLastId).setGameId(gameId).setContent(request.getComment()).setPhoneModel("")

@@ -22,7 +22,7 @@ import java.util.Map;
  * records, 9 the typed lists (recommended, hot, and the account's booked, got and expired gifts),
  * 13 one gift. Gifts come from the seed's "gifts"; the codes taken from each gift's pool, the
  * bookings and each account's records (seeded from "giftRecords") are held here. The account is
- * the header's uin with a login key; requests that need one answer 1002 without it.
+ * the one whose current login key the header carries; requests that need one answer 1002 without it.
  */
 class GiftRoutes {
     /** Envelope result the app reads as "not logged in". */
@@ -50,7 +50,7 @@ class GiftRoutes {
         mStore = store;
         mRoutes = routes;
         for (JSONObject r : store.list("giftRecords")) {
-            records(r.optLong("uin")).put(r.optInt("giftId"), seededRecord(r));
+            records(AccountRoutes.of(store).account(r.optString("account")).uin).put(r.optInt("giftId"), seededRecord(r));
         }
     }
 
@@ -64,7 +64,7 @@ class GiftRoutes {
     synchronized AppProtocol.ProtoRequest envelope(AppProtocol.ProtoRequest request) throws IOException {
         GiftMessages.GiftPacket packet = GiftMessages.GiftPacket.parseFrom(request.getBody());
         AppProtocol.ProtoHeader header = request.getHeader();
-        long uin = AccountRoutes.uin(header);
+        long uin = AccountRoutes.of(mStore).loggedIn(header);
         GiftMessages.GiftPacket.Builder reply = GiftMessages.GiftPacket.newBuilder().setResult(0)
                 .setVersion(packet.getVersion()).setCommandId(packet.getCommandId() + 1);
         boolean allowed = true;

@@ -498,12 +498,16 @@ class ProtoRoutes {
                         // the grid cells show the subtitle as the game's name (mv/GameInfoHelper)
                         .setSubtitle(g.optString("name"))
                         .setPackageName(g.optString("packageName")).setVersionName(g.optString("version"))
+                        // the author's name only: mv/GameInfoHelper.getGameId reads its id as something else
+                        .setAuthor(Protocol.Author.newBuilder().setName(g.optString("author")))
+                        .setUpdateTime(g.optLong("updateTime"))
                         .setDownloadInfo(Protocol.DownloadInfo.newBuilder().setUrl(mStore.url(g.optString("url")))
                                 .setFileSize(FileRoutes.size(g)).setFileType(AppProtocol.FileType.FT_APK)))
                 .setGameInfo(Protocol.GameRef.newBuilder().setGameId(String.valueOf(id)))
                 .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
                 .setIntro(g.optString("intro"))
-                .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score"))
+                // score: ten times the points shown; featureFlags 1: multi-open (mv/GameInfoHelper.hasFeatureFlag)
+                .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score")).setFeatureFlags(g.optInt("featureFlags"))
                 .setGameType(category == null ? "" : category.optString("name"));
         // the screenshots of the detail page
         JSONArray pics = g.optJSONArray("pics");
@@ -521,10 +525,10 @@ class ProtoRoutes {
     AppProto.AppInfo appInfo(JSONObject s) {
         JSONObject g = mStore.game(s.optInt("gameId"));
         String gameName = g == null ? "" : g.optString("name");
+        String packageName = g == null ? "" : g.optString("packageName");
         GameProto.ScriptInfo info = GameProto.ScriptInfo.newBuilder()
                 .setScriptId(s.optInt("id")).setName(s.optString("name")).setTitle(s.optString("name"))
-                .setPackageName(g == null ? "" : g.optString("packageName"))
-                .setAppName(gameName).setGameName(gameName)
+                .setPackageName(packageName).setAppName(gameName).setGameName(gameName)
                 .setVersion(s.optString("version")).setUpdateTime(s.optInt("createTime"))
                 .setDescription(s.optString("intro"))
                 .setDeveloper(GameProto.Developer.newBuilder().setName(s.optString("author")))
@@ -534,6 +538,8 @@ class ProtoRoutes {
                 .setUrl(mStore.url(s.optString("url")))
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
+                // it runs in its own game only (filter mode 0: the listed packages)
+                .setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(packageName))
                 .build();
         // scriptType 1: the record is a full script info (0 = basic info, which script rows skip);
         // type 1 records carry their id and name as systemApp (appinfo/AppInfoHelper)

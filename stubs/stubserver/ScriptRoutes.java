@@ -59,7 +59,7 @@ class ScriptRoutes {
             if (uin == 0) {
                 return reply(request, RESULT_NOT_LOGGED_IN, null);
             }
-            body = script(TouchAssistProto.ScriptMessage.parseFrom(request.getBody())).toByteString();
+            body = script(TouchAssistProto.ScriptMessage.parseFrom(request.getBody()), uin).toByteString();
         } else {
             ProtoScript.ScriptListResponse in = ProtoScript.ScriptListResponse.parseFrom(request.getBody());
             ProtoScript.ScriptListResponse.Builder out = ProtoScript.ScriptListResponse.newBuilder()
@@ -207,10 +207,13 @@ class ScriptRoutes {
         }
     }
 
-    /** Command 2101 subcmd 3: the script's file as subcmd 4 (its seed URL, content made from its fields); result 1 for an unknown id. */
-    private TouchAssistProto.ScriptMessage script(TouchAssistProto.ScriptMessage request) {
+    /**
+     * Command 2101 subcmd 3: the script's file as subcmd 4 (its seed URL, content made from its fields); result 1
+     * (refused) for an unknown id and for a paid script the account neither bought nor is trialling.
+     */
+    private TouchAssistProto.ScriptMessage script(TouchAssistProto.ScriptMessage request, long uin) {
         JSONObject s = mStore.script(request.getGetScript().getScriptId());
-        if (s == null) {
+        if (s == null || s.optInt("price") != 0 && scriptInfo(s, uin).getRemainingTime() == 0) {
             return TouchAssistProto.ScriptMessage.newBuilder().setResult(1).setSubcmd(4).build();
         }
         String content = "-- " + s.optString("name") + " " + s.optString("version") + "\n";
@@ -228,8 +231,6 @@ class ScriptRoutes {
      */
     private GameProto.ScriptInfo scriptInfo(JSONObject s, long uin) {
         GameProto.ScriptInfo.Builder info = mProto.appInfo(s).getScriptInfo().toBuilder();
-        // it runs in its own game only (filter mode 0: the listed packages)
-        info.setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(info.getPackageName()));
         int id = s.optInt("id");
         long now = Store.now();
         long[] bought = uin == 0 ? null : of(mBought, uin).get(id);

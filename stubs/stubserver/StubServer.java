@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadFactory;
  * GET: the cloud switch JSON (/open_android.php), the float window config (/xfc.json), the
  * engine version (/script/checkZenvaNiaVersion.php), the update (/update.php) and the entitlement
  * check (/api/initAuthentication.php), which always refuses; the seed's files (/files/..., /img/...,
- * see FileRoutes). POST: the JSON events of the data
+ * see FileRoutes); the senior service's page (/), which sells nothing. POST: the JSON events of the data
  * reporter (/xxdatareport.php), kept in the store, and protobuf requests of both styles, plain or
  * encrypted (see ProtoRoutes).
  * <p/>
@@ -132,7 +132,7 @@ public class StubServer {
                     reply = Reply.json(mStore.addReport(new String(body, "UTF-8")));
                 } else if (FileRoutes.serves(path) && "GET".equals(ex.getRequestMethod())) {
                     reply = FileRoutes.get(mStore, path, ex.getRequestHeaders().getFirst("Range"));
-                } else if (path.equals(AccountRoutes.UPLOAD_PATH)) {
+                } else if (path.equals(AccountRoutes.UPLOAD_PATH) && "POST".equals(ex.getRequestMethod())) {
                     reply = AccountRoutes.of(mStore).formUpload(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
                     reply = mProto.handle(path, body);
@@ -162,6 +162,10 @@ public class StubServer {
                 return Reply.json(mStore.updateJson(query.get("version")));
             } else if (path.endsWith("/h5/buy.html")) {
                 return ScriptRoutes.buyPage(mStore, query.get("script"));
+            } else if (path.equals("/")) {
+                // ApiUrls.apkBaseUrl, the senior service's page: the payment stand-in takes no payment
+                return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>高级会员服务</title>"
+                        + "</head><body><h3>高级会员服务</h3><p>暂不可在此购买</p></body></html>"));
             }
             return Reply.notFound(path);
         }

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.View.Screen;
+import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.net.HttpClient;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -18,13 +21,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.AccountRoutes;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * What a test reads off a screen: the visible texts, after letting the main looper run (through
  * View/Screen); and the stand-in server the screens talk to, started for each test of a class
- * that extends this one.
+ * that extends this one, with a login of one of its accounts.
  */
 public class ScreenTexts {
 
@@ -49,6 +53,15 @@ public class ScreenTexts {
     public static Store startStandIn() throws IOException {
         System.setProperty(HttpClient.BASE_PROPERTY, StubServer.start());
         return StubServer.store();
+    }
+
+    /** Logs a seed account in with its password and keeps the login as the app does (uin and the stand-in's login key). */
+    public static void logIn(JSONObject account) {
+        AccountRoutes accounts = AccountRoutes.of(StubServer.store());
+        NewLoginData login = new NewLoginData();
+        login.setLoginKey(accounts.logIn(account.optString("name"), account.optString("password")));
+        login.setUin(accounts.account(account.optString("name")).uin);
+        AccountManager.saveLoginData(login);
     }
 
     /** Closes the screens a test opened (null for one not opened) and unsets the app's server. */

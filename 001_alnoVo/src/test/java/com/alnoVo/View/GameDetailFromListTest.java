@@ -1,6 +1,7 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.FileRoutes;
 import stubserver.Store;
@@ -61,8 +63,10 @@ public class GameDetailFromListTest {
         // the download button shows the file size of the game's download info
         String download = mDetail.get().getString(R.string.download_detail_download)
                 + "(" + SizeFormatter.format(FileRoutes.size(game)) + ")";
-        Screen.waitFor(mDetail.get().getWindow().getDecorView(),
-                Arrays.asList(game.optString("name"), game.optString("intro"), download));
+        List<String> shown = Screen.waitFor(mDetail.get().getWindow().getDecorView(),
+                Arrays.asList(game.optString("intro"), download));
+        // a multi-open game's name leaves room for its tag
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.trim().equals(game.optString("name"))));
     }
 
     /** The first game of the first game list module on the home tab's first page. */

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
-import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
@@ -36,7 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.AccountRoutes;
@@ -78,6 +79,7 @@ public class GameDetailTest {
         View page = detail.getWindow().getDecorView();
         waitFor(page, mGame.optString("intro"));
         assertFalse(texts(page).contains("发送"));
+        assertTrue(texts(page).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date(mGame.optLong("updateTime") * 1000L))));
         GridView shots = detail.findViewById(R.id.gv_game_pics);
         assertTrue(shots.isShown());
         shots.performItemClick(shots.getChildAt(1), 1, 1);
@@ -103,6 +105,9 @@ public class GameDetailTest {
                 assertFalse(other.optString("name"), shown.contains(other.optString("name")));
             }
         }
+        // the scripts that run in this game
+        tap(page, "高级");
+        waitFor(page, names("scripts", "name"));
 
         tap(page, "详情");
         waitFor(page, mGame.optString("intro"));
@@ -110,8 +115,10 @@ public class GameDetailTest {
 
     @Test
     public void postedCommentAndScoreComeBack() throws Exception {
-        AccountRoutes.Account account = AccountRoutes.of(mStore).account(mStore.list("accounts").get(0).optString("name"));
-        logIn(account.uin);
+        // an account of the seed that the account tests leave as it is
+        JSONObject seed = mStore.list("accounts").get(1);
+        ScreenTexts.logIn(seed);
+        AccountRoutes.Account account = AccountRoutes.of(mStore).account(seed.optString("name"));
         Activity detail = openDetail();
         install();
         View page = detail.getWindow().getDecorView();
@@ -171,7 +178,7 @@ public class GameDetailTest {
         tap(page, "发送");
         assertEquals(detail.getString(R.string.dialog_comment_need_to_login), dialogText());
 
-        logIn(System.nanoTime() % 1000000000L);
+        ScreenTexts.logIn(mStore.list("accounts").get(1));
         tap(page, "发送");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         Screen.idle();
@@ -210,12 +217,5 @@ public class GameDetailTest {
         info.packageName = mGame.optString("packageName");
         info.versionName = mGame.optString("version");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static void logIn(long uin) {
-        NewLoginData login = new NewLoginData();
-        login.setUin(uin);
-        login.setLoginKey("key-" + uin);
-        AccountManager.saveLoginData(login);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.alnoVo.ScreenTexts;
-import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Ui;
 import com.alnoVo.View.UserModule.MyGameGiftActivity;
 import com.alnoVo.appmanager.AccountManager;
@@ -40,7 +39,7 @@ import stubserver.Store;
  * The gift jobs against the stand-in: the gift centre's lists and a recommended row opening its
  * gift, getting / copying / booking a code (and the login prompt without an account), the gift
  * detail deleting an expired gift, and my gifts with clearing the expired ones. The seed's
- * "giftRecords" give accounts 20001 and 20002 their earlier gifts.
+ * "giftRecords" give accounts player02 and player03 their earlier gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
@@ -74,11 +73,9 @@ public class GiftJobsTest {
         return start(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    private static void logIn(long uin) {
-        NewLoginData login = new NewLoginData();
-        login.setUin(uin);
-        login.setLoginKey("key-" + uin);
-        AccountManager.saveLoginData(login);
+    /** Logs in the seed account of that index (1 and 2 hold the seed's gift records, 3 none). */
+    private void logIn(int account) {
+        ScreenTexts.logIn(mStore.list("accounts").get(account));
     }
 
     private void installGameOf(int giftId) {
@@ -138,7 +135,7 @@ public class GiftJobsTest {
 
     @Test
     public void getCopyAndBookCodes() throws Exception {
-        logIn(20003);
+        logIn(3);
         installGameOf(303);
         installGameOf(306);
         start(GameGiftCenterActivity.class);
@@ -162,7 +159,7 @@ public class GiftJobsTest {
 
     @Test
     public void expiredGiftDetailShowsGameAndDeletes() throws Exception {
-        logIn(20002);
+        logIn(2);
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyGameGiftActivity.class).putExtra("KEY_TAB_INDEX", 2);
         start(mine);
         Ui.tap(title(305));
@@ -179,7 +176,7 @@ public class GiftJobsTest {
 
     @Test
     public void myGiftsListRecordsAndClearExpired() throws Exception {
-        logIn(20001);
+        logIn(1);
         Activity mine = start(MyGameGiftActivity.class);
         Ui.waitFor(title(301));
         Ui.tap(mine.getString(com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue));

@@ -4,28 +4,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
+import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
 /**
- * Multi-open (B11): of the installed games, the ones the stand-in supports are listed under the
- * screen's tip.
+ * Multi-open (B11): the tip on a multi-open game's detail opens the screen; of the installed games,
+ * the ones the stand-in supports are listed under the screen's tip.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class MultiLaunchTest extends ScreenTexts {
     /** Installs a game under the name its launcher shows and keeps it in the game list. */
     private static void install(String pkg, String label) {
@@ -36,12 +41,18 @@ public class MultiLaunchTest extends ScreenTexts {
     @Test
     public void supportedGamesAreListed() throws Exception {
         JSONObject game = StubServer.store().game(101);
+        // the detail of a multi-open game shows the tip that opens the screen (once the game is installed)
+        List<ActivityController<? extends Activity>> started = new ArrayList<>();
+        View detail = Screen.openDetail(StubServer.store(), game, started).getWindow().getDecorView();
         install(game.optString("packageName"), game.optString("name"));
         install("com.example.notagame", "记事本");
-        Activity activity = Robolectric.buildActivity(MultiLaunchActivity.class).setup().get();
+        Screen.tap(detail, detail.getContext().getString(R.string.xx_multi_app_game_detail_tip_second));
+        started.add(Screen.next(MultiLaunchActivity.class));
+        Activity activity = started.get(started.size() - 1).get();
         List<String> texts = ScreenTexts.await(activity, game.optString("name"));
         assertTrue(texts.toString(), texts.contains(game.optString("name")));
         assertFalse(texts.toString(), texts.contains("记事本"));
-        assertTrue(texts.toString(), texts.contains(activity.getString(com.yxxinglin.xzid499447.R.string.xx_multi_app_tip)));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.xx_multi_app_tip)));
+        Screen.close(started);
     }
 }

@@ -93,6 +93,8 @@ public class ScriptJobsTest {
         assertTrue(texts.toString(), texts.contains("可试用") && texts.contains(trial.optString("tag")));
         assertFalse(detail.findViewById(R.id.xx_script_detail_run_btn).isShown());
         assertFalse(detail.findViewById(R.id.btn_bottom_btn_renew).isShown());
+        // the game bar offers the download of the script's game
+        Ui.waitFor(detail.getString(R.string.download_detail_download) + "(", true);
 
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));

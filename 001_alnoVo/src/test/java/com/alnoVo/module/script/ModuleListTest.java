@@ -12,6 +12,7 @@ import com.alnoVo.Ui;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.Ui;
 import com.alnoVo.View.MainActivity;
+import com.alnoVo.View.ModuleListActivity;
 import com.alnoVo.View.RootToolActivity;
 import com.alnoVo.module.game.view.activity.ModuleGameListActivity;
 import com.alnoVo.View.ScriptDetailActivity;
@@ -106,5 +107,9 @@ public class ModuleListTest {
         List<JSONObject> games = mStore.refs(mStore.byId("modules", 1), "games", "games");
         List<String> texts = ScreenTexts.await(tools, games.get(0).optString("name"), games.get(1).optString("name"));
         assertTrue(texts.toString(), texts.contains(games.get(1).optString("name")));
+        // the module list of the same module shows the scores, points out of ten kept as ten times that
+        Activity list = Robolectric.buildActivity(ModuleListActivity.class, new Intent().putExtra("module_id", 1)).setup().get();
+        String score = games.get(1).optInt("score") / 10.0 + "分";
+        assertTrue(score, score.matches("[1-9]\\.[0-9]分") && ScreenTexts.await(list, score).contains(score));
     }
 }

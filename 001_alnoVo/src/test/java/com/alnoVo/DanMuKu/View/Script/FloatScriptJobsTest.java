@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -156,6 +157,19 @@ public class FloatScriptJobsTest {
         assertFalse(Screen.texts(page(panel, ScriptFloatRecommendFragment.class)).contains(added));
 
         Ui.tap(text(R.string.tab_mod_script));
+        // the game's scripts, on a page other than 推荐 (我的 holds the other game's)
+        ViewGroup pager = page(panel, ViewPager.class);
+        List<String> plugins = new ArrayList<>();
+        for (int i = 0; i < 100 && !plugins.contains(scriptNames(101).get(0)); i++) {
+            Screen.idle();
+            plugins.clear();
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                if (!(pager.getChildAt(p) instanceof ScriptFloatRecommendFragment)) {
+                    plugins.addAll(Screen.texts(pager.getChildAt(p)));
+                }
+            }
+        }
+        assertTrue(plugins.toString(), plugins.contains(scriptNames(101).get(0)));
         assertNotNull(window(ScriptMainView.class));
     }
 
@@ -177,6 +191,12 @@ public class FloatScriptJobsTest {
     @Test
     public void paidRunFromTheDetailAddsTheScriptAndRunsItsDownloadedFileOnTheEngine() throws Exception {
         String name = openPaidDetail();
+        // the server refuses the file of a paid script the account neither bought nor is trialling
+        ScriptRuntimeManager.getScriptClient().startScript(StubServer.store().where("scripts", "gameId", 101).get(1).optInt("id"));
+        Ui.waitForToast("该脚本已下架");
+        assertFalse(engine().isRunning());
+        // the refused start holds off the next one for 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Ui.tap("运行");
 
         awaitEvent(ScriptEvent.ScriptEventType.SCRIPT_RUN_SUCCESS);
