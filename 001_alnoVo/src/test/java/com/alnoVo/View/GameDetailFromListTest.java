@@ -2,6 +2,7 @@ package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,10 +63,13 @@ public class GameDetailFromListTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(game.optString("packageName"), intent.getStringExtra("checkPackageName"));
         mDetail = Screen.next(DownloadDetailActivity.class);
-        // the game is not installed, so it is no update: its version and size with 下载, no 更新
+        // the game is not installed, so it is no update: its version and the download with its size, no 更新
+        String download = mDetail.get().getString(R.string.download_detail_download)
+                + "(" + SizeFormatter.format(FileRoutes.size(game)) + ")";
         List<String> shown = Screen.waitFor(mDetail.get().getWindow().getDecorView(),
-                Arrays.asList(game.optString("name"), game.optString("intro"), game.optString("version"),
-                        SizeFormatter.format(FileRoutes.size(game)), mDetail.get().getString(R.string.download)));
+                Arrays.asList(game.optString("intro"), game.optString("version"), download));
+        // a multi-open game's name leaves room for its tag
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.trim().equals(game.optString("name"))));
         assertFalse(shown.contains(mDetail.get().getString(R.string.download_detail_update)));
         assertFalse(UpdateManager.updateMap.containsKey(game.optString("packageName")));
     }

@@ -105,7 +105,7 @@ public class ScriptJobsTest {
         }
         assertTrue(download.getHeight() > 0);
         assertEquals(R.id.layout_bottom, ((View) download.getParent()).getId());
-        assertFalse(Screen.texts(download).isEmpty());
+        Ui.waitFor(detail.getString(R.string.download_detail_download) + "(", true);
 
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));
