@@ -99,13 +99,10 @@ public class ScriptJobsTest {
         assertEquals(detail.getString(R.string.xx_script_buy), buy.getText().toString());
         assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
         await(detail, detail.getString(R.string.game_detail));
-        View download = detail.findViewById(R.id.widget_download_btn);
-        for (int i = 0; i < 100 && !download.isShown(); i++) {
-            Screen.idle();
-        }
-        assertTrue(download.getHeight() > 0);
-        assertEquals(R.id.layout_bottom, ((View) download.getParent()).getId());
         Ui.waitFor(detail.getString(R.string.download_detail_download) + "(", true);
+        View download = detail.findViewById(R.id.widget_download_btn);
+        assertTrue(download.isShown() && download.getHeight() > 0);
+        assertEquals(R.id.layout_bottom, ((View) download.getParent()).getId());
 
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));
