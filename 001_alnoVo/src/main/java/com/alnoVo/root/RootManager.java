@@ -4,11 +4,19 @@ import com.alnoVo.log.Logger;
 import com.alnoVo.log.RootUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /**
- * Client of the root shell that runs script commands. It connects when su grants root; the
- * script shell server has no other way in here, so without root every mode request fails.
+ * Client of the root shell that runs script commands. It connects through su when su grants
+ * root, otherwise to the shell server on this device (mode 1) at the address the system property
+ * {@value #SERVER_PROPERTY} names ("host:port", default {@value #DEFAULT_SERVER}).
+ * <p/>
+ * Shell server exchange, one per connection: the client writes the command (writeUTF), the
+ * server runs it and answers its exit code (writeInt) and then its output, until it closes.
  */
 public class RootManager {
 
@@ -27,6 +35,11 @@ public class RootManager {
     public static final int CODE_SUCCESS = 1005;
     public static final int CODE_FAILED = 1006;
 
+    /** The setting naming the shell server's address, "host:port". */
+    public static final String SERVER_PROPERTY = "app.shell.server";
+    public static final String DEFAULT_SERVER = "127.0.0.1:18998";
+    private static final int CONNECT_TIMEOUT = 2000;
+
     private static RootManager sInstance;
 
     private volatile int mRootMode = MODE_NONE;
@@ -43,8 +56,9 @@ public class RootManager {
         return sInstance;
     }
 
+    /** Granted through su or the shell server; getRootMode tells which. */
     public boolean isRootGranted() {
-        return mRootMode == MODE_ROOT && mState == STATE_AUTHORIZED;
+        return mRootMode != MODE_NONE && mState == STATE_AUTHORIZED;
     }
 
     public boolean isRoot() {
@@ -79,11 +93,15 @@ public class RootManager {
     }
 
     /**
-     * Connects through su when it grants root; otherwise stays disconnected.
+     * Connects through su when it grants root, else to the shell server; otherwise stays
+     * disconnected.
      */
     public synchronized void connect() {
         if (RootUtil.isRootEnable()) {
             mRootMode = MODE_ROOT;
+            mState = STATE_AUTHORIZED;
+        } else if (reachServer()) {
+            mRootMode = MODE_SHELL;
             mState = STATE_AUTHORIZED;
         } else {
             mRootMode = MODE_NONE;
@@ -116,6 +134,9 @@ public class RootManager {
     public ModeCallback.ModeResult execute(String cmd, String[] env) {
         if (!isConnected()) {
             return new ModeCallback.ModeResult(CODE_FAILED, "not connected");
+        }
+        if (mRootMode == MODE_SHELL) {
+            return executeOnServer(cmd);
         }
         Process process = null;
         try {
@@ -151,6 +172,51 @@ public class RootManager {
 
     public ModeCallback.ModeResult tap(int x, int y) {
         return execute("input tap " + x + " " + y, null);
+    }
+
+    /**
+     * Runs cmd through the shell server; env is not sent (every caller passes null).
+     */
+    private ModeCallback.ModeResult executeOnServer(String cmd) {
+        Socket socket = new Socket();
+        try {
+            socket.connect(serverAddress(), CONNECT_TIMEOUT);
+            new DataOutputStream(socket.getOutputStream()).writeUTF(cmd);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            int exitCode = in.readInt();
+            String output = read(in);
+            return new ModeCallback.ModeResult(exitCode == 0 ? CODE_SUCCESS : CODE_FAILED, output.trim());
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+            return new ModeCallback.ModeResult(CODE_FAILED, String.valueOf(e.getMessage()));
+        } finally {
+            try {
+                socket.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    /** Whether the shell server accepts a connection. */
+    private static boolean reachServer() {
+        Socket socket = new Socket();
+        try {
+            socket.connect(serverAddress(), CONNECT_TIMEOUT);
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                socket.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    private static InetSocketAddress serverAddress() {
+        String address = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
+        int colon = address.lastIndexOf(':');
+        return new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -3,28 +3,38 @@ package com.alnoVo.rootactivity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.alnoVo.Ui;
 import com.alnoVo.View.RootToolActivity;
+import com.alnoVo.View.Screen;
 import com.alnoVo.View.WebViewActivity;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.ipc.ScriptRuntimeManager;
+import com.alnoVo.noroot.NorootActiveReceiver;
+import com.alnoVo.noroot.NorootActiveStateCenter;
 import com.alnoVo.prefs.PrefsUtil;
+import com.alnoVo.root.RootManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ShellServer;
+
 /**
  * The script-environment pages: a tapped settings row opens the page it names (script-mode
- * settings, senior deploy, root methods); the mode row opens the mode switch dialog.
+ * settings, senior deploy, root methods); the mode row opens the mode switch dialog; the shell
+ * server's start broadcast activates the geek mode through the stand-in shell server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentSettingsTest {
@@ -97,5 +107,53 @@ public class EnvironmentSettingsTest {
         assertOpens(WebViewActivity.class, AppUrls.rootGuideUrl);
         Ui.tap("下载Root工具");
         assertOpens(RootToolActivity.class, null);
+    }
+
+    @Test
+    public void shellServerBroadcastAuthorizesGeekMode() throws Exception {
+        try {
+            // no server at the address: failure as before
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            System.setProperty(RootManager.SERVER_PROPERTY, "127.0.0.1:" + closed.getLocalPort());
+            assertEquals(Boolean.FALSE, shellStarted());
+
+            System.setProperty(RootManager.SERVER_PROPERTY, ShellServer.start());
+            assertEquals(Boolean.TRUE, shellStarted());
+            assertEquals(RootManager.MODE_SHELL, RootManager.getInstance().getRootMode());
+            RootManager.ModeCallback.ModeResult echo = RootManager.getInstance().execute("echo shell", null);
+            assertEquals("ModeResult{code=1005, message=shell}", echo.toString());
+
+            ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.SHELL_SERVER);
+            start(ScriptModeSettingActivity.class);
+            Ui.waitFor("已授权");
+        } finally {
+            System.clearProperty(RootManager.SERVER_PROPERTY);
+            ShellServer.stop();
+            RootManager.getInstance().connect();
+        }
+    }
+
+    /** Sends the shell server's start broadcast (mode shell); the success reported to the state centre. */
+    private static Boolean shellStarted() throws InterruptedException {
+        final Boolean[] reported = new Boolean[1];
+        NorootActiveStateCenter.StateListener listener = new NorootActiveStateCenter.StateListener() {
+            @Override
+            public void onStateChanged(boolean success, boolean isRoot) {
+                reported[0] = success;
+            }
+        };
+        NorootActiveStateCenter.getInstance().addListener(listener);
+        Application app = RuntimeEnvironment.getApplication();
+        NorootActiveReceiver receiver = new NorootActiveReceiver();
+        receiver.register(app);
+        app.sendBroadcast(new Intent("ACTION_START_SHELL_SHELL_SUCC_" + app.getPackageName())
+                .putExtra("MODE_NAME", "shell"));
+        for (int i = 0; i < 100 && reported[0] == null; i++) {
+            Screen.idle();
+        }
+        app.unregisterReceiver(receiver);
+        NorootActiveStateCenter.getInstance().removeListener(listener);
+        return reported[0];
     }
 }
