@@ -398,10 +398,10 @@ public class ModuleListActivity extends BaseActivity {
 
             holder.versionView.setText(score + "分");
 
-            if(GameInfoHelper.getGameId(DownloadDetailActivity.gameSoftData)==0){
+            if(gameData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()==0){
                 holder.sizeView.setText("暂无");
             }else{
-                holder.sizeView.setText(SizeFormatter.formatSize(GameInfoHelper.getGameId(DownloadDetailActivity.gameSoftData)));
+                holder.sizeView.setText(SizeFormatter.formatSize(gameData.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()));
             }
             holder.downloadCountView.setData(gameData);
             holder.downloadCountView.setText(StringUtils.formatCount(gameData.getSoftData().getDownloadCount()));

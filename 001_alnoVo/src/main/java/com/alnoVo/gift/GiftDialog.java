@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.ui.DialogBuilder;
+import com.yxxinglin.xzid499447.R;
 
 /**
  * The gift code dialog: the gift's name, its code with a copy button, and how to use it.
@@ -47,7 +48,7 @@ public class GiftDialog extends BaseFloatView {
             }
         });
         buttons.addView(copy);
-        TextView close = button(context.getString(android.R.string.ok));
+        TextView close = button(context.getString(R.string.ok));
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,7 +100,7 @@ public class CommonHintDialog extends BaseFloatView {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                if (mConfig.dismissOnClick && mConfig.autoDismiss && floatWindow != null) {
+                if (mConfig.dismissOnClick && floatWindow != null) {
                     floatWindow.dismiss();
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alnoVo.appinfo.AppInfoHelper;
+import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.login.LoginManager;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.proto.AppProto;
@@ -27,7 +28,6 @@ public class ClickReporter {
     private static final String WEB_TITLE = "webview_title";
     private static final String WEB_URL = "webview_url";
     private static final String GAME_BYTES = "message";
-    private static final String GAME_PACKAGE = "checkPackageName";
     private static final String GAME_NAME = "gameName";
     private static final String GAME_DETAIL_PKG = "INTENT_KEY_GAME_DETAIL_PKG_NAME";
     private static final String GAME_TAB = "TAB_ID";
@@ -165,7 +165,7 @@ public class ClickReporter {
     }
 
     private static void openGameByPackage(String pkg, String name) {
-        PageRouter.Route route = PageRouter.build("game_detail").withString(GAME_PACKAGE, pkg == null ? "" : pkg);
+        PageRouter.Route route = PageRouter.build("game_detail").withString(GAME_DETAIL_PKG, pkg == null ? "" : pkg);
         if (name != null) {
             route.withString(GAME_NAME, name);
         }
@@ -342,6 +342,11 @@ public class ClickReporter {
 
     public static void openUserInfo() {
         stat("UserInfo");
+        // a guest's header reads 点击登录: the login
+        if (!AccountManager.isLoggedIn()) {
+            LoginManager.getInstance().startLogin(null);
+            return;
+        }
         PageRouter.build("user_info").navigate(app());
     }
 

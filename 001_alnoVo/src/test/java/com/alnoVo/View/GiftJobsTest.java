@@ -142,6 +142,9 @@ public class GiftJobsTest {
         Ui.tapIn(title(303), "领取");
         // the gift dialog shows the code taken from the pool; the row then offers copy
         String code = Ui.waitFor("G303-", true).getText().toString();
+        // the app's 确定 closes the dialog
+        Ui.tap("确定");
+        Ui.waitForGone("确定");
         Ui.tapIn(title(303), "复制");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -19,6 +19,7 @@ import com.alnoVo.ScreenTexts;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.View.script.BuyWebViewActivity;
 import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.module.user.view.activity.DerivedLoginActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.request.ProtoResult;
 import com.alnoVo.request.ResponseListener;
@@ -125,8 +126,14 @@ public class ScriptJobsTest {
         // its buttons are the app's own
         assertTrue(Screen.texts(Ui.windows().get(0)).containsAll(Arrays.asList("取消", "确定")));
         assertFalse(ScriptDao.getInstance().hasScript(201));
+        // each button closes it: 取消, and 确定 as it opens the login page
+        Ui.tap("取消");
+        Ui.waitForGone(LOGIN_PROMPT);
+        add.performClick();
+        Ui.tap("确定");
+        assertEquals(DerivedLoginActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+        Ui.waitForGone(LOGIN_PROMPT);
 
-        ActionTracker.getInstance().dismiss();
         logIn(true);
         add.performClick();
         await(detail, detail.getString(R.string.script_added));

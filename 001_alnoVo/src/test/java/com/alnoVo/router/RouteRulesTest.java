@@ -118,7 +118,7 @@ public class RouteRulesTest {
         ClickReporter.reportClick("com.game.example", "Rank");
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("com.alnoVo.View.DownloadDetailActivity", detail.getComponent().getClassName());
-        assertEquals("com.game.example", detail.getStringExtra("checkPackageName"));
+        assertEquals("com.game.example", detail.getStringExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME"));
 
         ClickReporter.report(Protocol.GameScriptInfo.newBuilder().setPackageName("com.game.example").build(), "Script_Guess");
         Intent scripts = shadowOf(app).getNextStartedActivity();

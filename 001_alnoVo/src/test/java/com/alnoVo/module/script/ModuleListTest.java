@@ -17,6 +17,7 @@ import com.alnoVo.View.RootToolActivity;
 import com.alnoVo.module.game.view.activity.ModuleGameListActivity;
 import com.alnoVo.View.ScriptDetailActivity;
 import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
+import com.alnoVo.util.SizeFormatter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import stubserver.FileRoutes;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -111,5 +113,8 @@ public class ModuleListTest {
         Activity list = Robolectric.buildActivity(ModuleListActivity.class, new Intent().putExtra("module_id", 1)).setup().get();
         String score = games.get(1).optInt("score") / 10.0 + "分";
         assertTrue(score, score.matches("[1-9]\\.[0-9]分") && ScreenTexts.await(list, score).contains(score));
+        // and each row its own game's download size
+        String size = SizeFormatter.format(FileRoutes.size(games.get(1)));
+        assertTrue(size, ScreenTexts.await(list, size).contains(size));
     }
 }

@@ -245,6 +245,10 @@ public class AccountJobsTest extends AccountScreens {
         Activity guest = start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         assertTrue(guest.findViewById(R.id.xx_my_head_layout).getHeight() > 0);
         assertNotNull(Ui.find(guest.findViewById(R.id.xx_my_head_layout), "点击登录"));
+        // the guest's header opens the login; a row shows no red dot of its own
+        Intent login = opened(() -> guest.findViewById(R.id.xx_my_head_layout).performClick());
+        assertEquals(DerivedLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(guest.findViewById(R.id.xx_my_item_gift).findViewById(R.id.xx_my_common_item_red_point).isShown());
         // the rows scroll below the header: the bottom ones too have a height and open their page
         assertTrue(guest.findViewById(R.id.xx_my_item_setting).getHeight() > 0);
         Intent settings = opened(() -> tap(guest, "设置"));

@@ -99,7 +99,7 @@ public class XXPalaceItemView extends FrameLayout
         // earlier bind's text does not remain.
         if (!StringUtils.isEmpty(GameInfoHelper.getGameAuthor(gameInfo)))
         {
-            mSize.setText(SizeFormatter.format(GameInfoHelper.getGameId(gameInfo)));
+            mSize.setText(SizeFormatter.format(gameInfo.getSoftData().getBaseInfo().getDownloadInfo().getFileSize()));
         } else
         {
             mSize.setText("");

@@ -1,6 +1,7 @@
 package com.alnoVo.module.game.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.net.HttpClient;
+import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONArray;
@@ -28,6 +30,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.FileRoutes;
 import stubserver.Store;
 
 /**
@@ -63,6 +66,9 @@ public class MainTabsTest {
         Activity activity = startMain();
         List<String> texts = listTexts(activity, R.id.xx_main_home_recycler_view, lastListTitle(3));
         assertModulesShown(texts, 3);
+        // a grid cell shows its game's download size, not the author's id
+        assertTrue(texts.toString(), texts.contains(SizeFormatter.format(FileRoutes.size(mStore.game(103)))));
+        assertFalse(texts.toString(), texts.contains("0B"));
     }
 
     @Test
