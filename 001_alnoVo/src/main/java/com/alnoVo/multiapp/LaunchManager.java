@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,14 +52,34 @@ public class LaunchManager {
         return sInstance;
     }
 
-    /** Asks which of the installed games can be cloned; answers with event 1002 or 1001. */
+    /** Asks which of the stored games can be cloned; answers with event 1002 or 1001. */
     public void requestAppList() {
         if (mRequesting) {
             return;
         }
         mRequesting = true;
+        // A row shows only a game of the stored list (MultiAppAdapter): refresh it first, as the
+        // quick-launch page does, and ask about its games.
+        GameRepository.getInstance().syncFromServer(new GameRepository.RepositoryCallback() {
+            @Override
+            public void onSuccess(List stored) {
+                requestSupport(stored);
+            }
+
+            @Override
+            public void onFailure() {
+                mRequesting = false;
+                EventBus.getDefault().post(new MultiAppEventInfo().setType(1001));
+            }
+        });
+    }
+
+    private void requestSupport(List stored) {
         final Map games = GameRepository.getInstance().getGameMap();
-        ArrayList packages = new ArrayList(games.keySet());
+        ArrayList packages = new ArrayList();
+        for (Object game : stored) {
+            packages.add(((GameInfo) game).packageName);
+        }
         packages.remove(AppContext.getPackageName());
         MultiAppSupportRequest.requestMultiAppSupport(packages, new NetworkCallback() {
             @Override

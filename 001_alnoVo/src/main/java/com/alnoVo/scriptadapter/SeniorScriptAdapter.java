@@ -67,6 +67,7 @@ public class SeniorScriptAdapter extends BaseListAdapter {
             view.findViewById(R.id.check_box).setVisibility(View.GONE);
             view.findViewById(R.id.btn_install).setVisibility(View.GONE);
             view.findViewById(R.id.btn_uninstall).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_developer).setVisibility(View.GONE);
         }
         ProcessInfo script = (ProcessInfo) mItems.get(position);
         TextView nameView = (TextView) view.findViewById(R.id.tv_script_name);

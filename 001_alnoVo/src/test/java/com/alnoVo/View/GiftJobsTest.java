@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
@@ -128,7 +130,11 @@ public class GiftJobsTest {
     @Test
     public void myGiftsWithoutLoginShowTheLoginPrompt() throws Exception {
         Activity mine = start(MyGameGiftActivity.class);
-        Ui.waitFor(mine.getString(com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_get_gift));
+        View tip = (View) Ui.waitFor(mine.getString(com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_get_gift)).getParent();
+        // the tip fills the page, over the list and its state view (the failure it passes on)
+        ViewGroup page = (ViewGroup) tip.getParent();
+        assertEquals(page.getHeight(), tip.getHeight());
+        assertEquals(page.getChildCount() - 1, page.indexOfChild(tip));
         Ui.tap("登录");
         assertEquals(PageRouter.resolve("login_single_instance"), Ui.nextStarted().getComponent().getClassName());
     }

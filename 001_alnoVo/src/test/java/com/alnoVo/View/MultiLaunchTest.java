@@ -9,13 +9,13 @@ import android.view.View;
 import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
-import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -32,10 +32,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MultiLaunchTest extends ScreenTexts {
-    /** Installs a game under the name its launcher shows and keeps it in the game list. */
+    /**
+     * Installs a game under the name its launcher shows, as the install broadcast leaves it: the
+     * installed games read again, the server to be asked again (the 启动 page never opened).
+     */
     private static void install(String pkg, String label) {
         QuickLaunchTest.install(pkg, label);
-        GameRepository.getInstance().saveGame((GameInfo) GameRepository.getInstance().loadAllGames().get(pkg));
+        GameRepository.getInstance().loadAllGames();
+        GameRepository.getInstance().setRemoteDataPending(true);
     }
 
     @Test
@@ -53,6 +57,7 @@ public class MultiLaunchTest extends ScreenTexts {
         assertTrue(texts.toString(), texts.contains(game.optString("name")));
         assertFalse(texts.toString(), texts.contains("记事本"));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.xx_multi_app_tip)));
+        assertTrue(texts.toString(), texts.contains("版本：1.0"));
 
         // the tip's 更多 opens the row's 反馈 and 删除多开任务
         Ui.tap("更多");
@@ -60,6 +65,16 @@ public class MultiLaunchTest extends ScreenTexts {
         Ui.waitForToast("暂无安装包可删除");
         Ui.tap("反馈");
         Ui.waitFor(activity.getString(R.string.xx_multi_app_feedback_wording));
+        Ui.tap("多开");
+        Ui.waitFor("多开-" + game.optString("name"));
         Screen.close(started);
+    }
+
+    @Test
+    public void withoutAGameTheEmptyPagesTextClosesTheScreen() throws Exception {
+        ActivityController<MultiLaunchActivity> screen = Robolectric.buildActivity(MultiLaunchActivity.class).setup();
+        Ui.tap(screen.get().getString(R.string.xx_multi_app_no_data));
+        assertTrue(screen.get().isFinishing());
+        ScreenTexts.close(screen);
     }
 }

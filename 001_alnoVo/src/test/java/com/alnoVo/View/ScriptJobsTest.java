@@ -141,6 +141,8 @@ public class ScriptJobsTest {
         logIn(true);
         Activity detail = start(detail(205));
         await(detail, "可购买");
+        // a paid account is shown no ad: the ad's box takes no room from the page
+        assertEquals(0, detail.findViewById(R.id.xx_activity_script_detail_banner_ad_container).getHeight());
         Ui.tap(detail.getString(R.string.xx_script_buy));
         Intent next = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BuyWebViewActivity.class.getName(), next.getComponent().getClassName());

@@ -67,6 +67,9 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(DerivedLoginActivity.class.getName(), intent.getComponent().getClassName());
         Activity login = start(intent);
         assertFalse(login.findViewById(R.id.activity_login_loading).isShown());
+        // the top bar is one row, 注册 level with the title, and no spinner beside it
+        assertEquals(centreY(login.findViewById(R.id.xx_widget_topbar_title)), centreY(Ui.find(login.findViewById(R.id.xx_widget_topbar_right), "注册")));
+        assertFalse(login.findViewById(R.id.xx_widget_topbar_right_pb).isShown());
         tap(login, "忘记密码");
         next(login, FindPwdActivity.class);
 
@@ -276,6 +279,13 @@ public class AccountJobsTest extends AccountScreens {
         Screen.idle();
         assertTrue(windows().isEmpty());
         assertFalse(AccountManager.isLoggedIn());
+    }
+
+    /** The vertical centre of the view in its window. */
+    private static int centreY(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1] + view.getHeight() / 2;
     }
 
     /** The float windows over the app (overlays, not the activities' own windows). */

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +127,7 @@ public class FloatScriptJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void panelTabsListTheAccountsAndTheGamesScriptsAndKeepThePanelOpen() throws Exception {
         logIn();
         // the account adds a script of another game, through the app's own request
@@ -171,6 +174,17 @@ public class FloatScriptJobsTest {
             }
         }
         assertTrue(plugins.toString(), plugins.contains(scriptNames(101).get(0)));
+        // the rows are short: the second script's 运行 shows whole on the page
+        TextView second = null;
+        for (int p = 0; p < pager.getChildCount() && second == null; p++) {
+            if (!(pager.getChildAt(p) instanceof ScriptFloatRecommendFragment)) {
+                second = Ui.find(pager.getChildAt(p), scriptNames(101).get(1));
+            }
+        }
+        assertNotNull(plugins.toString(), second);
+        View row = (View) second.getParent();
+        View list = (View) row.getParent();
+        assertTrue(row.getTop() + row.findViewById(R.id.btn_run).getBottom() <= list.getHeight());
         assertNotNull(window(ScriptMainView.class));
     }
 
