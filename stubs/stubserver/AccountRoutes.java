@@ -419,11 +419,6 @@ public class AccountRoutes {
         return account;
     }
 
-    /** The uin of a header that carries a login key; 0 (a guest) otherwise. */
-    static long uin(AppProtocol.ProtoHeader header) {
-        return header.getLoginKey().length() > 0 ? header.getUin() : 0;
-    }
-
     /** The uin of the account whose current login key the header carries; 0 (a guest) otherwise. */
     synchronized long loggedIn(AppProtocol.ProtoHeader header) {
         Account caller = byLogin(header);

@@ -124,11 +124,11 @@ class DiscoveryRoutes {
         return reply.setOffset(offset + page.size()).build();
     }
 
-    /** Of the packages the app sends, the seed's games can be multi-opened. */
+    /** Of the packages the app sends, the seed's games with the multi-open bit (featureFlags 1) can be multi-opened. */
     Protocol.MultiAppSupportListResponse multiApps(Protocol.MultiAppSupportRequest request) {
         Protocol.MultiAppSupportListResponse.Builder reply = Protocol.MultiAppSupportListResponse.newBuilder();
         for (String pkg : request.getPackageNameList()) {
-            if (mStore.gameByPackage(pkg) != null) {
+            if (mStore.gameByPackage(pkg) != null && (mStore.gameByPackage(pkg).optInt("featureFlags") & 1) == 1) {
                 reply.addApp(Protocol.MultiAppItem.newBuilder().setPackageName(pkg).setFlags(0));
             }
         }

@@ -537,6 +537,8 @@ class ProtoRoutes {
                 .setUseCount(s.optInt("downloads"))
                 .setUrl(mStore.url(s.optString("url")))
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
+                // the detail shows its 使用教程 row when guide is set, and opens guideUrl
+                .setGuide(mStore.url(s.optString("guide"))).setGuideUrl(mStore.url(s.optString("guide")))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
                 // it runs in its own game only (filter mode 0: the listed packages)
                 .setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(packageName))

@@ -22,9 +22,10 @@ import java.util.Set;
  * commandId 1 scripts by id, 5 bought list, 7 activation code, 13 added scripts, 15 active flag;
  * the encrypted sub-commands 0x01 query and 0xF enable of script/ScriptRequest) and command 2101
  * (TouchAssistProto.ScriptMessage: GetScriptRequest answered with NewScript). Each account (the
- * uin of the envelope header) keeps its added scripts, trials and purchases here; a request of
- * an account's own data without a login answers 1002. The seed's scripts carry tag, buyParam,
- * trialTime and offShelf; its activationCodes are the codes command 7 knows.
+ * uin whose current login key the envelope header carries) keeps its added scripts, trials and
+ * purchases here; a request of an account's own data without a login answers 1002. The seed's
+ * scripts carry tag, buyParam, trialTime and offShelf; its activationCodes are the codes command 7
+ * knows.
  */
 class ScriptRoutes {
     /** Envelope result of a request that needs a login and has none (the app's "not logged in"). */
@@ -53,7 +54,7 @@ class ScriptRoutes {
 
     synchronized AppProtocol.ProtoRequest envelope(AppProtocol.ProtoRequest request) throws IOException {
         AppProtocol.ProtoHeader header = request.getHeader();
-        long uin = AccountRoutes.uin(header);
+        long uin = AccountRoutes.of(mStore).loggedIn(header);
         ByteString body;
         if (header.getCmd() == 2101) {
             if (uin == 0) {

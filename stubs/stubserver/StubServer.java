@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,9 +28,10 @@ import java.util.concurrent.ThreadFactory;
  * GET: the cloud switch JSON (/open_android.php), the float window config (/xfc.json), the
  * engine version (/script/checkZenvaNiaVersion.php), the update (/update.php) and the entitlement
  * check (/api/initAuthentication.php), which always refuses; the seed's files (/files/..., /img/...,
- * see FileRoutes); the senior service's page (/), which sells nothing. POST: the JSON events of the data
- * reporter (/xxdatareport.php), kept in the store, and protobuf requests of both styles, plain or
- * encrypted (see ProtoRoutes).
+ * see FileRoutes); the senior service's page (/), which sells nothing; the seed's "pages" (banner,
+ * activity, float and FAQ pages, script guides), a title and a line each. POST: the JSON events of
+ * the data reporter (/xxdatareport.php), kept in the store, and protobuf requests of both styles,
+ * plain or encrypted (see ProtoRoutes).
  * <p/>
  * Start in-process: {@code String base = StubServer.start();} then
  * {@code System.setProperty("app.server.base", base);}.
@@ -166,6 +169,12 @@ public class StubServer {
                 // ApiUrls.apkBaseUrl, the senior service's page: the payment stand-in takes no payment
                 return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>高级会员服务</title>"
                         + "</head><body><h3>高级会员服务</h3><p>暂不可在此购买</p></body></html>"));
+            }
+            for (JSONObject page : mStore.list("pages")) {
+                if (page.optString("path").equals(path)) {
+                    return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>" + page.optString("title")
+                            + "</title></head><body><h3>" + page.optString("title") + "</h3><p>" + page.optString("text") + "</p></body></html>"));
+                }
             }
             return Reply.notFound(path);
         }

@@ -3,6 +3,8 @@
 // which the stand-in does not have, so every attempt fails and nothing is ever injected.
 package com.flamingo.script.model.senior;
 
+import com.alnoVo.prefs.PrefsUtil;
+
 public class InjectDialogHandler {
 
     private InjectHelper.InjectCallback mCallback;
@@ -11,12 +13,14 @@ public class InjectDialogHandler {
         mCallback = callback;
     }
 
-    /** Starts an attempt and reports its end to the callback. */
+    /** Starts an attempt and reports its end to the callback; the user's authorisation is recorded first. */
     public void showInitInjectDialog() {
         if (mCallback == null) {
             return;
         }
         mCallback.onInjectBegin();
+        // the user authorised in the dialog (read by rootactivity/SeniorPluginSettingActivity)
+        PrefsUtil.putBoolean("SPKEY_HAS_USER_AUTHORIZE_INJECT", true);
         mCallback.onInjectFailure();
     }
 

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 
 /**
  * Multi-open (B11): the tip on a multi-open game's detail opens the screen; of the installed games,
- * the ones the stand-in supports are listed under the screen's tip.
+ * the ones the stand-in supports (multi-open games) are listed under the screen's tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -46,12 +46,16 @@ public class MultiLaunchTest extends ScreenTexts {
         View detail = Screen.openDetail(StubServer.store(), game, started).getWindow().getDecorView();
         install(game.optString("packageName"), game.optString("name"));
         install("com.example.notagame", "记事本");
+        // a seed game without the multi-open bit is not listed
+        JSONObject single = StubServer.store().game(102);
+        install(single.optString("packageName"), single.optString("name"));
         Screen.tap(detail, detail.getContext().getString(R.string.xx_multi_app_game_detail_tip_second));
         started.add(Screen.next(MultiLaunchActivity.class));
         Activity activity = started.get(started.size() - 1).get();
         List<String> texts = ScreenTexts.await(activity, game.optString("name"));
         assertTrue(texts.toString(), texts.contains(game.optString("name")));
         assertFalse(texts.toString(), texts.contains("记事本"));
+        assertFalse(texts.toString(), texts.contains(single.optString("name")));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.xx_multi_app_tip)));
 
         // the tip's 更多 opens the row's 反馈 and 删除多开任务

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alnoVo.Ui;
 import com.alnoVo.ScreenTexts;
-import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.View.script.BuyWebViewActivity;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.net.HttpClient;
@@ -45,18 +44,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /**
  * The script jobs against the stand-in server started in-process: detail by id, add, buy,
- * activation codes, my scripts and the tag list. Each test logs in its own account, since the
- * server keeps its per-account records for the whole run; the senior service (SeniorVersionAop)
- * stays refused unless the test itself sets the account paid.
+ * activation codes, my scripts and the tag list. The tests log in seed accounts whose records stay
+ * apart, since the server keeps its per-account records for the whole run; the senior service
+ * (SeniorVersionAop) stays refused unless the test itself sets the account paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptJobsTest {
     /** The login prompt SeniorVersionAop shows a guest. */
     private static final String LOGIN_PROMPT = "需要登录并解锁高级会员服务，才能安装和使用脚本";
-    private static long sNextUin = 70001;
 
     private Store mStore;
     private Application mApp;
@@ -103,6 +102,13 @@ public class ScriptJobsTest {
         View download = detail.findViewById(R.id.widget_download_btn);
         assertTrue(download.isShown() && download.getHeight() > 0);
         assertEquals(R.id.layout_bottom, ((View) download.getParent()).getId());
+        // its 使用教程 row is shown and opens the seed's guide page, with the guide's share
+        View guideRow = detail.findViewById(R.id.layout_guide);
+        assertTrue(guideRow.isShown());
+        guideRow.performClick();
+        Intent guide = Ui.nextStarted();
+        assertEquals(mStore.url(trial.optString("guide")), guide.getStringExtra("webview_url"));
+        assertTrue(guide.hasExtra("shareParams"));
 
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));
@@ -286,12 +292,9 @@ public class ScriptJobsTest {
         }
     }
 
+    /** Seed accounts: player03 for the paid tests (none buys 205), player04 for the one that buys 205. */
     private static void logIn(boolean paid) {
-        long uin = sNextUin++;
-        NewLoginData login = new NewLoginData();
-        login.setUin(uin);
-        login.setLoginKey("key-" + uin);
-        AccountManager.saveLoginData(login);
+        ScreenTexts.logIn(StubServer.store().list("accounts").get(paid ? 2 : 3));
         // the test's own call: the entitlement stand-in never confirms payment
         SeniorVersionAop.isAccountPaid = paid;
     }

@@ -10,7 +10,6 @@ import com.alnoVo.View.RootToolActivity;
 import com.alnoVo.View.WebViewActivity;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.ipc.ScriptRuntimeManager;
-import com.alnoVo.prefs.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,9 +78,9 @@ public class EnvironmentSettingsTest {
 
     @Test
     public void seniorDeployFailedOffersRetryAndRootGuide() throws Exception {
-        PrefsUtil.putBoolean("SPKEY_HAS_USER_AUTHORIZE_INJECT", true);
         start(SeniorPluginSettingActivity.class);
-        // the injector stand-in never injects
+        Ui.waitFor("未部署");
+        // the user authorises in the injector's dialog; its stand-in never injects
         Ui.tap("设备已root？点击申请授权");
         Ui.waitFor("部署失败");
         Ui.tap("多次部署失败？查看其他解决办法");

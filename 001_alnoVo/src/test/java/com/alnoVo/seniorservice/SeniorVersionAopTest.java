@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alnoVo.Configs.MetaConfig;
-import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.appmanager.AccountManager;
 
 import org.junit.Test;
@@ -19,17 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 public class SeniorVersionAopTest {
 
     @Test
-    public void scriptsStayLockedUntilTheServerConfirmsPayment() {
+    public void scriptsStayLockedUntilTheServerConfirmsPayment() throws Exception {
         assertTrue(MetaConfig.payForScript);
         AccountManager.logout(false);
         assertFalse(SeniorVersionAop.hasPermission());
 
-        NewLoginData login = new NewLoginData();
-        login.setUin(10001);
-        login.setLoginKey("key");
-        AccountManager.saveLoginData(login);
+        ScreenTexts.logIn(ScreenTexts.startStandIn().list("accounts").get(0));
         assertTrue(AccountManager.isLoggedIn());
         assertFalse(SeniorVersionAop.isAccountPaid);
         assertFalse(SeniorVersionAop.hasPermission());
+        ScreenTexts.close();
     }
 }

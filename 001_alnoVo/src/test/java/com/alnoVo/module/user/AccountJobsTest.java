@@ -32,6 +32,7 @@ import com.alnoVo.View.UserModule.ResetPasswordActivity;
 import com.alnoVo.View.UserModule.ResetPwdActivity;
 import com.alnoVo.View.UserModule.UnbindPhoneNumActivity;
 import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.download.GuideGPManager;
 import com.alnoVo.login.LoginManager;
 import com.alnoVo.module.my.MyActivity;
 import com.alnoVo.module.user.view.activity.DerivedLoginActivity;
@@ -53,6 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.AccountRoutes;
+import stubserver.StubServer;
 
 /**
  * The account jobs against the stand-in server: log in (H1), register by phone (H2) or by name
@@ -257,6 +259,12 @@ public class AccountJobsTest extends AccountScreens {
         assertNotNull(Ui.find(header, "点击编辑资料"));
         Intent opened = opened(() -> header.performClick());
         assertEquals(MyDetailActivity.class.getName(), opened.getComponent().getClassName());
+        // 赚钱 without the partner app: its install guide's 下载 opens the partner app's detail
+        tap(my, "赚钱");
+        View guide = dialog("下载").getWindow().getDecorView();
+        Activity partner = start(opened(() -> tap(guide, "下载")));
+        String name = StubServer.store().gameByPackage(GuideGPManager.GP_PACKAGE).optString("name");
+        waitUntil(() -> Screen.texts(partner.getWindow().getDecorView()).contains(name));
     }
 
     @Test

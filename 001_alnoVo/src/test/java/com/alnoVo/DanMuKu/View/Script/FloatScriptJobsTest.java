@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.View.ScriptPayView;
-import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Ui;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
@@ -342,12 +341,9 @@ public class FloatScriptJobsTest {
         return file;
     }
 
-    /** The account as the app keeps a login. */
+    /** A seed account logged in with its password, as the app keeps a login. */
     private static void logIn() {
-        NewLoginData login = new NewLoginData();
-        login.setUin(10001);
-        login.setLoginKey("key");
-        AccountManager.saveLoginData(login);
+        ScreenTexts.logIn(StubServer.store().list("accounts").get(0));
     }
 
     /** A paid account opens the detail of the game's first script from the panel; its name. */
