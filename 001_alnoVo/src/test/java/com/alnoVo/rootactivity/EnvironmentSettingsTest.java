@@ -14,7 +14,6 @@ import com.alnoVo.config.AppUrls;
 import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.noroot.NorootActiveReceiver;
 import com.alnoVo.noroot.NorootActiveStateCenter;
-import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.root.RootManager;
 
 import org.junit.After;
@@ -89,9 +88,9 @@ public class EnvironmentSettingsTest {
 
     @Test
     public void seniorDeployFailedOffersRetryAndRootGuide() throws Exception {
-        PrefsUtil.putBoolean("SPKEY_HAS_USER_AUTHORIZE_INJECT", true);
         start(SeniorPluginSettingActivity.class);
-        // the injector stand-in never injects
+        Ui.waitFor("未部署");
+        // the user authorises in the injector's dialog; its stand-in never injects
         Ui.tap("设备已root？点击申请授权");
         Ui.waitFor("部署失败");
         Ui.tap("多次部署失败？查看其他解决办法");
