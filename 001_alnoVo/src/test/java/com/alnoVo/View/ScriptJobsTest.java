@@ -104,9 +104,7 @@ public class ScriptJobsTest {
         assertTrue(download.isShown() && download.getHeight() > 0);
         assertEquals(R.id.layout_bottom, ((View) download.getParent()).getId());
         // its 使用教程 row is shown and opens the seed's guide page, with the guide's share
-        View guideRow = detail.findViewById(R.id.layout_guide);
-        assertTrue(guideRow.isShown());
-        guideRow.performClick();
+        Ui.tap("使用教程");
         Intent guide = Ui.nextStarted();
         assertEquals(mStore.url(trial.optString("guide")), guide.getStringExtra("webview_url"));
         assertTrue(guide.hasExtra("shareParams"));
