@@ -202,7 +202,15 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
     }
 
     private void refreshAdapter() {
-        adapter.setItems(currentItems());
+        // The probe thread calls this too: the items are built at the call (while isChecking
+        // holds), the list is set on the main thread.
+        final List items = currentItems();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.setItems(items);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

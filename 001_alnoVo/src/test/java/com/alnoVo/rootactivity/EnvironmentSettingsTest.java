@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ import stubserver.ShellServer;
 /**
  * The script-environment pages: a tapped settings row opens the page it names (script-mode
  * settings, senior deploy, root methods); the mode row opens the mode switch dialog; the shell
- * server's start broadcast activates the geek mode through the stand-in shell server.
+ * server's start broadcast activates the geek mode through the stand-in shell server, whose tap
+ * probe's outcome the USB row shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentSettingsTest {
@@ -109,6 +111,7 @@ public class EnvironmentSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void shellServerBroadcastAuthorizesGeekMode() throws Exception {
         try {
             // no server at the address: failure as before
@@ -126,6 +129,9 @@ public class EnvironmentSettingsTest {
             ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.SHELL_SERVER);
             start(ScriptModeSettingActivity.class);
             Ui.waitFor("已授权");
+            // the root tap probe runs at resume; its tap reaches no window here, as the USB row
+            // (on screen, this screen being tall) says without a scroll
+            Screen.waitFor(mStarted.get(0).get().getWindow().getDecorView(), "未开启");
         } finally {
             System.clearProperty(RootManager.SERVER_PROPERTY);
             ShellServer.stop();
