@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.alnoVo.Widget.ProductInfoView;
 import com.alnoVo.Widget.StateView;
 import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.appmanager.UrlUtil;
 import com.alnoVo.callback.ViewClickListener;
 import com.yxxinglin.xzid499447.R;
 
@@ -89,7 +90,7 @@ public class FaqActivity extends Activity implements ViewClickListener {
             }
         });
         webView.setWebChromeClient(new FileChooserChromeClient());
-        webView.loadUrl("http://cdn.helpdesk.example/faq/android.html");
+        webView.loadUrl(UrlUtil.processUrl("http://cdn.helpdesk.example/faq/android.html"));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class FaqActivity extends Activity implements ViewClickListener {
     public void onRetry() {
         // Uses the same URL as setupWebView; both must change together.
         stateView.showLoading();
-        webView.loadUrl("http://cdn.helpdesk.example/faq/android.html");
+        webView.loadUrl(UrlUtil.processUrl("http://cdn.helpdesk.example/faq/android.html"));
     }
 
     private class FileChooserChromeClient extends WebChromeClient {

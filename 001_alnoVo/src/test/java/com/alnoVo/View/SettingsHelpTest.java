@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.DialogView.UpdateEnforceActivity;
 import com.alnoVo.View.RegisterModule.UserAgreementActivity;
 import com.alnoVo.proto.FeedbackProtocol;
+import com.alnoVo.share.ShareContent;
+import com.alnoVo.share2.QQShareActivity;
 import com.yxxinglin.xzid499447.R;
 
 import org.junit.After;
@@ -41,11 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.FeedbackRoutes;
+import stubserver.StubServer;
 
 /**
  * Settings and help: the forced update downloads the stand-in's APK and opens the installer;
  * feedback reaches the stand-in and is thanked for; About opens its web pages and the user
- * agreement.
+ * agreement; the FAQ page comes from the stand-in; a web page shares itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpTest extends ScreenTexts {
@@ -137,6 +141,36 @@ public class SettingsHelpTest extends ScreenTexts {
         agreement.performClick();
         assertEquals(UserAgreementActivity.class.getName(),
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void faqLoadsTheStandInsPageAndLeadsToFeedback() throws Exception {
+        Activity faq = start(new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class));
+        assertEquals(StubServer.store().url("/faq/android.html"),
+                shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+        Ui.tap("反馈");
+        assertEquals(FeedbackActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+    }
+
+    /** A web page with share params: the loaded page shares itself through QQ; 返回 closes it. */
+    @Test
+    public void webPageSharesItselfAndGoesBack() throws Exception {
+        String url = StubServer.store().url("/h5/guide.html");
+        ShareContent content = new ShareContent();
+        content.setWebTitle("脚本新手指南");
+        content.setUrl(url);
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("webview_url", url).putExtra("webview_title", "使用教程").putExtra("shareParams", content));
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        Ui.tap("分享");
+        Ui.tap("QQ");
+        Intent qq = Ui.nextStarted();
+        assertEquals(QQShareActivity.class.getName(), qq.getComponent().getClassName());
+        assertEquals(url, qq.getStringExtra("targetUrl"));
+        Ui.tap("返回");
+        assertTrue(page.isFinishing());
     }
 
     private Activity start(Intent intent) throws Exception {

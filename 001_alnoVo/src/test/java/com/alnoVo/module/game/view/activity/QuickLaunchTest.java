@@ -16,6 +16,7 @@ import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
 import com.alnoVo.adapter.BaseItemAdapter;
+import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
@@ -93,6 +94,15 @@ public class QuickLaunchTest {
         Screen.idle();
         assertEquals(QuickLaunchEditActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap on the game's tile (its name) launches through the senior check: a guest is asked to log in. */
+    @Test
+    public void gameTileAsksAGuestToLogIn() throws Exception {
+        AccountManager.logout(false);
+        start(QuickLaunchActivity.class);
+        Ui.tap("星海远征");
+        Ui.waitFor("需要登录并解锁高级会员服务，才能安装和使用脚本");
     }
 
     /** The header's mode button opens the mode switch dialog; picking the same mode closes it. */
