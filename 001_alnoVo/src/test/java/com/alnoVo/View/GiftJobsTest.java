@@ -22,6 +22,7 @@ import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.GiftInfo;
 import com.alnoVo.router.PageRouter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,26 @@ public class GiftJobsTest {
         Intent detail = Ui.nextStarted();
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(301, GiftInfo.GameGiftInfo.parseFrom(detail.getByteArrayExtra("GameGifInfo")).getGiftId());
+    }
+
+    @Test
+    public void giftCentreScrollsToTheHotListsNextPage() throws Exception {
+        // more open gifts than the hot list's first page of 15: the last one comes on scrolling to the end
+        JSONArray gifts = new JSONArray(mStore.list("gifts"));
+        for (int i = 0; i < 15; i++) {
+            gifts.put(new JSONObject(mStore.byId("gifts", 303).toString()).put("id", 3100 + i).put("title", "周礼包" + i));
+        }
+        JSONArray seed = mStore.putList("gifts", gifts);
+        try {
+            Activity centre = start(GameGiftCenterActivity.class);
+            Ui.waitFor("周礼包9");
+            // the sections scroll to their end, below the hot list's first page
+            View hot = centre.findViewById(com.yxxinglin.xzid499447.R.id.xx_activity_game_gift_center_section_hot_gift);
+            ((View) hot.getParent().getParent()).scrollBy(0, Integer.MAX_VALUE / 4);
+            Ui.waitFor("周礼包14");
+        } finally {
+            mStore.putList("gifts", seed);
+        }
     }
 
     @Test

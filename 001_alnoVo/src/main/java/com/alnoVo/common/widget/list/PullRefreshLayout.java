@@ -1,6 +1,7 @@
 package com.alnoVo.common.widget.list;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -80,6 +81,16 @@ public class PullRefreshLayout extends PtrFrameLayout {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                            startLoadMore();
+                        }
+                    }
+                });
+            } else if (mContentView instanceof NestedScrollView) {
+                // a scroll view of sections asks for more at its end too
+                ((NestedScrollView) mContentView).setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+                    @Override
+                    public void onScrollChange(NestedScrollView v, int x, int y, int oldX, int oldY) {
+                        if (y > oldY && !v.canScrollVertically(1)) {
                             startLoadMore();
                         }
                     }
