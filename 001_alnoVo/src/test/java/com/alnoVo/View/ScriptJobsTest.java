@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +198,11 @@ public class ScriptJobsTest {
         Activity guest = start(new Intent(mApp, ScriptManagerActivity.class));
         await(guest, guest.getString(R.string.need_login_added_script));
         assertFalse(Screen.texts(guest.getWindow().getDecorView()).contains(guest.getString(R.string.net_error)));
+        // the empty local tab's link opens the forum, a page the stand-in serves
+        Ui.tap("本地脚本");
+        Ui.tap(guest.getString(R.string.xx_forum));
+        String forum = Ui.nextStarted().getStringExtra("webview_url");
+        assertEquals(200, ((HttpURLConnection) new URL(HttpClient.resolveUrl(forum)).openConnection()).getResponseCode());
 
         logIn(false);
         // the account's records, made through the app's own requests

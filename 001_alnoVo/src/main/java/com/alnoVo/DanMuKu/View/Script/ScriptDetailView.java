@@ -151,18 +151,18 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
             @Override
             public void onClick(View v) {
                 ScriptResults.NamedInfoResult r = new ScriptResults.NamedInfoResult();
-                r.pkg = ((ScriptResults.IndexedGestureResult) windowInfo).gesture.getUrl();
+                r.pkg = ((ScriptResults.IndexedGestureResult) windowInfo).gesture.getGuideUrl();
                 r.name = windowContext.getString(R.string.use_guide);
                 ShareContent shareInfo = new ShareContent();
                 shareInfo.setShareType(ShareContent.ShareType.ST_WEBPAGE);
                 shareInfo.setTitle(((ScriptResults.IndexedGestureResult) windowInfo).gesture.getName() + "脚本使用教程");
                 shareInfo.setContent(windowContext.getString(R.string.script_share_to_weibo_content));
 
-                if (!(((ScriptResults.IndexedGestureResult) windowInfo).gesture).getUrl().startsWith("http://")
-                        && !((ScriptResults.IndexedGestureResult) windowInfo).gesture.getUrl().startsWith("https://")) {
-                    shareInfo.setUrl("http://" + ((ScriptResults.IndexedGestureResult) windowInfo).gesture.getUrl());
+                if (!(((ScriptResults.IndexedGestureResult) windowInfo).gesture).getGuideUrl().startsWith("http://")
+                        && !((ScriptResults.IndexedGestureResult) windowInfo).gesture.getGuideUrl().startsWith("https://")) {
+                    shareInfo.setUrl("http://" + ((ScriptResults.IndexedGestureResult) windowInfo).gesture.getGuideUrl());
                 } else {
-                    shareInfo.setUrl(((ScriptResults.IndexedGestureResult) windowInfo).gesture.getUrl());
+                    shareInfo.setUrl(((ScriptResults.IndexedGestureResult) windowInfo).gesture.getGuideUrl());
                 }
                 r.info = shareInfo;
                 ActivityStack.getInstance().getCurrent().openPage(2101, r);

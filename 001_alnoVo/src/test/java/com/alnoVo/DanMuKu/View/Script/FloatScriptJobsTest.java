@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
+import com.alnoVo.DanMuKu.View.FloatWebView;
 import com.alnoVo.DanMuKu.View.ScriptPayView;
 import com.alnoVo.Ui;
 import com.alnoVo.View.MainActivity;
@@ -254,6 +255,12 @@ public class FloatScriptJobsTest {
         JSONObject paid = StubServer.store().where("scripts", "gameId", 101).get(1);
         Ui.tap(text(R.string.tab_recommend_script));
         Ui.tap(paid.optString("name"));
+        await(ScriptDetailView.class);
+        // its 使用教程 opens the script's guide page, not its file
+        Ui.tap(text(R.string.use_guide));
+        WebView guide = await(FloatWebView.class).findViewById(R.id.web_view);
+        assertEquals(StubServer.store().url(paid.optString("guide")), shadowOf(guide).getLastLoadedUrl());
+        ActivityStack.getInstance().getCurrent().back();
         await(ScriptDetailView.class);
         Ui.tap(text(R.string.xx_script_buy));
         assertNotNull(await(CommonHintDialog.class));
