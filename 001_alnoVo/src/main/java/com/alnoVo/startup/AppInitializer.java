@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alnoVo.Receiver.NetworkBroadcast;
+import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.XXDataReportParams;
 
@@ -19,10 +20,14 @@ public class AppInitializer {
         DataReporter.getInstance().reportEvent(XXDataReportParams.XXDREID_App_Start);
     }
 
-    /** Registers the connectivity watcher of the main screen. */
+    /**
+     * Registers the connectivity watcher of the main screen and reports the installed games, whose
+     * answer fills the update list and starts the top bar's search hints (GameFilterEvent).
+     */
     public static void initMainActivity(Activity activity) {
         releaseNetworkListener();
         sNetworkBroadcast = new NetworkBroadcast(activity);
+        GameRepository.getInstance().syncFromServer(null);
     }
 
     /** Unregisters it (main screen destroyed). */

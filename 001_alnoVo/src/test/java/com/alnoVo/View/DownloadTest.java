@@ -15,6 +15,8 @@ import android.view.View;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.download.DownloadController;
+import com.alnoVo.game.GameRepository;
+import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
@@ -37,6 +39,7 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -121,6 +124,20 @@ public class DownloadTest {
             waitFor(page, mActivity.getString(R.string.download_detail_continue));
             assertEquals(103, DownloadController.getTask(DownloadController.downloadOrder.get(0).toString()).state);
         }
+    }
+
+    @Test
+    public void mainScreenStartListsAnOlderInstalledGameAsUpdate() throws Exception {
+        JSONObject game = mStore.game(103);
+        QuickLaunchTest.install(game.optString("packageName"), game.optString("name"));
+        GameRepository.getInstance().loadAllGames();
+        GameRepository.getInstance().setRemoteDataPending(true);
+        mStarted.add(Robolectric.buildActivity(MainActivity.class).setup());
+        // the main screen's start reports the installed games; version 1.0 is older than the server's
+        View page = openManager();
+        tap(page, mActivity.getString(R.string.xx_update_tab_title));
+        waitFor(page, Arrays.asList(game.optString("name"),
+                mActivity.getString(R.string.xx_update_version, "1.0", game.optString("version"))));
     }
 
     /** Opens the game's detail and taps its download button, going on when asked about mobile data. */
