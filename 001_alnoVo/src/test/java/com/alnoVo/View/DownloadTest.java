@@ -15,8 +15,6 @@ import android.view.View;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.download.DownloadController;
-import com.alnoVo.game.GameRepository;
-import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
@@ -129,9 +127,7 @@ public class DownloadTest {
     @Test
     public void mainScreenStartListsAnOlderInstalledGameAsUpdate() throws Exception {
         JSONObject game = mStore.game(103);
-        QuickLaunchTest.install(game.optString("packageName"), game.optString("name"));
-        GameRepository.getInstance().loadAllGames();
-        GameRepository.getInstance().setRemoteDataPending(true);
+        MultiLaunchTest.install(game.optString("packageName"), game.optString("name"));
         mStarted.add(Robolectric.buildActivity(MainActivity.class).setup());
         // the main screen's start reports the installed games; version 1.0 is older than the server's
         View page = openManager();

@@ -36,7 +36,7 @@ public class MultiLaunchTest extends ScreenTexts {
      * Installs a game under the name its launcher shows, as the install broadcast leaves it: the
      * installed games read again, the server to be asked again (the 启动 page never opened).
      */
-    private static void install(String pkg, String label) {
+    static void install(String pkg, String label) {
         QuickLaunchTest.install(pkg, label);
         GameRepository.getInstance().loadAllGames();
         GameRepository.getInstance().setRemoteDataPending(true);
