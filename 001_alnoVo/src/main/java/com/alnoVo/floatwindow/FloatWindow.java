@@ -3,6 +3,8 @@ package com.alnoVo.floatwindow;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.alnoVo.ui.ActivityStack;
+
 import java.util.List;
 
 /**
@@ -58,7 +60,10 @@ public class FloatWindow {
         }
     }
 
-    /** Closes this window; if it was the top one, the window below it is shown again. */
+    /**
+     * Closes this window; if it was the top one, the window below it is shown again, and if it was
+     * the last one, the host hears of it.
+     */
     public void dismiss() {
         boolean wasTop = !mStack.isEmpty() && mStack.get(mStack.size() - 1) == this;
         if (!mStack.remove(this) || mWindowManager == null) {
@@ -70,6 +75,8 @@ public class FloatWindow {
         mWindowManager = null;
         if (wasTop && !mStack.isEmpty()) {
             mStack.get(mStack.size() - 1).setShown(true);
+        } else if (mStack.isEmpty()) {
+            ActivityStack.getInstance().onStackEmpty(mStack);
         }
     }
 }

@@ -39,6 +39,8 @@ public class ActivityStack {
     private final DialogCreator mCreator = new DialogFactory();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Mode mMode = Mode.GLOBAL;
+    /** A page put the float ball (120001) away; it shows again once the last page closes. */
+    private boolean mBallAway;
 
     private ActivityStack() {
         updateScreenSize();
@@ -170,9 +172,18 @@ public class ActivityStack {
                 FloatWindow page = find(mPages, tag);
                 if (page != null) {
                     page.dismiss();
+                    mBallAway |= tag == 120001 && !mPages.isEmpty();
                 }
             }
         });
+    }
+
+    /** The last window of stack closed (back, a blank tap): a ball a page put away shows again. */
+    public void onStackEmpty(List<FloatWindow> stack) {
+        if (stack == mPages && mBallAway) {
+            mBallAway = false;
+            openPage(120001);
+        }
     }
 
     public void remove(int tag) {

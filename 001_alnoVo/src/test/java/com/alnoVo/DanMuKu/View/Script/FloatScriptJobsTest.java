@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -186,6 +188,19 @@ public class FloatScriptJobsTest {
         View list = (View) row.getParent();
         assertTrue(row.getTop() + row.findViewById(R.id.btn_run).getBottom() <= list.getHeight());
         assertNotNull(window(ScriptMainView.class));
+    }
+
+    @Test
+    public void panelClosedByBackOrATapOutsideLeavesTheBallThatOpensItAgain() throws Exception {
+        ScriptMainView panel = openPanel();
+        assertNull(window(SimpleFloatView.class));
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(SimpleFloatView.class).getChildAt(0).performClick();
+        panel = await(ScriptMainView.class);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertNull(window(ScriptMainView.class));
+        await(SimpleFloatView.class).getChildAt(0).performClick();
+        assertNotNull(await(ScriptMainView.class));
     }
 
     @Test
