@@ -586,8 +586,7 @@ public class DialogUtils {
 								public void onClick(View v) {
 									DialogUtils.loginExpiredShowing = false;
 
-									// close the float page, so the login page shows
-									ActivityStack.getInstance().getTopActivity().back(120001);
+									ActivityStack.getInstance().getTopActivity().handleEvent(120001);
 
 									PageRouter.build("login_single_instance").navigate(AppContext.getContext());
 									com.alnoVo.appmanager.AccountManager.logout(true);

@@ -11,9 +11,11 @@ import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
 import com.alnoVo.View.MainActivity;
+import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.yxxinglin.xzid499447.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -60,8 +63,13 @@ public class SearchTest extends ScreenTexts {
 
     @Test
     public void emptyQueryIsRefused() throws Exception {
-        Activity search = openSearch();
+        // no hot word from the main screen's sync to search instead: a game search opened afresh
+        EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList<>()).setGames(new ArrayList<>()));
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
         Ui.tap(search.getString(R.string.xx_search));
         assertEquals(search.getString(R.string.xx_search_key_empty_toast), ShadowToast.getTextOfLatestToast());
+        // the bar's 返回 closes the screen
+        Ui.tap("返回");
+        assertTrue(search.isFinishing());
     }
 }

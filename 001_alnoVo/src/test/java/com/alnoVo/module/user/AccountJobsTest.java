@@ -41,6 +41,7 @@ import com.alnoVo.photo.ImagePickerActivity;
 import com.alnoVo.photo.PhotoCropActivity;
 import com.alnoVo.request2.UserRequest;
 import com.alnoVo.ui.ActivityStack;
+import com.alnoVo.smallwindow.SimpleFloatView;
 import com.yxxinglin.xzid499447.R;
 
 import org.junit.Test;
@@ -289,7 +290,9 @@ public class AccountJobsTest extends AccountScreens {
         Intent login = opened(() -> tap(windows().get(0), "确定"));
         assertEquals(DerivedLoginActivity.class.getName(), login.getComponent().getClassName());
         Screen.idle();
-        assertTrue(windows().isEmpty());
+        // the float pages close; only the float ball stays over the login page
+        assertEquals(1, windows().size());
+        assertTrue(windows().get(0) instanceof SimpleFloatView);
         assertFalse(AccountManager.isLoggedIn());
     }
 
