@@ -539,6 +539,8 @@ class ProtoRoutes {
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))
                 // the detail shows its 使用教程 row when guide is set, and opens guideUrl
                 .setGuide(mStore.url(s.optString("guide"))).setGuideUrl(mStore.url(s.optString("guide")))
+                // the detail's 联系方式 adds pid and uin to it
+                .setContactUrl(mStore.url("/h5/contact.html"))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
                 // it runs in its own game only (filter mode 0: the listed packages)
                 .setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(packageName))

@@ -260,6 +260,17 @@ class ScriptRoutes {
         return new StubServer.Reply(200, "text/html; charset=utf-8", StubServer.utf8(html));
     }
 
+    /** The developer contact page of script pid (ScriptInfo.contactUrl): the script and its author. */
+    static StubServer.Reply contactPage(Store store, String pid) {
+        JSONObject s = pid == null || !pid.matches("\\d+") ? null : store.script(Integer.parseInt(pid));
+        if (s == null) {
+            return StubServer.Reply.notFound("script " + pid);
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>联系方式</title></head><body>"
+                + "<h3>" + s.optString("name") + "</h3><p>开发者：" + s.optString("author") + "</p></body></html>";
+        return new StubServer.Reply(200, "text/html; charset=utf-8", StubServer.utf8(html));
+    }
+
     private static <V> Map<Integer, V> of(Map<Long, Map<Integer, V>> perAccount, long uin) {
         Map<Integer, V> map = perAccount.get(uin);
         if (map == null) {

@@ -165,6 +165,8 @@ public class StubServer {
                 return Reply.json(mStore.updateJson(query.get("version")));
             } else if (path.endsWith("/h5/buy.html")) {
                 return ScriptRoutes.buyPage(mStore, query.get("script"));
+            } else if (path.endsWith("/h5/contact.html")) {
+                return ScriptRoutes.contactPage(mStore, query.get("pid"));
             } else if (path.equals("/")) {
                 // ApiUrls.apkBaseUrl, the senior service's page: the payment stand-in takes no payment
                 return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>高级会员服务</title>"
