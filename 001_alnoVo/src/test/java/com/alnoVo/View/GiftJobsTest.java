@@ -102,6 +102,9 @@ public class GiftJobsTest {
             }
         }
         assertFalse(Ui.texts().contains(title(305)));
+        // 换一批 asks for the recommended gifts' next batch (back to the first at the end)
+        Ui.tap("换一批");
+        Ui.waitFor(title(301));
 
         Ui.tap("更多");
         start(Ui.nextStarted());
