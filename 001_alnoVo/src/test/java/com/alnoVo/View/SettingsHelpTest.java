@@ -75,7 +75,10 @@ public class SettingsHelpTest extends ScreenTexts {
         TextView button = update.findViewById(R.id.update_enforce_button);
         assertTrue(button.isShown());
         assertEquals(update.getString(R.string.update_now), button.getText().toString());
+        // the progress shows once the update is asked for
+        assertFalse(update.findViewById(R.id.update_enforce_progressbar).isShown());
         button.performClick();
+        assertTrue(update.findViewById(R.id.update_enforce_progressbar).isShown());
         Intent installer = null;
         for (int i = 0; i < 100 && installer == null; i++) {
             Screen.idle();
