@@ -195,6 +195,19 @@ public class GameDetailTest {
         assertEquals(shown, texts(page).size());
     }
 
+    /** On a phone-size screen the head's download button leaves room for the game's name. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void headFitsAPhoneScreen() throws Exception {
+        Activity detail = openDetail();
+        waitFor(detail.getWindow().getDecorView(), mGame.optString("version"));
+        assertTrue(detail.findViewById(R.id.game_name).getWidth() > 0);
+        View button = detail.findViewById(R.id.downloadGame_button_lay2);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(at[0] + button.getWidth() <= detail.getWindow().getDecorView().getWidth());
+    }
+
     private Activity openDetail() throws Exception {
         return Screen.openDetail(mStore, mGame, mStarted);
     }
