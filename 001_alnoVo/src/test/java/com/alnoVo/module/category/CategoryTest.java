@@ -51,6 +51,8 @@ public class CategoryTest extends ScreenTexts {
                 store.byId("categories", 1).optString("name"));
         assertTrue(texts.toString(), texts.contains(store.game(106).optString("name")));
         assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
+        // the expanded tag panel stays closed until asked for, leaving the list the screen
+        assertFalse(games.findViewById(com.yxxinglin.xzid499447.R.id.xx_category_expand_scroll_view).isShown());
 
         Ui.tap(racer.optString("name"));
         Intent detail = Ui.nextStarted();
