@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.game.GameRepository;
 import com.alnoVo.update.UpdateManager;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
@@ -85,6 +86,9 @@ public class GameDetailFromListTest {
         info.versionName = game.optString("version");
         info.setLongVersionCode(game.optInt("versionCode"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        // as the install broadcast leaves it: the installed games read again, the server asked again
+        GameRepository.getInstance().loadAllGames();
+        GameRepository.getInstance().setRemoteDataPending(true);
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
         View home = mMain.get().getWindow().getDecorView();
         Screen.waitFor(home, game.optString("name"));

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -199,8 +200,12 @@ public class GameDetailTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void headFitsAPhoneScreen() throws Exception {
-        Activity detail = openDetail();
-        waitFor(detail.getWindow().getDecorView(), mGame.optString("version"));
+        // opened by package, as a game row does
+        ActivityController<DownloadDetailActivity> opened = Robolectric.buildActivity(DownloadDetailActivity.class,
+                new Intent().putExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME", mGame.optString("packageName"))).setup();
+        mStarted.add(opened);
+        Activity detail = opened.get();
+        waitFor(detail.getWindow().getDecorView(), mGame.optString("intro"));
         assertTrue(detail.findViewById(R.id.game_name).getWidth() > 0);
         View button = detail.findViewById(R.id.downloadGame_button_lay2);
         int[] at = new int[2];

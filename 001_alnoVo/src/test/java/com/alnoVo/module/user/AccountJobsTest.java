@@ -294,6 +294,9 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(1, windows().size());
         assertTrue(windows().get(0) instanceof SimpleFloatView);
         assertFalse(AccountManager.isLoggedIn());
+        // the float host outlives the test: its ball goes, so a later float service opens its own
+        ActivityStack.getInstance().back(120001);
+        Screen.idle();
     }
 
     /** The vertical centre of the view in its window. */
