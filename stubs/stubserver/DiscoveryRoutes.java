@@ -128,7 +128,8 @@ class DiscoveryRoutes {
     Protocol.MultiAppSupportListResponse multiApps(Protocol.MultiAppSupportRequest request) {
         Protocol.MultiAppSupportListResponse.Builder reply = Protocol.MultiAppSupportListResponse.newBuilder();
         for (String pkg : request.getPackageNameList()) {
-            if (mStore.gameByPackage(pkg) != null && (mStore.gameByPackage(pkg).optInt("featureFlags") & 1) == 1) {
+            JSONObject game = mStore.gameByPackage(pkg);
+            if (game != null && (game.optInt("featureFlags") & 1) == 1) {
                 reply.addApp(Protocol.MultiAppItem.newBuilder().setPackageName(pkg).setFlags(0));
             }
         }

@@ -250,7 +250,7 @@ class ScriptRoutes {
      * View/script/BuyWebViewActivity).
      */
     static StubServer.Reply buyPage(Store store, String id) {
-        JSONObject s = id == null || !id.matches("\\d+") ? null : store.script(Integer.parseInt(id));
+        JSONObject s = script(store, id);
         if (s == null) {
             return StubServer.Reply.notFound("script " + id);
         }
@@ -262,13 +262,16 @@ class ScriptRoutes {
 
     /** The developer contact page of script pid (ScriptInfo.contactUrl): the script and its author. */
     static StubServer.Reply contactPage(Store store, String pid) {
-        JSONObject s = pid == null || !pid.matches("\\d+") ? null : store.script(Integer.parseInt(pid));
+        JSONObject s = script(store, pid);
         if (s == null) {
             return StubServer.Reply.notFound("script " + pid);
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>联系方式</title></head><body>"
-                + "<h3>" + s.optString("name") + "</h3><p>开发者：" + s.optString("author") + "</p></body></html>";
-        return new StubServer.Reply(200, "text/html; charset=utf-8", StubServer.utf8(html));
+        return StubServer.page("联系方式", s.optString("name"), "开发者：" + s.optString("author"));
+    }
+
+    /** The script a page's query names by its id, or null. */
+    private static JSONObject script(Store store, String id) {
+        return id == null || !id.matches("\\d+") ? null : store.script(Integer.parseInt(id));
     }
 
     private static <V> Map<Integer, V> of(Map<Long, Map<Integer, V>> perAccount, long uin) {

@@ -200,12 +200,12 @@ public class Store {
         return pages;
     }
 
-    /** The items from offset, at most count of them. */
     /** Now in seconds, the time unit of the seed and the protocol. */
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The items from offset, at most count of them. */
     public static <T> List<T> slice(List<T> list, int offset, int count) {
         if (offset < 0) {
             offset = 0;

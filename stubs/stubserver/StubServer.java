@@ -169,13 +169,11 @@ public class StubServer {
                 return ScriptRoutes.contactPage(mStore, query.get("pid"));
             } else if (path.equals("/")) {
                 // ApiUrls.apkBaseUrl, the senior service's page: the payment stand-in takes no payment
-                return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>高级会员服务</title>"
-                        + "</head><body><h3>高级会员服务</h3><p>暂不可在此购买</p></body></html>"));
+                return page("高级会员服务", "高级会员服务", "暂不可在此购买");
             }
             for (JSONObject page : mStore.list("pages")) {
                 if (page.optString("path").equals(path)) {
-                    return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>" + page.optString("title")
-                            + "</title></head><body><h3>" + page.optString("title") + "</h3><p>" + page.optString("text") + "</p></body></html>"));
+                    return page(page.optString("title"), page.optString("title"), page.optString("text"));
                 }
             }
             return Reply.notFound(path);
@@ -205,6 +203,12 @@ public class StubServer {
         }
         in.close();
         return out.toByteArray();
+    }
+
+    /** A plain HTML page: its title, a heading and a line of text. */
+    static Reply page(String title, String heading, String text) {
+        return new Reply(200, "text/html; charset=utf-8", utf8("<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + heading + "</h3><p>" + text + "</p></body></html>"));
     }
 
     static byte[] utf8(String text) {

@@ -178,8 +178,7 @@ public class RootManager {
      * Runs cmd through the shell server; env is not sent (every caller passes null).
      */
     private ModeCallback.ModeResult executeOnServer(String cmd) {
-        Socket socket = new Socket();
-        try {
+        try (Socket socket = new Socket()) {
             socket.connect(serverAddress(), CONNECT_TIMEOUT);
             new DataOutputStream(socket.getOutputStream()).writeUTF(cmd);
             DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -189,27 +188,16 @@ public class RootManager {
         } catch (Exception e) {
             Logger.error(TAG, e);
             return new ModeCallback.ModeResult(CODE_FAILED, String.valueOf(e.getMessage()));
-        } finally {
-            try {
-                socket.close();
-            } catch (java.io.IOException ignored) {
-            }
         }
     }
 
     /** Whether the shell server accepts a connection. */
     private static boolean reachServer() {
-        Socket socket = new Socket();
-        try {
+        try (Socket socket = new Socket()) {
             socket.connect(serverAddress(), CONNECT_TIMEOUT);
             return true;
         } catch (Exception e) {
             return false;
-        } finally {
-            try {
-                socket.close();
-            } catch (java.io.IOException ignored) {
-            }
         }
     }
 

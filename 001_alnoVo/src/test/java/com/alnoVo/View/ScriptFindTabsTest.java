@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnoVo.event.GameFilterEvent;
-import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.game.view.activity.QuickLaunchActivity;
 import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.ScreenTexts;
@@ -89,10 +88,8 @@ public class ScriptFindTabsTest {
     @Test
     public void syncedGameWithScriptsShowsInGuessPages() throws Exception {
         JSONObject game = mStore.game(101);
-        QuickLaunchTest.install(game.optString("packageName"), game.optString("name"));
         // as after an install: the local list is read again and matched with the server once more
-        GameRepository.getInstance().loadAllGames();
-        GameRepository.getInstance().setRemoteDataPending(true);
+        MultiLaunchTest.install(game.optString("packageName"), game.optString("name"));
         Activity main = startMain();
         Screen.tap(main.getWindow().getDecorView(), "启动");
         mQuickLaunch = Robolectric.buildActivity(QuickLaunchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
