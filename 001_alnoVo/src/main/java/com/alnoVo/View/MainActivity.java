@@ -207,6 +207,10 @@ public class MainActivity extends BaseActivity {
         SplashActivity.finishSplash();
 
         forwardSdkBundle();
+        // The splash's partner app could not be opened: its install guide shows.
+        if (getIntent().getBooleanExtra("INTENT_KEY_SHOW_DOWNLOAD_GP_DIALOG", false)) {
+            GuideGPManager.getInstance().ensureGpInstalled(this, null);
+        }
 
         loadActivityInfo();
         // The home and game tabs are dropped and script is re-added at index 0, so script becomes

@@ -133,16 +133,19 @@ public class ActivityStack {
         openPage(tag, data);
     }
 
-    /** Closes every page, then opens page tag. */
+    /** Closes every page, then opens page tag when pages were open (a float session runs). */
     public void dispatchEvent(final int tag) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                boolean open = !mPages.isEmpty();
                 // Bottom first, so no page below is shown again on the way.
                 for (FloatWindow page : new ArrayList<>(mPages)) {
                     page.dismiss();
                 }
-                openPage(tag);
+                if (open) {
+                    openPage(tag);
+                }
             }
         });
     }

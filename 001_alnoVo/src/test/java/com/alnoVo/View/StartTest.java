@@ -174,6 +174,13 @@ public class StartTest {
         assertEquals(MainHomeFragment.class, select(main, R.id.xx_main_bottom_bar_main_page_root));
     }
 
+    /** The splash could not open its ad's partner app: the main screen shows that app's install guide. */
+    @Test
+    public void mainScreenShowsThePartnerAppGuideTheSplashAsksFor() throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("INTENT_KEY_SHOW_DOWNLOAD_GP_DIALOG", true));
+        assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下载"));
+    }
+
     /** Runs the main looper and returns the screen the activity opens next. */
     private static Intent nextScreen(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {

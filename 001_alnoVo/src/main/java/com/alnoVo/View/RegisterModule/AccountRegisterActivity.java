@@ -223,6 +223,9 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                 }
 
                 break;
+            case R.id.view_change_register:
+                clickMobileRegister(v);
+                break;
         }
 
     }

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.alnoVo.Widget.ProductInfoView;
 import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.appmanager.UrlUtil;
 import com.yxxinglin.xzid499447.R;
 
 /**
@@ -62,7 +63,7 @@ public class UserAgreementActivity extends BaseActivity {
                 loadingView3.setVisibility(View.GONE);
             }
         });
-        webView.loadUrl("http://www.register-site.example/userAgreement.html");
+        webView.loadUrl(UrlUtil.processUrl("http://www.register-site.example/userAgreement.html"));
     }
 
 }

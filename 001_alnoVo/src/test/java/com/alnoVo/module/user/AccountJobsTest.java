@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.alnoVo.View.RegisterModule.BindPhoneNumActivity;
 import com.alnoVo.View.RegisterModule.MobileRegisterActivity;
 import com.alnoVo.View.RegisterModule.SetPasswordActivity;
 import com.alnoVo.View.RegisterModule.SetUserInfoActivity;
+import com.alnoVo.View.RegisterModule.UserAgreementActivity;
 import com.alnoVo.View.UserModule.ChangeBindPhoneActivity;
 import com.alnoVo.View.UserModule.FindPwdActivity;
 import com.alnoVo.View.UserModule.InputCheckNumActivity;
@@ -37,11 +39,11 @@ import com.alnoVo.login.LoginManager;
 import com.alnoVo.module.my.MyActivity;
 import com.alnoVo.module.user.view.activity.DerivedLoginActivity;
 import com.alnoVo.module.user.view.activity.LoginActivity;
+import com.alnoVo.net.HttpClient;
 import com.alnoVo.photo.ImagePickerActivity;
 import com.alnoVo.photo.PhotoCropActivity;
 import com.alnoVo.request2.UserRequest;
 import com.alnoVo.ui.ActivityStack;
-import com.alnoVo.smallwindow.SimpleFloatView;
 import com.yxxinglin.xzid499447.R;
 
 import org.junit.Test;
@@ -73,6 +75,8 @@ public class AccountJobsTest extends AccountScreens {
         // the top bar is one row, 注册 level with the title, and no spinner beside it
         assertEquals(centreY(login.findViewById(R.id.xx_widget_topbar_title)), centreY(Ui.find(login.findViewById(R.id.xx_widget_topbar_right), "注册")));
         assertFalse(login.findViewById(R.id.xx_widget_topbar_right_pb).isShown());
+        assertEquals("账号", ((EditText) login.findViewById(R.id.activity_login_username)).getHint().toString());
+        assertEquals("密码", ((EditText) login.findViewById(R.id.activity_login_password)).getHint().toString());
         tap(login, "忘记密码");
         next(login, FindPwdActivity.class);
 
@@ -123,6 +127,11 @@ public class AccountJobsTest extends AccountScreens {
         toast("注册成功");
         AccountRoutes.Account account = mAccounts.byPhone(number);
         assertEquals(account.uin, AccountManager.getLoginData().getUin().longValue());
+
+        // the agreement loads from the stand-in; its top bar carries no right icon
+        Activity treaty = start(new Intent(RuntimeEnvironment.getApplication(), UserAgreementActivity.class));
+        assertTrue(shadowOf((WebView) treaty.findViewById(R.id.web_view_treaty)).getLastLoadedUrl().startsWith(System.getProperty(HttpClient.BASE_PROPERTY)));
+        assertHidden(treaty, R.id.xx_widget_topbar_right_icon);
     }
 
     @Test
@@ -134,6 +143,8 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals("已为您生成一个账号，可直接使用", ((TextView) register.findViewById(R.id.username_tips)).getText().toString());
         String offered = ((EditText) register.findViewById(R.id.input_username)).getText().toString();
         assertNull(mAccounts.account(offered));
+        assertEquals("账号", ((EditText) register.findViewById(R.id.input_username)).getHint().toString());
+        assertEquals("密码", ((EditText) register.findViewById(R.id.input_pwd)).getHint().toString());
 
         type(register, R.id.input_username, NAME);
         type(register, R.id.input_pwd, "abc12345");
@@ -144,6 +155,8 @@ public class AccountJobsTest extends AccountScreens {
         tapId(register, R.id.btn_register, "注册");
         toast("注册成功");
         assertEquals(mAccounts.account(offered).uin, AccountManager.getLoginData().getUin().longValue());
+        tap(register, "手机注册");
+        next(register, MobileRegisterActivity.class);
     }
 
     @Test
@@ -290,13 +303,9 @@ public class AccountJobsTest extends AccountScreens {
         Intent login = opened(() -> tap(windows().get(0), "确定"));
         assertEquals(DerivedLoginActivity.class.getName(), login.getComponent().getClassName());
         Screen.idle();
-        // the float pages close; only the float ball stays over the login page
-        assertEquals(1, windows().size());
-        assertTrue(windows().get(0) instanceof SimpleFloatView);
+        // no float session ran: no float ball shows over the login page
+        assertEquals(0, windows().size());
         assertFalse(AccountManager.isLoggedIn());
-        // the float host outlives the test: its ball goes, so a later float service opens its own
-        ActivityStack.getInstance().back(120001);
-        Screen.idle();
     }
 
     /** The vertical centre of the view in its window. */
