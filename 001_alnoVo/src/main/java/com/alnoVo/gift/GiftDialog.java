@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.alnoVo.floatview.BaseFloatView;
 import com.alnoVo.proto.GiftInfo;
+import com.alnoVo.report.ClickReporter;
 import com.alnoVo.ui.DialogBuilder;
 import com.yxxinglin.xzid499447.R;
 
 /**
- * The gift code dialog: the gift's name, its code with a copy button, and how to use it.
+ * The gift code dialog: the gift's name, its code with a copy button, how to use it, and a download
+ * of its game.
  */
 public class GiftDialog extends BaseFloatView {
 
@@ -48,6 +50,18 @@ public class GiftDialog extends BaseFloatView {
             }
         });
         buttons.addView(copy);
+        // the gift's game, unless the caller found no download for it
+        if (!params.hideDownload) {
+            TextView download = button("\u4e0b\u8f7d\u6e38\u620f");
+            download.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ClickReporter.openGameDetail(gift.getPackageName(), "Gift_Dialog");
+                    onCancel();
+                }
+            });
+            buttons.addView(download);
+        }
         TextView close = button(context.getString(R.string.ok));
         close.setOnClickListener(new OnClickListener() {
             @Override

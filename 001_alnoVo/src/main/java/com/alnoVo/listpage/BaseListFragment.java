@@ -279,7 +279,10 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
         pullView.setPullLoadEnable(hasMore);
     }
 
-    private void showFailure(boolean loadMore, boolean network) {
+    /**
+     * code 1002 (an expired login) leaves the page's login tip in place.
+     */
+    private void showFailure(boolean loadMore, boolean network, int code) {
         setLoading(false);
         pullView.stopRefresh();
         pullView.stopLoadMore();
@@ -290,7 +293,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
             } else if (getConfig().getErrorTextRes() != 0) {
                 Toast.makeText(context, getConfig().getErrorTextRes(), Toast.LENGTH_SHORT).show();
             }
-        } else if (stateView != null) {
+        } else if (stateView != null && code != 1002) {
             stateView.showError();
         }
     }
@@ -343,7 +346,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
             post(new Runnable() {
                 @Override
                 public void run() {
-                    showFailure(mLoadMore, false);
+                    showFailure(mLoadMore, false, code);
                 }
             });
         }
@@ -353,7 +356,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullListL
             post(new Runnable() {
                 @Override
                 public void run() {
-                    showFailure(mLoadMore, true);
+                    showFailure(mLoadMore, true, 0);
                 }
             });
         }

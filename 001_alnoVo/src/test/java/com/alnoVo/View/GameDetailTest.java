@@ -196,7 +196,10 @@ public class GameDetailTest {
         assertEquals(shown, texts(page).size());
     }
 
-    /** On a phone-size screen the head's download button leaves room for the game's name. */
+    /**
+     * On a phone-size screen the head's download button leaves room for the game's name, whose
+     * start the 多开 tag covers.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void headFitsAPhoneScreen() throws Exception {
@@ -211,6 +214,15 @@ public class GameDetailTest {
         int[] at = new int[2];
         button.getLocationInWindow(at);
         assertTrue(at[0] + button.getWidth() <= detail.getWindow().getDecorView().getWidth());
+        // the game is multi-open: its name starts under the 多开 tag, as wide as the spaces that begin it
+        TextView tag = detail.findViewById(R.id.xx_game_detail_multi_app_tag);
+        assertEquals("多开", tag.getText().toString());
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.xx_common_holder_multi_app_tag_width), tag.getWidth());
+        int[] name = new int[2];
+        detail.findViewById(R.id.game_name).getLocationInWindow(name);
+        tag.getLocationInWindow(at);
+        assertEquals(name[0], at[0]);
+        assertEquals(name[1], at[1]);
     }
 
     private Activity openDetail() throws Exception {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +16,8 @@ import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.View.UserModule.MyGameGiftActivity;
 import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.game.GameRepository;
+import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.module.gift.view.activity.GameGiftCenterActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.proto.GiftInfo;
@@ -62,6 +63,8 @@ public class GiftJobsTest {
             controller.pause().stop().destroy();
         }
         AccountManager.logout(false);
+        // the games a test synced outlive it
+        QuickLaunchTest.clearGames();
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
@@ -82,10 +85,8 @@ public class GiftJobsTest {
     }
 
     private void installGameOf(int giftId) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = mStore.game(mStore.byId("gifts", giftId).optInt("gameId")).optString("packageName");
-        info.versionName = "1.0";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        JSONObject game = mStore.game(mStore.byId("gifts", giftId).optInt("gameId"));
+        MultiLaunchTest.install(game.optString("packageName"), game.optString("name"));
     }
 
     private String title(int giftId) {
@@ -141,9 +142,18 @@ public class GiftJobsTest {
     public void withoutLoginGetAsksToLogInAndTaoHaoShowsACode() throws Exception {
         installGameOf(303);
         installGameOf(304);
-        start(GameGiftCenterActivity.class);
+        // reported as the main screen does: 猜你喜欢 lists the installed games with gifts
+        GameRepository.getInstance().syncFromServer(null);
+        for (int i = 0; i < 100 && !GameRepository.getInstance().isLocalOnly(); i++) {
+            Screen.idle();
+        }
+        Activity centre = start(GameGiftCenterActivity.class);
         Ui.tapIn(title(303), "领取");
         Ui.waitFor("需要登录后才能领取");
+        // 猜你喜欢, once filled, stops its spinner
+        View guess = centre.findViewById(com.yxxinglin.xzid499447.R.id.xx_activity_game_gift_center_section_guess_you_want);
+        assertTrue(guess.isShown());
+        assertFalse(guess.findViewById(com.yxxinglin.xzid499447.R.id.xx_widget_section_list_module_bottom_refresh_loading).isShown());
         Ui.tap("马上登录");
         assertEquals(PageRouter.resolve("login_single_instance"), Ui.nextStarted().getComponent().getClassName());
         // the pool of 304 is empty: tao hao hands out one of its codes, also without login
@@ -154,11 +164,17 @@ public class GiftJobsTest {
     @Test
     public void myGiftsWithoutLoginShowTheLoginPrompt() throws Exception {
         Activity mine = start(MyGameGiftActivity.class);
-        View tip = (View) Ui.waitFor(mine.getString(com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_get_gift)).getParent();
-        // the tip fills the page, over the list and its state view (the failure it passes on)
-        ViewGroup page = (ViewGroup) tip.getParent();
-        assertEquals(page.getHeight(), tip.getHeight());
-        assertEquals(page.getChildCount() - 1, page.indexOfChild(tip));
+        // the tip of the got and the expired tabs fills the page, over the list and its state view
+        // (the failure it passes on)
+        int[][] tabs = {{com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue, com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_out_of_date_gift},
+                {com.yxxinglin.xzid499447.R.string.view_mygame_gif_got, com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_get_gift}};
+        for (int[] tab : tabs) {
+            Ui.tap(mine.getString(tab[0]));
+            View tip = (View) Ui.waitFor(mine.getString(tab[1])).getParent();
+            ViewGroup page = (ViewGroup) tip.getParent();
+            assertEquals(page.getHeight(), tip.getHeight());
+            assertEquals(page.getChildCount() - 1, page.indexOfChild(tip));
+        }
         Ui.tap("登录");
         assertEquals(PageRouter.resolve("login_single_instance"), Ui.nextStarted().getComponent().getClassName());
     }
@@ -168,13 +184,22 @@ public class GiftJobsTest {
         logIn(3);
         installGameOf(303);
         installGameOf(306);
+        installGameOf(301);
         start(GameGiftCenterActivity.class);
-        Ui.tapIn(title(303), "领取");
-        // the gift dialog shows the code taken from the pool; the row then offers copy
-        String code = Ui.waitFor("G303-", true).getText().toString();
+        Ui.tapIn(title(301), "领取");
+        Ui.waitFor("G301-", true);
         // the app's 确定 closes the dialog
         Ui.tap("确定");
         Ui.waitForGone("确定");
+        Ui.tapIn(title(303), "领取");
+        // the gift dialog shows the code taken from the pool; the row then offers copy
+        String code = Ui.waitFor("G303-", true).getText().toString();
+        // its 下载游戏 opens the gift's game, closing the dialog
+        Ui.tap("下载游戏");
+        Intent game = Ui.nextStarted();
+        assertEquals(PageRouter.resolve("game_detail"), game.getComponent().getClassName());
+        assertEquals(mStore.game(104).optString("packageName"), game.getStringExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME"));
+        Ui.waitForGone("下载游戏");
         Ui.tapIn(title(303), "复制");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

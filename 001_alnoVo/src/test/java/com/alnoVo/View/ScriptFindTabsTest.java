@@ -11,14 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.module.game.view.activity.QuickLaunchActivity;
 import com.alnoVo.module.game.view.activity.QuickLaunchTest;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,7 +60,6 @@ public class ScriptFindTabsTest {
             mQuickLaunch.pause().stop().destroy();
             // the synced games and the server's answer outlive the test; later tests start without them
             QuickLaunchTest.clearGames();
-            EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList()).setGames(new ArrayList()));
         }
         ScreenTexts.close(mController);
     }

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.AccountRoutes;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -92,6 +93,10 @@ public class ScriptJobsTest {
         trial.put("trialTime", 259200);
         Activity detail = start(detail(202));
         await(detail, trial.optString("name"));
+        // 返回, 游戏详情 and 分享 share one bar at the top
+        int top = detail.findViewById(R.id.btn_back).getTop();
+        assertEquals(top, detail.findViewById(R.id.tv_app_home).getTop());
+        assertEquals(top, detail.findViewById(R.id.iv_share).getTop());
         List<String> texts = Screen.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("可试用") && texts.contains(trial.optString("tag")));
         assertFalse(detail.findViewById(R.id.xx_script_detail_run_btn).isShown());
@@ -267,6 +272,18 @@ public class ScriptJobsTest {
         }
         assertFalse(Screen.texts(mine.getWindow().getDecorView()).contains(added));
         assertFalse(mine.findViewById(R.id.layout_delete).isShown());
+
+        // once the login expired (1002), the bought tab keeps its login tip, with no network error
+        AccountRoutes.of(mStore).expire(mStore.list("accounts").get(3).optString("name"));
+        Activity expired = start(new Intent(mApp, ScriptManagerActivity.class));
+        ((ViewPager) expired.findViewById(R.id.pager)).setCurrentItem(2);
+        await(expired, expired.getString(R.string.need_login_buy_record));
+        for (int i = 0; i < 10; i++) {
+            Screen.idle();
+        }
+        List<String> texts = Screen.texts(expired.getWindow().getDecorView());
+        assertTrue(texts.contains(expired.getString(R.string.need_login_buy_record)));
+        assertFalse(texts.contains(expired.getString(R.string.net_error)));
     }
 
     @Test

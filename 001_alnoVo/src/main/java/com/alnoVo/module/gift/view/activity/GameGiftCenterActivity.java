@@ -327,6 +327,7 @@ public class GameGiftCenterActivity extends BaseActivity {
             mSectionGuessYouWant.setVisibility(View.VISIBLE); // 显示已安装
             guessYouWantAdapter.setData(giftCoreDatas);
         }
+        mSectionGuessYouWant.hideBottomProgress();
 
     }
 

@@ -71,14 +71,15 @@ public class QuickLaunchTest {
         Screen.close(mStarted);
         // the list and the server's answer outlive the test; later tests start without them
         clearGames();
-        EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList()).setGames(new ArrayList()));
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
 
+    /** Empties the local game list and drops the server's last answer (both outlive a test). */
     public static void clearGames() {
         for (Object game : GameRepository.getInstance().getSortedGames()) {
             GameRepository.getInstance().removeGame((GameInfo) game);
         }
+        EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList()).setGames(new ArrayList()));
     }
 
     /** The grid holds the header, the game the server knows, and the add tile, each once. */
