@@ -290,8 +290,8 @@ class ProtoRoutes {
 
     /**
      * Stores the packages the device reports and answers with the known games among them, each
-     * counted as one primary entry (the app keeps only games with one); the unknown ones come
-     * back as filters.
+     * counted as one primary entry (the app keeps only games with one); the filters are the game
+     * hot words, which the app shows and searches as "大家都在搜".
      */
     private Protocol.PackageStateResponse packageState(Protocol.PackageStateRequest request) {
         List<String> packages = new ArrayList<>();
@@ -302,9 +302,10 @@ class ProtoRoutes {
             JSONObject g = mStore.gameByPackage(packageName);
             if (g != null) {
                 reply.addGames(gameInfo(g).toBuilder().setPrimaryCount(1));
-            } else {
-                reply.addFilters(Protocol.PackageItem.newBuilder().setPackageName(packageName));
             }
+        }
+        for (String word : mDiscovery.hotSearch(Protocol.HotSearchRequest.getDefaultInstance()).getHotKeysList()) {
+            reply.addFilters(Protocol.PackageItem.newBuilder().setPackageName(word));
         }
         mStore.putInstalled(request.getClientInfo().getDeviceId(), packages);
         return reply.build();

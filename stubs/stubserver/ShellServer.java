@@ -20,6 +20,7 @@ import java.net.Socket;
  */
 public class ShellServer {
     private static ServerSocket sSocket;
+    private static Thread sAcceptor;
 
     /**
      * Starts the server on a free loopback port (once per process) and returns its address,
@@ -51,6 +52,7 @@ public class ShellServer {
             acceptor.setDaemon(true);
             acceptor.start();
             sSocket = socket;
+            sAcceptor = acceptor;
         }
         return "127.0.0.1:" + sSocket.getLocalPort();
     }
@@ -59,7 +61,9 @@ public class ShellServer {
         if (sSocket != null) {
             try {
                 sSocket.close();
-            } catch (IOException ignored) {
+                // the port refuses connections once the accepting thread has left accept()
+                sAcceptor.join();
+            } catch (IOException | InterruptedException ignored) {
             }
             sSocket = null;
         }

@@ -1,11 +1,15 @@
 package com.alnoVo.rootactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.View.RootToolActivity;
 import com.alnoVo.View.Screen;
@@ -15,6 +19,7 @@ import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.noroot.NorootActiveReceiver;
 import com.alnoVo.noroot.NorootActiveStateCenter;
 import com.alnoVo.root.RootManager;
+import com.yxxinglin.xzid499447.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import stubserver.ShellServer;
 
@@ -46,18 +53,20 @@ public class EnvironmentSettingsTest {
         for (ActivityController<? extends Activity> controller : mStarted) {
             controller.pause().stop().destroy();
         }
+        ScreenTexts.close();
     }
 
     private void start(Class<? extends Activity> type) {
         mStarted.add(Robolectric.buildActivity(type).setup());
     }
 
-    private static void assertOpens(Class<?> screen, String url) throws InterruptedException {
+    private static Intent assertOpens(Class<?> screen, String url) throws InterruptedException {
         Intent next = Ui.nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         if (url != null) {
             assertEquals(url, next.getStringExtra("webview_url"));
         }
+        return next;
     }
 
     @Test
@@ -96,9 +105,16 @@ public class EnvironmentSettingsTest {
         Ui.tap("设备已root？点击申请授权");
         Ui.waitFor("部署失败");
         Ui.tap("多次部署失败？查看其他解决办法");
-        assertOpens(WebViewActivity.class, AppUrls.SENIOR_DEPLOY_RETRY_URL);
+        Intent retry = assertOpens(WebViewActivity.class, AppUrls.SENIOR_DEPLOY_RETRY_URL);
         Ui.tap("Root教程");
         assertOpens(RootMethodListActivity.class, null);
+        // the page loads from the stand-in and names itself as the row's page does
+        ScreenTexts.startStandIn();
+        mStarted.add(Robolectric.buildActivity(WebViewActivity.class, retry).setup());
+        WebView web = mStarted.get(1).get().findViewById(R.id.webview);
+        try (Scanner page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>" + retry.getStringExtra("webview_title") + "</title>"));
+        }
     }
 
     @Test

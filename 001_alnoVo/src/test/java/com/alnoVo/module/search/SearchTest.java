@@ -12,6 +12,7 @@ import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.event.GameFilterEvent;
+import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.yxxinglin.xzid499447.R;
 
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * Search (B4), opened from the home tab's top bar: the stand-in's hot words, suggestions for the
- * typed text, and the game and gift result tabs for it; an empty query is refused.
+ * typed text, and the game and gift result tabs for it; an empty query searches the hint's hot
+ * word, and without one it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -59,6 +61,19 @@ public class SearchTest extends ScreenTexts {
         Ui.tap(search.getString(R.string.xx_search_tab_gift));
         texts = ScreenTexts.await(search, "王国纪元开服礼包");
         assertTrue(texts.toString(), texts.contains("王国纪元开服礼包"));
+    }
+
+    @Test
+    public void emptyQuerySearchesTheHotWordOfTheHint() throws Exception {
+        // as at the process's first start, the main screen syncs the installed games; the answer's
+        // filters, the stand-in's hot words, give the hint; an empty box searches the first
+        GameRepository.getInstance().setRemoteDataPending(true);
+        Activity search = openSearch();
+        EditText box = search.findViewById(R.id.xx_widget_search_top_bar_edit_text);
+        assertEquals(search.getString(R.string.xx_search_game_hot_key_empty_hint, "星海远征"), box.getHint().toString());
+        Ui.tap(search.getString(R.string.xx_search));
+        List<String> texts = ScreenTexts.await(search, "星海远征", "下载");
+        assertTrue(texts.toString(), texts.contains("下载") && !texts.contains("方块农场"));
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stand-in for the manager of the outside virtual-app SDK, which this build does not have.
 package com.alnoVo.virtual;
 
 import android.os.Handler;
