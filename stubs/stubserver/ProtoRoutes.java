@@ -507,7 +507,7 @@ class ProtoRoutes {
                 .setGameInfo(Protocol.GameRef.newBuilder().setGameId(String.valueOf(id)))
                 .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
                 .setIntro(g.optString("intro"))
-                // score: ten times the points shown; featureFlags 1: multi-open (mv/GameInfoHelper.hasFeatureFlag)
+                // score: ten times the points shown, out of five; featureFlags 1: multi-open (mv/GameInfoHelper.hasFeatureFlag)
                 .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score")).setFeatureFlags(g.optInt("featureFlags"))
                 .setGameType(category == null ? "" : category.optString("name"));
         // the screenshots of the detail page

@@ -126,6 +126,10 @@ public class GameDetailTest {
         View page = detail.getWindow().getDecorView();
         tap(page, "评论");
         waitFor(page, seedComments());
+        // the head's score now reads the rating summary's, on the stars' five-point scale
+        String score = ((TextView) detail.findViewById(R.id.tv_score)).getText().toString();
+        assertEquals(score, ((TextView) detail.findViewById(R.id.tv_game_score)).getText().toString());
+        assertTrue(score, Float.parseFloat(score) <= 5);
         TextView people = detail.findViewById(R.id.tv_people_num);
         int rated = Integer.parseInt(people.getText().toString());
 
