@@ -11,9 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.alnoVo.DanMuKu.View.LoadingBallView;
+import com.alnoVo.DanMuKu.View.Script.ScriptLoadingView;
 import com.alnoVo.hint.CommonHintDialog;
-import com.alnoVo.service.ScriptResults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,13 +97,14 @@ public class FloatWindowHostTest {
 
     @Test
     public void pageOpenedByTagIsAddedOnceAndClosedByBack() {
-        ActivityStack.getInstance().getCurrent().openPage(1616, new ScriptResults.OnOcrLoadingStateListener());
-        ActivityStack.getInstance().getCurrent().openPage(1616, new ScriptResults.OnOcrLoadingStateListener());
+        // not 1616, which a started FloatViewService's poll closes every 1.5 s
+        ActivityStack.getInstance().getCurrent().openPage(1610);
+        ActivityStack.getInstance().getCurrent().openPage(1610);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, windows().size());
-        assertTrue(windows().get(0) instanceof LoadingBallView);
+        assertTrue(windows().get(0) instanceof ScriptLoadingView);
 
-        ActivityStack.getInstance().getCurrent().back(1616);
+        ActivityStack.getInstance().getCurrent().back(1610);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows().isEmpty());
     }
