@@ -184,6 +184,7 @@ public class ScriptJobsTest {
         issueCode("XXJH-0202-A1B2", 202);
         Activity page = start(new Intent(mApp, ScriptActivateActivity.class));
         assertFalse(page.findViewById(R.id.loading).isShown());
+        assertEquals(page.getString(R.string.script_activate_code_title), ((EditText) page.findViewById(R.id.et_code)).getHint().toString());
         activate(page, "XXJH-0202-A1B2");
         Ui.waitFor(LOGIN_PROMPT);
         ActionTracker.getInstance().dismiss();

@@ -128,6 +128,8 @@ public abstract class AccountScreens {
     static void type(Activity activity, int id, String text) {
         EditText edit = activity.findViewById(id);
         assertTrue(edit.isShown());
+        // the field says what it takes
+        assertTrue(activity.getResources().getResourceEntryName(id), edit.getHint() != null && edit.getHint().length() > 0);
         edit.setText(text);
     }
 
