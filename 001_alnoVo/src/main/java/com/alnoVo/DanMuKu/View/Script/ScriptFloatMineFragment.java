@@ -33,6 +33,7 @@ import com.alnoVo.recycler.GameRecyclerView;
 import com.alnoVo.recycler.ListDivider;
 import com.alnoVo.request2.ScriptRequest;
 import com.alnoVo.router.PageRouter;
+import com.alnoVo.ui.ActivityStack;
 import com.alnoVo.script.ProcessInfo;
 import com.alnoVo.script.ProcessInfoCache;
 import com.alnoVo.script3.ScriptInitializer;
@@ -379,6 +380,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                     dataEntryList.add(new NoDataItem().setMessage(message).setState(state).setShowButton(true).setButtonText(button1Text).setButtonClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            ActivityStack.getInstance().getCurrent().dispatchEvent(120001);
                             PageRouter.build("login_single_instance").navigate(AppContext.getContext());
                             DataReporter.getInstance().reportEvent("XXDREID_FWindow_TE_Tab_Click_Login");
                         }

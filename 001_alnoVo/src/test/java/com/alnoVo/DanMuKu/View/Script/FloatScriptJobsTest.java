@@ -30,6 +30,7 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.gesture.GestureDialog;
 import com.alnoVo.hint.CommonHintDialog;
 import com.alnoVo.ipc.ScriptRuntimeManager;
+import com.alnoVo.module.user.view.activity.DerivedLoginActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.request.ProtoResult;
 import com.alnoVo.request.ResponseListener;
@@ -201,6 +202,15 @@ public class FloatScriptJobsTest {
         assertNull(window(ScriptMainView.class));
         await(SimpleFloatView.class).getChildAt(0).performClick();
         assertNotNull(await(ScriptMainView.class));
+    }
+
+    @Test
+    public void myScriptsLoginButtonClosesThePanelOverTheLoginPage() throws Exception {
+        openPanel();
+        Ui.tap(text(R.string.tab_my_script));
+        Ui.tap("马上登录");
+        assertEquals(DerivedLoginActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+        assertNull(window(ScriptMainView.class));
     }
 
     @Test
