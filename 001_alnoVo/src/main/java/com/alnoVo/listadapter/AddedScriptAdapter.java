@@ -202,6 +202,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         }
         holder.checkBox.setVisibility(View.GONE);
         holder.installButton.setVisibility(View.GONE);
+        holder.runButton.setVisibility(View.GONE);
         holder.nameView.setText(info.getName());
         // An empty developer name falls back to the "unknow" string.
         holder.developerView.setText(info.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow) : info.getDeveloper().getName());

@@ -254,6 +254,13 @@ public class ScriptJobsTest {
         Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));
         String added = mStore.script(203).optString("name");
         await(mine, added);
+        // the added tab's rows offer 卸载, and no 运行 that nothing runs
+        for (android.support.v4.app.Fragment tab : ((ScriptManagerActivity) mine).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AddedScriptFragment) {
+                assertTrue(Screen.texts(tab.getView()).contains("卸载"));
+                assertFalse(Screen.texts(tab.getView()).contains("运行"));
+            }
+        }
         // swipe to the bought tab
         ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(2);
         await(mine, mStore.script(205).optString("name"));
