@@ -84,6 +84,8 @@ public class GameDetailTest {
         assertTrue(texts(page).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date(mGame.optLong("updateTime") * 1000L))));
         GridView shots = detail.findViewById(R.id.gv_game_pics);
         assertTrue(shots.isShown());
+        // each shot is a cell a finger can tap
+        assertTrue(shots.getChildAt(1).getWidth() > 0);
         shots.performItemClick(shots.getChildAt(1), 1, 1);
         ActivityController<ImagePagerActivity> images = Screen.next(ImagePagerActivity.class);
         mStarted.add(images);
