@@ -202,6 +202,13 @@ class ProtoRoutes {
             if (banner != null) {
                 data.setBanner(banner(banner));
             }
+        } else if (type.equals("HotSearch")) {
+            // a tag of the home card: the module's title, then its banner's; a tap opens the banner
+            JSONObject banner = mStore.byId("banners", m.optInt("banner"));
+            if (banner != null) {
+                data.setHotSearch(Protocol.MessageItem.newBuilder().setTitle(title)
+                        .setContent(banner.optString("title")).setBanner(banner(banner)));
+            }
         }
         return data.build();
     }
@@ -516,11 +523,17 @@ class ProtoRoutes {
             soft.addPic(Protocol.GamePicInfo.newBuilder().setUrl(mStore.url(pics.optString(i))));
         }
         int gifts = mStore.where("gifts", "gameId", id).size();
-        return Protocol.GameInfo.newBuilder()
+        Protocol.GameInfo.Builder info = Protocol.GameInfo.newBuilder()
                 .setGameId(String.valueOf(id)).setPackageName(g.optString("packageName")).setSoftData(soft)
                 .setScriptCount(mStore.where("scripts", "gameId", id).size())
-                .setGiftCount(gifts).setGiftTotalCount(gifts).setCommentCount(0)
-                .build();
+                .setGiftCount(gifts).setGiftTotalCount(gifts).setCommentCount(0);
+        // the detail's strategy links, opened in the browser
+        JSONArray strategies = g.optJSONArray("strategies");
+        for (int i = 0; strategies != null && i < strategies.length(); i++) {
+            JSONObject s = strategies.optJSONObject(i);
+            info.addStrategy(Protocol.StrategyInfo.newBuilder().setTitle(s.optString("title")).setUrl(mStore.url(s.optString("url"))));
+        }
+        return info.build();
     }
 
     AppProto.AppInfo appInfo(JSONObject s) {

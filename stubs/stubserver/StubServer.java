@@ -29,7 +29,7 @@ import java.util.concurrent.ThreadFactory;
  * engine version (/script/checkZenvaNiaVersion.php), the update (/update.php) and the entitlement
  * check (/api/initAuthentication.php), which always refuses; the seed's files (/files/..., /img/...,
  * see FileRoutes); the senior service's page (/), which sells nothing; the seed's "pages" (banner,
- * activity, float, FAQ and help pages, script guides, the forum, the user agreement), a title and a line each. POST: the JSON events of
+ * activity, strategy, float, FAQ and help pages, script guides, the forum, the user agreement), a title and a line each. POST: the JSON events of
  * the data reporter (/xxdatareport.php), kept in the store, and protobuf requests of both styles,
  * plain or encrypted (see ProtoRoutes).
  * <p/>

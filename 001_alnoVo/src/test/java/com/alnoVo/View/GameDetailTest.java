@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
@@ -37,18 +38,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
 
 import stubserver.AccountRoutes;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The game detail page against the stand-in server: its tabs show the game's details (a screenshot
- * opens the image pager), comments, gifts and scripts, the comment bar only on the comment tab; a
+ * The game detail page against the stand-in server: its tabs show the game's details (a strategy
+ * link opens its page, a screenshot opens the image pager, which counts its pages), comments,
+ * gifts and scripts, the comment bar only on the comment tab; a
  * logged-in user with the game installed posts a comment and a score, sees both come back, then
  * deletes the comment from its menu; posting asks for the game, then for a login, then for a text.
  */
@@ -81,6 +85,14 @@ public class GameDetailTest {
         View page = detail.getWindow().getDecorView();
         waitFor(page, mGame.optString("intro"));
         assertFalse(texts(page).contains("发送"));
+        // a strategy link opens its page in the browser
+        JSONObject strategy = mGame.optJSONArray("strategies").optJSONObject(0);
+        tap(page, strategy.optString("title"));
+        Intent browser = Ui.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        try (Scanner html = new Scanner(new URL(browser.getDataString()).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("<title>" + strategy.optString("title") + "</title>"));
+        }
         assertTrue(texts(page).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date(mGame.optLong("updateTime") * 1000L))));
         GridView shots = detail.findViewById(R.id.gv_game_pics);
         assertTrue(shots.isShown());
@@ -92,6 +104,11 @@ public class GameDetailTest {
         Intent pager = images.get().getIntent();
         assertEquals(1, pager.getIntExtra("position", -1));
         assertEquals(StubServer.baseUrl() + mGame.optJSONArray("pics").optString(1), pager.getStringArrayExtra("urls")[1]);
+        // the pager counts its pages
+        Screen.idle();
+        TextView count = images.get().findViewById(R.id.tv_page);
+        assertEquals("2/" + mGame.optJSONArray("pics").length(), count.getText().toString());
+        assertTrue(count.getWidth() > 0);
 
         tap(page, "评论");
         List<String> comments = seedComments();

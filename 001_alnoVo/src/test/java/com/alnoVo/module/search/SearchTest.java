@@ -58,6 +58,10 @@ public class SearchTest extends ScreenTexts {
         Ui.tap("王国纪元");
         texts = ScreenTexts.await(search, "王国纪元", search.getString(R.string.xx_search_tab_gift));
         assertTrue(texts.toString(), texts.contains("王国纪元") && !texts.contains("星海远征"));
+        // the result pages fill the screen below their tabs
+        assertEquals(search.findViewById(R.id.xx_activity_search_result_view).getHeight(),
+                search.findViewById(R.id.xx_widget_search_result_indicator).getHeight()
+                        + search.findViewById(R.id.xx_widget_search_result_viewpager_compat).getHeight());
         Ui.tap(search.getString(R.string.xx_search_tab_gift));
         texts = ScreenTexts.await(search, "王国纪元开服礼包");
         assertTrue(texts.toString(), texts.contains("王国纪元开服礼包"));

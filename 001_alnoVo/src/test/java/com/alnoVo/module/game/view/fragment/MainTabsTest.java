@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
@@ -35,7 +36,8 @@ import stubserver.Store;
 
 /**
  * The home and game tabs of MainActivity against the stand-in server started in-process: each
- * shows the items of the seed's market pages (the game tab also its hot list), and a failed or
+ * shows the items of the seed's market pages (the home tab also its tag card, the game tab its hot
+ * list), and a failed or
  * empty answer shows the tab's own state page instead of the list. A tall screen lets the list
  * lay out the whole first page.
  */
@@ -69,6 +71,25 @@ public class MainTabsTest {
         // a grid cell shows its game's download size, not the author's id
         assertTrue(texts.toString(), texts.contains(SizeFormatter.format(FileRoutes.size(mStore.game(103)))));
         assertFalse(texts.toString(), texts.contains("0B"));
+    }
+
+    @Test
+    public void homeTagCardOpensItsBannersPage() throws Exception {
+        Activity activity = startMain();
+        JSONObject tag = null;
+        for (JSONObject module : mStore.modules(3, 1)) {
+            if (module.optString("type").equals("HotSearch")) {
+                tag = module;
+            }
+        }
+        // the card shows the tag's title and its banner's; that banner names the category page
+        String content = mStore.byId("banners", tag.optInt("banner")).optString("title");
+        View list = activity.findViewById(R.id.xx_main_home_recycler_view);
+        assertTrue(Screen.waitFor(list, content).contains(tag.optString("title")));
+        Screen.tap(list, content);
+        ActivityController<CategoryActivity> page = Screen.next(CategoryActivity.class);
+        ScreenTexts.await(page.get(), mStore.list("categoryGroups").get(0).optString("name"));
+        ScreenTexts.close(page);
     }
 
     @Test
