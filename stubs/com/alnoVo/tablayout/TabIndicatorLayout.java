@@ -34,6 +34,8 @@ public class TabIndicatorLayout extends HorizontalScrollView {
     public TabIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        // tabs apart, so that their titles do not read as one word
+        mTabPadding = (int) (12 * getResources().getDisplayMetrics().density);
         mTabsContainer = new LinearLayout(context);
         addView(mTabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }

@@ -41,6 +41,8 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
+        // dark behind the white hint until the camera's preview shows
+        root.setBackgroundColor(Color.BLACK);
         mSurfaceView = new SurfaceView(this);
         root.addView(mSurfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));

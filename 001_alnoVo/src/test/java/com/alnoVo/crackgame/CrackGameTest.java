@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
@@ -90,6 +91,10 @@ public class CrackGameTest {
 
     @Test
     public void searchEntryOpensSearch() throws Exception {
+        // the top bar is one line beside 返回, and the tabs' titles stand apart
+        assertTrue(mCatalogue.findViewById(R.id.top_bar).getHeight() < 2 * mCatalogue.findViewById(R.id.view_back).getHeight());
+        TextView tab = Ui.find(mCatalogue.getWindow().getDecorView(), mCatalogue.getString(R.string.gameclassify));
+        assertTrue(tab.getWidth() > tab.getPaint().measureText(tab.getText().toString()) + 1);
         mCatalogue.findViewById(R.id.view_search).performClick();
         Intent search = Ui.nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

@@ -55,6 +55,8 @@ public class NewToolTest {
         JSONObject category = store.byId("categories", 3);
         Ui.tap(mStore.getString(R.string.gameclassify));
         ScreenTexts.await(mStore, category.optString("name"));
+        // the sections show their cells without a spinner left running
+        assertFalse(mStore.findViewById(R.id.view_loading).isShown());
         Ui.tap(category.optString("name"));
         Intent intent = Ui.nextStarted();
         assertEquals(CrackGameClassifyActivity.class.getName(), intent.getComponent().getClassName());

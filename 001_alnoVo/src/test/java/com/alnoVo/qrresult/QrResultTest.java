@@ -1,10 +1,13 @@
 package com.alnoVo.qrresult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
@@ -60,5 +63,8 @@ public class QrResultTest extends ScreenTexts {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(scanner.getString(R.string.qr_scan_no_data_script),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        // the scanner's white hint stands on a dark ground
+        TextView hint = Ui.find(scanner.getWindow().getDecorView(), "将二维码放入框内，即可自动扫描");
+        assertNotEquals(hint.getCurrentTextColor(), ((ColorDrawable) ((View) hint.getParent()).getBackground()).getColor());
     }
 }

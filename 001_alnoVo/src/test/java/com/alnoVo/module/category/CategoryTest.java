@@ -2,10 +2,13 @@ package com.alnoVo.module.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
@@ -53,6 +56,9 @@ public class CategoryTest extends ScreenTexts {
         assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
         // the expanded tag panel stays closed until asked for, leaving the list the screen
         assertFalse(games.findViewById(com.yxxinglin.xzid499447.R.id.xx_category_expand_scroll_view).isShown());
+        // the chosen tag's white text stands on its filled shape
+        TextView chosen = Ui.find(games.getWindow().getDecorView(), category.optString("name"));
+        assertNotEquals(chosen.getCurrentTextColor(), ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor());
 
         Ui.tap(racer.optString("name"));
         Intent detail = Ui.nextStarted();

@@ -62,6 +62,9 @@ public class SearchTest extends ScreenTexts {
         assertEquals(search.findViewById(R.id.xx_activity_search_result_view).getHeight(),
                 search.findViewById(R.id.xx_widget_search_result_indicator).getHeight()
                         + search.findViewById(R.id.xx_widget_search_result_viewpager_compat).getHeight());
+        // the top bar is one line: 返回, the box and 搜索 side by side
+        assertTrue(search.findViewById(R.id.xx_activity_search_top_bar).getHeight()
+                < 2 * search.findViewById(R.id.xx_widget_search_top_bar_edit_text).getHeight());
         Ui.tap(search.getString(R.string.xx_search_tab_gift));
         texts = ScreenTexts.await(search, "王国纪元开服礼包");
         assertTrue(texts.toString(), texts.contains("王国纪元开服礼包"));
