@@ -166,6 +166,9 @@ public class SettingsHelpTest extends ScreenTexts {
                 .putExtra("webview_url", url).putExtra("webview_title", "使用教程").putExtra("shareParams", content));
         WebView web = page.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // 返回 and 关闭 sit in one top bar row
+        assertEquals(page.findViewById(R.id.xx_simple_web_top_bar_left_icon).getBottom(),
+                page.findViewById(R.id.xx_simple_web_top_bar_right_close).getBottom());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Ui.tap("分享");
         Ui.tap("QQ");

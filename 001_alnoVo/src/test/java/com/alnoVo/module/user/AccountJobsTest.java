@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Ui;
+import com.alnoVo.View.ChangePhoneActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.View.SettingActivity;
 import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
@@ -217,6 +218,11 @@ public class AccountJobsTest extends AccountScreens {
         toast("手机绑定成功");
         assertEquals(NAME, mAccounts.byPhone(number).name);
         assertEquals(number, AccountManager.getUserInfo().getPhoneNum());
+
+        // the change-number form says which field takes the current number and which the new one
+        Activity other = start(new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class));
+        type(other, R.id.input_old_phone, number);
+        type(other, R.id.input_phone, PHONE);
     }
 
     @Test
