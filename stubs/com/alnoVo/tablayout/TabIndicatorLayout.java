@@ -34,6 +34,8 @@ public class TabIndicatorLayout extends HorizontalScrollView {
     public TabIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        // the library's default tab padding, 20dp a side: the titles read apart
+        mTabPadding = (int) (20 * getResources().getDisplayMetrics().density);
         mTabsContainer = new LinearLayout(context);
         addView(mTabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }

@@ -95,7 +95,15 @@ public class GiftJobsTest {
 
     @Test
     public void giftCentreListsGiftsAndRecommendedRowOpensItsGift() throws Exception {
-        start(GameGiftCenterActivity.class);
+        Activity centre = start(GameGiftCenterActivity.class);
+        // 返回, the search box and 我的礼包 share one bar, as do a section's title and its 更多
+        View box = centre.findViewById(com.yxxinglin.xzid499447.R.id.xx_widget_search_top_bar_search_box);
+        for (int id : new int[]{com.yxxinglin.xzid499447.R.id.xx_widget_search_top_bar_left, com.yxxinglin.xzid499447.R.id.xx_widget_search_top_bar_right}) {
+            View side = centre.findViewById(id);
+            assertTrue(side.getTop() < box.getBottom() && box.getTop() < side.getBottom());
+        }
+        View more = Ui.waitFor("更多");
+        assertTrue(more.getTop() < ((View) more.getParent()).findViewById(com.yxxinglin.xzid499447.R.id.xx_widget_section_list_module_title_icon).getBottom());
         for (JSONObject gift : mStore.list("gifts")) {
             // every gift still open is in the hot list
             if (gift.optLong("expire") > System.currentTimeMillis() / 1000) {
@@ -169,6 +177,8 @@ public class GiftJobsTest {
         int[][] tabs = {{com.yxxinglin.xzid499447.R.string.view_mygame_gif_overdue, com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_out_of_date_gift},
                 {com.yxxinglin.xzid499447.R.string.view_mygame_gif_got, com.yxxinglin.xzid499447.R.string.xx_gift_no_login_tip_my_get_gift}};
         for (int[] tab : tabs) {
+            // the tab titles stand apart
+            assertTrue(Ui.waitFor(mine.getString(tab[0])).getPaddingLeft() > 0);
             Ui.tap(mine.getString(tab[0]));
             View tip = (View) Ui.waitFor(mine.getString(tab[1])).getParent();
             ViewGroup page = (ViewGroup) tip.getParent();

@@ -171,6 +171,10 @@ public class ScriptJobsTest {
         Intent next = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BuyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains(mStore.url(mStore.script(205).optString("buyParam"))));
+        // the buy page's 返回 and 关闭 share its top bar
+        Activity buy = start(next);
+        assertEquals(buy.findViewById(R.id.xx_simple_web_top_bar_left_icon).getTop(),
+                buy.findViewById(R.id.xx_simple_web_top_bar_right_close).getTop());
 
         // the pay page's onPayFinish: the detail reloads from the server (still unpaid)
         mApp.sendBroadcast(new Intent("RELOAD_SCRIPT_DATA_ACTION"));
