@@ -34,8 +34,8 @@ public class TabIndicatorLayout extends HorizontalScrollView {
     public TabIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        // tabs apart, so that their titles do not read as one word
-        mTabPadding = (int) (12 * getResources().getDisplayMetrics().density);
+        // the library's default tab padding, 20dp a side: the titles read apart
+        mTabPadding = (int) (20 * getResources().getDisplayMetrics().density);
         mTabsContainer = new LinearLayout(context);
         addView(mTabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
