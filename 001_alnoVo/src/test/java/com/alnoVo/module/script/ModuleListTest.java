@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
@@ -18,6 +19,7 @@ import com.alnoVo.module.game.view.activity.ModuleGameListActivity;
 import com.alnoVo.View.ScriptDetailActivity;
 import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
 import com.alnoVo.util.SizeFormatter;
+import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -94,6 +96,9 @@ public class ModuleListTest {
         List<JSONObject> games = mStore.refs(module, "games", "games");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ScreenTexts.await(main, module.optString("title"));
+        // the title and its 更多 share one line
+        View title = Ui.find(main.getWindow().getDecorView(), module.optString("title"));
+        assertTrue(((View) title.getParent()).findViewById(R.id.xx_holder_title_btn_more_normal).getTop() < title.getBottom());
         Ui.tapIn(module.optString("title"), "更多");
         Intent more = Ui.nextStarted();
         assertEquals(ModuleGameListActivity.class.getName(), more.getComponent().getClassName());
