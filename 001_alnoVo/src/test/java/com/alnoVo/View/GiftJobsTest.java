@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +169,11 @@ public class GiftJobsTest {
         // the pool of 304 is empty: tao hao hands out one of its codes, also without login
         Ui.tapIn(title(304), "淘号");
         Ui.waitFor("G304-", true);
+        // 取消 and 确定 share one row below the code and its 复制
+        Dialog taohao = ShadowDialog.getLatestDialog();
+        View cancel = taohao.findViewById(com.yxxinglin.xzid499447.R.id.button_left);
+        assertEquals(cancel.getTop(), taohao.findViewById(com.yxxinglin.xzid499447.R.id.button_right).getTop());
+        assertTrue(((View) cancel.getParent()).getTop() >= taohao.findViewById(com.yxxinglin.xzid499447.R.id.tv_copy).getBottom());
     }
 
     @Test

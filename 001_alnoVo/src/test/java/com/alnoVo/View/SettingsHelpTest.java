@@ -67,6 +67,10 @@ public class SettingsHelpTest extends ScreenTexts {
         Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         settings.findViewById(R.id.btn_update).performClick();
         Dialog found = awaitDialog();
+        // 取消 and the update's button share one row below the message
+        View left = found.findViewById(R.id.button_left);
+        assertEquals(left.getTop(), found.findViewById(R.id.button_right).getTop());
+        assertTrue(((View) left.getParent()).getTop() >= found.findViewById(R.id.content).getBottom());
         found.findViewById(R.id.button_right).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(UpdateEnforceActivity.class.getName(), next.getComponent().getClassName());
@@ -171,6 +175,8 @@ public class SettingsHelpTest extends ScreenTexts {
                 page.findViewById(R.id.xx_simple_web_top_bar_right_close).getBottom());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Ui.tap("分享");
+        // the panel's labels stand on its own background, not on the dimmed page
+        assertNotNull(((View) ShadowDialog.getLatestDialog().findViewById(R.id.gv_platforms).getParent()).getBackground());
         Ui.tap("QQ");
         Intent qq = Ui.nextStarted();
         assertEquals(QQShareActivity.class.getName(), qq.getComponent().getClassName());

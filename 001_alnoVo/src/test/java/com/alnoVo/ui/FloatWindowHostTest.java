@@ -108,4 +108,20 @@ public class FloatWindowHostTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows().isEmpty());
     }
+
+    @Test
+    public void stoppingAndHintWindowsShowTheirTextWithTheButtonsInARowBelowIt() {
+        ActivityStack.getInstance().getCurrent().openPage(1605);
+        ActionTracker.getInstance().show(10007, new DialogBuilder.DialogConfig.Builder()
+                .setContent((CharSequence) "message").setCancelText("no").setConfirmText("go").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the stopping window is as wide as its text
+        assertTrue(findText(windows().get(0), "正在停止脚本…").getWidth() > 0);
+        TextView go = findText(windows().get(1), "go");
+        assertEquals(findText(windows().get(1), "no").getTop(), go.getTop());
+        assertTrue(((View) go.getParent()).getTop() >= findText(windows().get(1), "message").getBottom());
+        ActivityStack.getInstance().getCurrent().back(1605);
+        ActionTracker.getInstance().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
