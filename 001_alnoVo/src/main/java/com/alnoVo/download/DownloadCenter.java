@@ -122,7 +122,8 @@ public class DownloadCenter {
         String tag = task.getFileName();
         final ArrayList<DownloadListener> listeners = tasksByTag.get(tag);
         if (listeners != null) {
-            for (final DownloadListener listener : listeners) {
+            // a copy: addListener and removeListener change the lists on the executor's thread
+            for (final DownloadListener listener : new ArrayList<>(listeners)) {
 
                 handler.post(new Runnable() {
                     @Override
@@ -155,7 +156,7 @@ public class DownloadCenter {
         }
 
         if (listeners != null) {
-            for (final DownloadListener listener : listeners) {
+            for (final DownloadListener listener : new ArrayList<>(listeners)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
