@@ -17,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import stubserver.AccountRoutes;
 import stubserver.Store;
@@ -56,6 +58,13 @@ public class ScreenTexts {
     }
 
     /** Logs a seed account in with its password and keeps the login as the app does (uin and the stand-in's login key). */
+    /** The text of the page at url (a page the stand-in serves). */
+    public static String page(String url) throws IOException {
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return page.useDelimiter("\\A").next();
+        }
+    }
+
     public static void logIn(JSONObject account) {
         AccountRoutes accounts = AccountRoutes.of(StubServer.store());
         NewLoginData login = new NewLoginData();

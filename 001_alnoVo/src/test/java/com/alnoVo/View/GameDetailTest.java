@@ -38,12 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.AccountRoutes;
 import stubserver.Store;
@@ -90,9 +88,7 @@ public class GameDetailTest {
         tap(page, strategy.optString("title"));
         Intent browser = Ui.nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        try (Scanner html = new Scanner(new URL(browser.getDataString()).openStream(), "UTF-8")) {
-            assertTrue(html.useDelimiter("\\A").next().contains("<title>" + strategy.optString("title") + "</title>"));
-        }
+        assertTrue(ScreenTexts.page(browser.getDataString()).contains("<title>" + strategy.optString("title") + "</title>"));
         assertTrue(texts(page).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date(mGame.optLong("updateTime") * 1000L))));
         GridView shots = detail.findViewById(R.id.gv_game_pics);
         assertTrue(shots.isShown());

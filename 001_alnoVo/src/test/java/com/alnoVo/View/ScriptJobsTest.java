@@ -118,9 +118,7 @@ public class ScriptJobsTest {
         // 联系方式 opens the stand-in's contact page of this script, which names its author
         Ui.tap("联系方式");
         String contact = Ui.nextStarted().getStringExtra("webview_url");
-        try (java.util.Scanner page = new java.util.Scanner(new URL(contact).openStream(), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains(trial.optString("author")));
-        }
+        assertTrue(ScreenTexts.page(contact).contains(trial.optString("author")));
 
         JSONObject offShelf = mStore.script(207);
         Activity off = start(detail(207));

@@ -31,10 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.ShellServer;
 
@@ -112,9 +110,7 @@ public class EnvironmentSettingsTest {
         ScreenTexts.startStandIn();
         mStarted.add(Robolectric.buildActivity(WebViewActivity.class, retry).setup());
         WebView web = mStarted.get(1).get().findViewById(R.id.webview);
-        try (Scanner page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains("<title>" + retry.getStringExtra("webview_title") + "</title>"));
-        }
+        assertTrue(ScreenTexts.page(shadowOf(web).getLastLoadedUrl()).contains("<title>" + retry.getStringExtra("webview_title") + "</title>"));
     }
 
     @Test
