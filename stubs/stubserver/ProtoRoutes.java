@@ -207,7 +207,7 @@ class ProtoRoutes {
             JSONObject banner = mStore.byId("banners", m.optInt("banner"));
             if (banner != null) {
                 data.setHotSearch(Protocol.MessageItem.newBuilder().setTitle(title)
-                        .setContent(banner.optString("title")).setBanner(banner(banner)));
+                        .setTitleColor(m.optInt("titleColor")).setContent(banner.optString("title")).setBanner(banner(banner)));
             }
         }
         return data.build();

@@ -186,6 +186,8 @@ public class ScriptJobsTest {
         issueCode("XXJH-0202-A1B2", 202);
         Activity page = start(new Intent(mApp, ScriptActivateActivity.class));
         assertFalse(page.findViewById(R.id.loading).isShown());
+        // an empty field sends nothing and offers no 清除
+        assertFalse(page.findViewById(R.id.btn_activate).isEnabled() || page.findViewById(R.id.btn_clear).isShown());
         assertEquals(page.getString(R.string.script_activate_code_title), ((EditText) page.findViewById(R.id.et_code)).getHint().toString());
         activate(page, "XXJH-0202-A1B2");
         Ui.waitFor(LOGIN_PROMPT);

@@ -68,6 +68,12 @@ public class SearchTest extends ScreenTexts {
         Ui.tap(search.getString(R.string.xx_search_tab_gift));
         texts = ScreenTexts.await(search, "王国纪元开服礼包");
         assertTrue(texts.toString(), texts.contains("王国纪元开服礼包"));
+        // a word that matches nothing says so under the tabs
+        ((EditText) search.findViewById(R.id.xx_widget_search_top_bar_edit_text)).setText("火星农场大亨");
+        Ui.tap(search.getString(R.string.xx_search));
+        String none = search.getString(R.string.xx_search_no_data_wording);
+        ScreenTexts.await(search, none);
+        assertTrue(Ui.find(search.getWindow().getDecorView(), none).getHeight() > 0);
     }
 
     @Test

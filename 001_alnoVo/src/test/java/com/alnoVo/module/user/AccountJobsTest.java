@@ -158,6 +158,8 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(mAccounts.account(offered).uin, AccountManager.getLoginData().getUin().longValue());
         tap(register, "手机注册");
         next(register, MobileRegisterActivity.class);
+        tap(register, "用户协议");
+        next(register, UserAgreementActivity.class);
     }
 
     @Test

@@ -226,7 +226,8 @@ public class FloatScriptJobsTest {
 
         logIn();
         Ui.tap("运行");
-        assertNotNull(await(SeniorServiceGuideDialog.class));
+        // the guide is a card of its own over the dimmed page
+        assertNotNull(await(SeniorServiceGuideDialog.class).getChildAt(0).getBackground());
     }
 
     @Test

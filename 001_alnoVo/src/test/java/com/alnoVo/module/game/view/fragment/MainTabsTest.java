@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.Ui;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.util.SizeFormatter;
@@ -86,6 +87,8 @@ public class MainTabsTest {
         String content = mStore.byId("banners", tag.optInt("banner")).optString("title");
         View list = activity.findViewById(R.id.xx_main_home_recycler_view);
         assertTrue(Screen.waitFor(list, content).contains(tag.optString("title")));
+        // in the module's own colour
+        assertEquals(0xFF000000 | tag.optInt("titleColor"), Ui.find(list, tag.optString("title")).getCurrentTextColor());
         Screen.tap(list, content);
         ActivityController<CategoryActivity> page = Screen.next(CategoryActivity.class);
         ScreenTexts.await(page.get(), mStore.list("categoryGroups").get(0).optString("name"));
