@@ -1,6 +1,7 @@
 package com.alnoVo.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,6 +95,8 @@ public class SearchTest extends ScreenTexts {
         // no hot word from the main screen's sync to search instead: a game search opened afresh
         EventBus.getDefault().post(new GameFilterEvent().setFilters(new ArrayList<>()).setGames(new ArrayList<>()));
         Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        // the empty box offers no 清除
+        assertNull(Ui.find(search.getWindow().getDecorView(), "清除"));
         Ui.tap(search.getString(R.string.xx_search));
         assertEquals(search.getString(R.string.xx_search_key_empty_toast), ShadowToast.getTextOfLatestToast());
         // the bar's 返回 closes the screen

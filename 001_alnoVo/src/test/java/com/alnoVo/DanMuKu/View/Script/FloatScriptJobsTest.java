@@ -259,7 +259,8 @@ public class FloatScriptJobsTest {
             }
         };
         Ui.waitFor("运行").performClick();
-        assertNotNull(window(ScriptLoadingView.class));
+        // its steps show on a panel of their own over the game
+        assertNotNull(((View) window(ScriptLoadingView.class).findViewById(R.id.tv_loading).getParent()).getBackground());
         EventManager.getInstance().addListener(1103, steps);
         EventManager.getInstance().addListener(1104, steps);
         try {
