@@ -120,8 +120,22 @@ public class FloatWindowHostTest {
         TextView go = findText(windows().get(1), "go");
         assertEquals(findText(windows().get(1), "no").getTop(), go.getTop());
         assertTrue(((View) go.getParent()).getTop() >= findText(windows().get(1), "message").getBottom());
+        // the hints are cards of their own over the dimmed game, the sandbox hint (10006) too
+        assertCentredCard(windows().get(1));
+        ActionTracker.getInstance().show(10006, new DialogBuilder.DialogConfig.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCentredCard(windows().get(2));
+        ActionTracker.getInstance().dismiss();
         ActivityStack.getInstance().getCurrent().back(1605);
         ActionTracker.getInstance().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window's content is a 300dp card in the middle of the window. */
+    private static void assertCentredCard(View window) {
+        View card = ((ViewGroup) window).getChildAt(0);
+        assertEquals(Math.round(300 * window.getResources().getDisplayMetrics().density), card.getWidth());
+        assertEquals(window.getWidth() - card.getRight(), card.getLeft());
+        assertTrue(Math.abs(window.getHeight() - card.getBottom() - card.getTop()) <= 1);
     }
 }

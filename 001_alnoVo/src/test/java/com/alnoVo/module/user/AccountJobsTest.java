@@ -108,6 +108,8 @@ public class AccountJobsTest extends AccountScreens {
     @Test
     public void phoneRegistrationTakesTheCodeSentToThePhoneAndEndsOnTheLoginPage() throws Exception {
         Activity phone = start(new Intent(RuntimeEnvironment.getApplication(), MobileRegisterActivity.class));
+        // 下一步 lies below the number it sends
+        assertTrue(phone.findViewById(R.id.btn_next).getTop() >= phone.findViewById(R.id.input_phone).getBottom());
         type(phone, R.id.input_phone, PHONE);
         tapId(phone, R.id.btn_next, "下一步");
         tap(dialog("我们将发送验证码短信到这个号码：\n" + PHONE).getWindow().getDecorView(), "确定");
@@ -209,6 +211,9 @@ public class AccountJobsTest extends AccountScreens {
         Activity bind = start(next(unbind, BindPhoneNumActivity.class));
         assertNull(mAccounts.byPhone(PHONE));
 
+        // 绑定 starts grey, as the field's watcher keeps it while there is no number
+        assertNotNull(bind.findViewById(R.id.btn_bind).getBackground());
+        assertEquals(R.drawable.btn_grey_corner_selector, shadowOf(bind.findViewById(R.id.btn_bind).getBackground()).getCreatedFromResId());
         String number = "13700137000";
         type(bind, R.id.input_phone, number);
         tap(bind, "绑定");
@@ -216,6 +221,8 @@ public class AccountJobsTest extends AccountScreens {
         Activity check = start(next(bind, InputCheckNumActivity.class));
         waitUntil(() -> mAccounts.smsCode(number) != null);
         type(check, R.id.view_input_checknum_edit, mAccounts.smsCode(number));
+        // 确定 lies below the code it sends
+        assertTrue(check.findViewById(R.id.btn_ok).getTop() >= check.findViewById(R.id.view_input_checknum_edit).getBottom());
         tap(check, "确定");
         toast("手机绑定成功");
         assertEquals(NAME, mAccounts.byPhone(number).name);
@@ -291,6 +298,8 @@ public class AccountJobsTest extends AccountScreens {
         // 赚钱 without the partner app: its install guide's 下载 opens the partner app's detail
         tap(my, "赚钱");
         View guide = dialog("下载").getWindow().getDecorView();
+        // 关闭 and 下载 share one row
+        assertEquals(Ui.find(guide, "关闭").getTop(), Ui.find(guide, "下载").getTop());
         Activity partner = start(opened(() -> tap(guide, "下载")));
         String name = StubServer.store().gameByPackage(GuideGPManager.GP_PACKAGE).optString("name");
         waitUntil(() -> Screen.texts(partner.getWindow().getDecorView()).contains(name));

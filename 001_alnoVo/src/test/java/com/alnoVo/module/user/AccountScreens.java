@@ -57,6 +57,8 @@ public abstract class AccountScreens {
         mAccounts.reset();
         AccountManager.refresh(RuntimeEnvironment.getApplication());
         AccountManager.logout(false);
+        // a screen the manifest does not declare fails to open, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @After
