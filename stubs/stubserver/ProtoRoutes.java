@@ -513,6 +513,8 @@ class ProtoRoutes {
                                 .setFileSize(FileRoutes.size(g)).setFileType(AppProtocol.FileType.FT_APK)))
                 .setGameInfo(Protocol.GameRef.newBuilder().setGameId(String.valueOf(id)))
                 .setIcon(Protocol.Icon.newBuilder().setUrl(mStore.url(g.optString("icon"))))
+                // the grid cells load the icon from the subject's title (mv/GameInfoHelper.getSubjectTitle)
+                .setSubjectInfo(Protocol.SubjectInfo.newBuilder().setTitle(mStore.url(g.optString("icon"))))
                 .setIntro(g.optString("intro"))
                 // score: ten times the points shown, out of five; featureFlags 1: multi-open (mv/GameInfoHelper.hasFeatureFlag)
                 .setDownloadCount(g.optInt("downloads")).setScore(g.optInt("score")).setFeatureFlags(g.optInt("featureFlags"))

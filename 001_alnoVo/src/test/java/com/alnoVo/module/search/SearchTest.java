@@ -1,11 +1,16 @@
 package com.alnoVo.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.alnoVo.ScreenTexts;
@@ -52,9 +57,22 @@ public class SearchTest extends ScreenTexts {
         // hot words: the most downloaded games, three of them on top
         List<String> texts = ScreenTexts.await(search, "星海远征", "方块农场");
         assertTrue(texts.toString(), texts.contains("方块农场") && !texts.contains("王国纪元"));
+        // a tap on the hot words' title, or on the page below the words, puts the keyboard away
+        EditText box = search.findViewById(R.id.xx_widget_search_top_bar_edit_text);
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(box, 0);
+        View section = search.findViewById(R.id.xx_widget_search_section_hot_word_root);
+        assertTrue(section.getHeight() > 0 && Ui.find(section, "方块农场") != null);
+        Ui.tap(search.getString(R.string.xx_search_title_hot));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        keyboard.showSoftInput(box, 0);
+        View page = search.findViewById(R.id.xx_widget_search_hot_word_root);
+        assertTrue(page.getHeight() > section.getBottom());
+        page.performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         // the bar sends suggestions only for text typed 500 ms after it was set up
         Thread.sleep(600);
-        ((EditText) search.findViewById(R.id.xx_widget_search_top_bar_edit_text)).setText("王国");
+        box.setText("王国");
         ScreenTexts.await(search, "王国纪元");
         Ui.tap("王国纪元");
         texts = ScreenTexts.await(search, "王国纪元", search.getString(R.string.xx_search_tab_gift));

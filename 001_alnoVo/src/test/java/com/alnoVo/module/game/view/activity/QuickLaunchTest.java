@@ -1,6 +1,8 @@
 package com.alnoVo.module.game.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,13 @@ import com.alnoVo.game.GameInfo;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.gamecard.GameCardItem;
 import com.alnoVo.gameitem.GameItemMapper;
+import com.alnoVo.ipc.ScriptRuntimeManager;
 import com.alnoVo.listitem.ScriptModeItem;
 import com.alnoVo.model.GameItem;
 import com.alnoVo.net.HttpClient;
+import com.alnoVo.rootactivity.ScriptModeSettingActivity;
+import com.alnoVo.seniorservice.SeniorVersionAop;
+import com.alnoVo.ui.ActionTracker;
 import com.yxxinglin.xzid499447.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +47,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import stubserver.StubServer;
 
 
 /**
@@ -97,22 +105,65 @@ public class QuickLaunchTest {
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A tap on the game's tile (its name) launches through the senior check: a guest is asked to log in. */
+    /**
+     * A tap on the game's tile (its name) launches through the senior check: a guest is asked to
+     * log in; a paid account is told of the sandbox first, on a 300dp card.
+     */
     @Test
     public void gameTileAsksAGuestToLogIn() throws Exception {
         AccountManager.logout(false);
-        start(QuickLaunchActivity.class);
+        Activity launch = start(QuickLaunchActivity.class);
         Ui.tap("星海远征");
         Ui.waitFor("需要登录并解锁高级会员服务，才能安装和使用脚本");
+        ActionTracker.getInstance().dismiss();
+
+        ScreenTexts.logIn(StubServer.store().list("accounts").get(0));
+        SeniorVersionAop.isAccountPaid = true;
+        try {
+            Ui.tap("星海远征");
+            View card = (View) Ui.waitFor("不再提示").getParent().getParent();
+            assertEquals(dp(launch, 300), card.getWidth());
+            assertNotNull(card.getBackground());
+            ActionTracker.getInstance().dismiss();
+        } finally {
+            SeniorVersionAop.isAccountPaid = false;
+            AccountManager.logout(false);
+        }
     }
 
-    /** The header's mode button opens the mode switch dialog; picking the same mode closes it. */
+    /**
+     * The header's mode button opens the mode switch dialog; picking the same mode closes it. In
+     * 极客模式 the runtime banner shows its text, which opens the mode settings; 隐藏 goes with it.
+     */
     @Test
     public void modeButtonOpensTheSwitchDialog() throws Exception {
-        start(QuickLaunchActivity.class);
+        Activity launch = start(QuickLaunchActivity.class);
+        Ui.tap("通用模式啊");
+        // the modes lie on a 300dp card; a tap on the blank around it closes the dialog
+        View card = Ui.waitFor("极客模式").getRootView().findViewById(R.id.rounded_linear_layout);
+        assertNotNull(Ui.find(card, "极客模式"));
+        assertEquals(dp(launch, 300), card.getWidth());
+        View blank = card.getRootView().findViewById(R.id.sub_root);
+        assertTrue(blank.getHeight() > card.getHeight());
+        blank.performClick();
+        Ui.waitForGone("极客模式");
         Ui.tap("通用模式啊");
         Ui.tap("通用模式");
         Ui.waitForGone("极客模式");
+        // no banner in 通用模式, and so no 隐藏
+        assertFalse(launch.findViewById(R.id.icon_close_tips).isShown());
+
+        Ui.tap("通用模式啊");
+        Ui.tap("极客模式");
+        try {
+            // without the float permission, its hint comes first, a 300dp card too
+            assertEquals(dp(launch, 300), ((View) Ui.waitFor("一定要开启悬浮窗才能使用脚本").getParent()).getWidth());
+            Ui.tap("取消");
+            Ui.tap(launch.getString(R.string.connect_fail_guide_to_setting));
+            assertEquals(ScriptModeSettingActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+        } finally {
+            ScriptRuntimeManager.setRuntimeMode(ScriptRuntimeManager.RuntimeMode.IN_GAME);
+        }
     }
 
     /** The app the server does not know is added by hand, deleted, and stays out of the grid. */
@@ -132,6 +183,10 @@ public class QuickLaunchTest {
         assertTrue(GameRepository.getInstance().getNonDefaultGames().isEmpty());
         RecyclerView grid = start(QuickLaunchActivity.class).findViewById(R.id.recycler_view);
         assertEquals(Collections.singletonList(GAME), tiles(grid));
+    }
+
+    private static int dp(Activity activity, int dp) {
+        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
     }
 
     private Activity start(Class<? extends Activity> type) {

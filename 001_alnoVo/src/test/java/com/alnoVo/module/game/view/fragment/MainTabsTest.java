@@ -14,6 +14,7 @@ import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.net.HttpClient;
+import com.alnoVo.pluginwidget.UrlImageView;
 import com.alnoVo.util.SizeFormatter;
 import com.yxxinglin.xzid499447.R;
 
@@ -72,6 +73,10 @@ public class MainTabsTest {
         // a grid cell shows its game's download size, not the author's id
         assertTrue(texts.toString(), texts.contains(SizeFormatter.format(FileRoutes.size(mStore.game(103)))));
         assertFalse(texts.toString(), texts.contains("0B"));
+        // and its game's icon
+        View cell = (View) Ui.find(activity.findViewById(R.id.xx_main_home_recycler_view), mStore.game(103).optString("name")).getParent();
+        assertEquals(mStore.url(mStore.game(103).optString("icon")),
+                ((UrlImageView) cell.findViewById(R.id.xx_holder_game_four_palace_icon)).getUrl());
     }
 
     @Test
