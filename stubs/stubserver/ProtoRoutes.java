@@ -441,6 +441,10 @@ class ProtoRoutes {
             if (listRequest.getListType() == 105 && (game == null || game.optInt("id") != s.optInt("gameId"))) {
                 continue;
             }
+            // reqType 7 is matched to a game's package (script/ScriptListHelper); scripts of no game are its fallback
+            if (listRequest.getReqType() == 7 && mStore.game(s.optInt("gameId")) == null) {
+                continue;
+            }
             if ((ids.isEmpty() || ids.contains(s.optInt("id")))
                     && (keyword.length() == 0 || s.optString("name").contains(keyword))) {
                 scripts.add(s);
@@ -556,8 +560,9 @@ class ProtoRoutes {
                 // the detail's 联系方式 adds pid and uin to it
                 .setContactUrl(mStore.url("/h5/contact.html"))
                 .setTrialTime(s.optInt("trialTime")).setIsOffShelf(s.optInt("offShelf"))
-                // it runs in its own game only (filter mode 0: the listed packages)
-                .setFilter(GameProto.Filter.newBuilder().setMode(0).addPatterns(packageName))
+                // it runs in its own game only (filter mode 0: the listed packages); one of no game in any app (1)
+                .setFilter(g == null ? GameProto.Filter.newBuilder().setMode(1)
+                        : GameProto.Filter.newBuilder().setMode(0).addPatterns(packageName))
                 .build();
         // scriptType 1: the record is a full script info (0 = basic info, which script rows skip);
         // type 1 records carry their id and name as systemApp (appinfo/AppInfoHelper)

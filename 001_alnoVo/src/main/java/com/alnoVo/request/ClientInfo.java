@@ -3,6 +3,7 @@ package com.alnoVo.request;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.config.ClientConstants;
 import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.ClientProto;
 
 /**
  * 用于携带应用相关的信息
@@ -57,6 +58,8 @@ public class ClientInfo {
                 .setSubPlatformType(AppProtocol.SubPlatformType.SPT_Android_General)
                 .setDeviceId(deviceId)
                 .setPlatformUid(deviceid)
+                .setProductId(AppProtocol.ProductId.PI_XXGameAssistant)
+                .setProductType(ClientProto.ProductType.PI_XXGameAssistant)
                 .setSdkVersion(android.os.Build.VERSION.SDK_INT)
                 .setModel(android.os.Build.MODEL == null ? "" : android.os.Build.MODEL);
         return builder.build();

@@ -163,20 +163,10 @@ public class FloatScriptJobsTest {
         }
         assertFalse(Screen.texts(page(panel, ScriptFloatRecommendFragment.class)).contains(added));
 
-        Ui.tap(text(R.string.tab_mod_script));
         // the game's scripts, on a page other than 推荐 (我的 holds the other game's)
-        ViewGroup pager = page(panel, ViewPager.class);
-        List<String> plugins = new ArrayList<>();
-        for (int i = 0; i < 100 && !plugins.contains(scriptNames(101).get(0)); i++) {
-            Screen.idle();
-            plugins.clear();
-            for (int p = 0; p < pager.getChildCount(); p++) {
-                if (!(pager.getChildAt(p) instanceof ScriptFloatRecommendFragment)) {
-                    plugins.addAll(Screen.texts(pager.getChildAt(p)));
-                }
-            }
-        }
+        List<String> plugins = plugins(panel, scriptNames(101).get(0));
         assertTrue(plugins.toString(), plugins.contains(scriptNames(101).get(0)));
+        ViewGroup pager = page(panel, ViewPager.class);
         // the rows are short: the second script's 运行 shows whole on the page
         TextView second = null;
         for (int p = 0; p < pager.getChildCount() && second == null; p++) {
@@ -189,6 +179,31 @@ public class FloatScriptJobsTest {
         View list = (View) row.getParent();
         assertTrue(row.getTop() + row.findViewById(R.id.btn_run).getBottom() <= list.getHeight());
         assertNotNull(window(ScriptMainView.class));
+
+        // a game with no scripts of its own lists the fallback scripts, the common and the product's
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mFloatService.destroy();
+        JSONObject common = StubServer.store().script(10304);
+        JSONObject product = StubServer.store().script(10952);
+        plugins = plugins(openPanel(StubServer.store().game(107).optString("packageName")), product.optString("name"));
+        assertTrue(plugins.toString(), plugins.containsAll(Arrays.asList(common.optString("name"), product.optString("name"))));
+    }
+
+    /** The texts of the panel's pages other than 推荐 once 插件 is tapped and the name shows (or after 100 turns). */
+    private static List<String> plugins(ScriptMainView panel, String name) throws InterruptedException {
+        Ui.tap(text(R.string.tab_mod_script));
+        ViewGroup pager = page(panel, ViewPager.class);
+        List<String> plugins = new ArrayList<>();
+        for (int i = 0; i < 100 && !plugins.contains(name); i++) {
+            Screen.idle();
+            plugins.clear();
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                if (!(pager.getChildAt(p) instanceof ScriptFloatRecommendFragment)) {
+                    plugins.addAll(Screen.texts(pager.getChildAt(p)));
+                }
+            }
+        }
+        return plugins;
     }
 
     @Test
@@ -411,8 +426,12 @@ public class FloatScriptJobsTest {
 
     /** Starts the float service for the game and taps its float ball. */
     private ScriptMainView openPanel() throws InterruptedException {
+        return openPanel(GAME);
+    }
+
+    private ScriptMainView openPanel(String game) throws InterruptedException {
         mFloatService = Robolectric.buildService(FloatViewService.class,
-                new Intent().putExtra("INTENT_KEY_APP_PACKAGE_NAME", GAME)).create().startCommand(0, 1);
+                new Intent().putExtra("INTENT_KEY_APP_PACKAGE_NAME", game)).create().startCommand(0, 1);
         await(SimpleFloatView.class).getChildAt(0).performClick();
         return await(ScriptMainView.class);
     }
