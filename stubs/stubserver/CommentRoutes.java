@@ -50,7 +50,7 @@ class CommentRoutes {
                     .setCommentId(c.optInt("id")).setGameId(gameId).setContent(c.optString("content"))
                     .setPhoneModel(c.optString("phoneModel")).setState(0).setTime(c.optInt("time"))
                     .setUser(CommentProtocol.CommentUser.newBuilder().setUin(c.optLong("uin"))
-                            .setNickName(c.optString("nickName")));
+                            .setNickName(c.optString("nickName")).setAvatarUrl(mStore.url(c.optString("avatar"))));
             CommentProtocol.CommentInfo target = find(gameId, c.optInt("replyTo"));
             if (target != null) {
                 comment.setTarget(targetOf(target));

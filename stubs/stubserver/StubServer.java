@@ -48,6 +48,8 @@ public class StubServer {
         if (sServer == null) {
             sStore = Store.load();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            // the address is known once bound: the routes read the seed with it (comment avatars)
+            sStore.setBase("http://127.0.0.1:" + server.getAddress().getPort());
             server.createContext("/", new Handler(sStore));
             server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
                 @Override
@@ -59,7 +61,6 @@ public class StubServer {
             }));
             server.start();
             sServer = server;
-            sStore.setBase(baseUrl());
         }
         return baseUrl();
     }

@@ -134,6 +134,8 @@ public class DownloadTest {
         tap(page, mActivity.getString(R.string.xx_update_tab_title));
         waitFor(page, Arrays.asList(game.optString("name"),
                 mActivity.getString(R.string.xx_update_version, "1.0", game.optString("version"))));
+        // no ad is shown: its box takes no room from the lists
+        assertEquals(0, mActivity.findViewById(R.id.xx_download_and_update_banner_id_container).getHeight());
     }
 
     /** Opens the game's detail and taps its download button, going on when asked about mobile data. */

@@ -5,6 +5,7 @@ import static com.alnoVo.View.Screen.texts;
 import static com.alnoVo.View.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,12 @@ public class GameDetailTest {
         List<String> comments = seedComments();
         comments.add("发送");
         waitFor(page, comments);
+        // a comment shows its author's avatar, not the default picture
+        ImageView avatar = detail.findViewById(R.id.iv_detail_comment_img);
+        for (int i = 0; i < 100 && shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.icon_default_person_pic; i++) {
+            Screen.idle();
+        }
+        assertNotEquals(R.drawable.icon_default_person_pic, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         tap(page, "礼包");
         List<String> shown = waitFor(page, names("gifts", "title"));

@@ -44,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.AccountRoutes;
@@ -153,6 +154,11 @@ public class ScriptJobsTest {
         add.performClick();
         await(detail, detail.getString(R.string.script_added));
         assertTrue(ScriptDao.getInstance().hasScript(201));
+        // the first add's hint is a 300dp card over the page, its two buttons side by side
+        TextView know = Ui.waitFor("我知道了");
+        View card = (View) know.getParent();
+        assertEquals(Math.round(300 * mApp.getResources().getDisplayMetrics().density), card.getWidth());
+        assertEquals(know.getTop(), Ui.find(card, "不再提示").getTop());
         // enabled for the account on the server: its installed tab lists it
         Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));
         await(mine, mStore.script(201).optString("name"));
@@ -273,6 +279,8 @@ public class ScriptJobsTest {
         ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(0);
         await(mine, mine.getString(R.string.topbar_main_manager));
         Screen.tap(mine.getWindow().getDecorView(), mine.getString(R.string.topbar_main_manager));
+        // the installed tab's menu offers 检查更新 once
+        assertEquals(1, Collections.frequency(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "检查更新"));
         ShadowDialog.getLatestDialog().findViewById(R.id.remove).performClick();
         Screen.idle();
         Screen.tap(mine.getWindow().getDecorView(), added);
