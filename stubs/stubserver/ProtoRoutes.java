@@ -553,7 +553,9 @@ class ProtoRoutes {
                 .setDescription(s.optString("intro"))
                 .setDeveloper(GameProto.Developer.newBuilder().setName(s.optString("author")))
                 .setIcon(GameProto.Icon.newBuilder().setUrl(mStore.url(s.optString("icon"))))
-                .setFree(s.optInt("price") == 0 ? 1 : 0).setChargeType(s.optInt("senior"))
+                .setFree(s.optInt("price") == 0 ? 1 : 0)
+                // charge type 1: free (the my-scripts rows' mark); a senior-service script charges
+                .setChargeType(s.optInt("senior") == 0 ? 1 : 0)
                 .setUseCount(s.optInt("downloads"))
                 .setUrl(mStore.url(s.optString("url")))
                 .setTag(s.optString("tag")).setBuyParam(mStore.url(s.optString("buyParam")))

@@ -269,6 +269,8 @@ public class ScriptJobsTest {
             if (tab instanceof AddedScriptFragment) {
                 assertTrue(Screen.texts(tab.getView()).contains("卸载"));
                 assertFalse(Screen.texts(tab.getView()).contains("运行"));
+                // the free script carries the free mark
+                assertTrue(tab.getView().findViewById(R.id.iv_free).isShown());
             }
         }
         // swipe to the bought tab
