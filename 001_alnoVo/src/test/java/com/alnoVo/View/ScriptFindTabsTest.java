@@ -1,6 +1,7 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class ScriptFindTabsTest {
         expected.add(startMain().getString(R.string.xx_script_recommend_newest_default_title));
         List<String> texts = listTexts(R.id.xx_main_bottom_bar_script_root, R.id.xx_main_script_recycler_view, expected);
         assertTrue(expected + " in " + texts, texts.containsAll(expected));
+        // every script row shows its tag between the two #, none an empty "##"
+        assertFalse(texts.toString(), texts.contains("##"));
     }
 
     /**
