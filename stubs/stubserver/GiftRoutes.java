@@ -320,7 +320,7 @@ class GiftRoutes {
         return gift.optInt("total") > 0 ? 4 : 3;
     }
 
-    private boolean expired(JSONObject gift) {
+    boolean expired(JSONObject gift) {
         return gift.optLong("expire") <= Store.now();
     }
 

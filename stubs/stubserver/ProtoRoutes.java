@@ -528,7 +528,11 @@ class ProtoRoutes {
         for (int i = 0; pics != null && i < pics.length(); i++) {
             soft.addPic(Protocol.GamePicInfo.newBuilder().setUrl(mStore.url(pics.optString(i))));
         }
-        int gifts = mStore.where("gifts", "gameId", id).size();
+        // the game's gifts still to be had, as its gift list holds them
+        int gifts = 0;
+        for (JSONObject gift : mStore.where("gifts", "gameId", id)) {
+            gifts += mGifts.expired(gift) ? 0 : 1;
+        }
         Protocol.GameInfo.Builder info = Protocol.GameInfo.newBuilder()
                 .setGameId(String.valueOf(id)).setPackageName(g.optString("packageName")).setSoftData(soft)
                 .setScriptCount(mStore.where("scripts", "gameId", id).size())

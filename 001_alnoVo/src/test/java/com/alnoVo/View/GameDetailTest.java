@@ -6,6 +6,7 @@ import static com.alnoVo.View.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,14 @@ public class GameDetailTest {
 
         tap(page, "详情");
         waitFor(page, mGame.optString("intro"));
+
+        // a game whose gifts have all expired (seed game 103) shows no 礼包 tab
+        ActivityController<DownloadDetailActivity> other = Robolectric.buildActivity(DownloadDetailActivity.class,
+                new Intent().putExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME", mStore.game(103).optString("packageName"))).setup();
+        mStarted.add(other);
+        View expired = other.get().getWindow().getDecorView();
+        waitFor(expired, mStore.game(103).optString("intro"));
+        assertNull(Ui.find(expired, "礼包"));
     }
 
     @Test
