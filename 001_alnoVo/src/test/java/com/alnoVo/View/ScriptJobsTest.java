@@ -26,6 +26,7 @@ import com.alnoVo.script.ScriptDao;
 import com.alnoVo.script.ScriptRequest;
 import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.ui.ActionTracker;
+import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONArray;
@@ -157,7 +158,7 @@ public class ScriptJobsTest {
         // the first add's hint is a 300dp card over the page, its two buttons side by side
         TextView know = Ui.waitFor("我知道了");
         View card = (View) know.getParent();
-        assertEquals(Math.round(300 * mApp.getResources().getDisplayMetrics().density), card.getWidth());
+        assertEquals(ScreenUtils.dpToPx(mApp, 300), card.getWidth());
         assertEquals(know.getTop(), Ui.find(card, "不再提示").getTop());
         // enabled for the account on the server: its installed tab lists it
         Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));

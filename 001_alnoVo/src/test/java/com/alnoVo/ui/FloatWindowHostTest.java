@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.View.Script.ScriptLoadingView;
 import com.alnoVo.hint.CommonHintDialog;
+import com.alnoVo.util.ScreenUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +135,7 @@ public class FloatWindowHostTest {
     /** The window's content is a 300dp card in the middle of the window. */
     private static void assertCentredCard(View window) {
         View card = ((ViewGroup) window).getChildAt(0);
-        assertEquals(Math.round(300 * window.getResources().getDisplayMetrics().density), card.getWidth());
+        assertEquals(ScreenUtils.dpToPx(window.getResources(), 300), card.getWidth());
         assertEquals(window.getWidth() - card.getRight(), card.getLeft());
         assertTrue(Math.abs(window.getHeight() - card.getBottom() - card.getTop()) <= 1);
     }

@@ -31,6 +31,7 @@ import com.alnoVo.net.HttpClient;
 import com.alnoVo.rootactivity.ScriptModeSettingActivity;
 import com.alnoVo.seniorservice.SeniorVersionAop;
 import com.alnoVo.ui.ActionTracker;
+import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,7 +123,7 @@ public class QuickLaunchTest {
         try {
             Ui.tap("星海远征");
             View card = (View) Ui.waitFor("不再提示").getParent().getParent();
-            assertEquals(dp(launch, 300), card.getWidth());
+            assertEquals(ScreenUtils.dpToPx(launch, 300), card.getWidth());
             assertNotNull(card.getBackground());
             ActionTracker.getInstance().dismiss();
         } finally {
@@ -142,7 +143,7 @@ public class QuickLaunchTest {
         // the modes lie on a 300dp card; a tap on the blank around it closes the dialog
         View card = Ui.waitFor("极客模式").getRootView().findViewById(R.id.rounded_linear_layout);
         assertNotNull(Ui.find(card, "极客模式"));
-        assertEquals(dp(launch, 300), card.getWidth());
+        assertEquals(ScreenUtils.dpToPx(launch, 300), card.getWidth());
         View blank = card.getRootView().findViewById(R.id.sub_root);
         assertTrue(blank.getHeight() > card.getHeight());
         blank.performClick();
@@ -157,7 +158,7 @@ public class QuickLaunchTest {
         Ui.tap("极客模式");
         try {
             // without the float permission, its hint comes first, a 300dp card too
-            assertEquals(dp(launch, 300), ((View) Ui.waitFor("一定要开启悬浮窗才能使用脚本").getParent()).getWidth());
+            assertEquals(ScreenUtils.dpToPx(launch, 300), ((View) Ui.waitFor("一定要开启悬浮窗才能使用脚本").getParent()).getWidth());
             Ui.tap("取消");
             Ui.tap(launch.getString(R.string.connect_fail_guide_to_setting));
             assertEquals(ScriptModeSettingActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
@@ -183,10 +184,6 @@ public class QuickLaunchTest {
         assertTrue(GameRepository.getInstance().getNonDefaultGames().isEmpty());
         RecyclerView grid = start(QuickLaunchActivity.class).findViewById(R.id.recycler_view);
         assertEquals(Collections.singletonList(GAME), tiles(grid));
-    }
-
-    private static int dp(Activity activity, int dp) {
-        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
     }
 
     private Activity start(Class<? extends Activity> type) {
