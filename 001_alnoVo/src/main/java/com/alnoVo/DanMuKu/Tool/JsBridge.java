@@ -49,7 +49,9 @@ public class JsBridge {
                 @Override
                 public void run() {
                     Matcher jsmatch = Pattern.compile("(\\S+)\\((\\S+),(\\S+)\\)").matcher(callback);
-                    jsmatch.find();
+                    if (!jsmatch.find()) {
+                        return;
+                    }
 
                     if (action.equals("openWebview")) {
                         try {
