@@ -48,6 +48,9 @@ public class ScriptDetailView extends BaseFloatWindow implements OnEventListener
                     stateView.showMessage(R.string.net_error);
                     break;
                 case 2:
+                    if (guideView != null && guideView.getParent() != null) {
+                        contentLayout.removeView((View) guideView.getParent());
+                    }
                     createGuideView();
                     // Every message 2 adds the newly built guide view to contentLayout, filling it;
                     // the detail is taller than the window, so it scrolls.
