@@ -66,6 +66,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
      */
     public boolean isRequesting;
     private Handler mainHandler;
+    private int serverCount;
 
     public ScriptFloatMineFragment(Context context) {
         super(context);
@@ -154,9 +155,9 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
     }
 
     private void requestScripts(final boolean refresh) {
-        // Offset is 0 on refresh, otherwise the number of items kept so far; page size is 15.
-        // Example: with 30 kept items, load-more asks from offset 30.
-        ScriptRequest.requestScriptBuyRecord(refresh ? 0 : this.scriptList.size(), 15, new DataLoadCallback() {
+        // Offset is 0 on refresh, otherwise the number of items the server returned so far; page size is 15.
+        // Example: with 30 returned items, load-more asks from offset 30.
+        ScriptRequest.requestScriptBuyRecord(refresh ? 0 : this.serverCount, 15, new DataLoadCallback() {
             @Override
             public void onSuccess(int reqId, final Object result) {
                 isRequesting = false;
@@ -167,6 +168,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                 }
                 Logger.debug("ScriptFloatMineFragment", "request my script successfully");
                 final ProtoScript.ScriptListResponse response = (ProtoScript.ScriptListResponse) result;
+                serverCount = (refresh ? 0 : serverCount) + response.getScriptList().getScriptList().size();
                 final List<GameProto.ScriptInfo> scripts = new ArrayList();
                 final Runnable runnable = new Runnable() {
                     @Override
@@ -248,7 +250,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                                     }
                                     // A page shorter than 15 turns load-more off; a full page
                                     // keeps it on.
-                                    if (scripts.size() < 15) {
+                                    if (response.getScriptList().getScriptList().size() < 15) {
                                         mPullView.disableLoadMore();
                                     } else {
                                         mPullView.enableLoadMore();
