@@ -73,10 +73,12 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
     private String mGameKey = "";
     private boolean mDecorationAdded = false;
     /**
-     * Set while a script page request is pending. Every callback clears it, and requests made
-     * meanwhile are dropped rather than queued.
+     * Set while a script page request is pending. The current request's callback clears it. Load
+     * more requests made meanwhile are dropped, while a refresh replaces the pending request.
      */
     protected boolean mLoading = false;
+    // identifies the latest script request, so callbacks of replaced requests are ignored
+    private int mRequestSeq = 0;
     // 1: scripts of the selected game, 2: game zone picker
     private int mViewType = 0;
     /**
@@ -84,7 +86,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
      * result switches to the picker instead of showing the empty state.
      */
     private boolean mIsFirstLoad = true;
-    // non-script entries of the loaded pages, added to the paging offset
+    // entries of the loaded pages not kept in mScriptList, added to the paging offset
     private int mSkippedCount = 0;
 
     @Override
@@ -237,8 +239,9 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
      */
     private void requestRecommendList(final boolean refresh) {
         Logger.debug("RecommandFragment", "requestRecommendList");
-        if (!mLoading) {
+        if (!mLoading || refresh) {
             mLoading = true;
+            final int seq = ++mRequestSeq;
             new Runnable() {
                 @Override
                 public void run() {
@@ -259,6 +262,9 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                             new DataLoadCallback() {
                                 @Override
                                 public void onSuccess(int tag, Object data) {
+                                    if (seq != mRequestSeq) {
+                                        return;
+                                    }
                                     mLoading = false;
                                     // A refresh drops the old entries only once new data has
                                     // arrived, so a failed refresh leaves the previous list
@@ -277,6 +283,8 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                             // CHANNEL_ID. Otherwise every script is kept.
                                             if (Params.intConstD != Params.CHANNEL_ID || !rs.getScriptInfo().getName().contains("红包")) {
                                                 mScriptList.add(new ProcessInfo(rs.getScriptInfo()));
+                                            } else {
+                                                mSkippedCount++;
                                             }
                                         } else {
                                             mSkippedCount++;
@@ -325,6 +333,9 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
 
                                 @Override
                                 public void onFailure(int tag, Object data) {
+                                    if (seq != mRequestSeq) {
+                                        return;
+                                    }
                                     mLoading = false;
                                     updateListItems(4);
                                     // Tag 1002 shows a dialog instead of the network toast.
@@ -348,6 +359,9 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
 
                                 @Override
                                 public void onNetworkError() {
+                                    if (seq != mRequestSeq) {
+                                        return;
+                                    }
                                     mLoading = false;
                                     updateListItems(4);
                                     mHandler.post(new Runnable() {
