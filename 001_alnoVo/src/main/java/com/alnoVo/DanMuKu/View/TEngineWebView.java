@@ -84,6 +84,8 @@ public final class TEngineWebView extends WebView {
 
 	private boolean mIsClosed;
 	private boolean mIsPayed;
+	private volatile String mTrustedHost = null;
+	private volatile boolean mTrustedPage = false;
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface" })    
 	private void setup(){
 		 WebSettings webSettings = getSettings();  
@@ -162,6 +164,7 @@ public final class TEngineWebView extends WebView {
         	@Override
         	public void onPageStarted(WebView view, String url, Bitmap favicon) {
         		super.onPageStarted(view, url, favicon);
+        		mTrustedPage = isTrustedUrl(url);
         		Logger.debug(TAG, "onPageStarted");
 
         	}
@@ -171,8 +174,17 @@ public final class TEngineWebView extends WebView {
 	
 	private int getReustCode(){return mIsPayed?WEBVIEW_OP_PAY_SUCCESSFUL:WEBVIEW_OP_CANCEL;}
 
+	private boolean isTrustedUrl(String url){
+		String host = mTrustedHost;
+		if (host == null || url == null) return false;
+		Uri uri = Uri.parse(url);
+		String scheme = uri.getScheme();
+		return ("https".equals(scheme) || "http".equals(scheme)) && host.equalsIgnoreCase(uri.getHost());
+	}
+
 	@JavascriptInterface
 	public void onClose(){
+		if (!mTrustedPage) return;
 		Handler h = new Handler(Looper.getMainLooper());
 		h.post(new Runnable() {
 			public void run() {
@@ -189,6 +201,7 @@ public final class TEngineWebView extends WebView {
 	
 	@JavascriptInterface
 	public void onCopyText(final String text){
+		if (!mTrustedPage) return;
 		 android.text.ClipboardManager  clip = 
 			        (ClipboardManager) getContext() .getSystemService(Context.CLIPBOARD_SERVICE); 
 		 boolean isSucc=(null !=text && !text.isEmpty());
@@ -366,6 +379,10 @@ public final class TEngineWebView extends WebView {
 						Logger.debug(TAG, "do not reload because of orientation changed");
 					} else {
 						Logger.debug(TAG, "load web normal");
+						String scheme = Uri.parse(url).getScheme();
+						if ("https".equals(scheme) || "http".equals(scheme)) {
+							mTrustedHost = Uri.parse(url).getHost();
+						}
 						TEngineWebView.super.loadUrl(url);
 					}
 					mLoadCount--;
