@@ -68,6 +68,8 @@ public class BannerDialogActivity extends BaseActivity {
             imageUrl = bannerData.getImageUrl();
             bannerId = intent.getIntExtra("BANNER_DATA_ID", 0);
         } catch (Exception e) {
+            finish();
+            return;
         }
         shortDesc = bannerData.getShortDesc();
         rawLink = bannerData.getLink();
