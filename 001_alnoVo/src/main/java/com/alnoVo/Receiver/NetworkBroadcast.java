@@ -204,10 +204,12 @@ public class NetworkBroadcast {
             if (netType==NET_TYPE.noNetState) {
 
                 try {
-                    // A Thread can be started only once. A second start, even after it has
-                    // finished, throws IllegalThreadStateException, which is caught here. So the
-                    // delayed check runs at most once per instance.
+                    // A Thread can be started only once, so a finished checker is replaced by a
+                    // new thread that runs the same delayed check.
                     if (!mThread.isAlive()) {
+                        if (mThread.getState() != Thread.State.NEW) {
+                            mThread = new Thread(mNoNetCheck);
+                        }
                         mThread.start();
                     }
                 } catch (Exception e) {
@@ -257,4 +259,6 @@ public class NetworkBroadcast {
 
         }
     };
+
+    private final Runnable mNoNetCheck = mThread;
 }
