@@ -69,7 +69,10 @@ public class ActionDetailActivity extends BaseActivity {
 			Logger.error("ActionDetailActivity", "图片 url is null");
 		}
 		try {
-			softData = Protocol.GameInfo.parseFrom(getIntent().getByteArrayExtra("Content_Key"));
+			byte[] content = getIntent().getByteArrayExtra("Content_Key");
+			if (content != null) {
+				softData = Protocol.GameInfo.parseFrom(content);
+			}
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
@@ -94,6 +97,9 @@ public class ActionDetailActivity extends BaseActivity {
 			}
 		});
 		downloadController = (CrackGameDownloadButton) this.findViewById(R.id.download_game_controller);
+		if (softData == null) {
+			downloadController.setVisibility(View.GONE);
+		} else {
 		final String tag = DownloadTask.fetchUrlContent(softData.getSoftData());
 		downloadController.setSimpleMode(false);
 		downloadController.bind(softData, 0);
@@ -114,6 +120,7 @@ public class ActionDetailActivity extends BaseActivity {
 				DataReporter.getInstance().reportEventWithMap("XXDREID_Activity_Detail_GameAndWeb_Download", params);
 			}
 		});
+		}
 		
 		webView = (ProductInfoView) findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
@@ -178,7 +185,7 @@ public class ActionDetailActivity extends BaseActivity {
 	 * 自动下载
 	 */
 	private void autoDownload(boolean autoDown) {
-		if (autoDown) {
+		if (autoDown && softData != null) {
 			downloadController.startDownloadWithNetCheck(softData);
 		}
 	
