@@ -2106,7 +2106,9 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
 
     private void filterScripts(Collection list) {
         if (list != null) {
-            scriptCountOffset = 0;
+            if (scriptLoadState == CommentAdapterLoadState.Refeshing) {
+                scriptCountOffset = 0;
+            }
             for (AppInfo appInfo : (Collection<AppInfo>) list) {
                 if (appInfo.getType() == 1) {
                     if (Params.intConstD == Params.CHANNEL_ID && appInfo.getScriptInfo().getName().contains("红包")) {
