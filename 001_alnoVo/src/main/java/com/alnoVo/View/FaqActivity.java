@@ -24,6 +24,7 @@ public class FaqActivity extends Activity implements ViewClickListener {
     private ProductInfoView webView;
     private StateView stateView;
     private Context context;
+    private boolean loadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,12 +81,15 @@ public class FaqActivity extends Activity implements ViewClickListener {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                stateView.showContent();
+                if (!loadFailed) {
+                    stateView.showContent();
+                }
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
+                loadFailed = true;
                 stateView.showError();
             }
         });
@@ -101,6 +105,7 @@ public class FaqActivity extends Activity implements ViewClickListener {
     @Override
     public void onRetry() {
         // Uses the same URL as setupWebView; both must change together.
+        loadFailed = false;
         stateView.showLoading();
         webView.loadUrl(UrlUtil.processUrl("http://cdn.helpdesk.example/faq/android.html"));
     }
