@@ -522,9 +522,8 @@ public class ScriptDetailActivity extends BaseActivity
     private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         public void onReceive(Context arg0, Intent arg1) {
             Logger.debug("ScriptDetailActivity", "reloadScriptDataReceiver onReceive");
-            // Also rebinds the view through BIND_SCRIPT_VIEW on success; the returned script is
-            // discarded here.
-            reloadScriptData();
+            // Rebinds the view through BIND_SCRIPT_VIEW on success without blocking this thread.
+            requestData();
         }
     };
 
