@@ -139,6 +139,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView splashFront;
     private ViewGroup gdtAdContainer;
     private boolean hasJumped = false;
+    private Boolean versionChanged;
 
     private View defaultSplash;
     private View splashImageMain;
@@ -447,7 +448,8 @@ public class SplashActivity extends BaseActivity {
                 if (MetaConfig.onlyNews) {
                     UpdateChecker.checkUpdate(this);
                     ClickReporter.reportClick("", String.format(ApiUrls.newsUrlFormat, Params.CHANNEL_ID));
-                } else if (!MetaConfig.closeScript) {
+                    finish();
+                } else {
                     AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.5f, 1.0f);
                     alphaAnimation1.setDuration(animDuration);
                     view.startAnimation(alphaAnimation1);
@@ -564,6 +566,9 @@ public class SplashActivity extends BaseActivity {
      */
     private boolean hasVersionChanged() {
         // 是否是需要跟新的进入应用的
+        if (versionChanged != null) {
+            return versionChanged;
+        }
         boolean isChange = false;
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -576,6 +581,7 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        versionChanged = isChange;
         return isChange;
     }
 
