@@ -49,13 +49,15 @@ public class AppraiseScoreView extends LinearLayout {
 
     /**
      * Created on the constructing thread's looper, and request callbacks post here, so toasts and
-     * view updates run on that thread. Every message assumes appraiseDialog is still set, because
-     * hideLoading is called before the switch.
+     * view updates run on that thread. Messages that arrive after appraiseDialog was cleared are
+     * ignored, because hideLoading is called before the switch.
      */
     private Handler messageHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            if (appraiseDialog == null)
+                return;
             appraiseDialog.hideLoading();
 
             switch (msg.what) {
