@@ -92,12 +92,13 @@ public class FlowLayout extends ViewGroup {
 			}
 		}
 		explicitheight += 5;		//底部额外留出5像素
-		setMeasuredDimension(width, explicitheight);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), explicitheight);
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		final int width = r - l;
+		// The same bound as onMeasure, so the rows match the measured height and stay off the padding.
+		final int width = r - l - getPaddingLeft() - getPaddingRight();
 
 		final int count = getChildCount();
 		int xpos = getPaddingLeft();
