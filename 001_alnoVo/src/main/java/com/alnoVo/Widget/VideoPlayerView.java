@@ -133,6 +133,9 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 			case R.id.video_bottom_view:
 				showControls();
 				break;
+			case R.id.video_player:
+				toggleControls();
+				break;
 			case R.id.video_start:
 				togglePlayPause();
 				break;
@@ -167,7 +170,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 				int total = videoView.getDuration();
 
 				// Example: duration 120000 ms and progress 250 give 30000 ms.
-				seekPosition = (total * progress / seekBar.getMax());
+				seekPosition = (int) ((long) total * progress / seekBar.getMax());
 				//更新时间
 				updateTimeDisplay(seekPosition, total);
 			}
@@ -194,7 +197,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 					currentPosition = videoView.getCurrentPosition();
 					if (total > 0) {
 						// Example: 30000 ms of 120000 ms gives progress 250.
-						long progress = (seekBar.getMax() * currentPosition / total);
+						long progress = ((long) seekBar.getMax() * currentPosition / total);
 						seekBar.setProgress((int) progress);
 						updateTimeDisplay(currentPosition, total);
 					}
