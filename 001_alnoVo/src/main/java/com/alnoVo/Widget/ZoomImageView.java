@@ -52,6 +52,9 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (mMatrix == null) {
+            return;
+        }
         mScale = 1f;
         fitImage();
     }
@@ -99,6 +102,11 @@ public class ZoomImageView extends ImageView {
                 }
                 mLastX = event.getX();
                 mLastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(remaining);
+                mLastY = event.getY(remaining);
                 break;
             case MotionEvent.ACTION_UP:
                 if (!mMoved) {
