@@ -27,6 +27,16 @@ public class Barrier extends ConstraintHelper {
         super.setVisibility(GONE);
     }
 
+    public Barrier(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setVisibility(GONE);
+    }
+
+    public Barrier(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        super.setVisibility(GONE);
+    }
+
     public int getType() {
         return type;
     }
