@@ -140,9 +140,9 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     @Override
     public void onLoadMore(PullRefreshLayout view) {
         Logger.debug("GPListBaseView", "onLoadMoreBegin");
-        // Load more is refused while a request is open or the list is empty, and the footer is
-        // released at once.
-        if (!requesting && listAdapter.getItemCount() > 0) {
+        // Load more is refused while it is disabled, a request is open or the list is empty, and
+        // the footer is released at once.
+        if (autoLoad && !requesting && listAdapter.getItemCount() > 0) {
             Logger.debug("GPListBaseView", "requestGameList");
             requestData(false);
         } else {
@@ -435,7 +435,8 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     }
 
     public void disableLoadMore() {
-        pullView.disableRefresh();
+        autoLoad = false;
+        pullView.showNoMore();
     }
 
 }
