@@ -55,9 +55,8 @@ public class DownloadCenter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // A listener whose hash equals the last one added is skipped. removeListener never
-                // resets lastTaskHash, so re-adding that same listener right after removing it is
-                // also skipped.
+                // A listener whose hash equals the last one added is skipped. removeListener
+                // resets lastTaskHash for that listener, so it can be added again after removal.
                 if (listener.hashCode() != lastTaskHash) {
                     lastTaskHash = listener.hashCode();
 
@@ -81,6 +80,8 @@ public class DownloadCenter {
             public void run() {
                 // Empty keys are collected and removed after the loop, because changing the table
                 // while iterating its keySet fails fast.
+                if (listener.hashCode() == lastTaskHash)
+                    lastTaskHash = 0;
                 ArrayList<String> keyToRemove = new ArrayList<String>();
                 Iterator<String> iterator = tasksByTag.keySet().iterator();
                 while (iterator.hasNext()) {
