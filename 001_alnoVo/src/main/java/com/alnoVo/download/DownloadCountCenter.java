@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Shares one download count per package name among listeners. The table is changed on the main
- * looper, except in unregister, which runs on the caller's thread.
+ * looper.
  */
 public class DownloadCountCenter {
     private static DownloadCountCenter instance;
@@ -89,15 +89,19 @@ public class DownloadCountCenter {
     /**
      * The entry stays in the table even when its listener list becomes empty.
      */
-    public void unregister(DownloadCountListener listener){
+    public void unregister(final DownloadCountListener listener){
         if(listener != null){
             lastHash = 0;
-            PackageEntry entry = findEntry(listener);
-            if(entry != null ){
-                if(entries.get(entry).contains(listener)){
-                    entries.get(entry).remove(listener);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    lastHash = 0;
+                    // Removed from every entry: setData may change the package name before this runs.
+                    for(ArrayList<DownloadCountListener> listeners : entries.values()){
+                        listeners.remove(listener);
+                    }
                 }
-            }
+            });
         }
     }
 
