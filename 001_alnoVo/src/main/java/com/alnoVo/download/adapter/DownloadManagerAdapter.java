@@ -129,18 +129,18 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces all rows while keeping the header. A null list is ignored; an empty list clears
-     * every row. The header text is not rebound here; refreshTop does that.
+     * Replaces all rows; the header and footer are shown whenever the new list is non-empty. A null
+     * list is ignored; an empty list clears every row. The header is rebound with the new count.
      */
     public void updateData(ArrayList list) {
         if (list != null) {
-            // Read before clear so the removal notice covers the old rows; 3 old and 5 new items
-            // remove positions 1 to 3 and insert positions 1 to 5.
-            int count = dataList.size();
+            // Read before clear so the removal notice covers the old rows, header and footer
+            // included; the new rows are then inserted with them.
+            int count = getItemCount();
             dataList.clear();
-            notifyItemRangeRemoved(1, count);
+            notifyItemRangeRemoved(0, count);
             dataList.addAll(list);
-            notifyItemRangeInserted(1, list.size());
+            notifyItemRangeInserted(0, getItemCount());
         }
     }
 
@@ -154,11 +154,16 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                 PayloadHolder holder = (PayloadHolder) aDataList;
                 if (name.equals(DownloadTask.fetchUrlContent(holder.getPayload().getSoftData()))) {
                     int position = dataList.indexOf(holder);
+                    int count = getItemCount();
                     // The loop must stop right after this removal, since continuing a for-each
                     // over a modified ArrayList throws ConcurrentModificationException.
                     dataList.remove(holder);
                     // Plus one for the header row.
-                    notifyItemRemoved(position + 1);
+                    if (dataList.isEmpty()) {
+                        notifyItemRangeRemoved(0, count);
+                    } else {
+                        notifyItemRemoved(position + 1);
+                    }
                     break;
                 }
             }
@@ -178,6 +183,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
      */
     public void setRecommendGames(List data) {
         if (data != null && data.size() != 0) {
+            boolean hadRecommend = hasRecommend;
             hasRecommend = true;
             if (recommendGames == null) {
                 recommendGames = new ArrayList(data);
@@ -185,7 +191,13 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter {
                 recommendGames.clear();
                 recommendGames.addAll(data);
             }
-            notifyItemInserted(getItemCount());
+            if (getItemCount() > 0) {
+                if (hadRecommend) {
+                    notifyItemChanged(getItemCount() - 1);
+                } else {
+                    notifyItemInserted(getItemCount() - 1);
+                }
+            }
         }
     }
 
