@@ -316,6 +316,7 @@ public class RecommendGameClassifyFragment extends BaseFragment {
                     handler.obtainMessage(HANDLE_REQUEST_SUCCESS, au).sendToTarget();
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANDLE_REQUEST_FAIL);
                 }
             }
         });
