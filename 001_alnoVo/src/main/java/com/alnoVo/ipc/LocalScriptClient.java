@@ -12,6 +12,8 @@ public class LocalScriptClient extends BaseScriptClient {
 
     private static LocalScriptClient sInstance;
 
+    private IScriptEngineRunner mScriptRunner;
+
     private LocalScriptClient() {
     }
 
@@ -23,7 +25,10 @@ public class LocalScriptClient extends BaseScriptClient {
     }
 
     @Override
-    protected IScriptEngineRunner getScriptRunner() {
-        return ScriptEngineRunner_AllShell.getNewInstance(AppContext.getApplication());
+    protected synchronized IScriptEngineRunner getScriptRunner() {
+        if (mScriptRunner == null) {
+            mScriptRunner = ScriptEngineRunner_AllShell.getNewInstance(AppContext.getApplication());
+        }
+        return mScriptRunner;
     }
 }
