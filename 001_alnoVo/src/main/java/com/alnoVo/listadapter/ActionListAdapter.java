@@ -144,6 +144,8 @@ public class ActionListAdapter extends BaseAdapter {
                 Log.d("ActionListAdapter", "has short description");
                 shortDescription = banner.getShortDesc();
                 holder.infoText.setText(shortDescription);  //设置消息简介
+            } else {
+                holder.infoText.setText("");
             }
             if (banner.hasImageUrl()) {
                 //有背景图片
@@ -165,6 +167,7 @@ public class ActionListAdapter extends BaseAdapter {
                         });
             } else {
                 Log.d("ActionListAdapter", "no picture");
+                holder.icon.setBackgroundDrawable(null);
             }
         }
 
