@@ -67,8 +67,9 @@ public class LoadingDialog extends BaseDialog {
         super.initWindowParams();
 
         // Plain assignment, so any flags set by super.initWindowParams() are replaced rather than
-        // added to.
-        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        // added to. Only a cancelable dialog takes touches and keys; any other lets them pass.
+        this.layoutParams.flags = ((DialogBuilder.DialogParams) dialogConfig).cancelable ? 0
+                : WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         this.layoutParams.gravity = Gravity.CENTER;
 
         this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
