@@ -3,6 +3,7 @@ package com.alnoVo.module.category.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -102,6 +103,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
      * Paging cursor returned by the server. It is sent with the next load-more request.
      */
     private int headIndex;
+
+    private final SparseIntArray headIndexes = new SparseIntArray();
 
     private SparseArray pageCache;
 
@@ -352,6 +355,9 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         boolean success = RankRequester.requestRankPage(rankId, 15, headIndex, new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult result) {
+                if (rankId != CategoryListActivity.this.rankId) {
+                    return;
+                }
                 if (result == null || result.data == null) {
                     onFailure(result);
                     return;
@@ -370,6 +376,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     // value.
                     cacheRankPage(rankId, list);
                     CategoryListActivity.this.headIndex = response.getHeadIndex();
+                    headIndexes.put(rankId, response.getHeadIndex());
                     if (mStateLayout != null) {
                         mStateLayout.hideState();
                     }
@@ -499,6 +506,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
             }
             if (mPullView != null) {
                 if (((RankPageCache) (pageCache.get(rankId))).hasMore()) {
+                    // Ends a load-more still open for the previous rank; onSuccess drops its late page.
+                    mPullView.finishLoadMore();
                     mPullView.enableLoadMore();
                 } else {
                     mPullView.disableLoadMore();
@@ -583,7 +592,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     public void onLoadMore(PullRefreshLayout refreshLayout) {
         // Stays true until refreshRankList resets it, so later responses append.
         loadingMore = true;
-        loadRankPage(rankId, headIndex);
+        loadRankPage(rankId, headIndexes.get(rankId, headIndex));
     }
 
     @Override
