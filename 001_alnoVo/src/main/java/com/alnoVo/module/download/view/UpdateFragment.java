@@ -149,10 +149,12 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
      */
     private void updateBadge() {
         int count = 0;
-        for (Map.Entry<String, PayloadEntry> entry : (Set<Map.Entry<String, PayloadEntry>>) UpdateManager.updateMap.entrySet()) {
-            String fileName = DownloadTask.fetchUrlContent(entry.getValue().payload.getSoftData());
-            if (DownloadController.getTask(fileName) == null) {
-                count++;
+        if (UpdateManager.updateMap != null) {
+            for (Map.Entry<String, PayloadEntry> entry : (Set<Map.Entry<String, PayloadEntry>>) UpdateManager.updateMap.entrySet()) {
+                String fileName = DownloadTask.fetchUrlContent(entry.getValue().payload.getSoftData());
+                if (DownloadController.getTask(fileName) == null) {
+                    count++;
+                }
             }
         }
         if (mCallback != null) {
@@ -321,9 +323,11 @@ public class UpdateFragment extends BaseFragment implements AppInstallListener, 
     @Override
     public void onAppEvent(DownloadEvent event, String softName) {
         // Rebuilds the list from the map on any task change. The badge is not recounted here.
-        Collection<PayloadEntry> collection = UpdateManager.updateMap.values();
-        dataList.clear();
-        dataList.addAll(collection);
+        if (UpdateManager.updateMap != null) {
+            Collection<PayloadEntry> collection = UpdateManager.updateMap.values();
+            dataList.clear();
+            dataList.addAll(collection);
+        }
         if (mAdapter != null) {
             mAdapter.updateData(dataList);
         }
