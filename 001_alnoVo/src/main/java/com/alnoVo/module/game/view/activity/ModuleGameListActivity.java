@@ -90,12 +90,13 @@ public class ModuleGameListActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(ProtoResult result) {
+                            Protocol.ModuleGameList moduleGameList = (Protocol.ModuleGameList) result.data;
                             // The caller's callback gets a plain list of games, not the protocol
                             // message.
-                            result.data = new ArrayList<Object>(((Protocol.ModuleGameList) result.data).getGameList());
+                            result.data = new ArrayList<Object>(moduleGameList.getGameList());
 
                             try {
-                                pageOffset = ((Protocol.ModuleGameList) result.data).getOffset();
+                                pageOffset = moduleGameList.getOffset();
                             } catch (ClassCastException e) {
                                 e.printStackTrace();
                             }
