@@ -159,11 +159,19 @@ public class MultiAppAdapter extends RecyclerView.Adapter {
 
         public void bindItem(final AppInfo appInfo) {
             GameInfo gameInfo = GameRepository.getInstance().findByPackage(appInfo.getApp().getPackageName());
-            // Without a matching GameInfo only the two texts are cleared. Icon, listeners and
-            // button state are left as they are.
+            // Without a matching GameInfo the texts, icon and button text are cleared, the bottom
+            // panel is hidden and the click listeners are removed.
             if (null == gameInfo) {
                 name.setText("");
                 version.setText("");
+                icon.setImageDrawable(null);
+                multiAppButton.setText("");
+                bottomRoot.setVisibility(View.GONE);
+                feedbackRoot.setOnClickListener(null);
+                popUpRoot.setOnClickListener(null);
+                deleteRoot.setOnClickListener(null);
+                feedbackButton.setOnClickListener(null);
+                multiAppButton.setOnClickListener(null);
             } else {
                 icon.setImageDrawable(gameInfo.getIcon());
                 name.setText(appInfo.getName());
