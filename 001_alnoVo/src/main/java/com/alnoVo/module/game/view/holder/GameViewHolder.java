@@ -51,9 +51,10 @@ public class GameViewHolder extends BaseViewHolder {
      */
     public void updateView(GameInfo gameInfo) {
         item = gameInfo;
-        // A random background is shown first. It stays, along with the current name text, when the
-        // repository has no matching package.
+        // A random background is shown first. It stays when the repository has no matching package,
+        // and the name then comes from the given game.
         mIcon.setBackgroundResource(RandomIconPicker.randomIconId());
+        mTextName.setText(gameInfo.appName);
 
         GameInfo info = GameRepository.getInstance().findByPackage(gameInfo.coreData.getPackageName());
         if (info != null) {
