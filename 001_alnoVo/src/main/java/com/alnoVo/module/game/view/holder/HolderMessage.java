@@ -56,6 +56,7 @@ public class HolderMessage extends RecyclerView.ViewHolder {
         if (this.data == null || !this.data.equals(data)) {
 
             this.data = data;
+            mTvTitle.removeAllViews();
 
             if (this.data.needTopPadding()) {
                 // Adds 15dp of top padding, e.g. 45px at density 3, and keeps the existing bottom
