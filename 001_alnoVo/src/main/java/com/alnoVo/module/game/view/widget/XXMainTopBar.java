@@ -122,6 +122,8 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
      */
     private String hotSearchWord;
 
+    private boolean searchHintStarted;
+
     public XXMainTopBar(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -381,9 +383,11 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
         if (AccountManager.isLoggedIn())
         {
 
-            mXXImageView.loadImage(AccountManager.getUserInfo().getImgurl(), R.drawable.icon_default_person_pic);
-
             NewUserLoginedInfo newUserLoginedInfo = AccountManager.getUserInfo();
+            if (newUserLoginedInfo != null)
+            {
+                mXXImageView.loadImage(newUserLoginedInfo.getImgurl(), R.drawable.icon_default_person_pic);
+            }
             if (newUserLoginedInfo != null && TextUtils.isEmpty(newUserLoginedInfo.getPhoneNum()))
             {
                 mBtnMineRedDot.setVisibility(View.VISIBLE);
@@ -435,7 +439,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
                 } else
                 {
                     mBtnDownloadRedDot.setVisibility(View.GONE);
-                    Logger.debug("XXMainTopBar", "red dot gone " + taskList.size());
+                    Logger.debug("XXMainTopBar", "red dot gone " + (taskList == null ? 0 : taskList.size()));
                 }
             }
         }
@@ -462,6 +466,11 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
+        if (searchHintStarted)
+        {
+            searchHintHandler.sendEmptyMessage(1001);
+        }
+
     }
 
     @Override
@@ -485,6 +494,8 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
         }
 
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+
+        searchHintHandler.removeMessages(1001);
 
     }
 
@@ -618,6 +629,7 @@ public class XXMainTopBar extends LinearLayout implements AppInstallListener
     public void onEventGameFilter(GameFilterEvent event)
     {
         // Only starts or restarts the hint loop; from then on it repeats every 5 seconds.
+        searchHintStarted = true;
         searchHintHandler.sendEmptyMessage(1001);
     }
 }
