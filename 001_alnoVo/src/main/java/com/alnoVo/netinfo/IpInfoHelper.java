@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class IpInfoHelper {
         if(ipInfo.isX86()){
             // Both branches store the current addresses, so the file is refreshed either way. Only
             // the returned flag differs.
-            if (ipInfo.getIpV4().equals(getNonLinkLocalIpAddress()) && !ipInfo.getIpV6().equals(getLocalIpAddress())) {
+            if (!Objects.equals(ipInfo.getIpV4(), getNonLinkLocalIpAddress()) || !Objects.equals(ipInfo.getIpV6(), getLocalIpAddress())) {
                 isChanged = true;
                 ipInfo.setIpV4(getNonLinkLocalIpAddress());
                 ipInfo.setIpV6(getLocalIpAddress());
