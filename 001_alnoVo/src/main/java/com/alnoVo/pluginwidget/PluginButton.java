@@ -44,15 +44,15 @@ public class PluginButton extends FrameLayout {
             if (data.getTask().getType() != 1) {
                 return;
             }
-            // Only STATE_ADDED and STATE_ADD go on to the install below, and STATE_ADD also fires
-            // onAddedClick before onAddClick. Any other state returns here.
+            // Only STATE_ADD goes on to the install below; STATE_ADDED fires onAddedClick and
+            // returns. Any other state returns here.
             switch (state) {
                 case STATE_ADDED:
-                    break;
-                case STATE_ADD:
                     if (callback != null) {
                         callback.onAddedClick();
                     }
+                    return;
+                case STATE_ADD:
                     break;
                 default:
                     return;
