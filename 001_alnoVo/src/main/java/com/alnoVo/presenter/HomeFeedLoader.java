@@ -101,9 +101,8 @@ public class HomeFeedLoader extends ModuleItemBuilder {
             fragment.setData(list);
             loadState = 0;
             pageIndex = 1;
-            // A response with no banners and no tags, or one that built no items, ends in
-            // showNoNet after the page check.
-            boolean setRefreshing = isLastPage(moduleListResponse) || list.size() == 0;
+            // A response that built no items ends in showNoNet after the page check.
+            boolean setRefreshing = list.size() == 0;
             if (pageIndex >= totalPages) {
                 fragment.setRefreshing();
             } else {
@@ -145,7 +144,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
             fragment.setData(list);
             loadState = 0;
             pageIndex = 1;
-            boolean setRefreshing = isLastPage(moduleListResponse) || list.size() == 0;
+            boolean setRefreshing = list.size() == 0;
             if (pageIndex >= totalPages) {
                 fragment.setRefreshing();
             } else {
@@ -188,7 +187,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
             loadState = 0;
             pageIndex++;
             fragment.completeLoadMore();
-            if (pageIndex >= totalPages || isLastPage(moduleListResponse) || list.size() <= 0) {
+            if (pageIndex >= totalPages || list.size() <= 0) {
                 fragment.setRefreshing();
             } else {
                 fragment.stopRefreshing();
