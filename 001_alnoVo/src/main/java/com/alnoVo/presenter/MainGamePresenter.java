@@ -248,6 +248,7 @@ public class MainGamePresenter extends ModuleItemBuilder {
     private void loadScriptPage() {
         this.scriptOffset = 0;
         this.scriptPaging = true;
+        this.loadState = 3;
         this.fragment.stopRefreshing();
         GameMarketRequest.requestXxDataList(172, 15, this.scriptOffset, this.scriptCallback);
     }
