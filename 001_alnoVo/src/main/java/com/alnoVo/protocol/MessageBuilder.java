@@ -27,7 +27,7 @@ public class MessageBuilder {
                         .setUin(AccountManager.getLoginData().getUin().longValue())
                         .setLoginKey(AccountManager.getLoginData().getLoginKey()).build();
 
-        Logger.log("PBBuilder", "loginkey " + AccountManager.getLoginData().getLoginKey());
+        Logger.log("PBBuilder", "loginkey <hidden>");
         Logger.log("PBBuilder", "uin " + AccountManager.getLoginData().getUin());
         return AppProtocol.ProtoRequest.newBuilder()
                 .setResult(0)
