@@ -82,7 +82,6 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         public void onClick(View v) {
             if (xListener != null) {
                 startLoadMore();
-                xListener.onLoadMore();
             }
         }
     };
@@ -508,12 +507,14 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
-        super.setOnScrollListener(l);
+        scrollListener = l;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
@@ -538,6 +539,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
             }
         }
         lastLastVisible = getLastVisiblePosition();
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, viewFirstItem, viewVisibleItemCount, viewTotalItemCount);
+        }
     }
 
     public interface OnRefreshListener extends AbsListView.OnScrollListener {
