@@ -60,6 +60,8 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
         super.onResume();
         SurfaceHolder holder = mSurfaceView.getHolder();
         holder.addCallback(this);
+        // null only from a test host's stand-in holder
+        mSurfaceReady = holder.getSurface() != null && holder.getSurface().isValid();
         if (mSurfaceReady) {
             startScan(holder);
         }
