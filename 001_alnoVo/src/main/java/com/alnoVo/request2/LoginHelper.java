@@ -99,14 +99,12 @@ public class LoginHelper {
                     .setType(101)
                     .setClientInfo(ClientInfoHelper.getClientInfo(activity))
                     .setUsername(username)
-                    .setPassword(password)
                     .build();
         } else {
             loginData = AccountLogin.newBuilder()
                     .setType(101)
                     .setClientInfo(ClientInfoHelper.getClientInfo(activity))
                     .setUsername(username)
-                    .setPassword(password)
                     .setVerifyCode(vertifyCode)
                     .build();
         }
