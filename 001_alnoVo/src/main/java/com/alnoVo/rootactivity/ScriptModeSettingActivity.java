@@ -351,7 +351,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
     private SelectableItem createUsbItem() {
         return new CommonSettingItem()
                 .setTitle("开启USB点击权限")
-                .setButtonText(isChecking ? (touchTriggered ? "已开启" : "未开启"): "马上开启")
+                .setButtonText((isChecking || touchTriggered) ? (touchTriggered ? "已开启" : "未开启"): "马上开启")
                 .setShowArrow(true)
                 .setClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
