@@ -20,22 +20,22 @@ public class ProcessInfo implements LoadableItem {
 
     @Override
     public void setInfo(Object info) {
-        this.setTargetInfo((GameProto.ScriptInfo) info);
+        this.setInfo((GameProto.ScriptInfo) info);
     }
 
     @Override
     public void setTargetInfo(Object targetInfo) {
-        this.setInfo((GameProto.ScriptInfo) targetInfo);
+        this.setTargetInfo((GameProto.ScriptInfo) targetInfo);
     }
 
     @Override
     public Object getInfoObject() {
-        return getTargetInfo();
+        return getInfo();
     }
 
     @Override
     public Object getTargetInfoObject() {
-        return getInfo();
+        return getTargetInfo();
     }
 
     public ProcessInfo() {}
