@@ -114,6 +114,10 @@ public class ScriptRequest extends PacketBuilder {
                     }
                 });
                 Logger.d("ScriptRequest", "通过XPS3方式下载尾部文件成功：" + downPath + ", downSucc " + downSucc);
+                if (!downSucc) {
+                    result.setErrorCode(2);
+                    return result;
+                }
                 ScriptEngineLoader.LoadResult loadResult = new ScriptEngineLoader.LoadResult();
                 loadResult.resultCode = 0;
 
