@@ -170,6 +170,7 @@ public class ScriptListPresenter extends ModuleItemBuilder
         // Offset 0 makes buildItems add the newest-list title before the first chunk.
         newestOffset = 0;
         newestMode = true;
+        loadState = 3;
         scriptFragment.showLoadMore();
         GameRequests.sendGameSearch(ProductProto.ProductListType.XXAADGetAppAssistProductListType_Newest_Limit.getNumber(), newestOffset, 15, newestCallback);
     }
