@@ -1,9 +1,11 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alnoVo.DanMuKu.Tool.JsBridge;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -48,5 +51,21 @@ public class ActionDetailTest extends ScreenTexts {
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(game.optString("packageName"),
                 Protocol.GameInfo.parseFrom(detail.getByteArrayExtra("message")).getPackageName());
+    }
+
+    /** An event page without a game shows its page and no download; the page's download call does nothing. */
+    @Test
+    public void pageWithoutGameOffersNoDownload() throws Exception {
+        Store store = StubServer.store();
+        String link = store.url(store.list("activities").get(0).optString("link"));
+        ActionDetailActivity page = Robolectric.buildActivity(ActionDetailActivity.class,
+                new Intent().putExtra("Url_Key", link)).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.download_game_controller).getVisibility());
+
+        ((JsBridge) shadowOf(web).getJavascriptInterface("GPP")).callHandler("autoDownload", "", "");
+        Screen.idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
