@@ -27,6 +27,7 @@ import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +145,32 @@ public class GameDetailTest {
         View expired = other.get().getWindow().getDecorView();
         waitFor(expired, mStore.game(103).optString("intro"));
         assertNull(Ui.find(expired, "礼包"));
+    }
+
+    @Test
+    public void scriptTabLoadsItsNextPageAtTheEnd() throws Exception {
+        // the game's 2 scripts and 14 more: a first page of 15, the last comes on scrolling to the end
+        JSONArray scripts = new JSONArray(mStore.scripts());
+        for (int i = 0; i < 14; i++) {
+            scripts.put(new JSONObject(mStore.byId("scripts", 201).toString())
+                    .put("id", 9100 + i).put("name", "连点脚本" + i).put("downloads", 100 - i));
+        }
+        JSONArray seed = mStore.putList("scripts", scripts);
+        try {
+            Activity detail = openDetail();
+            View page = detail.getWindow().getDecorView();
+            waitFor(page, mGame.optString("intro"));
+            tap(page, "脚本");
+            waitFor(page, "连点脚本0");
+            ListView list = detail.findViewById(R.id.detail_list);
+            for (int i = 0; i < 100 && !texts(page).contains("连点脚本13"); i++) {
+                list.setSelection(list.getCount() - 1);
+                Screen.idle();
+            }
+            assertTrue(texts(page).toString(), texts(page).contains("连点脚本13"));
+        } finally {
+            mStore.putList("scripts", seed);
+        }
     }
 
     @Test
