@@ -101,6 +101,17 @@ public class MainTabsTest {
     }
 
     @Test
+    public void homeWithoutBannersOrTagsShowsItsModules() throws Exception {
+        JSONArray banners = mStore.putList("banners", new JSONArray());
+        try {
+            Activity activity = startMain();
+            assertModulesShown(listTexts(activity, R.id.xx_main_home_recycler_view, lastListTitle(3)), 3);
+        } finally {
+            mStore.putList("banners", banners);
+        }
+    }
+
+    @Test
     public void gameTabShowsSeedModulesThenHotList() throws Exception {
         Activity activity = startMain();
         activity.findViewById(R.id.xx_main_bottom_bar_game_root).performClick();
