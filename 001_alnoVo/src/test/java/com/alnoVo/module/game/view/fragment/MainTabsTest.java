@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +15,7 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
+import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.net.HttpClient;
 import com.alnoVo.pluginwidget.UrlImageView;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.FileRoutes;
 import stubserver.Store;
@@ -121,6 +126,38 @@ public class MainTabsTest {
         // The hot list follows the last market page, most downloaded first.
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.xx_game_recommend_hot_default_title)));
         assertTrue(texts.toString(), texts.contains(mostDownloaded().optString("name")));
+    }
+
+    @Test
+    public void loadMoreWhileTheHotListLoadsAddsItOnce() throws Exception {
+        Activity activity = startMain();
+        activity.findViewById(R.id.xx_main_bottom_bar_game_root).performClick();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+            Screen.idle();
+            list = activity.findViewById(R.id.xx_main_new_game_recycler_view);
+        }
+        final RecyclerView.Adapter adapter = list.getAdapter();
+        final PullRefreshLayout pull = activity.findViewById(R.id.xx_main_new_game_pull_view);
+        final AtomicInteger marketItems = new AtomicInteger(-1);
+        // the user pulls for more right after the market page shows, while the hot list is asked for
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                if (start == 0 && marketItems.get() < 0) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        marketItems.set(adapter.getItemCount());
+                        pull.startLoadMore();
+                    });
+                }
+            }
+        });
+        listTexts(activity, R.id.xx_main_new_game_recycler_view, mostDownloaded().optString("name"));
+        for (int i = 0; i < 20; i++) {
+            Screen.idle();
+        }
+        // the hot list (fewer than one batch of games) comes once: its title and each game
+        assertEquals(mStore.games().size() + 1, adapter.getItemCount() - marketItems.get());
     }
 
     @Test
