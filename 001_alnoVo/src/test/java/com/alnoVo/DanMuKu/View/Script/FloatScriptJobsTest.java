@@ -27,6 +27,7 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.Screen;
 import com.alnoVo.View.VolumeSettingActivity;
 import com.alnoVo.appmanager.AccountManager;
+import com.alnoVo.floatlist.GameClickEvent;
 import com.alnoVo.gesture.GestureDialog;
 import com.alnoVo.hint.CommonHintDialog;
 import com.alnoVo.ipc.ScriptRuntimeManager;
@@ -204,6 +205,32 @@ public class FloatScriptJobsTest {
             }
         }
         return plugins;
+    }
+
+    @Test
+    public void aGameTappedWhileAnotherGamesScriptsLoadListsItsOwnScripts() throws Exception {
+        ScriptMainView panel = openPanel();
+        Ui.tap(text(R.string.tab_recommend_script));
+        Ui.waitFor(scriptNames(101).get(0));
+        // another game tapped in the picker, then this game again before the first answer comes
+        EventBus.getDefault().post(gameClick(102));
+        EventBus.getDefault().post(gameClick(101));
+        // the old rows make way for the loading row first
+        Screen.idle();
+        ScriptFloatRecommendFragment page = page(panel, ScriptFloatRecommendFragment.class);
+        for (int i = 0; i < 100 && !Screen.texts(page).contains(scriptNames(101).get(0)); i++) {
+            Screen.idle();
+        }
+        List<String> shown = Screen.texts(page);
+        assertTrue(shown.toString(), shown.contains(scriptNames(101).get(0)));
+        assertFalse(shown.toString(), shown.contains(scriptNames(102).get(0)));
+    }
+
+    private static GameClickEvent gameClick(int gameId) {
+        GameClickEvent event = new GameClickEvent();
+        event.packageName = StubServer.store().game(gameId).optString("packageName");
+        event.gameName = StubServer.store().game(gameId).optString("name");
+        return event;
     }
 
     @Test
