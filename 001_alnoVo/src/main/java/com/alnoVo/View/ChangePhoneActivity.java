@@ -169,7 +169,7 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                                     // the code screen opens.
                                     if (NetworkUtil.getNetworkType(context) != AppProtocol.ConnectType.EConnect_NoWeb) {
 
-                                        RegisterRequest.getInstance().formData.name = newPhone;
+                                        RegisterRequest.getInstance().formData.phoneNumber = newPhone;
                                         RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
 
                                         // This reuses this activity's own intent, so its extras,

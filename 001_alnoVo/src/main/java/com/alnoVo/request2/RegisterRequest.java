@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.Model.AppItem;
+import com.alnoVo.Model.RegisterForm;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.View.RegisterModule.BaseActivity;
@@ -152,9 +152,9 @@ public class RegisterRequest {
                                     registerView.showToast("手机绑定成功");
                                     // This is the number given to verifySMSCode; an empty one
                                     // leaves the stored user info unchanged.
-                                    if (!TextUtils.isEmpty(formData.name)) {
+                                    if (!TextUtils.isEmpty(formData.phoneNumber)) {
                                         NewUserLoginedInfo user = AccountManager.getUserInfo();
-                                        user.setPhoneNum(formData.name);
+                                        user.setPhoneNum(formData.phoneNumber);
                                         AccountManager.saveUserInfo(user);
                                     }
                                     // Listeners are told about the bind before this screen is
@@ -196,37 +196,37 @@ public class RegisterRequest {
                             ProtocolMessages.RegisterResult realNameRegister =
                                     response.getRegisterResponse().getRegisterResult();
                             if (response.getResult() == 0) { //注册成功
-                                // formData.iconUrl holds the display name set in registerAccount:
+                                // formData.displayName holds the display name set in registerAccount:
                                 // the nickname, or the phone number when no nickname was given.
                                 String loginKey = realNameRegister.getLoginKey();
                                 long uin = realNameRegister.getUin();
                                 String accountName = realNameRegister.getAccountName();
                                 if (!TextUtils.isEmpty(accountName)) {
-                                    AccountManager.saveAccount(formData.iconUrl, accountName);
+                                    AccountManager.saveAccount(formData.displayName, accountName);
                                 }
                                 NewLoginData loginData = new NewLoginData();
                                 loginData.setLoginKey(loginKey);
                                 loginData.setUin(uin);
                                 AccountManager.saveLoginData(loginData);
-                                PrefsUtil.putString("last_username", formData.iconUrl);
+                                PrefsUtil.putString("last_username", formData.displayName);
                                 // 设置用户名
-                                AccountManager.getUserInfo().setUsername(formData.iconUrl);
+                                AccountManager.getUserInfo().setUsername(formData.displayName);
                                 registerView.showToast("注册成功");
                                 UserRequest.requestUserInfo(registerView, null, false);
                                 // A Reg flow stores the phone number and then logs out to the
                                 // login screen. A Bind flow shows a dialog whose click does the
                                 // logout.
                                 if (formData.info == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Reg) {
-                                    if (!TextUtils.isEmpty(formData.name)) {
+                                    if (!TextUtils.isEmpty(formData.phoneNumber)) {
                                         NewUserLoginedInfo user = AccountManager.getUserInfo();
-                                        user.setPhoneNum(formData.name);
+                                        user.setPhoneNum(formData.phoneNumber);
                                         AccountManager.saveUserInfo(user);
                                     }
                                     UserRequest.requestUserInfo(null, null, true, 1);
                                     gotoLogin(registerView);
                                 } else if (formData.info == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind) {
                                     UserRequest.requestUserInfo(null, null, true, 1);
-                                    showBindDialog(registerView, formData.iconUrl);
+                                    showBindDialog(registerView, formData.displayName);
                                 }
                             }
                             break;
@@ -348,7 +348,7 @@ public class RegisterRequest {
      * Form state carried across the calls. info is the SMS request type, name the phone number,
      * url the SMS code, and iconUrl the display name.
      */
-    public AppItem formData = new AppItem();
+    public RegisterForm formData = new RegisterForm();
 
     /**
      * A null or empty phone number, or a null type, returns without sending and without changing
@@ -445,11 +445,11 @@ public class RegisterRequest {
 
         registerView = (BaseActivity) activity;
         // The code and phone number are kept so registerAccount can send the verified code.
-        formData.url = code;
-        formData.name = phoneNumber;
+        formData.smsCode = code;
+        formData.phoneNumber = phoneNumber;
         final ProtocolMessages.VerifySmsCodeRequest reqBody = ProtocolMessages.VerifySmsCodeRequest
                 .newBuilder().setClientInfo(ClientInfoHelper.getClientInfo(registerView))
-                .setPhoneNum(formData.name).setCode(formData.url)
+                .setPhoneNum(formData.phoneNumber).setCode(formData.smsCode)
                 .setReqType(formData.info).build();
         response = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).setType(5)
                 .setVerifySmsCodeRequest(reqBody).build();
@@ -501,23 +501,23 @@ public class RegisterRequest {
      */
     public void registerAccount(BaseActivity activity, String nickName, String psw, String phoneNum) {
         // nickName and phoneNum may be null and are sent as empty strings. The code is
-        // formData.url from verifySMSCode, or empty if it was never set.
+        // formData.smsCode from verifySMSCode, or empty if it was never set.
         if (activity == null || psw == null) {
             return;
         }
         registerView = activity;
         if (TextUtils.isEmpty(nickName)) {
-            formData.iconUrl = phoneNum;
+            formData.displayName = phoneNum;
         } else {
-            formData.iconUrl = nickName;
+            formData.displayName = nickName;
         }
-        formData.name = phoneNum;
+        formData.phoneNumber = phoneNum;
         ProtocolMessages.RegisterAccountRequest.Builder builder = ProtocolMessages.RegisterAccountRequest
                 .newBuilder()
                 .setClientInfo(ClientInfoHelper.getClientInfo(registerView))
                 .setNickName(nickName == null ? "" : nickName).setPassword(psw)
-                .setPhoneNum(formData.name == null ? "" : formData.name)
-                .setCode(formData.url == null ? "" : formData.url);
+                .setPhoneNum(formData.phoneNumber == null ? "" : formData.phoneNumber)
+                .setCode(formData.smsCode == null ? "" : formData.smsCode);
         response = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).setType(1)
                 .setRegisterAccountRequest(builder)
                 .build();
@@ -641,9 +641,9 @@ public class RegisterRequest {
     /**
      * Recreates formData if it was set to null.
      */
-    public AppItem getFormData() {
+    public RegisterForm getFormData() {
         if (formData == null) {
-            formData = new AppItem();
+            formData = new RegisterForm();
         }
         return formData;
     }

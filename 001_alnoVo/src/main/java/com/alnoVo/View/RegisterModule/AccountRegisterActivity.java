@@ -217,8 +217,8 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                     showLoading(this);
                     // Keeps the name in the shared form data and registers with the country
                     // already stored there.
-                    RegisterRequest.getInstance().formData.iconUrl = name2;
-                    String country = RegisterRequest.getInstance().formData.name;
+                    RegisterRequest.getInstance().formData.displayName = name2;
+                    String country = RegisterRequest.getInstance().formData.phoneNumber;
                     RegisterRequest.getInstance().registerAccount(this, name2, pwd2, country);
                 }
 

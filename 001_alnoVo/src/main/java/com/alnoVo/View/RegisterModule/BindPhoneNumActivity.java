@@ -105,7 +105,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                             if (NetworkUtil.getNetworkType(BindPhoneNumActivity.this) != AppProtocol.ConnectType.EConnect_NoWeb) {
                                 // The next screen works from the singleton form data, so the
                                 // number and the Bind request type must be set before starting it.
-                                RegisterRequest.getInstance().formData.name = phone;
+                                RegisterRequest.getInstance().formData.phoneNumber = phone;
                                 RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
                                 // This reuses this screen's own intent, so extras such as
                                 // float_view_call, packageName and fromActivity carry over to the

@@ -74,7 +74,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                             // Number and Reg request type go into the form data before the next
                             // screen starts. IS_HAS_REQ_SMS_CODE marks that the code request was
                             // already sent here.
-                            RegisterRequest.getInstance().formData.name = phoneNumber;
+                            RegisterRequest.getInstance().formData.phoneNumber = phoneNumber;
                             RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Reg;
                             getIntent().putExtra("IS_HAS_REQ_SMS_CODE", true);
                             startActivity(getIntent());

@@ -46,7 +46,7 @@ public class SetPasswordActivity extends BaseActivity {
         // The loading overlay stays visible here; nothing in this class hides it again.
         RegisterRequest.getInstance().registerAccount(this, null,
                 password,
-                RegisterRequest.getInstance().formData.name);
+                RegisterRequest.getInstance().formData.phoneNumber);
     }
 
     @Override

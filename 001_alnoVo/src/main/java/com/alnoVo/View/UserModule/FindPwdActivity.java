@@ -76,7 +76,7 @@ public class FindPwdActivity extends BaseActivity {
 			// onCreate. Both must be set before startActivity, and it finishes at once if the
 			// phone is invalid.
 			RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
-			RegisterRequest.getInstance().formData.name = phone;
+			RegisterRequest.getInstance().formData.phoneNumber = phone;
 			startActivity(i);
 		}
 	}

@@ -77,7 +77,7 @@ public class InputCheckNumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_guopan_logined_input_checknum);
 		context = this;
-		phoneNum = RegisterRequest.getInstance().formData.name;
+		phoneNum = RegisterRequest.getInstance().formData.phoneNumber;
 		// Without a valid phone the screen closes at once, and the views are never initialised.
 		if (!TextUtils.isEmpty(phoneNum) && PhoneNumberUtil.isValidPhone(phoneNum)) {
 			initViews();

@@ -5,9 +5,9 @@ import com.alnoVo.proto.ProtocolMessages;
 /**
  * Plain public fields with no defaults; each stays null until assigned.
  */
-public class AppItem {
+public class RegisterForm {
     public ProtocolMessages.SmsReqType info;
-    public String iconUrl;
-    public String name;
-    public String url;
+    public String displayName;
+    public String phoneNumber;
+    public String smsCode;
 }
