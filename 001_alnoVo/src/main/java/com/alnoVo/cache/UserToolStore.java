@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alnoVo.Model.PayloadMessage;
+import com.alnoVo.Model.UserToolRecord;
 import com.alnoVo.proto.Protocol;
 
 /**
@@ -62,9 +62,9 @@ public class UserToolStore
 	//
 	// 根据包名查询工具记录
 	//
-	public PayloadMessage findByPackage(String packageName)
+	public UserToolRecord findByPackage(String packageName)
 	{
-		PayloadMessage result = null;
+		UserToolRecord result = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen())
 		{
@@ -74,11 +74,11 @@ public class UserToolStore
 			// none or the database is not open.
 			while(cursor.moveToNext())
 			{
-				result = new PayloadMessage();
+				result = new UserToolRecord();
 				result.setPayload(result.parsePayload(cursor.getBlob(cursor.getColumnIndex("message"))));
-				result.setStatus(cursor.getInt(cursor.getColumnIndex("uid")));
-				// The package name is handed back through setMessage.
-				result.setMessage(cursor.getString(cursor.getColumnIndex("packageName")));
+				result.setUid(cursor.getInt(cursor.getColumnIndex("uid")));
+				// The package name is handed back through setPackageName.
+				result.setPackageName(cursor.getString(cursor.getColumnIndex("packageName")));
 			}
 			cursor.close();
 		}

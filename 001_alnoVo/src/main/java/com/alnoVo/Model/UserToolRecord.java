@@ -4,20 +4,20 @@ import com.alnoVo.proto.Protocol;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
- * Has only setters, so message, status and payload cannot be read back through this class.
+ * Has only setters, so packageName, uid and payload cannot be read back through this class.
  */
-public class PayloadMessage {
+public class UserToolRecord {
 
-    private String message;
-    private int status;
+    private String packageName;
+    private int uid;
     private Protocol.GameInfo payload;
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
     public void setPayload(Protocol.GameInfo payload) {
