@@ -12,7 +12,7 @@ import android.provider.Settings;
 public class FloatWindowCompat {
 
     public static boolean isEmui() {
-        return RomDetector.isRomForHelperOne();
+        return RomDetector.isEmui();
     }
 
     public static boolean isSupported() {

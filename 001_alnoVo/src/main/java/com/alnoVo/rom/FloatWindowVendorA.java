@@ -12,7 +12,7 @@ import com.alnoVo.router.PageRouter;
 public class FloatWindowVendorA {
 
     public static boolean isMiui() {
-        return RomDetector.isRomForHelperThree();
+        return RomDetector.isMiui();
     }
 
     public static boolean isSupported() {

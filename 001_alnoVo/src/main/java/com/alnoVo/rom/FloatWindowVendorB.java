@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class FloatWindowVendorB {
 
     public static boolean isFlyme() {
-        return RomDetector.isRomForHelperTwo();
+        return RomDetector.isFlyme();
     }
 
     /** The major Flyme version from the build display name, 0 when unknown. */

@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class FloatWindowVendorD {
 
     public static boolean isOppo() {
-        return RomDetector.isRomForHelperFour();
+        return RomDetector.isColorOs();
     }
 
     public static boolean isSupported() {

@@ -14,31 +14,31 @@ import java.lang.reflect.Method;
 
 /**
  * Tells which phone maker's system the device runs, for the overlay (float window) permission:
- * helper one EMUI, two Flyme, three MIUI, four ColorOS, five 360 OS. Also holds what the ROM
+ * EMUI, Flyme, MIUI, ColorOS, 360 OS. Also holds what the ROM
  * helpers share.
  */
 public class RomDetector {
     /** AppOpsManager.OP_SYSTEM_ALERT_WINDOW */
     private static final int OP_SYSTEM_ALERT_WINDOW = 24;
 
-    public static boolean isRomForHelperOne() {
+    public static boolean isEmui() {
         return !TextUtils.isEmpty(getProp("ro.build.version.emui")) || "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isRomForHelperTwo() {
+    public static boolean isFlyme() {
         return (Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme"))
                 || "meizu".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isRomForHelperThree() {
+    public static boolean isMiui() {
         return !TextUtils.isEmpty(getProp("ro.miui.ui.version.name"));
     }
 
-    public static boolean isRomForHelperFour() {
+    public static boolean isColorOs() {
         return !TextUtils.isEmpty(getProp("ro.build.version.opporom")) || "oppo".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isRomForHelperFive() {
+    public static boolean isOs360() {
         String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
         return maker.contains("qiku") || maker.contains("360");
     }

@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on MIUI (RomDetector.isRomForHelperThree()).
+ * Overlay permission on EMUI (RomDetector.isEmui()).
  */
-public class RomPermissionHelperThree {
+public class EmuiPermissionHelper {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
@@ -13,6 +13,6 @@ public class RomPermissionHelperThree {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        FloatWindowVendorA.openSettings(context);
+        FloatWindowCompat.applyPermission(context);
     }
 }

@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on ColorOS (RomDetector.isRomForHelperFour()).
+ * Overlay permission on ColorOS (RomDetector.isColorOs()).
  */
-public class RomPermissionHelperFour {
+public class ColorOsPermissionHelper {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
