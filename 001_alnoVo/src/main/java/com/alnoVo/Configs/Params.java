@@ -38,5 +38,5 @@ public class Params {
     // Channel whose find tab hides the multi-open entries; its number is not known, -1 matches none
     public static int MULTI_OPEN_HIDDEN_CHANNEL = -1;
     // Channel whose search results drop red-packet apps; its number is not known, -1 matches none
-    public static int currentChannelId = -1;
+    public static int RED_PACKET_HIDDEN_CHANNEL_ID = -1;
 }

@@ -216,7 +216,7 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
                                             // On the CHANNEL_ID channel, apps whose name contains
                                             // "红包" are dropped. A page can therefore hold fewer
                                             // items than the reply did.
-                                            if (Params.currentChannelId == Params.CHANNEL_ID
+                                            if (Params.RED_PACKET_HIDDEN_CHANNEL_ID == Params.CHANNEL_ID
                                                     && appInfo.getBaseInfo().getName().contains("红包")) {
                                                 continue;
                                             } else {
