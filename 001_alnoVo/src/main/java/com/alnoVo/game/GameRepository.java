@@ -66,7 +66,7 @@ public class GameRepository {
      */
     public synchronized void saveGame(GameInfo gameInfo) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
+        int nowSeconds = (int) (System.currentTimeMillis() / 1000);
         if (writableDatabase.isOpen()) {
             if (writableDatabase.query("Game", null, "package_name=?", new String[]{gameInfo.packageName}, null, null, null, null).getCount() <= 0) {
                 ContentValues contentValues = new ContentValues();
@@ -77,7 +77,7 @@ public class GameRepository {
                 contentValues.put("last_plugin_id", Integer.valueOf(gameInfo.pluginId));
                 contentValues.put("core_data", gameInfo.coreData.toByteArray());
                 contentValues.put("is_default", Integer.valueOf(gameInfo.isDefault ? 1 : 0));
-                contentValues.put("add_timestamp", Integer.valueOf(currentTimeMillis));
+                contentValues.put("add_timestamp", Integer.valueOf(nowSeconds));
                 writableDatabase.insert("Game", null, contentValues);
             }
         }
