@@ -72,12 +72,12 @@ public class GameRepository {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("app_name", gameInfo.appName);
                 contentValues.put("version_name", gameInfo.versionName);
-                contentValues.put("version_code", Integer.valueOf(gameInfo.versionCode));
+                contentValues.put("version_code", gameInfo.versionCode);
                 contentValues.put("package_name", gameInfo.packageName);
-                contentValues.put("last_plugin_id", Integer.valueOf(gameInfo.pluginId));
+                contentValues.put("last_plugin_id", gameInfo.pluginId);
                 contentValues.put("core_data", gameInfo.coreData.toByteArray());
-                contentValues.put("is_default", Integer.valueOf(gameInfo.isDefault ? 1 : 0));
-                contentValues.put("add_timestamp", Integer.valueOf(nowSeconds));
+                contentValues.put("is_default", gameInfo.isDefault ? 1 : 0);
+                contentValues.put("add_timestamp", nowSeconds);
                 writableDatabase.insert("Game", null, contentValues);
             }
         }
@@ -110,11 +110,11 @@ public class GameRepository {
             ContentValues contentValues = new ContentValues();
             contentValues.put("app_name", gameInfo.appName);
             contentValues.put("version_name", gameInfo.versionName);
-            contentValues.put("version_code", Integer.valueOf(gameInfo.versionCode));
+            contentValues.put("version_code", gameInfo.versionCode);
             contentValues.put("package_name", gameInfo.packageName);
-            contentValues.put("last_plugin_id", Integer.valueOf(gameInfo.pluginId));
+            contentValues.put("last_plugin_id", gameInfo.pluginId);
             contentValues.put("core_data", gameInfo.coreData.toByteArray());
-            contentValues.put("is_default", Integer.valueOf(gameInfo.isDefault ? 1 : 0));
+            contentValues.put("is_default", gameInfo.isDefault ? 1 : 0);
             writableDatabase.update("Game", contentValues, "package_name=?", new String[]{gameInfo.packageName});
         }
     }
