@@ -105,8 +105,8 @@ public class HolderScriptVertical extends ListItemHolder {
 
       // An empty developer name falls back to the "unknow" string.
       String developer = info.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow) : info.getDeveloper().getName();
-      // Despite its name, this holds the use count. It is shown through xx_script_use_count.
-      int versionNumber = info.getUseCount();
+      // This holds the use count. It is shown through xx_script_use_count.
+      int useCount = info.getUseCount();
       String scriptName = info.getName();
       String scriptDescription = info.getComment();
       String tagContent = info.getTag();
@@ -129,7 +129,7 @@ public class HolderScriptVertical extends ListItemHolder {
 
       String versionString =
           String.format(context.getResources().getString(R.string.xx_script_use_count),
-              SizeFormatter.formatCount(versionNumber, 1));
+              SizeFormatter.formatCount(useCount, 1));
       String developerString = String.format(context.getResources().getString(R.string.xx_script_developer), developer);
       String version_number_string = String.format(context.getResources().getString(R.string.xx_script_version), version);
       // The tag is shown wrapped in '#', for example "rpg" becomes "#rpg#".
