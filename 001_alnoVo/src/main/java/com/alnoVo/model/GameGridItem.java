@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Home-feed row of up to four games of a grid module. The row index is the row within the module
- * (rows of four); the column is the page the module sits on (0 the home tab, 1 the game tab).
+ * (rows of four); the source type is the page the module sits on (0 the home tab, 1 the game tab).
  */
 public class GameGridItem {
 
@@ -28,8 +28,8 @@ public class GameGridItem {
         return mGames;
     }
 
-    public GameGridItem setColumn(int column) {
-        mSourceType = column;
+    public GameGridItem setSourceType(int sourceType) {
+        mSourceType = sourceType;
         return this;
     }
 
@@ -51,7 +51,7 @@ public class GameGridItem {
         return this;
     }
 
-    public int getPageIndex() {
+    public int getRowIndex() {
         return mRowIndex;
     }
 

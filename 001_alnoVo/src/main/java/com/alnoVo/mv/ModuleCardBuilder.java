@@ -159,16 +159,16 @@ public class ModuleCardBuilder {
         ArrayList list = new ArrayList();
         if (module.getGameList().size() > 4) {
             GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(0, 4)))
-                    .setColumn(position).setModuleIndex(count)
+                    .setSourceType(position).setModuleIndex(count)
                     .setRowIndex(0).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             list.add(gridItem);
             GameGridItem lastRow = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(4, module.getGameList().size() < 8?  module.getGameList().size(): 8)))
-                    .setColumn(position).setModuleIndex(count)
+                    .setSourceType(position).setModuleIndex(count)
                     .setRowIndex(1).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             list.add(lastRow);
         } else {
             GameGridItem gridItem = new GameGridItem().setGames(new ArrayList(module.getGameList().subList(0, module.getGameList().size())))
-                    .setColumn(position).setModuleIndex(count)
+                    .setSourceType(position).setModuleIndex(count)
                     .setRowIndex(0).setModuleId(module.getModuleId()).setModuleName(module.getModuleName());
             list.add(gridItem);
         }

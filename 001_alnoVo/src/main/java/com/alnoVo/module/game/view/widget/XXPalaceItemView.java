@@ -68,7 +68,7 @@ public class XXPalaceItemView extends FrameLayout
                     "ModuleIndex", moduleInfo.getModuleIndex(),
                     "ModuleId", moduleInfo.getModuleId(),
                     "ModuleName", moduleInfo.getModuleName(),
-                    "Index", moduleInfo.getPageIndex() * 4 + itemIndex,
+                    "Index", moduleInfo.getRowIndex() * 4 + itemIndex,
                     "GameName", GameInfoHelper.getGameSubtitle((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)),
                     "PackageID", GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)));
         } else if (moduleInfo.getSourceType() == 1)
@@ -77,7 +77,7 @@ public class XXPalaceItemView extends FrameLayout
                     "ModuleIndex", moduleInfo.getModuleIndex(),
                     "ModuleId", moduleInfo.getModuleId(),
                     "ModuleName", moduleInfo.getModuleName(),
-                    "Index", moduleInfo.getPageIndex() * 4 + itemIndex,
+                    "Index", moduleInfo.getRowIndex() * 4 + itemIndex,
                     "GameName", GameInfoHelper.getGameSubtitle((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)),
                     "PackageID", GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)));
 
@@ -120,7 +120,7 @@ public class XXPalaceItemView extends FrameLayout
                             "ModuleIndex", moduleInfo.getModuleIndex(),
                             "ModuleId", moduleInfo.getModuleId(),
                             "ModuleName", moduleInfo.getModuleName(),
-                            "Index", moduleInfo.getPageIndex() * 4 + itemIndex,
+                            "Index", moduleInfo.getRowIndex() * 4 + itemIndex,
                             "GameName", GameInfoHelper.getGameSubtitle((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)),
                             "PackageID", GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)));
 
@@ -130,7 +130,7 @@ public class XXPalaceItemView extends FrameLayout
                             "ModuleIndex", moduleInfo.getModuleIndex(),
                             "ModuleId", moduleInfo.getModuleId(),
                             "ModuleName", moduleInfo.getModuleName(),
-                            "Index", moduleInfo.getPageIndex() * 4 + itemIndex,
+                            "Index", moduleInfo.getRowIndex() * 4 + itemIndex,
                             "GameName", GameInfoHelper.getGameSubtitle((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)),
                             "PackageID", GameInfoHelper.getGameName((Protocol.GameInfo) moduleInfo.getGames().get(itemIndex)));
 
