@@ -51,7 +51,7 @@ public class ModuleGameItem {
         return this;
     }
 
-    public int getIndex() {
+    public int getRank() {
         return mRank;
     }
 
@@ -69,7 +69,7 @@ public class ModuleGameItem {
         return this;
     }
 
-    public int getSource() {
+    public int getSection() {
         return mSection;
     }
 

@@ -39,23 +39,23 @@ public class VerticalGameHolder extends CommonViewHolder {
 			public void onDetailClick(final Protocol.GameInfo game) {
 				// Source 0 reports under the Mine event names and source 1 under GameCenter; any
 				// other source reports nothing.
-				if (moduleData.getSource() == 0) {
+				if (moduleData.getSection() == 0) {
 					DataReporter.getInstance().reportEventWithPairs("XXDREID_Mine_Click_Module_Detail",
 							"ModuleIndex", moduleData.getModuleIndex(),
 							"ModuleId", moduleData.getModuleId(),
 							"ModuleName", moduleData.getModuleName(),
-							"Index", moduleData.getIndex(),
+							"Index", moduleData.getRank(),
 							"GameName", GameInfoHelper.getGameSubtitle(moduleData.getGameInfo()),
 							"PackageID", GameInfoHelper.getGameName(moduleData.getGameInfo()));
 					// The click report uses the game handed to the callback, while the event above
 					// uses the module's game.
 					ClickReporter.reportClick(game.getPackageName(), GameInfoHelper.getGameSubtitle(game), "Index_Game_List");
-				} else if (moduleData.getSource() == 1) {
+				} else if (moduleData.getSection() == 1) {
 					DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Click_Module_Detail",
 							"ModuleIndex", moduleData.getModuleIndex(),
 							"ModuleId", moduleData.getModuleId(),
 							"ModuleName", moduleData.getModuleName(),
-							"Index", moduleData.getIndex(),
+							"Index", moduleData.getRank(),
 							"GameName", GameInfoHelper.getGameSubtitle(moduleData.getGameInfo()),
 							"PackageID", GameInfoHelper.getGameName(moduleData.getGameInfo()));
 					ClickReporter.reportClick(game.getPackageName(), GameInfoHelper.getGameSubtitle(game), "Game_Game_List");
@@ -70,20 +70,20 @@ public class VerticalGameHolder extends CommonViewHolder {
 				@Override
 				public void onHook() {
 					// Same source split as for detail clicks, but with no ClickReporter call.
-					if (moduleData.getSource() == 0) {
+					if (moduleData.getSection() == 0) {
 						DataReporter.getInstance().reportEventWithPairs("XXDREID_Mine_Click_Module_Download",
 								"ModuleIndex", moduleData.getModuleIndex(),
 								"ModuleId", moduleData.getModuleId(),
 								"ModuleName", moduleData.getModuleName(),
-								"Index", moduleData.getIndex(),
+								"Index", moduleData.getRank(),
 								"GameName", GameInfoHelper.getGameSubtitle(moduleData.getGameInfo()),
 								"PackageID", GameInfoHelper.getGameName(moduleData.getGameInfo()));
-					} else if (moduleData.getSource() == 1) {
+					} else if (moduleData.getSection() == 1) {
 						DataReporter.getInstance().reportEventWithPairs("XXDREID_GameCenter_Click_Module_Download",
 								"ModuleIndex", moduleData.getModuleIndex(),
 								"ModuleId", moduleData.getModuleId(),
 								"ModuleName", moduleData.getModuleName(),
-								"Index", moduleData.getIndex(),
+								"Index", moduleData.getRank(),
 								"GameName", GameInfoHelper.getGameSubtitle(moduleData.getGameInfo()),
 								"PackageID", GameInfoHelper.getGameName(moduleData.getGameInfo()));
 					}
