@@ -3,7 +3,7 @@ package com.alnoVo.model;
 import com.alnoVo.proto.Protocol;
 
 /**
- * Home-feed row showing one banner of a module. The view type is the page it sits on (0 the home
+ * Home-feed row showing one banner of a module. The page type is the page it sits on (0 the home
  * tab, 1 the game tab); the index is the module's position in the feed.
  */
 public class BannerData {
@@ -21,8 +21,8 @@ public class BannerData {
         return mBanner;
     }
 
-    public BannerData setPosition(int position) {
-        mIndex = position;
+    public BannerData setIndex(int index) {
+        mIndex = index;
         return this;
     }
 
@@ -30,8 +30,8 @@ public class BannerData {
         return mIndex;
     }
 
-    public BannerData setViewType(int viewType) {
-        mPageType = viewType;
+    public BannerData setPageType(int pageType) {
+        mPageType = pageType;
         return this;
     }
 

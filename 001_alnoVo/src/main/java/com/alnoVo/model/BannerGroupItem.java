@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home-feed row of up to five entry icons. The view type is the page it sits on (0 the home tab,
+ * Home-feed row of up to five entry icons. The source is the page it sits on (0 the home tab,
  * 1 the game tab).
  */
 public class BannerGroupItem {
@@ -24,8 +24,8 @@ public class BannerGroupItem {
         return mEntries;
     }
 
-    public BannerGroupItem setViewType(int viewType) {
-        mSource = viewType;
+    public BannerGroupItem setSource(int source) {
+        mSource = source;
         return this;
     }
 

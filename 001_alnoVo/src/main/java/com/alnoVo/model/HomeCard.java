@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home-feed card flipping through the hot-search messages (Protocol.MessageItem). The view type is
+ * Home-feed card flipping through the hot-search messages (Protocol.MessageItem). The page type is
  * the page it sits on (0 the home tab, 1 the game tab); an expanded card stands apart from the
  * row above it.
  */
@@ -23,8 +23,8 @@ public class HomeCard {
         return mMessages;
     }
 
-    public HomeCard setViewType(int viewType) {
-        mPageType = viewType;
+    public HomeCard setPageType(int pageType) {
+        mPageType = pageType;
         return this;
     }
 

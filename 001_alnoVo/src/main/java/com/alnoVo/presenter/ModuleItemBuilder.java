@@ -91,7 +91,7 @@ public class ModuleItemBuilder {
                         case XXGameMarketModuleDataType_Banner:
                             if (moduleData.getBanner() != null && !StringUtils.isEmpty(moduleData.getBanner().getImageUrl())) {
                                 moduleCount++;
-                                arrayList.add(new BannerData().setBanner(moduleData.getBanner()).setPosition(this.itemCount + index).setViewType(this.viewType));
+                                arrayList.add(new BannerData().setBanner(moduleData.getBanner()).setIndex(this.itemCount + index).setPageType(this.viewType));
                             }
                             break;
                         case XXGameMarketModuleDataType_List_Icon:
@@ -150,7 +150,7 @@ public class ModuleItemBuilder {
             if (moduleData.getType().getNumber() == 16 && moduleData.getBannerGroup() != null && moduleData.getBannerGroup().getItemCount() >= 3) {
                 // subList is copied into a new ArrayList, so the item does not hold a view of the
                 // response list.
-                return new BannerGroupItem().setItems(new ArrayList(moduleData.getBannerGroup().getItemList().subList(0, moduleData.getBannerGroup().getItemCount() >= 5 ? 5 : moduleData.getBannerGroup().getItemCount()))).setViewType(this.viewType);
+                return new BannerGroupItem().setItems(new ArrayList(moduleData.getBannerGroup().getItemList().subList(0, moduleData.getBannerGroup().getItemCount() >= 5 ? 5 : moduleData.getBannerGroup().getItemCount()))).setSource(this.viewType);
             }
         }
         return null;
@@ -173,7 +173,7 @@ public class ModuleItemBuilder {
             }
         }
         if (homeCard != null) {
-            homeCard.setItems(arrayList).setViewType(this.viewType);
+            homeCard.setItems(arrayList).setPageType(this.viewType);
         }
         return homeCard;
     }
