@@ -67,17 +67,17 @@ public class MainFindFragment extends BaseGameFragment {
           return FindTabRequest.sendFindTabRequest(new RequestCallback() {
             @Override
             public void onSuccess(ProtoResult results) {
-              Protocol.FindTabResponse responsex = (Protocol.FindTabResponse) results.data;
+              Protocol.FindTabResponse response = (Protocol.FindTabResponse) results.data;
               // Only the entry group of the first data element is read. With no data, results.data
               // becomes null and is still reported as a success.
-              if (responsex.getDataCount() > 0 && responsex.getData(0).getEntryGroup() != null) {
+              if (response.getDataCount() > 0 && response.getData(0).getEntryGroup() != null) {
                 ArrayList<Protocol.EntryItem> entryItemArrayList = new ArrayList<Protocol.EntryItem>();
 
-                for(int i = 0; i < responsex.getData(0).getEntryGroup().getEntryList().size(); i++) {
+                for(int i = 0; i < response.getData(0).getEntryGroup().getEntryList().size(); i++) {
                   // When MetaConfig.closeDownload is set, entries whose name exactly equals one of
                   // the four listed names are dropped.
                   if(MetaConfig.closeDownload) {
-                    if (responsex.getData(0).getEntryGroup().getEntry(i).getName().equals("工具") || responsex.getData(0).getEntryGroup().getEntry(i).getName().equals("果盘游戏") || responsex.getData(0).getEntryGroup().getEntry(i).getName().equals("精彩活动") || responsex.getData(0).getEntryGroup().getEntry(i).getName().equals("Root方法大全")){
+                    if (response.getData(0).getEntryGroup().getEntry(i).getName().equals("工具") || response.getData(0).getEntryGroup().getEntry(i).getName().equals("果盘游戏") || response.getData(0).getEntryGroup().getEntry(i).getName().equals("精彩活动") || response.getData(0).getEntryGroup().getEntry(i).getName().equals("Root方法大全")){
                       continue;
                     }
                   }
@@ -85,21 +85,21 @@ public class MainFindFragment extends BaseGameFragment {
                   // the listed substring are dropped. Example: entries A, B, C with B filtered
                   // give A, C plus the feedback entry, three items in all.
                   if(Params.CHANNEL_ID == Params.MULTI_OPEN_HIDDEN_CHANNEL){
-                    if(responsex.getData(0).getEntryGroup().getEntry(i).getName().contains("多开")){
+                    if(response.getData(0).getEntryGroup().getEntry(i).getName().contains("多开")){
                       continue;
                     }
                   }
-                  entryItemArrayList.add(responsex.getData(0).getEntryGroup().getEntry(i));
+                  entryItemArrayList.add(response.getData(0).getEntryGroup().getEntry(i));
                 }
 
                 //增加客服反馈按钮
-                Protocol.EntryItem eisv = Protocol.EntryItem.newBuilder()
+                Protocol.EntryItem feedbackEntry = Protocol.EntryItem.newBuilder()
                         .setId((long) 123456)
                         .setIconUrl("http://img.example/2018-04-08/1523183382935.png")
                         .setName("客服反馈").build();
                 // Appended after filtering, so the feedback entry is never filtered and is always
                 // the last item.
-                entryItemArrayList.add(eisv); //客服
+                entryItemArrayList.add(feedbackEntry); //客服
 
                 // The callback receives the filtered EntryItem list, not the FindTabResponse.
                 results.data = entryItemArrayList;
