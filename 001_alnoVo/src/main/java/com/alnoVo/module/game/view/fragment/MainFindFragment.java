@@ -94,7 +94,7 @@ public class MainFindFragment extends BaseGameFragment {
 
                 //增加客服反馈按钮
                 Protocol.EntryItem feedbackEntry = Protocol.EntryItem.newBuilder()
-                        .setId((long) 123456)
+                        .setId(123456L)
                         .setIconUrl("http://img.example/2018-04-08/1523183382935.png")
                         .setName("客服反馈").build();
                 // Appended after filtering, so the feedback entry is never filtered and is always
