@@ -57,7 +57,7 @@ public class BaseCardHolder<T extends SelectableItem> extends RecyclerView.ViewH
         });
     }
 
-    public String getString2(int resId) {
+    public String getString(int resId) {
         return context.getString(resId);
     }
 }

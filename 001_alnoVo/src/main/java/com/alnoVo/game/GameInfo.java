@@ -25,12 +25,12 @@ public class GameInfo {
      */
     public Drawable getIcon() {
         if (this.icon == null) {
-            loadIcon2();
+            loadIcon();
         }
         return this.icon;
     }
 
-    private void loadIcon2() {
+    private void loadIcon() {
         PackageManager pm;
         try {
             if (this.icon == null) {

@@ -92,7 +92,7 @@ public class NewGameViewHolder extends BaseCardHolder {
 
             mTextName.setText(item.getGameInfo().appName);
 
-            String defaultString = getString2(R.string.main_text_script_count);
+            String defaultString = getString(R.string.main_text_script_count);
             // The shown count adds the global script list count to the game's own count. For
             // example, 9000 + 3345 = 12345 becomes "1.2万".
             int count = item.getGameInfo().coreData.getScriptCount();

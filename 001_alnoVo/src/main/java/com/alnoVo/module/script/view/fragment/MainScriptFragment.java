@@ -137,7 +137,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
                 // 0: 滚动停止
                 if (newState == 0) {
                     isScrolled = false;
-                    showNewHandGuide2();
+                    showNewHandGuide();
                 } else {
                     isScrolled = true;
                 }
@@ -162,7 +162,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
             guideShown = false;
         } else {
             Logger.debug(tag, "FragmentShow");
-            showNewHandGuide2();
+            showNewHandGuide();
         }
     }
 
@@ -349,7 +349,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
     private View buttonRoot;
     private ImageView guideImage;
 
-    public void showNewHandGuide2() {
+    public void showNewHandGuide() {
 
         Logger.debug(tag, "showNewHandGuide()");
         if (guideShown) {
