@@ -42,7 +42,7 @@ public class DialogFactory implements DialogCreator {
     public FloatDialog createDialog(int dialogTag, DialogBuilder.DialogData data) {
         // Every call wraps the application context in a fresh DialogContext, so no context is
         // shared between dialogs.
-        DialogContext hackContext = new DialogContext(AppContext.getContext());
+        DialogContext dialogContext = new DialogContext(AppContext.getContext());
         // Null data becomes a plain DialogData. Cases that cast data to a subtype then throw
         // ClassCastException, so callers of those tags must pass the matching type; tags that
         // ignore data, or pass it uncast as 1614 does, accept null.
@@ -55,63 +55,63 @@ public class DialogFactory implements DialogCreator {
         // 1024003 build the same dialog type but record different float view tags.
         switch (dialogTag) {
             case 1001:
-                return new ScriptMainView(hackContext);
+                return new ScriptMainView(dialogContext);
             case 1002:
-                return new ScriptDetailView(hackContext, (DialogParams.IndexedGestureResult) data);
+                return new ScriptDetailView(dialogContext, (DialogParams.IndexedGestureResult) data);
             case 1012:
-                return new GestureDialog(hackContext);
+                return new GestureDialog(dialogContext);
             case 1013:
-                return new GestureEditDialog(hackContext, (DialogParams.GestureResult) data);
+                return new GestureEditDialog(dialogContext, (DialogParams.GestureResult) data);
             case 1015:
-                return new ScriptDismissView(hackContext, (DialogParams.ListenerResult) data);
+                return new ScriptDismissView(dialogContext, (DialogParams.ListenerResult) data);
             case 1402:
-                return new SharePopupView(hackContext, (DialogParams.ItemsResult) data);
+                return new SharePopupView(dialogContext, (DialogParams.ItemsResult) data);
             case 1404:
-                return new DanmuVideoView(hackContext, (DialogParams.MessageResult) data);
+                return new DanmuVideoView(dialogContext, (DialogParams.MessageResult) data);
             case 1605:
-                return new ScriptStoppingDialog(hackContext, null);
+                return new ScriptStoppingDialog(dialogContext, null);
             case 1608:
-                return new ScriptOcrDownloadDialog(hackContext, (DialogParams.AcCallbackResult) data);
+                return new ScriptOcrDownloadDialog(dialogContext, (DialogParams.AcCallbackResult) data);
             case 1610:
-                return new ScriptLoadingView(hackContext);
+                return new ScriptLoadingView(dialogContext);
             case 1612:
-                return new ScriptLoadingView2(hackContext);
+                return new ScriptLoadingView2(dialogContext);
             case 1614:
-                return new ScriptOcrLibListView(hackContext, data);
+                return new ScriptOcrLibListView(dialogContext, data);
             case 1615:
-                return new ScriptPayView(hackContext, (DialogParams.StringResult) data);
+                return new ScriptPayView(dialogContext, (DialogParams.StringResult) data);
             case 1616:
-                return new LoadingBallView(hackContext, (DialogParams.OnOcrLoadingStateListener) data);
+                return new LoadingBallView(dialogContext, (DialogParams.OnOcrLoadingStateListener) data);
             case 1617:
-                return new AddScriptSuccessHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                return new AddScriptSuccessHintDialog(dialogContext, (DialogBuilder.DialogConfig) data);
             case 2101:
-                return new FloatWebView(hackContext, (DialogParams.NamedInfoResult) data);
+                return new FloatWebView(dialogContext, (DialogParams.NamedInfoResult) data);
             case 10005:
-                return new LoadingGameDialog(hackContext);
+                return new LoadingGameDialog(dialogContext);
             case 10006:
-                return new VirtualEnvironmentHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                return new VirtualEnvironmentHintDialog(dialogContext, (DialogBuilder.DialogConfig) data);
             case 10007:
-                return new FloatPermissionHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                return new FloatPermissionHintDialog(dialogContext, (DialogBuilder.DialogConfig) data);
             case 10008:
-                return new VolumeKeyControlHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                return new VolumeKeyControlHintDialog(dialogContext, (DialogBuilder.DialogConfig) data);
             case 110003:
-                return new SwitchScriptModeView(hackContext);
+                return new SwitchScriptModeView(dialogContext);
             case 100001:
-                dialog = new CommonHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                dialog = new CommonHintDialog(dialogContext, (DialogBuilder.DialogConfig) data);
                 break;
             case 100002:
-                dialog = new LoadingDialog(hackContext, (DialogBuilder.DialogParams) data);
+                dialog = new LoadingDialog(dialogContext, (DialogBuilder.DialogParams) data);
                 break;
             case 120001:
-                return new SimpleFloatView(hackContext);
+                return new SimpleFloatView(dialogContext);
             case 1024001:
-                dialog = new SeniorServiceGuideDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                dialog = new SeniorServiceGuideDialog(dialogContext, (DialogBuilder.DialogConfig) data);
                 break;
             case 1024002:
-                dialog = new GiftDialog(hackContext, (DialogBuilder.GiftDialogParams) data);
+                dialog = new GiftDialog(dialogContext, (DialogBuilder.GiftDialogParams) data);
                 break;
             case 1024003:
-                dialog = new CommonHintDialog(hackContext, (DialogBuilder.DialogConfig) data);
+                dialog = new CommonHintDialog(dialogContext, (DialogBuilder.DialogConfig) data);
                 break;
         }
         if (dialog != null) {
