@@ -28,14 +28,14 @@ public class RotateTextView extends TextView {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 
-	public void setRotateDegress(int degress) {
-		this.degrees = degress;
+	public void setRotateDegrees(int degrees) {
+		this.degrees = degrees;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Rotates the canvas about the view's centre before the text is drawn, and 0 draws
-		// unrotated. setRotateDegress does not invalidate, so a new angle shows on the next
+		// unrotated. setRotateDegrees does not invalidate, so a new angle shows on the next
 		// redraw.
 		canvas.rotate(degrees, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
 		super.onDraw(canvas);

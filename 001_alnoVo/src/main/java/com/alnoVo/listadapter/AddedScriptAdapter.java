@@ -116,7 +116,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
             localViewHolder.watermarkView = (RotateTextView) itemView.findViewById(R.id.iv_watermark_plugin);
             // Rotation and watermark text are set only once, when the row is inflated. The text
             // comes from preferences and falls back to the default literal.
-            localViewHolder.watermarkView.setRotateDegress(-30);
+            localViewHolder.watermarkView.setRotateDegrees(-30);
             localViewHolder.watermarkView.setText(PrefsUtil.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级"));
 
             itemView.setTag(localViewHolder);
