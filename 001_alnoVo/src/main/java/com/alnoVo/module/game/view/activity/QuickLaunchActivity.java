@@ -277,7 +277,7 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
     }
 
     @OnClick(R.id.button_close)
-    public void onCLose() {
+    public void onClose() {
         finish();
     }
 

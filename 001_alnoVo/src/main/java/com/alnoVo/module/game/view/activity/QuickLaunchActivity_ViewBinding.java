@@ -28,16 +28,16 @@ public class QuickLaunchActivity_ViewBinding implements Unbinder {
         // Required lookups throw if the id is missing or the view has another type. The quoted
         // text names the field in that error.
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.button_close, "field 'mButtonClose' and method 'onCLose'");
+        view = Utils.findRequiredView(source, R.id.button_close, "field 'mButtonClose' and method 'onClose'");
         target.mButtonClose = Utils.castView(view, R.id.button_close, "field 'mButtonClose'", ImageView.class);
         // Kept so unbind() can detach the listener. The target's own field is cleared separately.
         viewButtonClose = view;
-        // Butter Knife's debouncing listener drops a rapid repeat click, so onCLose is not run
+        // Butter Knife's debouncing listener drops a rapid repeat click, so onClose is not run
         // twice for one double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLose();
+                target.onClose();
             }
         });
         view = Utils.findRequiredView(source, R.id.button_question, "field 'mButtonQuestion' and method 'onClickQuestion'");
