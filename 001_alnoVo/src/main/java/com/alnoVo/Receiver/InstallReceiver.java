@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 
 public class InstallReceiver extends BaseInstallReceiver {
 	private static final String TAG = "InstallReceiver";
-	private DownloadTaskStore downloaTaskDdao = null;
+	private DownloadTaskStore downloadTaskStore = null;
 
 	/**
 	 * One static observer list shared by every receiver instance. The constructor, register and
@@ -76,13 +76,13 @@ public class InstallReceiver extends BaseInstallReceiver {
 	@Override
 	protected void onAppInstalled(Context context, String packageName) {
 		// The store is created on first use because the constructor has no Context.
-		if (downloaTaskDdao == null) {
-			downloaTaskDdao = new DownloadTaskStore(context);
+		if (downloadTaskStore == null) {
+			downloadTaskStore = new DownloadTaskStore(context);
 		}
 
 		// Only packages with a stored download record are reported and cleaned up. Other packages
 		// still get the broadcast and the observer call below.
-		PayloadHolder holder = downloaTaskDdao.findByPackage(packageName);
+		PayloadHolder holder = downloadTaskStore.findByPackage(packageName);
 		if (holder != null) {
 
 			LinkedHashMap<String, String> eventData = new LinkedHashMap<String, String>();// 用户数据
@@ -105,7 +105,7 @@ public class InstallReceiver extends BaseInstallReceiver {
 			}
 			// Drops the stored record and both task registrations for the key. A later install of
 			// the same package then finds no holder.
-			downloaTaskDdao.deleteByPackage(packageName);
+			downloadTaskStore.deleteByPackage(packageName);
 			DownloadController.removeDownload(holder.getKey());
 			DownloadTask.activeTasks.remove(holder.getPayload().getSoftData());
 		}
@@ -124,8 +124,8 @@ public class InstallReceiver extends BaseInstallReceiver {
 
 	@Override
 	protected void onAppUninstalled(Context context, String packageName) {
-		if (downloaTaskDdao == null) {
-			downloaTaskDdao = new DownloadTaskStore(context);
+		if (downloadTaskStore == null) {
+			downloadTaskStore = new DownloadTaskStore(context);
 		}
 
 		// Runs only when the removed package is this app itself.

@@ -33,10 +33,10 @@ public class DownloadTaskStore
 	public void add(String hashCode, Protocol.GameInfo gameInfo)
 	{
 		// 如果有相同key的任务 则不允许添加
-		PayloadHolder exsitTask = findTask(hashCode);
+		PayloadHolder existingTask = findTask(hashCode);
 		// Keeps at most one row per key: a repeated add for the same hashCode is ignored, not
 		// overwritten.
-		if (exsitTask != null)
+		if (existingTask != null)
 			return;
 		
 		byte[] payloadBytes = gameInfo.toByteArray();

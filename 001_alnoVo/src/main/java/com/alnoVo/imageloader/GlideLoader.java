@@ -25,10 +25,10 @@ import com.yxxinglin.xzid499447.R;
  */
 public class GlideLoader implements ImageLoader {
     @Override
-    public void load(View imageView, String imaegUrl) {
+    public void load(View imageView, String imageUrl) {
         // Placeholder 0 means no resource placeholder, because the full load only applies ids
         // greater than 0.
-        load(imageView, imaegUrl, 0);
+        load(imageView, imageUrl, 0);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class UrlImageView extends BaseImageView {
     private String url;
 
 
-    public void loadImage(String url, int placehodlerId) {
+    public void loadImage(String url, int placeholderId) {
 
         // The placeholder is set right away so the view is not empty while the request runs.
-        setImageDrawable(getResources().getDrawable(placehodlerId));
-        ImageLoaders.get().load(this, url, placehodlerId);
+        setImageDrawable(getResources().getDrawable(placeholderId));
+        ImageLoaders.get().load(this, url, placeholderId);
         this.url = url;
     }
 

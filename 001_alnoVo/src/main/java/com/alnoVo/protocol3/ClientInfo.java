@@ -30,11 +30,11 @@ public class ClientInfo {
     public static String appVersion = "";
 
     public static void init(Context context) {
-        DeviceInfo deivceInfos = new DeviceInfo(StoragePaths.deviceConfigFile, new StringBuilder().append(Params.CHANNEL_ID).toString());
-        imei = deivceInfos.imei;
-        deviceId = deivceInfos.deviceId;
+        DeviceInfo deviceInfo = new DeviceInfo(StoragePaths.deviceConfigFile, new StringBuilder().append(Params.CHANNEL_ID).toString());
+        imei = deviceInfo.imei;
+        deviceId = deviceInfo.deviceId;
         try {
-            Params.CHANNEL_ID = Integer.valueOf(deivceInfos.channelId).intValue();
+            Params.CHANNEL_ID = Integer.valueOf(deviceInfo.channelId).intValue();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -331,10 +331,10 @@ public class DownloadTask implements Serializable {
       new Thread() {
          public void run() {
             if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_APK) {
-               boolean isInstallSlient = PrefsUtil.getBoolean("auto_install_download_finish", false);
-               Logger.debug("", "isInstallSlient: "+isInstallSlient);
+               boolean isInstallSilent = PrefsUtil.getBoolean("auto_install_download_finish", false);
+               Logger.debug("", "isInstallSlient: "+isInstallSilent);
                totalBytes = expectedLength;
-               if (isInstallSlient) {
+               if (isInstallSilent) {
                   state = 106;
                   DownloadCenter.getInstance().dispatchProgress(DownloadTask.this);
                } else {
@@ -343,7 +343,7 @@ public class DownloadTask implements Serializable {
                }
                AppUtil.installApk(context, targetFile,DownloadTask.this);
 
-               if (!isInstallSlient) {
+               if (!isInstallSilent) {
                   DownloadTask.this.broadcastFinished(changeIntent);
                }
             } else if (task.getBaseInfo().getDownloadInfo().getFileType() == AppProtocol.FileType.FT_ZIP) {

@@ -37,7 +37,7 @@ public class ModuleDataRequest {
 			@Override
 			public void onResponse(byte[] buf) {
 
-				com.alnoVo.proto.Protocol.ModuleGameList tudeResponse;
+				com.alnoVo.proto.Protocol.ModuleGameList moduleGameList;
 
 				try {
 
@@ -45,12 +45,12 @@ public class ModuleDataRequest {
 					if (buf == null) {
 						callback.onNetworkError();
 					} else {
-						tudeResponse = com.alnoVo.proto.Protocol.ModuleGameList.parseFrom(buf);
+						moduleGameList = com.alnoVo.proto.Protocol.ModuleGameList.parseFrom(buf);
 
-						lastResult = tudeResponse.getResult();
+						lastResult = moduleGameList.getResult();
 						
 						if (lastResult == 0){
-							callback.onSuccess(lastResult, tudeResponse);
+							callback.onSuccess(lastResult, moduleGameList);
 						}else{
 							callback.onFailure(lastResult, null);
 						}

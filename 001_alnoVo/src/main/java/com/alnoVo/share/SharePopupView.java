@@ -110,7 +110,7 @@ public class SharePopupView extends BaseFloatView implements View.OnClickListene
             }
 
             @Override
-            public void onAnimationEnd(Animation animination) {
+            public void onAnimationEnd(Animation animation) {
                 // Posted so the frame is hidden and the current activity closed after the
                 // animation callback returns. Handler() binds to the calling thread's looper.
                 new Handler().post(new Runnable() {

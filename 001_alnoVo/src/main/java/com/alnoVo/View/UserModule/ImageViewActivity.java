@@ -30,8 +30,8 @@ public class ImageViewActivity extends BaseActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_mydetail_img);
 
-        String resrouceIntentExtra = getIntent().getStringExtra("INTENT_KEY_IMAGE_URI");
-        if (TextUtils.isEmpty(resrouceIntentExtra)) {
+        String imageUri = getIntent().getStringExtra("INTENT_KEY_IMAGE_URI");
+        if (TextUtils.isEmpty(imageUri)) {
             // error occurred.
             finish();
         }
@@ -39,7 +39,7 @@ public class ImageViewActivity extends BaseActivity {
         zoomImageView = (ZoomImageView) findViewById(R.id.zoom_image_view);
 
         ImageLoader.getInstance()
-                .loadImage(zoomImageView, resrouceIntentExtra, new BitmapCallback() {
+                .loadImage(zoomImageView, imageUri, new BitmapCallback() {
                     @Override
                     public void onLoaded(Bitmap bitmap) {
                         // A null bitmap, for example from a failed load, falls back to the default

@@ -80,8 +80,8 @@ public class MyGameGiftActivity extends BaseActivity {
         // The titles, tabFragments and tabItems entries share indexes 0 to 2. Any tab added or
         // moved must change all three together.
         mTabIndicator.setTabs(mViewPagerCompat, titles, this, tabFragments);
-        TabPagerAdapter mTabPagerIndicatorAadapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems);
-        mViewPagerCompat.setAdapter(mTabPagerIndicatorAadapter);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems);
+        mViewPagerCompat.setAdapter(tabPagerAdapter);
         // With three pages, a limit of 3 keeps every tab's fragment alive while the user switches
         // tabs.
         mViewPagerCompat.setOffscreenPageLimit(3);

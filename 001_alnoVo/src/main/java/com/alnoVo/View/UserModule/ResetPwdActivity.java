@@ -100,7 +100,7 @@ public class ResetPwdActivity extends BaseActivity {
 		if (loadingView.getVisibility() != View.VISIBLE) {
 			errorLayout.setVisibility(View.INVISIBLE);
 			String newPwdStr = newPwdInput.getText().toString();
-			String confirPwdStr = confirmPwdInput.getText().toString();
+			String confirmPwdStr = confirmPwdInput.getText().toString();
 			String oldPwdStr = oldPwdInput.getText().toString();
 
 			// The old password must be 6 to 16 characters. An empty field fails here too.
@@ -113,20 +113,20 @@ public class ResetPwdActivity extends BaseActivity {
 			// Checks run in this order: empty, too long, too short, format, mismatch. Only the
 			// first failure is shown. Both bounds are inclusive, so 5 characters gives "too short"
 			// and 17 gives "too long".
-			if (newPwdStr != null && !newPwdStr.equals("") && confirPwdStr != null && !confirPwdStr.equals("")) {
-				if (newPwdStr.length() <= 16 && confirPwdStr.length() <= 16) {
-					if (newPwdStr.length() >= 6 && confirPwdStr.length() >= 6) {
+			if (newPwdStr != null && !newPwdStr.equals("") && confirmPwdStr != null && !confirmPwdStr.equals("")) {
+				if (newPwdStr.length() <= 16 && confirmPwdStr.length() <= 16) {
+					if (newPwdStr.length() >= 6 && confirmPwdStr.length() >= 6) {
 						if (InputValidator.isValidPassword(newPwdStr)
-								&& InputValidator.isValidPassword(confirPwdStr)) {
+								&& InputValidator.isValidPassword(confirmPwdStr)) {
 
-							if (!newPwdStr.equals(confirPwdStr)) {
+							if (!newPwdStr.equals(confirmPwdStr)) {
 								errorLayout.setVisibility(View.VISIBLE);
 								errorText.setText("密码输入不一致");
 							} else {
 								loadingView.setVisibility(View.VISIBLE);
-								// At this point confirPwdStr equals newPwdStr, so either one could
+								// At this point confirmPwdStr equals newPwdStr, so either one could
 								// be sent.
-								UserRequest.resetPassword(this, oldPwdStr, confirPwdStr, handler);
+								UserRequest.resetPassword(this, oldPwdStr, confirmPwdStr, handler);
 							}
 						} else {
 							errorLayout.setVisibility(View.VISIBLE);

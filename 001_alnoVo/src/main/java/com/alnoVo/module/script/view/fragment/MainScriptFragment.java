@@ -382,9 +382,9 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
             // The image is 300×166 dp. Subtracting 294/158 dp puts the button just inside its
             // bottom-right corner. At density 3, with x=900 and width 100 px, left = 900+100−882 =
             // 118 px.
-            final int guideVIewLeft = buttonLocation[0] + runButton.getWidth() - ScreenUtils.dp2px(getContext(), 294.0F);
+            final int guideViewLeft = buttonLocation[0] + runButton.getWidth() - ScreenUtils.dp2px(getContext(), 294.0F);
             int guideViewTop = buttonLocation[1] + runButton.getHeight() - ScreenUtils.dp2px(getContext(), 158.0F);
-            final int bottomPostion = buttonLocation[1] + runButton.getHeight();
+            final int bottomPosition = buttonLocation[1] + runButton.getHeight();
             // Example: with the button bottom at 300 px and density 3, top = 300−474 = −174. A 250
             // px row gives a shift of 260, so the top becomes 86.
             int rootHeight = buttonRoot.getHeight() + 10;
@@ -400,13 +400,13 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
             // The guide shows only when the button's bottom is in the upper 80% of the screen,
             // which is below 1536 px on a 1920 px screen. Otherwise guideShown stays false and the
             // next stop retries.
-            if (bottomPostion < ScreenUtils.getScreenHeight() * 0.8) {
-                layoutGuideView(guideImage, guideVIewLeft, guideVIewTop);
+            if (bottomPosition < ScreenUtils.getScreenHeight() * 0.8) {
+                layoutGuideView(guideImage, guideViewLeft, guideVIewTop);
                 guideView.addView(guideImage);
                 guideView.setTargetView(guideImage);
                 guideImage.setVisibility(View.VISIBLE);
 
-                Logger.debug(tag, "guideVIewLeft is " + guideVIewLeft);
+                Logger.debug(tag, "guideVIewLeft is " + guideViewLeft);
                 Logger.debug(tag, "guideViewTop is " + guideViewTop);
 
                 guideView.show();

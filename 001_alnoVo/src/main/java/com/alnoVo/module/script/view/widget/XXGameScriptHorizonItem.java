@@ -67,12 +67,12 @@ public class XXGameScriptHorizonItem extends FrameLayout {
         int cnt = ((Protocol.GameScriptInfo) listPage.getItems().get(position)).getScriptCount() + ((Protocol.GameScriptInfo) listPage.getItems().get(position)).getOtherScriptCount();
         String result = getContext().getResources().getString(R.string.xx_script_count);
         String tempString = result + String.valueOf(cnt);
-        SpannableString spangGameCount = new SpannableString(tempString);
+        SpannableString scriptCountText = new SpannableString(tempString);
         // Only the appended number is coloured. For a 7-character label and a count of 12 the span
         // covers 7 to 9.
-        spangGameCount.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.xx_default_tag_red)), result.length(), tempString.length(),
+        scriptCountText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.xx_default_tag_red)), result.length(), tempString.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mTvScriptCount.setText(spangGameCount);
+        mTvScriptCount.setText(scriptCountText);
 
     }
 
