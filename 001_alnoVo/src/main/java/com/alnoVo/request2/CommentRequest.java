@@ -96,7 +96,7 @@ public class CommentRequest {
 						e.printStackTrace();
 						// Auth failure also posts 1002 to the app-wide main handler. The caller
 						// still gets its message with what 1998.
-						XxApplication.mainHandler.sendEmptyMessage(1002);
+						XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 					}
 
 					// Sent on every path, so each response yields exactly one message to the
@@ -178,7 +178,7 @@ public class CommentRequest {
 							msg.what = 1;
 						} catch (AuthException e) {
 							e.printStackTrace();
-							XxApplication.mainHandler.sendEmptyMessage(1002);
+							XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 						}
 
 						msg.sendToTarget();
@@ -245,7 +245,7 @@ public class CommentRequest {
 						msg.what = 1;
 					} catch (AuthException e) {
 						e.printStackTrace();
-						XxApplication.mainHandler.sendEmptyMessage(1002);
+						XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 					}
 					msg.sendToTarget();
 				}
@@ -323,7 +323,7 @@ public class CommentRequest {
 					e.printStackTrace();
 					// The callback gets 1002 before the main handler is told.
 					callback.onFailure(1002, null);
-					XxApplication.mainHandler.sendEmptyMessage(1002);
+					XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 				}
 
 			}

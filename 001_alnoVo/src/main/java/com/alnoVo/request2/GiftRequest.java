@@ -160,7 +160,7 @@ public class GiftRequest {
 							msg.what = 408;
 						} catch (AuthException e) {
 							e.printStackTrace();
-							XxApplication.mainHandler.sendEmptyMessage(1002);
+							XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 						}
 
 						msg.sendToTarget();
@@ -215,7 +215,7 @@ public class GiftRequest {
 							msg.what = 408;
 						} catch (AuthException e) {
 							e.printStackTrace();
-							XxApplication.mainHandler.sendEmptyMessage(1002);
+							XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 						}
 
 						msg.sendToTarget();
@@ -332,7 +332,7 @@ public class GiftRequest {
 					e.printStackTrace();
 					callback.onFailure(1002, null);
 					// Both the callback and the main handler receive 1002.
-					XxApplication.mainHandler.sendEmptyMessage(1002);
+					XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 				}
 			}
 		

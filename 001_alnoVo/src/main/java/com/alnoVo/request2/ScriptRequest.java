@@ -110,7 +110,7 @@ public class ScriptRequest {
 					Logger.debug("GameScriptRequest",
 							"requestScriptList mCallback sendMessage: XXUnityCS_Err_Not_Login_VALUE");
 					// The callback gets 1002 first, then the app-wide main handler is notified.
-					XxApplication.mainHandler.sendEmptyMessage(1002);
+					XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 				}
 			}
 		});
@@ -347,7 +347,7 @@ public class ScriptRequest {
 							"exchangeScriptByActivationCode mCallback sendMessage: XXUnityCS_Err_Not_Login_VALUE");
 					// As in requestScriptList, an auth failure notifies both the callback and the
 					// main handler.
-					XxApplication.mainHandler.sendEmptyMessage(1002);
+					XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
 				}
 			}
 		});

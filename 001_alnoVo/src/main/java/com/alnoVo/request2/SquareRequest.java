@@ -67,7 +67,7 @@ public class SquareRequest {
                         } catch (AuthException e) {
                             e.printStackTrace();
                             Logger.debug("SquareRequest", "mCallback sendMessage: XXUnityCS_Err_Not_Login_VALUE");
-                            XxApplication.mainHandler.sendEmptyMessage(1002);
+                            XxApplication.mainHandler.sendEmptyMessage(XxApplication.MSG_NOT_LOGGED_IN);
                         }
                         callback.onFailure(errorCode, null);
                     }
