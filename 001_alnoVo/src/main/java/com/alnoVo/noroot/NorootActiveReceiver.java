@@ -44,7 +44,7 @@ public class NorootActiveReceiver extends BroadcastReceiver {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        boolean succ = result.getCode() == 1005;
+                        boolean succ = result.getCode() == RootManager.CODE_SUCCESS;
 
                         NorootActiveStateCenter.getInstance().notifyStateChanged(succ, isRoot);
                     }
