@@ -1,6 +1,7 @@
 package com.alnoVo.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.alnoVo.router.PageRouter;
 
@@ -16,7 +17,7 @@ public class MainTabUtils {
             {"发现"},
     };
     /** FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP, as the other callers of route "main" use. */
-    private static final int FLAGS = 805306368;
+    private static final int FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP;
 
     /** The INTENT_KEY_TAB value of a tab name, or -1. */
     public static int indexOf(String tabName) {
