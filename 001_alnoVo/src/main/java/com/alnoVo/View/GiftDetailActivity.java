@@ -148,7 +148,7 @@ public class GiftDetailActivity extends BaseActivity {
 								|| (aClickState == StateLayout.ClickState.CLICK_REQUEST_FAILED)) {
 							stateLayout.showLoading();
 							scrollView.setVisibility(View.GONE);
-							bottomView.setVisibility(8);
+							bottomView.setVisibility(View.GONE);
 							GiftDetailActivity.this.requestSoftData();
 						}
 					}
@@ -157,7 +157,7 @@ public class GiftDetailActivity extends BaseActivity {
 
 	private void loadIntentData() {
 		this.scrollView.setVisibility(View.GONE);
-		this.bottomView.setVisibility(8);
+		this.bottomView.setVisibility(View.GONE);
 
 		this.stateLayout.showLoading();
 

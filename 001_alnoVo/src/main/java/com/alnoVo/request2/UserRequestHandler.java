@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alnoVo.DialogView.ProfileTipDialog;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
@@ -57,7 +58,7 @@ final class UserRequestHandler extends Handler {
                 task.onLoginChange(new PageCallInvoker(objArr).linkClosureAndJoinPoint(4112));
                 MyGotGiftFragment.needRefresh = true;
                 if (UserRequest.currentView != null) {
-                    UserRequest.currentView.setVisibility(8);
+                    UserRequest.currentView.setVisibility(View.GONE);
                 }
                 UserRequest.currentView = null;
                 // When started with "fromActivity", the activity finishes with RESULT_OK (-1) and
@@ -114,7 +115,7 @@ final class UserRequestHandler extends Handler {
         }
         // Runs after every message, including codes without a case.
         if (UserRequest.currentView != null) {
-            UserRequest.currentView.setVisibility(8);
+            UserRequest.currentView.setVisibility(View.GONE);
         }
     }
 
