@@ -39,7 +39,7 @@ public class SharePopupView extends BaseFloatView implements View.OnClickListene
         ShareContent shareContent = itemsResult.info;
         SharePanelView container2 = new SharePanelView(this.context, itemsResult.items, shareContent);
         // -2 is wrap_content. The full-size frame below uses -1, match_parent.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         container2.setLayoutParams(params);
         container2.setCancelClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class SharePopupView extends BaseFloatView implements View.OnClickListene
         });
 
         container = new FrameLayout(this.context);
-        ViewGroup.LayoutParams paramsContainer = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams paramsContainer = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(paramsContainer);
         container.addView(container2);
         addView(container);
