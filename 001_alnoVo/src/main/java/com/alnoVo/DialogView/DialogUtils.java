@@ -506,7 +506,7 @@ public class DialogUtils {
 		dialog.setContentView(R.layout.dialog_save_account_pic);
 
 		final TextView tDesc = (TextView) dialog.findViewById(R.id.dialog_save_account_pic_desc);
-		tDesc.setText(String.format((String) activity.getString(R.string.dialog_save_pic_suc_suc),
+		tDesc.setText(String.format(activity.getString(R.string.dialog_save_pic_suc_suc),
 				new Object[] { String.valueOf(com.alnoVo.appmanager.AccountManager.getLoginData().getUin()) }));
 
 		TextView accountTV = (TextView) dialog.findViewById(R.id.dialog_save_account_pic_account);
@@ -538,7 +538,7 @@ public class DialogUtils {
 				Uri uri = Uri.parse("file://" + path);
 				Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
 				activity.sendBroadcast(intent);
-				ToastUtils.show((String) activity.getString(R.string.dialog_save_pic_path, new Object[] { path }));
+				ToastUtils.show(activity.getString(R.string.dialog_save_pic_path, path));
 
 				dialog.dismiss();
 
@@ -571,10 +571,10 @@ public class DialogUtils {
 				if (!DialogUtils.loginExpiredShowing) {
 					DialogUtils.loginExpiredShowing = true;
 
-					(new DialogBuilder.DialogConfig.Builder()).setTitle((String) XxApplication.appContext.getResources().getString(R.string.warning))
-							.setContent((CharSequence) "登录失效，请重新登录")
-							.setCancelText((String) XxApplication.appContext.getResources().getString(R.string.cancel))
-							.setOkText((String) XxApplication.appContext.getResources().getString(R.string.ok))
+					(new DialogBuilder.DialogConfig.Builder()).setTitle(XxApplication.appContext.getResources().getString(R.string.warning))
+							.setContent("登录失效，请重新登录")
+							.setCancelText(XxApplication.appContext.getResources().getString(R.string.cancel))
+							.setOkText(XxApplication.appContext.getResources().getString(R.string.ok))
 							.setOnCancelClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

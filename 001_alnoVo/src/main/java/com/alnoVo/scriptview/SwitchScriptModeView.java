@@ -184,7 +184,7 @@ public class SwitchScriptModeView extends BaseDialog {
                                 ActionTracker.getInstance().show(10007,
                                         new DialogBuilder.DialogConfig.Builder()
                                                 .setTitle("一定要开启悬浮窗才能使用脚本")
-                                                .setContent((CharSequence)"尝试在系统设置或安全软件中，开启显示叉叉助手悬浮窗的权限。（针对叉叉进行开启哦）")
+                                                .setContent("尝试在系统设置或安全软件中，开启显示叉叉助手悬浮窗的权限。（针对叉叉进行开启哦）")
                                                 .setConfirmText("前往开启")
                                                 .setCancelText("取消")
                                                 .setCancelListener(new View.OnClickListener() {
