@@ -30,11 +30,11 @@ public class ClientInfo {
     public static String appVersion = "";
 
     public static void init(Context context) {
-        DeviceInfo deviceInfo = new DeviceInfo(StoragePaths.deviceConfigFile, new StringBuilder().append(Params.CHANNEL_ID).toString());
+        DeviceInfo deviceInfo = new DeviceInfo(StoragePaths.deviceConfigFile, String.valueOf(Params.CHANNEL_ID));
         imei = deviceInfo.imei;
         deviceId = deviceInfo.deviceId;
         try {
-            Params.CHANNEL_ID = Integer.valueOf(deviceInfo.channelId).intValue();
+            Params.CHANNEL_ID = Integer.parseInt(deviceInfo.channelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class ClientInfo {
         try {
             if (tm.getSimOperator() != null && !tm.getSimOperator().equals("")) {
                 String operator = tm.getSimOperator();
-                ret = Integer.valueOf(operator).intValue();
+                ret = Integer.parseInt(operator);
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
