@@ -26,7 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Multi-open (B11): the tip on a multi-open game's detail opens the screen; of the installed games,
+ * Multi-open: the tip on a multi-open game's detail opens the screen; of the installed games,
  * the ones the stand-in supports (multi-open games) are listed under the screen's tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The modified-game catalogue (B9): its classify tab shows the stand-in's catalogue categories;
+ * The modified-game catalogue: its classify tab shows the stand-in's catalogue categories;
  * a tapped category or feature lists its own games and a tapped game opens its detail; the top
  * bar's search entry opens the search.
  */

@@ -30,7 +30,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The tool store (B10): its category tab shows the stand-in's app categories and a tapped one
+ * The tool store: its category tab shows the stand-in's app categories and a tapped one
  * lists its own games; the top bar's search entry opens the search.
  */
 @RunWith(RobolectricTestRunner.class)

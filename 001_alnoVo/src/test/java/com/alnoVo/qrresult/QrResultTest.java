@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * QR results (B5): a scanned script code opens the detail of the script it names, with the
+ * QR results: a scanned script code opens the detail of the script it names, with the
  * stand-in's data; an unknown script id tells the user that no script was found.
  */
 @RunWith(RobolectricTestRunner.class)

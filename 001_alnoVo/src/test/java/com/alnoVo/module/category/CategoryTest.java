@@ -31,7 +31,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Categories (B7): the stand-in's category groups; a tapped category lists its own games, with
+ * Categories: the stand-in's category groups; a tapped category lists its own games, with
  * the group's categories as tags, and a tapped game opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Module lists (B8): a script module lists the stand-in's scripts of that module and a tapped
+ * Module lists: a script module lists the stand-in's scripts of that module and a tapped
  * card opens the script; "more" of a home module lists all its games; the Root tools are module
  * 1's games; an unknown module lists nothing.
  */

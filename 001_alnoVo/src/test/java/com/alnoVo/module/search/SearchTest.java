@@ -35,7 +35,7 @@ import java.util.List;
 
 
 /**
- * Search (B4), opened from the home tab's top bar: the stand-in's hot words, suggestions for the
+ * Search, opened from the home tab's top bar: the stand-in's hot words, suggestions for the
  * typed text, and the game and gift result tabs for it; an empty query searches the hint's hot
  * word, and without one it is refused.
  */

@@ -61,9 +61,9 @@ import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
 /**
- * The account jobs against the stand-in server: log in (H1), register by phone (H2) or by name
- * (H3), password reset and change (H4), phone binding (H5), profile (H6), user centre (H7) and an
- * expired login (H8), each with the error its screen checks.
+ * The account jobs against the stand-in server: log in, register by phone or by name, password
+ * reset and change, phone binding, profile, user centre and an expired login, each with the error
+ * its screen checks.
  */
 public class AccountJobsTest extends AccountScreens {
 

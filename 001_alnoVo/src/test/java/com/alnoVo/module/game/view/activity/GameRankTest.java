@@ -23,7 +23,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Rankings (B6): the stand-in's ranks become tabs; the first ranks by downloads with the top three
+ * Rankings: the stand-in's ranks become tabs; the first ranks by downloads with the top three
  * as a header, and a tapped tab shows its own order (the newest games first).
  */
 @RunWith(RobolectricTestRunner.class)
