@@ -170,7 +170,7 @@ public class ChangePhoneActivity extends com.alnoVo.View.RegisterModule.BaseActi
                                     if (NetworkUtil.getNetworkType(context) != AppProtocol.ConnectType.EConnect_NoWeb) {
 
                                         RegisterRequest.getInstance().formData.phoneNumber = newPhone;
-                                        RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+                                        RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
 
                                         // This reuses this activity's own intent, so its extras,
                                         // such as fromActivity, carry over to

@@ -139,7 +139,7 @@ public class RegisterRequest {
                             registerView.hideLoading(registerView);
                             // Where the flow goes depends on the request type stored by
                             // requestSMSCode; verifySMSCode reads it but never sets it.
-                            switch (formData.info) {
+                            switch (formData.smsReqType) {
                                 case XXSMSCodeReqType_Reg: {
                                     Intent intent = registerView.getIntent().setClass(
                                             registerView, SetPasswordActivity.class);
@@ -216,7 +216,7 @@ public class RegisterRequest {
                                 // A Reg flow stores the phone number and then logs out to the
                                 // login screen. A Bind flow shows a dialog whose click does the
                                 // logout.
-                                if (formData.info == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Reg) {
+                                if (formData.smsReqType == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Reg) {
                                     if (!TextUtils.isEmpty(formData.phoneNumber)) {
                                         NewUserLoginedInfo user = AccountManager.getUserInfo();
                                         user.setPhoneNum(formData.phoneNumber);
@@ -224,7 +224,7 @@ public class RegisterRequest {
                                     }
                                     UserRequest.requestUserInfo(null, null, true, 1);
                                     gotoLogin(registerView);
-                                } else if (formData.info == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind) {
+                                } else if (formData.smsReqType == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind) {
                                     UserRequest.requestUserInfo(null, null, true, 1);
                                     showBindDialog(registerView, formData.displayName);
                                 }
@@ -291,7 +291,7 @@ public class RegisterRequest {
                 case 1028:
                     // A dialog is shown for this code only on a password-reset request; other
                     // request types show nothing.
-                    if (formData.info == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd) {
+                    if (formData.smsReqType == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd) {
                         message = "该手机号码尚未注册";
                         DialogUtils.showRegisterNoticeDialog(registerView, "提示",
                                 message, new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class RegisterRequest {
     }
 
     public ProtocolMessages.SmsReqType getRegType() {
-        return formData.info;
+        return formData.smsReqType;
     }
 
     /**
@@ -352,7 +352,7 @@ public class RegisterRequest {
 
     /**
      * A null or empty phone number, or a null type, returns without sending and without changing
-     * state. Otherwise it sets registerView and formData.info, which the handler's type 6 branch
+     * state. Otherwise it sets registerView and formData.smsReqType, which the handler's type 6 branch
      * depends on.
      */
     public void requestSMSCode(BaseActivity activity, String phoneNumber,
@@ -362,12 +362,12 @@ public class RegisterRequest {
             return;
         }
         registerView = activity;
-        formData.info = requestType;
+        formData.smsReqType = requestType;
         Logger.debug("RegisterRequest", "requestSMSCode phoneNum:" + phoneNumber
-                + " type:" + formData.info);
+                + " type:" + formData.smsReqType);
         final ProtocolMessages.SmsCodeRequest reqBody = ProtocolMessages.SmsCodeRequest
                 .newBuilder().setClientInfo(ClientInfoHelper.getClientInfo(registerView))
-                .setPhoneNum(phoneNumber).setReqType(formData.info).build();
+                .setPhoneNum(phoneNumber).setReqType(formData.smsReqType).build();
         response = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).setType(3)
                 .setSmsCodeRequest(reqBody).build();
         request = AppProtocol.ProtoRequest.newBuilder().setVersion(1).setHeader(requestHeader)
@@ -450,12 +450,12 @@ public class RegisterRequest {
         final ProtocolMessages.VerifySmsCodeRequest reqBody = ProtocolMessages.VerifySmsCodeRequest
                 .newBuilder().setClientInfo(ClientInfoHelper.getClientInfo(registerView))
                 .setPhoneNum(formData.phoneNumber).setCode(formData.smsCode)
-                .setReqType(formData.info).build();
+                .setReqType(formData.smsReqType).build();
         response = ProtocolMessages.AccountMessage.newBuilder().setVersion(1).setType(5)
                 .setVerifySmsCodeRequest(reqBody).build();
         // Only bind requests carry the logged-in identity. If login data cannot be read, the
         // header stays unchanged.
-        if (formData.info == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind) {
+        if (formData.smsReqType == ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind) {
             try {
                 requestHeader = requestHeader.toBuilder()
                         .setUin(AccountManager.getLoginData().getUin())

@@ -200,7 +200,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                     RegisterRequest.getInstance().registerAccount(this, name, pwd, null);
                     // These shared fields are set after registerAccount is called, so anything
                     // that call reads synchronously still sees the previous values.
-                    RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+                    RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
                     RegisterRequest.getInstance().gotoSetUserInfo = true;
                 }
 

@@ -106,7 +106,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                                 // The next screen works from the singleton form data, so the
                                 // number and the Bind request type must be set before starting it.
                                 RegisterRequest.getInstance().formData.phoneNumber = phone;
-                                RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+                                RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
                                 // This reuses this screen's own intent, so extras such as
                                 // float_view_call, packageName and fromActivity carry over to the
                                 // next screen.

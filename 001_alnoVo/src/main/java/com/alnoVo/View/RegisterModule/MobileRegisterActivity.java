@@ -75,7 +75,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                             // screen starts. IS_HAS_REQ_SMS_CODE marks that the code request was
                             // already sent here.
                             RegisterRequest.getInstance().formData.phoneNumber = phoneNumber;
-                            RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Reg;
+                            RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Reg;
                             getIntent().putExtra("IS_HAS_REQ_SMS_CODE", true);
                             startActivity(getIntent());
                             break;

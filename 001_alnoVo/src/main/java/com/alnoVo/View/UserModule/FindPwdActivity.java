@@ -75,7 +75,7 @@ public class FindPwdActivity extends BaseActivity {
 			// InputCheckNumActivity reads phone and reqType from this shared form data in its
 			// onCreate. Both must be set before startActivity, and it finishes at once if the
 			// phone is invalid.
-			RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
+			RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
 			RegisterRequest.getInstance().formData.phoneNumber = phone;
 			startActivity(i);
 		}

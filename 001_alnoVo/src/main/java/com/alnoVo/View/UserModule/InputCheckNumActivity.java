@@ -84,8 +84,8 @@ public class InputCheckNumActivity extends BaseActivity {
 			startCountdown();
 			// A null reqType is treated as None, which takes the default branch.
 			ProtocolMessages.SmsReqType reqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_None;
-			if (RegisterRequest.getInstance().getFormData().info != null) {
-				reqType = RegisterRequest.getInstance().formData.info;
+			if (RegisterRequest.getInstance().getFormData().smsReqType != null) {
+				reqType = RegisterRequest.getInstance().formData.smsReqType;
 			}
 			// Bind requests use the confirm button. All other types use the topbar's next text,
 			// which is set again here.
@@ -194,7 +194,7 @@ public class InputCheckNumActivity extends BaseActivity {
 		// Resending is possible only after the countdown has ended.
 		if (!counting) {
 			startCountdown();
-			// The resend uses getRegType(), not the formData.info used for the first request.
+			// The resend uses getRegType(), not the formData.smsReqType used for the first request.
 			RegisterRequest.getInstance().requestSMSCode(this, phoneNum, RegisterRequest.getInstance().getRegType());
 		}
 	}

@@ -396,7 +396,7 @@ public class MyDetailActivity extends BaseActivity {
         RegisterRequest.getInstance().gotoSetUserInfo = false;
 
         // Decide whether goto bind activity or change bind activity.
-        RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
+        RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Bind;
         // A non-empty phone number means change the binding; an empty one means bind a new number.
         if ((!TextUtils.isEmpty(AccountManager.getUserInfo().getPhoneNum()))) {
             startActivity(new Intent(this, ChangeBindPhoneActivity.class));

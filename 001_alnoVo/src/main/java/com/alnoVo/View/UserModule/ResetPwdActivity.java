@@ -192,7 +192,7 @@ public class ResetPwdActivity extends BaseActivity {
 		if (loadingView.getVisibility() != View.VISIBLE) {
 			// Marks the shared form data as a password-reset SMS request before the find-password
 			// flow starts.
-			RegisterRequest.getInstance().formData.info = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
+			RegisterRequest.getInstance().formData.smsReqType = ProtocolMessages.SmsReqType.XXSMSCodeReqType_Pwd;
 			Intent i = new Intent(this, FindPwdActivity.class);
 			startActivity(i);
 		}
