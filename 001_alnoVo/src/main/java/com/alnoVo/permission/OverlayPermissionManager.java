@@ -13,7 +13,7 @@ import com.alnoVo.rom.EmuiPermissionHelper;
 import com.alnoVo.rom.FlymePermissionHelper;
 import com.alnoVo.rom.MiuiPermissionHelper;
 import com.alnoVo.rom.Os360PermissionHelper;
-import com.alnoVo.rom.FloatWindowVendorC;
+import com.alnoVo.rom.VivoFloatWindow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -101,7 +101,7 @@ public class OverlayPermissionManager {
      * 打开权限管理页
      */
     public void openOverlaySettings(Context context) throws IllegalAccessException {
-        // Uses the same ROM order as hasOverlayPermission, plus VendorC. Any
+        // Uses the same ROM order as hasOverlayPermission, plus VivoFloatWindow. Any
         // IllegalAccessException, including the unsupported-ROM one thrown just below, is caught.
         // On API 23 and above it then falls back to the system page; below that it is rethrown as
         // "not support rom".
@@ -116,8 +116,8 @@ public class OverlayPermissionManager {
                 Os360PermissionHelper.applyPermission(context);
             } else if (RomDetector.isColorOs()) {
                 ColorOsPermissionHelper.applyPermission(context);
-            } else if (FloatWindowVendorC.isCurrentRom()) {
-                FloatWindowVendorC.openPermissionPage(context);
+            } else if (VivoFloatWindow.isCurrentRom()) {
+                VivoFloatWindow.openPermissionPage(context);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 openOverlaySettingsFallback(context);
             } else {

@@ -13,6 +13,6 @@ public class ColorOsPermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        FloatWindowVendorD.openSettings(context);
+        OppoFloatWindow.openSettings(context);
     }
 }

@@ -13,6 +13,6 @@ public class FlymePermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        FloatWindowVendorB.applyPermission(context);
+        FlymeFloatWindow.applyPermission(context);
     }
 }

@@ -13,6 +13,6 @@ public class MiuiPermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        FloatWindowVendorA.openSettings(context);
+        MiuiFloatWindow.openSettings(context);
     }
 }

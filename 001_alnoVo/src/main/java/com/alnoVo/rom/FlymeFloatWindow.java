@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * Overlay permission and background settings on Flyme.
  */
-public class FloatWindowVendorB {
+public class FlymeFloatWindow {
 
     public static boolean isFlyme() {
         return RomDetector.isFlyme();

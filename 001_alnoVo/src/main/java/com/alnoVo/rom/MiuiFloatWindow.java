@@ -9,7 +9,7 @@ import com.alnoVo.router.PageRouter;
 /**
  * Overlay permission and background guides on MIUI.
  */
-public class FloatWindowVendorA {
+public class MiuiFloatWindow {
 
     public static boolean isMiui() {
         return RomDetector.isMiui();

@@ -7,7 +7,7 @@ import android.provider.Settings;
 /**
  * Overlay permission on ColorOS.
  */
-public class FloatWindowVendorD {
+public class OppoFloatWindow {
 
     public static boolean isOppo() {
         return RomDetector.isColorOs();
