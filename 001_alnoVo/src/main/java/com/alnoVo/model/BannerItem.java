@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Row of a banner pager. Type 1000 pages through banners, 1001 through the first screenshot of
- * each game; the one list holds either. The view type is the page it sits on (0 the home tab, 1
+ * each game; the one list holds either. The source is the page it sits on (0 the home tab, 1
  * the game tab).
  */
 public class BannerItem {
@@ -43,8 +43,8 @@ public class BannerItem {
         return mItems;
     }
 
-    public BannerItem setViewType(int viewType) {
-        mSource = viewType;
+    public BannerItem setSource(int source) {
+        mSource = source;
         return this;
     }
 

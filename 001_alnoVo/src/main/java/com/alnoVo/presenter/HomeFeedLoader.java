@@ -217,7 +217,7 @@ public class HomeFeedLoader extends ModuleItemBuilder {
         itemCount = 0;
         ArrayList list = new ArrayList();
         if (moduleListResponse.getBannerCount() >= 1) {
-            BannerItem data = new BannerItem().setItems(new ArrayList(moduleListResponse.getBannerList())).setViewType(viewType);
+            BannerItem data = new BannerItem().setItems(new ArrayList(moduleListResponse.getBannerList())).setSource(viewType);
             list.add(data);
         }
         HomeCard card = buildTagItems(moduleListResponse);

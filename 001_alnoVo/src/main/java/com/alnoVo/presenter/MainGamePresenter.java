@@ -269,7 +269,7 @@ public class MainGamePresenter extends ModuleItemBuilder {
         this.itemCount = 0;
         ArrayList arrayList = new ArrayList();
         if (moduleListResponse.getBannerCount() >= 1) {
-            arrayList.add(new BannerItem().setBanners(new ArrayList(moduleListResponse.getBannerList())).setViewType(this.viewType));
+            arrayList.add(new BannerItem().setBanners(new ArrayList(moduleListResponse.getBannerList())).setSource(this.viewType));
         }
         BannerGroupItem buildBannerItem = buildBannerItem(moduleListResponse);
         if (buildBannerItem != null) {

@@ -40,7 +40,7 @@ public class ModuleItemBuilder {
         this.itemCount = 0;
         ArrayList arrayList = new ArrayList();
         if (moduleListResponse.getBannerCount() >= 1) {
-            arrayList.add(new BannerItem().setBanners(new ArrayList(moduleListResponse.getBannerList())).setViewType(this.viewType));
+            arrayList.add(new BannerItem().setBanners(new ArrayList(moduleListResponse.getBannerList())).setSource(this.viewType));
         }
         arrayList.addAll(buildModuleItems(moduleListResponse, listResponseMessage));
         return arrayList;
