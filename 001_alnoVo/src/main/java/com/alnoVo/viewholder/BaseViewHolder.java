@@ -29,7 +29,7 @@ public  abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * 获取字符串资源
 	 */
-	public String getString2(int id){
+	public String getString(int id){
 		return this.resources.getString(id);
 	}
 

@@ -69,7 +69,7 @@ public class GameViewHolder extends BaseViewHolder {
         // The label shows the game's own count plus ScriptListHelper's count. A total of zero or
         // less hides it with GONE, so it takes no space.
         if (scriptCount > 0) {
-            String text = getString2(R.string.xx_script_count) + formatCount(scriptCount);
+            String text = getString(R.string.xx_script_count) + formatCount(scriptCount);
             mTextScriptCount.setVisibility(View.VISIBLE);
             mTextScriptCount.setText(text);
         } else {
