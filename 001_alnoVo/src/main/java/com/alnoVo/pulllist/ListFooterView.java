@@ -130,7 +130,7 @@ public class ListFooterView extends LinearLayout {
         noNetView = moreView.findViewById(R.id.xlistview_footer_no_net);
     }
 
-    public void setVisiableHeight(int height) {
+    public void setVisibleHeight(int height) {
         // Negative heights are clamped to 0.
         if (height < 0)
             height = 0;
@@ -139,7 +139,7 @@ public class ListFooterView extends LinearLayout {
         footerContent.setLayoutParams(lp);
     }
 
-    public int getVisiableHeight() {
+    public int getVisibleHeight() {
         // Falls back to the measured height only when the content has no layout params.
         return footerContent.getLayoutParams() != null ? footerContent.getLayoutParams().height : footerContent.getHeight();
     }

@@ -53,7 +53,7 @@ public class ListHeaderView extends LinearLayout {
         progressBar.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
     }
 
-    public void setVisiableHeight(int height) {
+    public void setVisibleHeight(int height) {
         if (height < 0) {
             height = 0;
         }
@@ -62,7 +62,7 @@ public class ListHeaderView extends LinearLayout {
         container.setLayoutParams(lp);
     }
 
-    public int getVisiableHeight() {
+    public int getVisibleHeight() {
         return container.getLayoutParams().height;
     }
 }

@@ -306,9 +306,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private void updateHeaderHeight(float delta) {
         // delta is already damped by the caller. State 1 means the header is past the release
         // threshold and state 0 means it is below.
-        headerView.setVisiableHeight((int) delta + headerView.getVisiableHeight());
+        headerView.setVisibleHeight((int) delta + headerView.getVisibleHeight());
         if (pullRefreshEnabled && !refreshing) {
-            if (headerView.getVisiableHeight() > headerContentHeight) {
+            if (headerView.getVisibleHeight() > headerContentHeight) {
                 headerView.setState(1);
             } else {
                 headerView.setState(0);
@@ -324,7 +324,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
      * 300, content 120, refreshing: scroll by -180 over 500 ms.
      */
     private void resetHeaderHeight() {
-        int height = headerView.getVisiableHeight();
+        int height = headerView.getVisibleHeight();
         if (height == 0) {
             return;
         }
@@ -445,12 +445,12 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
             float deltaY = ev.getRawY() - lastRawY;
             lastRawY = ev.getRawY();
             if (getFirstVisiblePosition() == 0
-                    && (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
+                    && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
                 // The drag is damped by 1.8: a 90 px finger move grows the header by 50 px.
                 updateHeaderHeight(deltaY / 1.8f);
                 invokeScrollListener();
             } else if (getLastVisiblePosition() == totalItemCount - 1
-                    && (footerView.getVisiableHeight() > 0 || deltaY < 0)) {
+                    && (footerView.getVisibleHeight() > 0 || deltaY < 0)) {
                 updateFooterHeight(-deltaY / 1.8f);
             }
             break;
@@ -459,7 +459,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         default:
             lastRawY = -1;
             if (getFirstVisiblePosition() == 0) {
-                if (pullRefreshEnabled && headerView.getVisiableHeight() > headerContentHeight) {
+                if (pullRefreshEnabled && headerView.getVisibleHeight() > headerContentHeight) {
                     refreshing = true;
                     headerView.setState(2);
                     if (xListener != null) {
@@ -495,7 +495,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         // Advances the reset animation one frame at a time on whichever view scrollMode selects.
         if (scroller.computeScrollOffset()) {
             if (scrollMode == 0) {
-                headerView.setVisiableHeight(scroller.getCurrY());
+                headerView.setVisibleHeight(scroller.getCurrY());
             } else {
                 footerView.setBottomMargin(scroller.getCurrY());
             }
