@@ -217,11 +217,11 @@ public final class TEngineWebView extends WebView {
 		});
 	}
 	
-	public static void setCopyResultText(String succText,String failrueText){
-		if(TextUtils.isEmpty(succText) || TextUtils.isEmpty(failrueText))
+	public static void setCopyResultText(String succText,String failureText){
+		if(TextUtils.isEmpty(succText) || TextUtils.isEmpty(failureText))
 			return;
 		TEngineWebView.sCopySuccText=succText;
-		TEngineWebView.sCopyFailureText=failrueText;
+		TEngineWebView.sCopyFailureText=failureText;
 	}
 	
 	public boolean handleShouldOverrideUrlLoading(String url){
