@@ -242,7 +242,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             @Override
                             public void onDataChanged(CommentSummary summary) {
                                 commentSummary = summary;
-                                commentLoadState = CommentAdapterLoadState.Refeshing;
+                                commentLoadState = CommentAdapterLoadState.Refreshing;
                                 loadComments();
                             }
                         });
@@ -553,7 +553,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 case 0:
                     Collection list = (Collection) msg.obj;
                     if (list != null) {
-                        if (scriptLoadState == CommentAdapterLoadState.Refeshing) {
+                        if (scriptLoadState == CommentAdapterLoadState.Refreshing) {
                             scriptList.clear();
                         }
                         filterScripts(list);
@@ -572,7 +572,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         topModLayout.setVisibility(View.VISIBLE);
                     }
                     // 首次获取脚本数据时刷新红点
-                    if (scriptLoadState == CommentAdapterLoadState.Refeshing) {
+                    if (scriptLoadState == CommentAdapterLoadState.Refreshing) {
                         refreshRedDot(true);
                     }
                     break;
@@ -679,7 +679,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
     class CommentAdapterLoadState {
         public static final int Idle = 100;
         public static final int Pullup = 102;
-        public static final int Refeshing = 103;
+        public static final int Refreshing = 103;
         public static final int Sending = 104;
         public static final int DeletingComment = 105;// 删除评论
     }
@@ -1145,9 +1145,9 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     }
                     break;
                 case 342:
-                    giftLoadState = CommentAdapterLoadState.Refeshing;
+                    giftLoadState = CommentAdapterLoadState.Refreshing;
                     loadGifts();
-                    commentLoadState = CommentAdapterLoadState.Refeshing;
+                    commentLoadState = CommentAdapterLoadState.Refreshing;
                     loadComments();
                     break;
                 default:
@@ -1679,7 +1679,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         ToastUtils.showText(contextRef, "评论成功");
                         pendingComment = "";
                         commentEdit.setText("");
-                        commentLoadState = CommentAdapterLoadState.Refeshing;
+                        commentLoadState = CommentAdapterLoadState.Refreshing;
                         loadComments();
                         return;
                     }
@@ -1690,7 +1690,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                             listView.setPullLoadEnable(false);
                         }
                         ToastUtils.showText(contextRef, "删除成功");
-                        commentLoadState = CommentAdapterLoadState.Refeshing;
+                        commentLoadState = CommentAdapterLoadState.Refreshing;
                         loadComments();
                         return;
                     }
@@ -1700,7 +1700,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                     }
                     List pageComments = ((CommentPage) msg.obj).getCommentList();
                     CommentSummary summary = ((CommentPage) msg.obj).getSummary();
-                    if (commentLoadState == CommentAdapterLoadState.Refeshing) {
+                    if (commentLoadState == CommentAdapterLoadState.Refreshing) {
                         // 刷新逻辑
                         detailAdapter.setCommentSummary(summary);
                         detailAdapter.setComments(pageComments);
@@ -1776,7 +1776,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         commentNoNetView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentLoadState = CommentAdapterLoadState.Refeshing;
+                commentLoadState = CommentAdapterLoadState.Refreshing;
                 commentNoNetView.setVisibility(View.GONE);
                 commentLoading.setVisibility(View.VISIBLE);
                 loadComments();
@@ -1868,7 +1868,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         });
 
         commentEmptyView = commentFragmentView;
-        commentLoadState = CommentAdapterLoadState.Refeshing;
+        commentLoadState = CommentAdapterLoadState.Refreshing;
         loadComments();
     }
 
@@ -1901,7 +1901,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         giftNoConnectionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                giftLoadState = CommentAdapterLoadState.Refeshing;
+                giftLoadState = CommentAdapterLoadState.Refreshing;
                 giftNoConnectionView.setVisibility(View.GONE);
                 giftLoadingView.setVisibility(View.VISIBLE);
                 loadGifts();
@@ -1910,7 +1910,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         giftNoDataView = giftTabView.findViewById(R.id.no_data);
         giftLoadingView = giftTabView.findViewById(R.id.pb_loading);
 
-        giftLoadState = CommentAdapterLoadState.Refeshing;
+        giftLoadState = CommentAdapterLoadState.Refreshing;
         loadGifts();
         IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_GIFT_CHANGE);
         registerReceiver(giftUpdateReceiver, filter);
@@ -1950,7 +1950,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 case 0:
                     Collection list = (Collection) msg.obj;
                     if (list != null) {
-                        if (giftLoadState == CommentAdapterLoadState.Refeshing) {
+                        if (giftLoadState == CommentAdapterLoadState.Refreshing) {
                             giftList.clear();
                         }
 
@@ -2013,7 +2013,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         scriptNoConnectionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                scriptLoadState = CommentAdapterLoadState.Refeshing;
+                scriptLoadState = CommentAdapterLoadState.Refreshing;
                 scriptNoConnectionView.setVisibility(View.GONE);
                 scriptLoadingView.setVisibility(View.VISIBLE);
                 loadScripts();
@@ -2022,7 +2022,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         scriptNoDataView = scriptTabView.findViewById(R.id.view_no_data);
         scriptLoadingView = scriptTabView.findViewById(R.id.pb_loading);
 
-        scriptLoadState = CommentAdapterLoadState.Refeshing;
+        scriptLoadState = CommentAdapterLoadState.Refreshing;
 
         initModTab();
         loadScripts();
@@ -2037,7 +2037,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
         scriptNoConnectionViewHead.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                scriptLoadState = CommentAdapterLoadState.Refeshing;
+                scriptLoadState = CommentAdapterLoadState.Refreshing;
                 scriptNoConnectionViewHead.setVisibility(View.GONE);
                 scriptLoadingViewHead.setVisibility(View.VISIBLE);
                 loadScripts();
@@ -2106,7 +2106,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
 
     private void filterScripts(Collection list) {
         if (list != null) {
-            if (scriptLoadState == CommentAdapterLoadState.Refeshing) {
+            if (scriptLoadState == CommentAdapterLoadState.Refreshing) {
                 scriptCountOffset = 0;
             }
             for (AppInfo appInfo : (Collection<AppInfo>) list) {
