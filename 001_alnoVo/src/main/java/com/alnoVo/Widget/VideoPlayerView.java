@@ -187,9 +187,9 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 			switch (msg.what) {
 				case 1: {
 					Bundle bundle = msg.getData();
-					String videtime = bundle.getString("VIDOE_TIME");//获取时长
+					String videoTime = bundle.getString("VIDOE_TIME");//获取时长
 					String currentTime = bundle.getString("CURRENT_TIME");//获取当前时长
-					timeView.setText(currentTime + "/" + videtime);
+					timeView.setText(currentTime + "/" + videoTime);
 					break;
 				}
 				case 2: {
@@ -212,11 +212,11 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 
 	private void updateTimeDisplay(int position, int total) {
 		// Both values are truncated from milliseconds to whole seconds.
-		String videtime = DateFormatter.formatSeconds(total / 1000); //将秒数格式化为时间字符串
+		String videoTime = DateFormatter.formatSeconds(total / 1000); //将秒数格式化为时间字符串
 		String currentTime = DateFormatter.formatSeconds(position / 1000); //将秒数格式化为时间字符串
 		Message msg = Message.obtain();
 		Bundle bundle = new Bundle();
-		bundle.putString("VIDOE_TIME", videtime);
+		bundle.putString("VIDOE_TIME", videoTime);
 		bundle.putString("CURRENT_TIME", currentTime);
 		msg.setData(bundle);
 		msg.what = 1;

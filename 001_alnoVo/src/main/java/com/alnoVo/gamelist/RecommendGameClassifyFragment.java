@@ -125,12 +125,12 @@ public class RecommendGameClassifyFragment extends BaseFragment {
         //gridHeader
         int oneItemHeight = featureAdapter.getItemHeight();
         // Two grid columns, so rows = ceil(count / 2): 5 categories give 3 rows, 4 give 2.
-        int categoryies = categories.size();
+        int categoryCount = categories.size();
         int allHeight;
-        if (categoryies % 2 == 0) {
-            allHeight = oneItemHeight * (categoryies / 2);
+        if (categoryCount % 2 == 0) {
+            allHeight = oneItemHeight * (categoryCount / 2);
         } else {
-            allHeight = oneItemHeight * (categoryies / 2 + 1);
+            allHeight = oneItemHeight * (categoryCount / 2 + 1);
         }
         Logger.debug(TAG, "gridview allHeight is : " + allHeight);
         gridHeader.setGridViewAdapterWithHeight(featureAdapter, allHeight);

@@ -16,12 +16,12 @@ public class MessageBuilder {
      * Wraps an already serialized body in an envelope with result code 0 and a header for the
      * current user's uin and login key. Returns null when the body is null.
      */
-    public static AppProtocol.ProtoRequest buildRequest(int cogo, ByteString data) {
+    public static AppProtocol.ProtoRequest buildRequest(int cmd, ByteString data) {
         if (data == null)
             return null;
         AppProtocol.ProtoHeader header =
                 AppProtocol.ProtoHeader.newBuilder()
-                        .setCmd(cogo)
+                        .setCmd(cmd)
                         .setUpdateType(AppProtocol.UpdateType.RT_User)
                         .setClientInfo(ClientInfoHelper.getClientInfoAlt(XxApplication.appContext))
                         .setUin(AccountManager.getLoginData().getUin().longValue())
@@ -39,7 +39,7 @@ public class MessageBuilder {
     /**
      * Builds a file upload message. Returns null if the file is null or does not exist.
      */
-    public static AppProtocol.GamePicInfo buildFileRequest(int cogo, File file) {
+    public static AppProtocol.GamePicInfo buildFileRequest(int code, File file) {
         if (file == null || !file.exists())
             return null;
         AppProtocol.FileType fileType = AppProtocol.FileType.FT_None;
@@ -58,7 +58,7 @@ public class MessageBuilder {
         }
         // The size is sent in thousands of bytes, truncated: a 2,500 byte file gives 2.
         return AppProtocol.GamePicInfo.newBuilder()
-                .setCode(cogo)
+                .setCode(code)
                 .setFileType(fileType)
                 .setFileSize((int) (file.length() / 1000))
                 .setContent(ByteString.copyFrom(FileUtil.readBytes(file)))

@@ -90,11 +90,11 @@ public class LoginHelper {
     };
 
     public static void login(final String username, final String password,
-                             String vertifyCode, final Activity activity, LinearLayout loadingView) {
+                             String verifyCode, final Activity activity, LinearLayout loadingView) {
         LoginHelper.loadingView = loadingView;
         LoginHelper.activity = activity;
         AccountLogin loginData = null;
-        if (vertifyCode == null || vertifyCode.equals("")) {
+        if (verifyCode == null || verifyCode.equals("")) {
             loginData = AccountLogin.newBuilder()
                     .setType(101)
                     .setClientInfo(ClientInfoHelper.getClientInfo(activity))
@@ -105,7 +105,7 @@ public class LoginHelper {
                     .setType(101)
                     .setClientInfo(ClientInfoHelper.getClientInfo(activity))
                     .setUsername(username)
-                    .setVerifyCode(vertifyCode)
+                    .setVerifyCode(verifyCode)
                     .build();
         }
         ProtoMessage message = ProtoMessage.newBuilder()
@@ -137,7 +137,7 @@ public class LoginHelper {
                             Logger.info("LoginRequest", "LoginSalt----" + salt);
                             AccountManager.saveSalt(username, salt);
                             // second step: send the salted password hash
-                            register(activity, username, password, vertifyCode,
+                            register(activity, username, password, verifyCode,
                                     FileHashUtil.md5(salt + password), loadingView);
                         } else {
                             handler.sendEmptyMessage(response.getResult());

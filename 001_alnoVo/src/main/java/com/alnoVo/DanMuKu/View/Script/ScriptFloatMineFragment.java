@@ -136,7 +136,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
 
     private DataChangeListener scriptChangeListener = new DataChangeListener() {
         @Override
-        public void onDataChanged(int requstType) {
+        public void onDataChanged(int requestType) {
             // Any data change reloads the first page.
             refreshUI(null);
         }
