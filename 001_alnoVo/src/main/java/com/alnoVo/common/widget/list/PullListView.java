@@ -35,7 +35,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     protected PullRefreshLayout pullView;
 
     protected int pageOffset = 0;
-    protected ListAdapter2 listAdapter;
+    protected PullListAdapter listAdapter;
     private ListDataSource listDataSource;
     /**
      * True while a request is out. It is cleared on success, on failure, or when requestData
@@ -74,7 +74,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     }
 
     protected void initAdapter() {
-        listAdapter = new ListAdapter2();
+        listAdapter = new PullListAdapter();
     }
 
     private void bindViews() {
@@ -111,7 +111,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
 
     protected abstract ListDataSource getGPListBaseInter();
 
-    public ListAdapter2 getListBaseAdapter() {
+    public PullListAdapter getListBaseAdapter() {
         return listAdapter;
     }
 
@@ -316,7 +316,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     }
 
 
-    public class ListAdapter2 extends RecyclerView.Adapter {
+    public class PullListAdapter extends RecyclerView.Adapter {
 
 
         @Override
