@@ -28,11 +28,11 @@ public class Params {
 
 
     public static int CHANNEL_ID = 100; // 渠道ID
-    public static int intConstA = 102;
-    public static int intConstB = 119;
-    public static int intConstC = 118;
-    public static int intConstD = 122;
-    public static int intConstE = 124;
+    public static int NO_SPLASH_FRONT_CHANNEL_A = 102;
+    public static int NO_SPLASH_FRONT_CHANNEL_B = 119;
+    public static int NO_SPLASH_FRONT_CHANNEL_C = 118;
+    public static int RED_PACKET_FILTER_CHANNEL_ID = 122;
+    public static int NO_SPLASH_FRONT_CHANNEL_D = 124;
     // Channel whose main screen hides the search box; its number is not known, -1 matches none
     public static int SEARCH_HIDDEN_CHANNEL_ID = -1;
     // Channel whose find tab hides the multi-open entries; its number is not known, -1 matches none

@@ -2111,7 +2111,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             }
             for (AppInfo appInfo : (Collection<AppInfo>) list) {
                 if (appInfo.getType() == 1) {
-                    if (Params.intConstD == Params.CHANNEL_ID && appInfo.getScriptInfo().getName().contains("红包")) {
+                    if (Params.RED_PACKET_FILTER_CHANNEL_ID == Params.CHANNEL_ID && appInfo.getScriptInfo().getName().contains("红包")) {
                         continue;
                     }
                     scriptList.add(appInfo);

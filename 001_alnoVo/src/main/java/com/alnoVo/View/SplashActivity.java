@@ -240,10 +240,10 @@ public class SplashActivity extends BaseActivity {
 
             // These channels keep the front image empty; other channels choose between the script
             // and no-script artwork.
-            if (Params.CHANNEL_ID == Params.intConstB ||
-                Params.CHANNEL_ID == Params.intConstE ||
-                Params.CHANNEL_ID == Params.intConstC ||
-                Params.CHANNEL_ID == Params.intConstA) {
+            if (Params.CHANNEL_ID == Params.NO_SPLASH_FRONT_CHANNEL_B ||
+                Params.CHANNEL_ID == Params.NO_SPLASH_FRONT_CHANNEL_D ||
+                Params.CHANNEL_ID == Params.NO_SPLASH_FRONT_CHANNEL_C ||
+                Params.CHANNEL_ID == Params.NO_SPLASH_FRONT_CHANNEL_A) {
                 //no-op..
             } else if (MetaConfig.closeScript) {
                 splashFront.setBackgroundResource(R.drawable.splash_image_no_script);

@@ -279,9 +279,9 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                         // Only type 1 entries become script rows. Others are
                                         // counted so that paging does not fetch them again.
                                         if (rs.getType() == 1) {
-                                            // The name filter applies only when intConstD equals
+                                            // The name filter applies only when RED_PACKET_FILTER_CHANNEL_ID equals
                                             // CHANNEL_ID. Otherwise every script is kept.
-                                            if (Params.intConstD != Params.CHANNEL_ID || !rs.getScriptInfo().getName().contains("红包")) {
+                                            if (Params.RED_PACKET_FILTER_CHANNEL_ID != Params.CHANNEL_ID || !rs.getScriptInfo().getName().contains("红包")) {
                                                 mScriptList.add(new ProcessInfo(rs.getScriptInfo()));
                                             } else {
                                                 mSkippedCount++;
