@@ -1,6 +1,7 @@
 package com.alnoVo.DanMuKu.View.Script;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
@@ -409,7 +410,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                     public void onClick(View view) {
                                         ActivityStack.getInstance().getCurrent().dispatchEvent(120001);
                                         PageRouter.build("main")
-                                                .addFlags(805306368)
+                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                                 .putExtra("INTENT_KEY_TAB", 1)
                                                 .navigate(AppContext.getAppContext());
                                     }
@@ -457,7 +458,7 @@ public class ScriptFloatRecommendFragment extends BaseFloatView implements PullC
                                     public void onClick(View v) {
                                         ActivityStack.getInstance().getCurrent().dispatchEvent(120001);
                                         PageRouter.build("main")
-                                                .addFlags(805306368)
+                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                                 .putExtra("INTENT_KEY_TAB", 2)
                                                 .navigate(AppContext.getAppContext());
                                     }
