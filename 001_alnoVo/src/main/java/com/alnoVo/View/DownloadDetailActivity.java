@@ -84,8 +84,6 @@ import com.alnoVo.proto.CommentProtocol.CommentInfo;
 import com.alnoVo.proto.CommentProtocol.CommentPage;
 import com.alnoVo.proto.CommentProtocol.CommentTarget;
 import com.alnoVo.proto.Protocol.GameInfo;
-import com.alnoVo.proto.Protocol.RecommendGame;
-import com.alnoVo.proto.Protocol.StrategyInfo;
 import com.alnoVo.proto.Protocol.GameScriptData;
 import com.alnoVo.proto.GiftInfo.GameGiftInfo;
 import com.alnoVo.proto.Protocol.GamePicInfo;
@@ -1305,8 +1303,8 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             switch (gameSoftData.getRecommendGameList().size()) {
                 case 6:
                     gameLayout6.setVisibility(View.VISIBLE);
-                    gameText6.setText(((RecommendGame) recommendSource.getRecommendGameList().get(5)).getName());
-                    ImageLoader.getInstance().load(((RecommendGame) recommendSource.getRecommendGameList().get(5)).getIconUrl(),
+                    gameText6.setText(recommendSource.getRecommendGameList().get(5).getName());
+                    ImageLoader.getInstance().load(recommendSource.getRecommendGameList().get(5).getIconUrl(),
                             gameIcon6, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
@@ -1320,14 +1318,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void onClick(View v) {
                             commentHandler.sendEmptyMessage(1000);
                             SoftDataRequester.querySoftByPackage(contextRef,
-                                    ((RecommendGame) recommendSource.getRecommendGameList().get(5)).getPackageName(),
+                                    recommendSource.getRecommendGameList().get(5).getPackageName(),
                                     commentHandler);
                         }
                     });
                 case 5:
                     gameLayout5.setVisibility(View.VISIBLE);
-                    gameText5.setText(((RecommendGame) recommendSource.getRecommendGameList().get(4)).getName());
-                    ImageLoader.getInstance().load(((RecommendGame) recommendSource.getRecommendGameList().get(4)).getIconUrl(),
+                    gameText5.setText(recommendSource.getRecommendGameList().get(4).getName());
+                    ImageLoader.getInstance().load(recommendSource.getRecommendGameList().get(4).getIconUrl(),
                             gameIcon5, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
@@ -1341,14 +1339,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void onClick(View v) {
                             commentHandler.sendEmptyMessage(1000);
                             SoftDataRequester.querySoftByPackage(contextRef,
-                                    ((RecommendGame) recommendSource.getRecommendGameList().get(4)).getPackageName(),
+                                    recommendSource.getRecommendGameList().get(4).getPackageName(),
                                     commentHandler);
                         }
                     });
                 case 4:
                     gameLayout4.setVisibility(View.VISIBLE);
-                    gameText4.setText(((RecommendGame) gameSoftData.getRecommendGameList().get(3)).getName());
-                    ImageLoader.getInstance().load(((RecommendGame) gameSoftData.getRecommendGameList().get(3)).getIconUrl(),
+                    gameText4.setText(gameSoftData.getRecommendGameList().get(3).getName());
+                    ImageLoader.getInstance().load(gameSoftData.getRecommendGameList().get(3).getIconUrl(),
                             gameIcon4, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
@@ -1362,14 +1360,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void onClick(View v) {
                             commentHandler.sendEmptyMessage(1000);
                             SoftDataRequester.querySoftByPackage(contextRef,
-                                    ((RecommendGame) recommendSource.getRecommendGameList().get(3)).getPackageName(),
+                                    recommendSource.getRecommendGameList().get(3).getPackageName(),
                                     commentHandler);
                         }
                     });
                 case 3:
                     gameLayout3.setVisibility(View.VISIBLE);
-                    gameText3.setText(((RecommendGame) gameSoftData.getRecommendGameList().get(2)).getName());
-                    ImageLoader.getInstance().load(((RecommendGame) gameSoftData.getRecommendGameList().get(2)).getIconUrl(),
+                    gameText3.setText(gameSoftData.getRecommendGameList().get(2).getName());
+                    ImageLoader.getInstance().load(gameSoftData.getRecommendGameList().get(2).getIconUrl(),
                             gameIcon3, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
@@ -1383,14 +1381,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void onClick(View v) {
                             commentHandler.sendEmptyMessage(1000);
                             SoftDataRequester.querySoftByPackage(contextRef,
-                                    ((RecommendGame) recommendSource.getRecommendGameList().get(2)).getPackageName(),
+                                    recommendSource.getRecommendGameList().get(2).getPackageName(),
                                     commentHandler);
                         }
                     });
                 case 2:
                     gameLayout2.setVisibility(View.VISIBLE);
-                    gameText2.setText(((RecommendGame) gameSoftData.getRecommendGameList().get(1)).getName());
-                    ImageLoader.getInstance().load(((RecommendGame) gameSoftData.getRecommendGameList().get(1)).getIconUrl(),
+                    gameText2.setText(gameSoftData.getRecommendGameList().get(1).getName());
+                    ImageLoader.getInstance().load(gameSoftData.getRecommendGameList().get(1).getIconUrl(),
                             gameIcon2, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
@@ -1404,14 +1402,14 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void onClick(View v) {
                             commentHandler.sendEmptyMessage(1000);
                             SoftDataRequester.querySoftByPackage(contextRef,
-                                    ((RecommendGame) recommendSource.getRecommendGameList().get(1)).getPackageName(),
+                                    recommendSource.getRecommendGameList().get(1).getPackageName(),
                                     commentHandler);
                         }
                     });
                 case 1:
                     gameLayout1.setVisibility(View.VISIBLE);
-                    gameText1.setText(((RecommendGame) gameSoftData.getRecommendGameList().get(0)).getName());
-                    ImageLoader.getInstance().load(((RecommendGame) gameSoftData.getRecommendGameList().get(0)).getIconUrl(),
+                    gameText1.setText(gameSoftData.getRecommendGameList().get(0).getName());
+                    ImageLoader.getInstance().load(gameSoftData.getRecommendGameList().get(0).getIconUrl(),
                             gameIcon1, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
@@ -1425,7 +1423,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                         public void onClick(View v) {
                             commentHandler.sendEmptyMessage(1000);
                             SoftDataRequester.querySoftByPackage(contextRef,
-                                    ((RecommendGame) recommendSource.getRecommendGameList().get(0)).getPackageName(),
+                                    recommendSource.getRecommendGameList().get(0).getPackageName(),
                                     commentHandler);
                         }
                     });
@@ -1438,8 +1436,8 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
             recommendStrategyLayout.setVisibility(View.GONE);
         } else if (gameSoftData.getStrategyList().size() == 1) {
             strategyItemLayout2.setVisibility(View.GONE);
-            strategyText1.setText(((StrategyInfo) gameSoftData.getStrategyList().get(0)).getTitle());
-            final String url = ((StrategyInfo) gameSoftData.getStrategyList().get(0)).getUrl();
+            strategyText1.setText(gameSoftData.getStrategyList().get(0).getTitle());
+            final String url = gameSoftData.getStrategyList().get(0).getUrl();
             strategyItemLayout1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1450,10 +1448,10 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 }
             });
         } else {
-            strategyText1.setText(((StrategyInfo) gameSoftData.getStrategyList().get(0)).getTitle());
-            strategyText2.setText(((StrategyInfo) gameSoftData.getStrategyList().get(1)).getTitle());
+            strategyText1.setText(gameSoftData.getStrategyList().get(0).getTitle());
+            strategyText2.setText(gameSoftData.getStrategyList().get(1).getTitle());
 
-            final String url1 = ((StrategyInfo) gameSoftData.getStrategyList().get(0)).getUrl();
+            final String url1 = gameSoftData.getStrategyList().get(0).getUrl();
             strategyItemLayout1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1467,7 +1465,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnItemClickL
                 }
             });
 
-            final String url2 = ((StrategyInfo) gameSoftData.getStrategyList().get(1)).getUrl();
+            final String url2 = gameSoftData.getStrategyList().get(1).getUrl();
             strategyItemLayout2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
