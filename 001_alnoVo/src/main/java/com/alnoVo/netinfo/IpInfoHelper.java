@@ -59,7 +59,7 @@ public class IpInfoHelper {
                 while (addresses.hasMoreElements()) {
                     InetAddress addr = addresses.nextElement();
                     if (!addr.isLoopbackAddress()) {
-                        String ip = addr.getHostAddress().toString();
+                        String ip = addr.getHostAddress();
                         return ip;
                     }
                 }
@@ -84,7 +84,7 @@ public class IpInfoHelper {
                 while (addresses.hasMoreElements()) {
                     InetAddress addr = addresses.nextElement();
                     if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
-                        String ip = addr.getHostAddress().toString();
+                        String ip = addr.getHostAddress();
                         return ip;
                     }
                 }
