@@ -26,7 +26,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The event page (B12): the activity's page is loaded on the stand-in, and the page's
+ * The event page: the activity's page is loaded on the stand-in, and the page's
  * "goToGameZone" call opens the detail of the page's game.
  */
 @RunWith(RobolectricTestRunner.class)
