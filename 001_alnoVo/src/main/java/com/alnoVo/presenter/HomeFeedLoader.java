@@ -202,13 +202,6 @@ public class HomeFeedLoader extends ModuleItemBuilder {
     };
 
     /**
-     * True when the response carries neither banners nor tags.
-     */
-    private boolean isLastPage(Protocol.ModuleListResponse response) {
-        return response.getBannerCount() <= 0 && response.getTagCount() <= 0;
-    }
-
-    /**
      * Resets itemCount first, then lays out the banner, then the expanded tag card, then the
      * module items.
      */
