@@ -14,10 +14,10 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.base.BaseActivity;
 import com.alnoVo.report.ClickReporter;
 import com.alnoVo.rom.FloatWindowCompat;
-import com.alnoVo.rom.MiuiFloatWindow;
-import com.alnoVo.rom.FlymeFloatWindow;
-import com.alnoVo.rom.VivoFloatWindow;
-import com.alnoVo.rom.OppoFloatWindow;
+import com.alnoVo.rom.FloatWindowVendorA;
+import com.alnoVo.rom.FloatWindowVendorB;
+import com.alnoVo.rom.FloatWindowVendorC;
+import com.alnoVo.rom.FloatWindowVendorD;
 import com.alnoVo.prefs.PrefsUtil;
 import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
@@ -54,7 +54,7 @@ public class FloatPermissionTipWindowActivity extends BaseActivity {
         int imageDrawable = R.drawable.xx_image_float_tip_meizu;
 
         // Order matters: a device that passes more than one check gets the earliest branch.
-        if (MiuiFloatWindow.isMiui()) {
+        if (FloatWindowVendorA.isMiui()) {
             int width = 495;
             int height = 385;
             imageHeight = (int) (imageHeight / ((float) width / height));
@@ -66,23 +66,23 @@ public class FloatPermissionTipWindowActivity extends BaseActivity {
             imageHeight = (int) (imageHeight / ((float) width / height));
             description = getResources().getString(R.string.xx_open_float_set_huawei_float);
             imageDrawable = R.drawable.xx_image_float_tip_huawei;
-        } else if (FlymeFloatWindow.isFlyme() && FlymeFloatWindow.getFlymeVersion() == 3) {
+        } else if (FloatWindowVendorB.isFlyme() && FloatWindowVendorB.getFlymeVersion() == 3) {
             int width = 495;
             int height = 385;
             imageHeight = (int) (imageHeight / ((float) width / height));
             description = getResources().getString(R.string.xx_open_float_set_meizu_float);
-        } else if (FlymeFloatWindow.isFlyme() && FlymeFloatWindow.getFlymeVersion() > 3) {
+        } else if (FloatWindowVendorB.isFlyme() && FloatWindowVendorB.getFlymeVersion() > 3) {
             int width = 495;
             int height = 385;
             imageHeight = (int) (imageHeight / ((float) width / height));
             description = getResources().getString(R.string.xx_open_float_set_meizu_float);
-        } else if (OppoFloatWindow.isOppo()) {
+        } else if (FloatWindowVendorD.isOppo()) {
             int width = 495;
             int height = 385;
             imageHeight = (int) (imageHeight / ((float) width / height));
             description = getResources().getString(R.string.xx_open_float_set_oppo_float);
             imageDrawable = R.drawable.xx_image_float_tip_oppo;
-        } else if (VivoFloatWindow.isVivo()) {
+        } else if (FloatWindowVendorC.isVivo()) {
             int width = 495;
             int height = 385;
             imageHeight = (int) (imageHeight / ((float) width / height));
@@ -108,22 +108,22 @@ public class FloatPermissionTipWindowActivity extends BaseActivity {
     public void onClickSetRightNow() {
         // The check order differs from onCreate: Flyme matches at any version here, and isVivo()
         // is checked before isOppo().
-        if (MiuiFloatWindow.isMiui()) {
-            MiuiFloatWindow.openPermissionSetting(this);
+        if (FloatWindowVendorA.isMiui()) {
+            FloatWindowVendorA.openPermissionSetting(this);
             this.finish();
         } else if (FloatWindowCompat.isEmui()) {
             FloatWindowCompat.applyPermission(this);
             FloatWindowCompat.openPermissionSetting(this);
             this.finish();
-        } else if (FlymeFloatWindow.isFlyme()) {
-            FlymeFloatWindow.applyPermission(this);
-            FlymeFloatWindow.openPermissionSetting(this);
+        } else if (FloatWindowVendorB.isFlyme()) {
+            FloatWindowVendorB.applyPermission(this);
+            FloatWindowVendorB.openPermissionSetting(this);
             this.finish();
-        } else if (VivoFloatWindow.isVivo()) {
-            VivoFloatWindow.openPermissionSetting(this);
+        } else if (FloatWindowVendorC.isVivo()) {
+            FloatWindowVendorC.openPermissionSetting(this);
             this.finish();
-        } else if (OppoFloatWindow.isOppo()) {
-            OppoFloatWindow.openPermissionSetting(this);
+        } else if (FloatWindowVendorD.isOppo()) {
+            FloatWindowVendorD.openPermissionSetting(this);
             this.finish();
         } else {
             // The generic branch sets the same never-warn flag as the never-tip button before it

@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.base.BaseActivity;
-import com.alnoVo.rom.MiuiFloatWindow;
-import com.alnoVo.rom.VivoFloatWindow;
+import com.alnoVo.rom.FloatWindowVendorA;
+import com.alnoVo.rom.FloatWindowVendorC;
 import com.alnoVo.util.ScreenUtils;
 import com.yxxinglin.xzid499447.R;
 
@@ -40,13 +40,13 @@ public class PowerPermissionActivity extends BaseActivity {
         int imageWidth = (int) (ScreenUtils.getScreenWidth() - ScreenUtils.getDensity() * 70 -
                 ScreenUtils.getDensity() * 50);
 
-        if (MiuiFloatWindow.isMiui()) {
+        if (FloatWindowVendorA.isMiui()) {
             mTitle.setText("关闭神隐模式");
             mImage.getLayoutParams().height = (int) (imageWidth / 3.086207f);
             mImage.setBackgroundResource(R.drawable.xx_image_hidden_tip_xiaomi_2);
             mTvDescription.setText(R.string.xx_open_float_set_xiaomi_hidden);
             mBtnSetRightNow.setText("关闭神隐模式");
-        } else if (VivoFloatWindow.needBatteryGuide()) {
+        } else if (FloatWindowVendorC.needBatteryGuide()) {
             mTitle.setText("开启后台运行");
             mImage.getLayoutParams().height = (int) (imageWidth / 3.0338984f);
             mImage.setBackgroundResource(R.drawable.xx_image_battery_tip_vivo_2);
@@ -61,11 +61,11 @@ public class PowerPermissionActivity extends BaseActivity {
     @OnClick(R.id.xx_activity_open_power_tip_btn_set_right_now) public void onClickSetRightNow() {
         // Every device that fails isMiui() goes to the battery setting. The screen stays open
         // after either call.
-        if (MiuiFloatWindow.isMiui()) {
-            MiuiFloatWindow.openHiddenModeGuide(this, ApiUrls.shimoDocUrl2);
+        if (FloatWindowVendorA.isMiui()) {
+            FloatWindowVendorA.openHiddenModeGuide(this, ApiUrls.shimoDocUrl2);
 
         } else {
-            VivoFloatWindow.openBatterySetting();
+            FloatWindowVendorC.openBatterySetting();
         }
     }
 

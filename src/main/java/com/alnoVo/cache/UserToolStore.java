@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alnoVo.Model.UserToolRecord;
+import com.alnoVo.Model.PayloadMessage;
 import com.alnoVo.proto.Protocol;
 
 /**
@@ -62,9 +62,9 @@ public class UserToolStore
 	//
 	// 根据包名查询工具记录
 	//
-	public UserToolRecord findByPackage(String packageName)
+	public PayloadMessage findByPackage(String packageName)
 	{
-		UserToolRecord result = null;
+		PayloadMessage result = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen())
 		{
@@ -74,7 +74,7 @@ public class UserToolStore
 			// none or the database is not open.
 			while(cursor.moveToNext())
 			{
-				result = new UserToolRecord();
+				result = new PayloadMessage();
 				result.setPayload(result.parsePayload(cursor.getBlob(cursor.getColumnIndex("message"))));
 				result.setUid(cursor.getInt(cursor.getColumnIndex("uid")));
 				// The package name is handed back through setPackageName.

@@ -19,10 +19,10 @@ import com.yxxinglin.xzid499447.R;
 import com.yxxinglin.xzid499447.R.string;
 import com.alnoVo.log.Logger;
 import com.alnoVo.rom.FloatWindowCompat;
-import com.alnoVo.rom.MiuiFloatWindow;
-import com.alnoVo.rom.FlymeFloatWindow;
-import com.alnoVo.rom.VivoFloatWindow;
-import com.alnoVo.rom.OppoFloatWindow;
+import com.alnoVo.rom.FloatWindowVendorA;
+import com.alnoVo.rom.FloatWindowVendorB;
+import com.alnoVo.rom.FloatWindowVendorC;
+import com.alnoVo.rom.FloatWindowVendorD;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.FeatureSwitch;
 
@@ -140,30 +140,30 @@ public class CheckFloatPermission {
                 }
             }
 
-           if (MiuiFloatWindow.isSupported()) {
-                MiuiFloatWindow.openSettings(activity);
+           if (FloatWindowVendorA.isSupported()) {
+                FloatWindowVendorA.openSettings(activity);
             } else if (FloatWindowCompat.isSupported()) {
                FloatWindowCompat.requestPermission(activity);
                FloatWindowCompat.openSettings(activity);
 
-            } else if (FlymeFloatWindow.isSupported()) {
-                FlymeFloatWindow.requestPermission(activity);
-                FlymeFloatWindow.openSettings(activity);
+            } else if (FloatWindowVendorB.isSupported()) {
+                FloatWindowVendorB.requestPermission(activity);
+                FloatWindowVendorB.openSettings(activity);
 
-            } else if (VivoFloatWindow.isSupported()) {
+            } else if (FloatWindowVendorC.isSupported()) {
                 showGuideDialog(activity, string.xx_vivo_guide_content_str, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        VivoFloatWindow.openSettings(activity);
+                        FloatWindowVendorC.openSettings(activity);
                     }
                 });
 
-            } else if (OppoFloatWindow.isSupported()) {
-              if(!OppoFloatWindow.hasPermission(activity)){
+            } else if (FloatWindowVendorD.isSupported()) {
+              if(!FloatWindowVendorD.hasPermission(activity)){
                   showGuideDialog(activity, string.xx_oppo_guide_content_str,new View.OnClickListener(){
                       @Override
                       public void onClick(View v) {
-                          OppoFloatWindow.openSettings(activity);
+                          FloatWindowVendorD.openSettings(activity);
                       }
                   });
               }

@@ -8,12 +8,12 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.alnoVo.rom.RomDetector;
-import com.alnoVo.rom.ColorOsPermissionHelper;
-import com.alnoVo.rom.EmuiPermissionHelper;
-import com.alnoVo.rom.FlymePermissionHelper;
-import com.alnoVo.rom.MiuiPermissionHelper;
-import com.alnoVo.rom.Os360PermissionHelper;
-import com.alnoVo.rom.VivoFloatWindow;
+import com.alnoVo.rom.RomPermissionHelperFive;
+import com.alnoVo.rom.RomPermissionHelperFour;
+import com.alnoVo.rom.RomPermissionHelperOne;
+import com.alnoVo.rom.RomPermissionHelperThree;
+import com.alnoVo.rom.RomPermissionHelperTwo;
+import com.alnoVo.rom.FloatWindowVendorC;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,24 +50,24 @@ public class OverlayPermissionManager {
         // decides the answer. On API 23 and above, or when no helper matches, the generic check
         // below is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (RomDetector.isMiui()) {
-                return MiuiPermissionHelper.checkPermission(context);
+            if (RomDetector.isRomForHelperThree()) {
+                return RomPermissionHelperThree.checkPermission(context);
             }
 
-            if (RomDetector.isFlyme()) {
-                return FlymePermissionHelper.checkPermission(context);
+            if (RomDetector.isRomForHelperTwo()) {
+                return RomPermissionHelperTwo.checkPermission(context);
             }
 
-            if (RomDetector.isEmui()) {
-                return EmuiPermissionHelper.checkPermission(context);
+            if (RomDetector.isRomForHelperOne()) {
+                return RomPermissionHelperOne.checkPermission(context);
             }
 
-            if (RomDetector.isOs360()) {
-                return Os360PermissionHelper.checkPermission(context);
+            if (RomDetector.isRomForHelperFive()) {
+                return RomPermissionHelperFive.checkPermission(context);
             }
 
-            if (RomDetector.isColorOs()) {
-                return ColorOsPermissionHelper.checkPermission(context);
+            if (RomDetector.isRomForHelperFour()) {
+                return RomPermissionHelperFour.checkPermission(context);
             }
         }
 
@@ -79,8 +79,8 @@ public class OverlayPermissionManager {
      */
     private boolean hasOverlayPermissionLegacy(Context context) {
         // HelperTwo ROMs keep their own check even on API 23 and above.
-        if (RomDetector.isFlyme()) {
-            return FlymePermissionHelper.checkPermission(context);
+        if (RomDetector.isRomForHelperTwo()) {
+            return RomPermissionHelperTwo.checkPermission(context);
         }
         // Starts as true, so below API 23, or when the reflective call throws, permission is
         // reported as granted.
@@ -101,23 +101,23 @@ public class OverlayPermissionManager {
      * 打开权限管理页
      */
     public void openOverlaySettings(Context context) throws IllegalAccessException {
-        // Uses the same ROM order as hasOverlayPermission, plus VivoFloatWindow. Any
+        // Uses the same ROM order as hasOverlayPermission, plus VendorC. Any
         // IllegalAccessException, including the unsupported-ROM one thrown just below, is caught.
         // On API 23 and above it then falls back to the system page; below that it is rethrown as
         // "not support rom".
         try {
-            if (RomDetector.isMiui()) {
-                MiuiPermissionHelper.applyPermission(context);
-            } else if (RomDetector.isFlyme()) {
-                FlymePermissionHelper.applyPermission(context);
-            } else if (RomDetector.isEmui()) {
-                EmuiPermissionHelper.applyPermission(context);
-            } else if (RomDetector.isOs360()) {
-                Os360PermissionHelper.applyPermission(context);
-            } else if (RomDetector.isColorOs()) {
-                ColorOsPermissionHelper.applyPermission(context);
-            } else if (VivoFloatWindow.isCurrentRom()) {
-                VivoFloatWindow.openPermissionPage(context);
+            if (RomDetector.isRomForHelperThree()) {
+                RomPermissionHelperThree.applyPermission(context);
+            } else if (RomDetector.isRomForHelperTwo()) {
+                RomPermissionHelperTwo.applyPermission(context);
+            } else if (RomDetector.isRomForHelperOne()) {
+                RomPermissionHelperOne.applyPermission(context);
+            } else if (RomDetector.isRomForHelperFive()) {
+                RomPermissionHelperFive.applyPermission(context);
+            } else if (RomDetector.isRomForHelperFour()) {
+                RomPermissionHelperFour.applyPermission(context);
+            } else if (FloatWindowVendorC.isCurrentRom()) {
+                FloatWindowVendorC.openPermissionPage(context);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 openOverlaySettingsFallback(context);
             } else {
@@ -138,8 +138,8 @@ public class OverlayPermissionManager {
      */
     private void openOverlaySettingsFallback(Context context) throws IllegalAccessException {
         // HelperTwo wins even here. Below API 23 on any other ROM this does nothing.
-        if (RomDetector.isFlyme()) {
-            FlymePermissionHelper.applyPermission(context);
+        if (RomDetector.isRomForHelperTwo()) {
+            RomPermissionHelperTwo.applyPermission(context);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             openOverlayPermissionPage(context);
         }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.Model.RegisterForm;
+import com.alnoVo.Model.AppItem;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.View.RegisterModule.BaseActivity;
@@ -348,7 +348,7 @@ public class RegisterRequest {
      * Form state carried across the calls. info is the SMS request type, name the phone number,
      * url the SMS code, and iconUrl the display name.
      */
-    public RegisterForm formData = new RegisterForm();
+    public AppItem formData = new AppItem();
 
     /**
      * A null or empty phone number, or a null type, returns without sending and without changing
@@ -641,9 +641,9 @@ public class RegisterRequest {
     /**
      * Recreates formData if it was set to null.
      */
-    public RegisterForm getFormData() {
+    public AppItem getFormData() {
         if (formData == null) {
-            formData = new RegisterForm();
+            formData = new AppItem();
         }
         return formData;
     }

@@ -12,7 +12,7 @@ import android.provider.Settings;
 public class FloatWindowCompat {
 
     public static boolean isEmui() {
-        return RomDetector.isEmui();
+        return RomDetector.isRomForHelperOne();
     }
 
     public static boolean isSupported() {

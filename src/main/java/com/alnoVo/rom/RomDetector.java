@@ -14,31 +14,31 @@ import java.lang.reflect.Method;
 
 /**
  * Tells which phone maker's system the device runs, for the overlay (float window) permission:
- * EMUI, Flyme, MIUI, ColorOS, 360 OS. Also holds what the ROM
+ * helper one EMUI, two Flyme, three MIUI, four ColorOS, five 360 OS. Also holds what the ROM
  * helpers share.
  */
 public class RomDetector {
     /** AppOpsManager.OP_SYSTEM_ALERT_WINDOW */
     private static final int OP_SYSTEM_ALERT_WINDOW = 24;
 
-    public static boolean isEmui() {
+    public static boolean isRomForHelperOne() {
         return !TextUtils.isEmpty(getProp("ro.build.version.emui")) || "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isFlyme() {
+    public static boolean isRomForHelperTwo() {
         return (Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme"))
                 || "meizu".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isMiui() {
+    public static boolean isRomForHelperThree() {
         return !TextUtils.isEmpty(getProp("ro.miui.ui.version.name"));
     }
 
-    public static boolean isColorOs() {
+    public static boolean isRomForHelperFour() {
         return !TextUtils.isEmpty(getProp("ro.build.version.opporom")) || "oppo".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean isOs360() {
+    public static boolean isRomForHelperFive() {
         String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
         return maker.contains("qiku") || maker.contains("360");
     }

@@ -43,9 +43,9 @@ import com.alnoVo.settingitem.ThickDividerItem;
 import com.alnoVo.util.AppContext;
 import com.alnoVo.util.ScreenUtils;
 import com.alnoVo.util.ToastUtils;
-import com.alnoVo.rom.MiuiFloatWindow;
-import com.alnoVo.rom.FlymeFloatWindow;
-import com.alnoVo.rom.VivoFloatWindow;
+import com.alnoVo.rom.FloatWindowVendorA;
+import com.alnoVo.rom.FloatWindowVendorB;
+import com.alnoVo.rom.FloatWindowVendorC;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,7 +355,7 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                 .setShowArrow(true)
                 .setClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        MiuiFloatWindow.openUsbClickSetting(AppContext.getContext());
+                        FloatWindowVendorA.openUsbClickSetting(AppContext.getContext());
                     }
                 });
     }
@@ -424,14 +424,14 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                         // Vendors are tested in the order A, C, B, both here and in the confirm
                         // listener. That listener's else branch is only reachable when A and C
                         // failed, so it means B.
-                        if ((MiuiFloatWindow.isVendorDevice() || VivoFloatWindow.isVendorDevice() || FlymeFloatWindow.isVendorDevice())) {
+                        if ((FloatWindowVendorA.isVendorDevice() || FloatWindowVendorC.isVendorDevice() || FloatWindowVendorB.isVendorDevice())) {
                             String tips = "";
                             // 小米, vivo, 一加
-                            if (MiuiFloatWindow.isVendorDevice()){
+                            if (FloatWindowVendorA.isVendorDevice()){
                                 tips = getString(R.string.script_open_float_set_xiaomi_hidden);
-                            }else if(VivoFloatWindow.isVendorDevice()){
+                            }else if(FloatWindowVendorC.isVendorDevice()){
                                 tips = getString(R.string.script_open_float_set_vivo_battery);
-                            } else if (FlymeFloatWindow.isVendorDevice()){
+                            } else if (FloatWindowVendorB.isVendorDevice()){
                                 tips = getString(R.string.script_setting_script_open_oneplus_bg_optimize);
                             }
                             DialogBuilder.DialogConfig dialogConfig = new DialogBuilder.DialogConfig.Builder()
@@ -443,12 +443,12 @@ public class ScriptModeSettingActivity extends Activity implements NorootActiveS
                                     .setConfirmListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (MiuiFloatWindow.isVendorDevice()){
-                                                MiuiFloatWindow.openSetting(AppContext.getContext(), AppUrls.BACKGROUND_SETTING_URL);
-                                            }else if(VivoFloatWindow.isVendorDevice()){
-                                                VivoFloatWindow.openBatterySetting();
+                                            if (FloatWindowVendorA.isVendorDevice()){
+                                                FloatWindowVendorA.openSetting(AppContext.getContext(), AppUrls.BACKGROUND_SETTING_URL);
+                                            }else if(FloatWindowVendorC.isVendorDevice()){
+                                                FloatWindowVendorC.openBatterySetting();
                                             } else{
-                                                FlymeFloatWindow.openBackgroundOptimizeSetting(AppContext.getContext());
+                                                FloatWindowVendorB.openBackgroundOptimizeSetting(AppContext.getContext());
                                             }
                                         }
                                     }).setCancelable(false).build();

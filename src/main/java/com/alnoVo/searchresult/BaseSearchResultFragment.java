@@ -291,7 +291,7 @@ public abstract class BaseSearchResultFragment extends LazyFragment {
             }
         };
 
-        public class SearchResultAdapter extends PullListAdapter {
+        public class SearchResultAdapter extends ListAdapter2 {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

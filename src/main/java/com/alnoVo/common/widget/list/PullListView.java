@@ -35,7 +35,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     protected PullRefreshLayout pullView;
 
     protected int pageOffset = 0;
-    protected PullListAdapter listAdapter;
+    protected ListAdapter2 listAdapter;
     private ListDataSource listDataSource;
     /**
      * True while a request is out. It is cleared on success, on failure, or when requestData
@@ -74,7 +74,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     }
 
     protected void initAdapter() {
-        listAdapter = new PullListAdapter();
+        listAdapter = new ListAdapter2();
     }
 
     private void bindViews() {
@@ -111,7 +111,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
 
     protected abstract ListDataSource getGPListBaseInter();
 
-    public PullListAdapter getListBaseAdapter() {
+    public ListAdapter2 getListBaseAdapter() {
         return listAdapter;
     }
 
@@ -316,7 +316,7 @@ public abstract class PullListView extends LinearLayout implements PullCallback 
     }
 
 
-    public class PullListAdapter extends RecyclerView.Adapter {
+    public class ListAdapter2 extends RecyclerView.Adapter {
 
 
         @Override

@@ -180,7 +180,7 @@ public class RankFragment extends LazyFragment {
      * With layoutType 1, the first three items collapse into one header row. Example: base count
      * 15 gives 13 rows. Row 0 shows items 0–2, and row 1 shows item 3.
      */
-    public class RankAdapter extends PullListAdapter {
+    public class RankAdapter extends ListAdapter2 {
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);

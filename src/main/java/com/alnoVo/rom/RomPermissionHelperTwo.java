@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on 360 OS (RomDetector.isOs360()).
+ * Overlay permission on Flyme (RomDetector.isRomForHelperTwo()).
  */
-public class Os360PermissionHelper {
+public class RomPermissionHelperTwo {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
@@ -13,6 +13,6 @@ public class Os360PermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        RomDetector.startOrDetails(context, RomDetector.component("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity"));
+        FloatWindowVendorB.applyPermission(context);
     }
 }

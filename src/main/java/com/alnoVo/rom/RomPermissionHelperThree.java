@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on EMUI (RomDetector.isEmui()).
+ * Overlay permission on MIUI (RomDetector.isRomForHelperThree()).
  */
-public class EmuiPermissionHelper {
+public class RomPermissionHelperThree {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
@@ -13,6 +13,6 @@ public class EmuiPermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        FloatWindowCompat.applyPermission(context);
+        FloatWindowVendorA.openSettings(context);
     }
 }

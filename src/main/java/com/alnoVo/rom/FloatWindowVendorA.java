@@ -9,10 +9,10 @@ import com.alnoVo.router.PageRouter;
 /**
  * Overlay permission and background guides on MIUI.
  */
-public class MiuiFloatWindow {
+public class FloatWindowVendorA {
 
     public static boolean isMiui() {
-        return RomDetector.isMiui();
+        return RomDetector.isRomForHelperThree();
     }
 
     public static boolean isSupported() {

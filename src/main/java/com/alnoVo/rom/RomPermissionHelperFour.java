@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on MIUI (RomDetector.isMiui()).
+ * Overlay permission on ColorOS (RomDetector.isRomForHelperFour()).
  */
-public class MiuiPermissionHelper {
+public class RomPermissionHelperFour {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
@@ -13,6 +13,6 @@ public class MiuiPermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        MiuiFloatWindow.openSettings(context);
+        FloatWindowVendorD.openSettings(context);
     }
 }

@@ -10,7 +10,7 @@ import com.alnoVo.util.AppContext;
 /**
  * Overlay permission and battery settings on vivo's system.
  */
-public class VivoFloatWindow {
+public class FloatWindowVendorC {
 
     public static boolean isVivo() {
         return !TextUtils.isEmpty(RomDetector.getProp("ro.vivo.os.version")) || "vivo".equalsIgnoreCase(Build.MANUFACTURER);

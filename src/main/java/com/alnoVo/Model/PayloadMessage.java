@@ -6,7 +6,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 /**
  * Has only setters, so packageName, uid and payload cannot be read back through this class.
  */
-public class UserToolRecord {
+public class PayloadMessage {
 
     private String packageName;
     private int uid;

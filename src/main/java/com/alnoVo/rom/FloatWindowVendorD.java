@@ -7,10 +7,10 @@ import android.provider.Settings;
 /**
  * Overlay permission on ColorOS.
  */
-public class OppoFloatWindow {
+public class FloatWindowVendorD {
 
     public static boolean isOppo() {
-        return RomDetector.isColorOs();
+        return RomDetector.isRomForHelperFour();
     }
 
     public static boolean isSupported() {

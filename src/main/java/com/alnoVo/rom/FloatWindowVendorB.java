@@ -10,10 +10,10 @@ import java.util.regex.Pattern;
 /**
  * Overlay permission and background settings on Flyme.
  */
-public class FlymeFloatWindow {
+public class FloatWindowVendorB {
 
     public static boolean isFlyme() {
-        return RomDetector.isFlyme();
+        return RomDetector.isRomForHelperTwo();
     }
 
     /** The major Flyme version from the build display name, 0 when unknown. */

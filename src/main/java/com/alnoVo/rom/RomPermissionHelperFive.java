@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on Flyme (RomDetector.isFlyme()).
+ * Overlay permission on 360 OS (RomDetector.isRomForHelperFive()).
  */
-public class FlymePermissionHelper {
+public class RomPermissionHelperFive {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
@@ -13,6 +13,6 @@ public class FlymePermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        FlymeFloatWindow.applyPermission(context);
+        RomDetector.startOrDetails(context, RomDetector.component("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity"));
     }
 }

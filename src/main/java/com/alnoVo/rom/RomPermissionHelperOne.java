@@ -3,9 +3,9 @@ package com.alnoVo.rom;
 import android.content.Context;
 
 /**
- * Overlay permission on ColorOS (RomDetector.isColorOs()).
+ * Overlay permission on EMUI (RomDetector.isRomForHelperOne()).
  */
-public class ColorOsPermissionHelper {
+public class RomPermissionHelperOne {
 
     public static boolean checkPermission(Context context) {
         return RomDetector.checkOp(context);
@@ -13,6 +13,6 @@ public class ColorOsPermissionHelper {
 
     /** Opens the system page where the permission is granted. */
     public static void applyPermission(Context context) {
-        OppoFloatWindow.openSettings(context);
+        FloatWindowCompat.applyPermission(context);
     }
 }
