@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.Ui;
 import com.alnoVo.View.DownloadDetailActivity;
+import com.alnoVo.View.Screen;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.module.category.view.CategoryListActivity;
 import com.alnoVo.proto.Protocol;
@@ -65,5 +67,27 @@ public class CategoryTest extends ScreenTexts {
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(racer.optString("packageName"),
                 Protocol.GameInfo.parseFrom(detail.getByteArrayExtra("message")).getPackageName());
+    }
+
+    @Test
+    public void tagTappedBackBeforeAnotherTagsPageComesKeepsItsOwnGames() throws Exception {
+        Store store = StubServer.store();
+        String action = store.byId("categories", 2).optString("name");
+        Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        ScreenTexts.await(categories, action);
+        Ui.tap(action);
+        Activity games = Robolectric.buildActivity(CategoryListActivity.class, Ui.nextStarted()).setup().get();
+        String racer = store.game(105).optString("name");
+        ScreenTexts.await(games, racer);
+        // another tag, then this one again before the other tag's page comes
+        View page = games.getWindow().getDecorView();
+        Ui.find(page, store.byId("categories", 1).optString("name")).performClick();
+        Ui.find(page, action).performClick();
+        for (int i = 0; i < 20; i++) {
+            Screen.idle();
+        }
+        List<String> texts = Screen.texts(page);
+        assertTrue(texts.toString(), texts.contains(racer));
+        assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
     }
 }
