@@ -237,6 +237,28 @@ public class GameDetailTest {
     }
 
     @Test
+    public void scoreConfirmedTwiceBeforeItsAnswerCountsOnce() throws Exception {
+        ScreenTexts.logIn(mStore.list("accounts").get(0));
+        Activity detail = openDetail();
+        install();
+        View page = detail.getWindow().getDecorView();
+        tap(page, "评论");
+        waitFor(page, seedComments());
+        TextView people = detail.findViewById(R.id.tv_people_num);
+        int rated = Integer.parseInt(people.getText().toString());
+        tap(page, "评分");
+        // 确定 tapped again before the first tap's answer comes
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
+        ok.performClick();
+        ok.performClick();
+        waitFor(page, "已评分");
+        for (int i = 0; i < 10; i++) {
+            Screen.idle();
+        }
+        assertEquals(String.valueOf(rated + 1), people.getText().toString());
+    }
+
+    @Test
     public void postingNeedsTheGameThenALoginThenAText() throws Exception {
         Activity detail = openDetail();
         View page = detail.getWindow().getDecorView();
