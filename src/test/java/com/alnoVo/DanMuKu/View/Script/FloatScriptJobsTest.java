@@ -343,6 +343,25 @@ public class FloatScriptJobsTest {
     }
 
     @Test
+    public void detailBackFromItsPayPageShowsItsScriptOnce() throws Exception {
+        openPanel();
+        logIn();
+        SeniorVersionAop.isAccountPaid = true;
+        Ui.tap(text(R.string.tab_recommend_script));
+        Ui.tap(StubServer.store().where("scripts", "gameId", 101).get(1).optString("name"));
+        Ui.waitFor(text(R.string.xx_script_buy));
+        List<String> shown = Screen.texts(await(ScriptDetailView.class));
+        Ui.tap(text(R.string.xx_script_buy));
+        await(ScriptPayView.class);
+        // the pay page closed unpaid: the detail loads its script again
+        ActivityStack.getInstance().getCurrent().back();
+        for (int i = 0; i < 20; i++) {
+            Screen.idle();
+        }
+        assertEquals(shown, Screen.texts(await(ScriptDetailView.class)));
+    }
+
+    @Test
     public void localScriptFileRunsOnTheEngineAndStopsFromTheNotification() throws Exception {
         openPanel();
         // copied into the folder while the panel is open: selecting the tab scans it again
