@@ -1,5 +1,6 @@
 package com.alnoVo.cache;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,8 @@ public class RankPageCache
 
 	public void setItems(List items)
 	{
-		this.items = items;
+		// a copy, so that load-more can append to it
+		this.items = new ArrayList(items);
 	}
 
 	public boolean hasMore()

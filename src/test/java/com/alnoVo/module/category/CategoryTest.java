@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.Ui;
 import com.alnoVo.View.DownloadDetailActivity;
 import com.alnoVo.View.Screen;
+import com.alnoVo.common.widget.list.PullRefreshLayout;
 import com.alnoVo.module.category.view.CategoryActivity;
 import com.alnoVo.module.category.view.CategoryListActivity;
 import com.alnoVo.proto.Protocol;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +92,32 @@ public class CategoryTest extends ScreenTexts {
         List<String> texts = Screen.texts(page);
         assertTrue(texts.toString(), texts.contains(racer));
         assertFalse(texts.toString(), texts.contains(store.game(101).optString("name")));
+    }
+
+    @Test
+    public void aCategoryOfMoreThanAPageLoadsTheRestOnLoadMore() throws Exception {
+        Store store = StubServer.store();
+        // the category's 2 games and 15 more: a first page of 15, then the last 2
+        JSONArray all = new JSONArray(store.games());
+        for (int i = 0; i < 15; i++) {
+            all.put(new JSONObject(store.game(105).toString()).put("id", 9200 + i).put("name", "动作游戏" + i));
+        }
+        JSONArray seed = store.putList("games", all);
+        try {
+            String action = store.byId("categories", 2).optString("name");
+            Activity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+            ScreenTexts.await(categories, action);
+            Ui.tap(action);
+            Activity games = Robolectric.buildActivity(CategoryListActivity.class, Ui.nextStarted()).setup().get();
+            ScreenTexts.await(games, store.game(105).optString("name"));
+            ((PullRefreshLayout) games.findViewById(com.yxxinglin.xzid499447.R.id.xx_category_list_pull_view)).startLoadMore();
+            for (int i = 0; i < 20; i++) {
+                Screen.idle();
+            }
+            RecyclerView list = games.findViewById(com.yxxinglin.xzid499447.R.id.xx_category_list_recycler_view);
+            assertEquals(17, list.getAdapter().getItemCount());
+        } finally {
+            store.putList("games", seed);
+        }
     }
 }
