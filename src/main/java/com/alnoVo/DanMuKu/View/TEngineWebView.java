@@ -178,8 +178,11 @@ public final class TEngineWebView extends WebView {
 		String host = mTrustedHost;
 		if (host == null || url == null) return false;
 		Uri uri = Uri.parse(url);
-		String scheme = uri.getScheme();
-		return ("https".equals(scheme) || "http".equals(scheme)) && host.equalsIgnoreCase(uri.getHost());
+		return isWebPage(uri) && host.equalsIgnoreCase(uri.getHost());
+	}
+
+	private static boolean isWebPage(Uri uri){
+		return "https".equals(uri.getScheme()) || "http".equals(uri.getScheme());
 	}
 
 	@JavascriptInterface
@@ -379,9 +382,9 @@ public final class TEngineWebView extends WebView {
 						Logger.debug(TAG, "do not reload because of orientation changed");
 					} else {
 						Logger.debug(TAG, "load web normal");
-						String scheme = Uri.parse(url).getScheme();
-						if ("https".equals(scheme) || "http".equals(scheme)) {
-							mTrustedHost = Uri.parse(url).getHost();
+						Uri uri = Uri.parse(url);
+						if (isWebPage(uri)) {
+							mTrustedHost = uri.getHost();
 						}
 						TEngineWebView.super.loadUrl(url);
 					}
