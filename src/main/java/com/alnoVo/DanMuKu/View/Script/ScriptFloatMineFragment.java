@@ -168,7 +168,8 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                 }
                 Logger.debug("ScriptFloatMineFragment", "request my script successfully");
                 final ProtoScript.ScriptListResponse response = (ProtoScript.ScriptListResponse) result;
-                serverCount = (refresh ? 0 : serverCount) + response.getScriptList().getScriptList().size();
+                final int returned = response.getScriptList().getScriptList().size();
+                serverCount = (refresh ? 0 : serverCount) + returned;
                 final List<GameProto.ScriptInfo> scripts = new ArrayList();
                 final Runnable runnable = new Runnable() {
                     @Override
@@ -250,7 +251,7 @@ public class ScriptFloatMineFragment extends BaseFloatView implements PullCallba
                                     }
                                     // A page shorter than 15 turns load-more off; a full page
                                     // keeps it on.
-                                    if (response.getScriptList().getScriptList().size() < 15) {
+                                    if (returned < 15) {
                                         mPullView.disableLoadMore();
                                     } else {
                                         mPullView.enableLoadMore();
