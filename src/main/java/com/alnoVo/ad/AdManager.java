@@ -62,7 +62,7 @@ public class AdManager {
 	}
 
 	public void onActivityPause(Activity activity) {
-		this.adApi.resumeAd(activity);
+		this.adApi.pauseAd(activity);
 	}
 
 	public void onActivityDestroy(Activity activity) {
