@@ -491,8 +491,9 @@ public class ScriptDetailActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        // The ad manager gets first claim on back; true means it consumed the press.
+        // While an ad is ready, back shows it instead of leaving.
         if (AdManager.getInstance().isAdReady()) {
+            AdManager.getInstance().showAd(this, AdApi.AdPlacement.INSERT_SCREEN);
             return;
         }
        super.onBackPressed();

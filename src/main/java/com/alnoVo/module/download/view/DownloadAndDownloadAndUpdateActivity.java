@@ -205,9 +205,11 @@ public class DownloadAndDownloadAndUpdateActivity extends BaseActivity implement
 
     @Override
     public void onBackPressed() {
-        // While an ad is ready, back is consumed and the activity stays open.
+        // While an ad is ready, back shows it and the activity stays open.
         if (!AdManager.getInstance().isAdReady()) {
             super.onBackPressed();
+        } else {
+            AdManager.getInstance().showAd(this, AdApi.AdPlacement.INSERT_SCREEN);
         }
     }
 }

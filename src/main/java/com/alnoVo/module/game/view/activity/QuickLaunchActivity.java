@@ -262,9 +262,11 @@ public class QuickLaunchActivity extends BaseActivity implements NorootActiveSta
 
     @Override
     public void onBackPressed() {
-        // The ad manager may consume the back press; the activity only finishes when it does not.
+        // While an ad is ready, back shows it; the activity only finishes when none is ready.
         if (!AdManager.getInstance().isAdReady()) {
             finish();
+        } else {
+            AdManager.getInstance().showAd(this, AdApi.AdPlacement.INSERT_SCREEN);
         }
     }
 
