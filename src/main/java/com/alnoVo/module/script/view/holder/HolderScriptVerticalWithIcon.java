@@ -180,7 +180,7 @@ public class HolderScriptVerticalWithIcon extends ListItemHolder {
    * The detail event is sent only for checked cards with index 0. The optional listener is then
    * told in any case.
    */
-  @OnClick(R.id.xx_holder_script_vertical_with_icon)
+  @OnClick(R.id.xx_holder_script_vertical_with_icon_root)
   public void onClickScriptVertical() {
     ClickReporter.report(data.getInfo());
     if (data.isChecked()) {
