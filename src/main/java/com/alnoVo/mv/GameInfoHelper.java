@@ -9,14 +9,11 @@ import com.alnoVo.proto.Protocol;
 public class GameInfoHelper {
 
     /**
-     * Returns the author's id from base info, not a game field. It is 0 if any link up to the
-     * author is null.
+     * Returns the game's id from its detail. It is 0 if any link up to the detail is null.
      */
     public static long getGameId(Protocol.GameInfo gameInfo) {
-        return ((gameInfo != null && gameInfo.getSoftData() != null
-                && gameInfo.getSoftData().getBaseInfo() != null
-                && gameInfo.getSoftData().getBaseInfo().getAuthor() != null)
-                ? gameInfo.getSoftData().getBaseInfo().getAuthor().getId()
+        return ((gameInfo != null && gameInfo.getSoftData() != null)
+                ? gameInfo.getSoftData().getGameId()
                 : 0);
     }
 
