@@ -69,10 +69,11 @@ public class ScriptLoadingDialog extends BaseDialog {
             }
         });
 
-        // Defaults for every event: percentage shown, spinner hidden. The cases below switch to
-        // the spinner where they have no count to show.
+        // Defaults for every event: percentage shown, spinner hidden, blank area shown. The cases
+        // below switch to the spinner where they have no count to show.
         progressText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        blankView.setVisibility(View.VISIBLE);
 
         switch (scriptEvent.getType()) {
             case SCRIPT_GRANT_ROOT_START:
@@ -134,8 +135,6 @@ public class ScriptLoadingDialog extends BaseDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        blankView.setVisibility(View.VISIBLE);
     }
 
     @Override
