@@ -340,7 +340,6 @@ public class DownloadButton extends RelativeLayout implements DownloadListener {
                 progressBar.setVisibility(View.INVISIBLE);
             }
         }
-        statusText.setBackgroundResource(R.drawable.xx_bg_download_btn_blue_selector);
     }
 
     private void setDownloading(DownloadTask task) {
