@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivity {
                     if (productList.getItems(0).getType() == 1) {
                         launchIntent.setClass(MainActivity.this, ScriptDetailActivity.class);
                         launchIntent.putExtra("XXTouchProduct", productList.getItems(0).getScriptInfo().toByteArray());
+                        startActivity(launchIntent);
                     }
-                    startActivity(launchIntent);
                 } else {
                     DialogUtils.showOkButtonDialog(MainActivity.this, "提示", getString(R.string.qr_scan_no_data_script),
                             getString(R.string.i_know), new View.OnClickListener() {
