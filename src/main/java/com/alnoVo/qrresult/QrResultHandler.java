@@ -340,8 +340,8 @@ public class QrResultHandler {
                             if (scriptPL.getItems(0).getType() == 1) {
                                 intent.setClass(context, ScriptDetailActivity.class);
                                 intent.putExtra("XXTouchProduct", scriptPL.getItems(0).getScriptInfo().toByteArray());
+                                context.startActivity(intent);
                             }
-                            context.startActivity(intent);
                             if (callback != null) {
                                 callback.onHandled(true);
                                 return;
