@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter over a list of AppProto.AppInfo. Only entries with type 1 get a bound ScriptItemView.
- * Every other entry gets back the recycled view it came with.
+ * Every other entry gets back the recycled view it came with, or an empty view.
  */
 public class SquareAdapter extends BaseListAdapter {
 
@@ -85,8 +85,8 @@ public class SquareAdapter extends BaseListAdapter {
             scriptItemView.setTagCanClick(clickable);
         }
 
-        // Items of other types keep the recycled view
-        View view = convertView;
+        // Items of other types keep the recycled view, or get an empty one when there is none
+        View view = convertView != null ? convertView : new View(context);
         if(scriptType) {
             bindScript(scriptItemView,script);
             view = scriptItemView;

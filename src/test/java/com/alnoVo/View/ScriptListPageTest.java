@@ -1,10 +1,14 @@
 package com.alnoVo.View;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.alnoVo.ScreenTexts;
+import com.alnoVo.listadapter.SquareAdapter;
+import com.alnoVo.proto.AppProto;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
@@ -59,5 +64,13 @@ public class ScriptListPageTest {
         mList = Robolectric.buildActivity(ScriptListByTagActivity.class, intent).setup();
         assertTrue(names.toString(), names.size() > 1);
         Screen.waitFor(mList.get().getWindow().getDecorView(), names);
+    }
+
+    /** An entry of another type than a script, with no recycled view, still gets a view. */
+    @Test
+    public void otherTypeEntryGetsAView() {
+        SquareAdapter adapter = new SquareAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Collections.singletonList(AppProto.AppInfo.newBuilder().setType(2).build()));
+        assertNotNull(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
 }
