@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity {
 
         AppProto.AppInfo.Builder appItemBuilder = AppProto.AppInfo.newBuilder().setType(scriptType);
 
-        // Type 0 sends the id as basic script info. Every other type sends it as full script info.
+        // Every type sends the id in scriptInfo, AppInfo's only script field.
         if (scriptType == 0) {
             appItemBuilder.setScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
         } else {

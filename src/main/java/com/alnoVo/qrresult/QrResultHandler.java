@@ -309,8 +309,7 @@ public class QrResultHandler {
                 Logger.debug("QRCResultHandler", "scriptId " + scriptId);
                 Logger.debug("QRCResultHandler", "scriptType " + scriptType);
                 AppProto.AppInfo.Builder itemBuilder = AppProto.AppInfo.newBuilder().setType(scriptType);
-                // Type 0 carries the id as ScriptBasicInfo; every other type carries it as
-                // GameProto.ScriptInfo.
+                // Every type carries the id in scriptInfo, AppInfo's only script field.
                 if (scriptType == 0) {
                     itemBuilder.setScriptInfo(GameProto.ScriptInfo.newBuilder().setScriptId(scriptId));
                 } else {
