@@ -254,11 +254,17 @@ public class AddedScriptFragment extends BaseListFragment implements BaseListFra
                     }
 
                 }
+                if (tabListener != null) {
+                    tabListener.onRefresh();
+                }
             }
 
             @Override
             public void onFailure(int errorCode, Object tag) {
                 callback.onFailure(errorCode, tag);
+                if (tabListener != null) {
+                    tabListener.onRefresh();
+                }
                 // 1002: login session expired
                 if (1002 == errorCode) {
                     AccountManager.setLoginInvalid(true);

@@ -223,8 +223,8 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
         contentView.findViewById(R.id.check_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This only records a time when position and currentTab are both 0. The dialog is
-                // dismissed whether or not anything was saved.
+                // This only records a time and reloads the installed list when position and
+                // currentTab are both 0. The dialog is dismissed either way.
                 saveLastAutoScriptTime(position, false);
                 manageDialog.dismiss();
             }
@@ -255,12 +255,14 @@ public class ScriptManagerActivity extends BaseActivity implements android.suppo
     }
 
     private void saveLastAutoScriptTime(int position, boolean fromDialog) {
-        // The fromDialog argument is not read. A time is stored only for the installed tab, and
-        // only while it is current and its fragment exists.
+        // The fromDialog argument is not read. Only for the installed tab, while it is current and
+        // its fragment exists: a time is stored and its list reloads the scripts' versions from
+        // the server; the fragment hides the loading once the answer came.
         if (position == 0 && currentTab == position && installedFragment != null) {
             long lastTime = System.currentTimeMillis();
             PrefsUtil.putLong("LAST_AUTO_SCRIPT_TIME", lastTime);
             topbar.showRightLoading();
+            installedFragment.refreshList();
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alnoVo.Ui;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.View.script.BuyWebViewActivity;
+import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.appmanager.AccountManager;
 import com.alnoVo.module.user.view.activity.DerivedLoginActivity;
 import com.alnoVo.net.HttpClient;
@@ -77,13 +78,14 @@ public class ScriptJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActionTracker.getInstance().dismiss();
         for (ActivityController<?> controller : mControllers) {
             controller.pause().stop().destroy();
         }
         SeniorVersionAop.isAccountPaid = false;
         mStore.script(202).remove("trialTime");
+        mStore.script(206).put("version", "1.0");
         AccountManager.logout(false);
         System.clearProperty(HttpClient.BASE_PROPERTY);
     }
@@ -307,6 +309,29 @@ public class ScriptJobsTest {
         List<String> texts = Screen.texts(expired.getWindow().getDecorView());
         assertTrue(texts.contains(expired.getString(R.string.need_login_buy_record)));
         assertFalse(texts.contains(expired.getString(R.string.net_error)));
+    }
+
+    @Test
+    public void checkUpdateOfTheInstalledTabShowsTheServersVersionAndEndsItsLoading() throws Exception {
+        logIn(true);
+        final boolean[] added = {false};
+        com.alnoVo.request2.ScriptRequest.setScriptActive(206, true, new com.alnoVo.callback.DataLoadCallback() {
+            @Override
+            public void onSuccess(int code, Object data) {
+                added[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !added[0]; i++) {
+            Screen.idle();
+        }
+        Activity mine = start(new Intent(mApp, ScriptManagerActivity.class));
+        await(mine, mStore.script(206).optString("name"));
+        // the server now has a newer version of it
+        mStore.script(206).put("version", "9.9.9");
+        Screen.tap(mine.getWindow().getDecorView(), mine.getString(R.string.topbar_main_manager));
+        ShadowDialog.getLatestDialog().findViewById(R.id.check_update).performClick();
+        await(mine, "9.9.9");
+        assertFalse(((XxTopbar) mine.findViewById(R.id.actionBar)).isRightLoading());
     }
 
     @Test
