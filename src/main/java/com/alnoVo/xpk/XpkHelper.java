@@ -1,10 +1,6 @@
 package com.alnoVo.xpk;
 
-import com.alnoVo.View.XxApplication;
-import com.alnoVo.appmanager.AppUtil;
-import com.alnoVo.log.Logger;
 import com.alnoVo.prefs.PrefsUtil;
-import com.alnoVo.util.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +13,6 @@ import java.io.File;
  */
 public class XpkHelper {
 
-    private static final String TAG = "XpkHelper";
     private static final String KEY_CONFIG = "xpk_config_";
 
     public enum XpkInstallStatus {
@@ -62,21 +57,5 @@ public class XpkHelper {
         } else {
             PrefsUtil.putString(KEY_CONFIG + fileName, config.toString());
         }
-    }
-
-    /**
-     * Opens the system installer for the APK unpacked from the XPK, if it is still there.
-     */
-    public static void install(String fileName) {
-        File[] files = new File(XxApplication.downloadDir + fileName).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.getName().endsWith(".apk")) {
-                    AppUtil.installApk(AppContext.getContext(), file);
-                    return;
-                }
-            }
-        }
-        Logger.debug(TAG, "no unpacked apk for " + fileName);
     }
 }

@@ -4,6 +4,7 @@ import static com.alnoVo.View.Screen.idle;
 import static com.alnoVo.View.Screen.tap;
 import static com.alnoVo.View.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import com.alnoVo.Configs.Params;
 import com.alnoVo.download.DownloadController;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
 import com.alnoVo.net.HttpClient;
+import com.alnoVo.proto.AppProtocol;
+import com.alnoVo.proto.Protocol;
+import com.alnoVo.request2.DownloadTask;
+import com.alnoVo.xpk.XpkHelper;
 import com.yxxinglin.xzid499447.R;
 
 import org.json.JSONObject;
@@ -136,6 +141,29 @@ public class DownloadTest {
                 mActivity.getString(R.string.xx_update_version, "1.0", game.optString("version"))));
         // no ad is shown: its box takes no room from the lists
         assertEquals(0, mActivity.findViewById(R.id.xx_download_and_update_banner_id_container).getHeight());
+    }
+
+    @Test
+    public void deletingAnXpkTaskForgetsItsDeployedPackage() throws Exception {
+        JSONObject game = mStore.game(104);
+        startDownload(game);
+        awaitInstaller();
+        DownloadTask task = DownloadController.getTasks().values().iterator().next();
+        // the same task as an XPK that was deployed
+        Protocol.DownloadItem item = task.task;
+        task.task = item.toBuilder().setBaseInfo(item.getBaseInfo().toBuilder().setDownloadInfo(item.getBaseInfo()
+                .getDownloadInfo().toBuilder().setFileType(AppProtocol.FileType.FT_XPK))).build();
+        XpkHelper.saveXpkConfig(task.getFileName(), new JSONObject());
+        String path = XxApplication.downloadDir + task.getFileName();
+        View page = openManager();
+        waitFor(page, game.optString("name"));
+        page.findViewById(R.id.xx_download_manage_item_delete_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        for (int i = 0; i < 100 && XpkHelper.checkXpk(path); i++) {
+            idle();
+        }
+        assertFalse(XpkHelper.checkXpk(path));
     }
 
     /** Opens the game's detail and taps its download button, going on when asked about mobile data. */

@@ -376,7 +376,7 @@ public class DownloadFragment extends BaseFragment implements AppInstallListener
                         DownloadTask.deleteDownloadFiles(task.getFileName());
                         if (task.task != null && task.task.getBaseInfo()
                                 .getDownloadInfo().getFileType() == AppProtocol.FileType.FT_XPK) {
-                            XpkHelper.install(task.getFileName());
+                            XpkHelper.saveXpkConfig(task.getFileName(), null);
                         }
                     }
                 }).start();
