@@ -543,7 +543,8 @@ public class DownloadTask implements Serializable {
       } catch ( IOException e ) {
          e.printStackTrace();
       }
-      return str;
+      // A URL that names no file falls back to the game's id, so such downloads keep apart files
+      return str.isEmpty() ? String.valueOf(downloadItem.getGameId()) : str;
    }
 
    class DownloadThread extends Thread {

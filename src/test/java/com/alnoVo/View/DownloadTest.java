@@ -5,6 +5,7 @@ import static com.alnoVo.View.Screen.tap;
 import static com.alnoVo.View.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,15 @@ public class DownloadTest {
             idle();
         }
         assertFalse(XpkHelper.checkXpk(path));
+    }
+
+    @Test
+    public void twoDownloadsWhoseUrlsNameNoFileWriteApartFiles() {
+        Protocol.DownloadItem.Builder item = Protocol.DownloadItem.newBuilder().setBaseInfo(Protocol.SoftBase.newBuilder()
+                .setDownloadInfo(Protocol.DownloadInfo.newBuilder().setUrl(mStore.url("/files/")).setFileType(AppProtocol.FileType.FT_APK)));
+        DownloadTask one = new DownloadTask(RuntimeEnvironment.getApplication(), item.setGameId(101).build());
+        DownloadTask two = new DownloadTask(RuntimeEnvironment.getApplication(), item.setGameId(102).build());
+        assertNotEquals(one.targetFile, two.targetFile);
     }
 
     /** Opens the game's detail and taps its download button, going on when asked about mobile data. */
