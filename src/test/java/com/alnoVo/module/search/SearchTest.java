@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.alnoVo.Configs.MetaConfig;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.Ui;
 import com.alnoVo.View.Screen;
@@ -20,15 +22,18 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.event.GameFilterEvent;
 import com.alnoVo.game.GameRepository;
 import com.alnoVo.module.search.view.activity.SearchActivity;
+import com.alnoVo.module.search.view.widget.XXSearchResultView;
 import com.yxxinglin.xzid499447.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,14 @@ public class SearchTest extends ScreenTexts {
         Intent search = Ui.nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         return Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+    }
+
+    @After
+    public void openAllTabs() {
+        // the result view keeps the tabs a flag removed: later tests get all three again
+        MetaConfig.closeDownload = false;
+        MetaConfig.closeScript = false;
+        ReflectionHelpers.setStaticField(XXSearchResultView.class, "tabTypes", new Integer[]{1000, 1001, 1002});
     }
 
     @Test
@@ -120,5 +133,15 @@ public class SearchTest extends ScreenTexts {
         // the bar's 返回 closes the screen
         Ui.tap("返回");
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void withDownloadsClosedTheSecondTabSearchesGifts() throws Exception {
+        // the script and gift tabs are left; the second is the gift tab, and the box says so
+        MetaConfig.closeDownload = true;
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((ViewPager) search.findViewById(R.id.xx_widget_search_result_viewpager_compat)).setCurrentItem(1);
+        EditText box = search.findViewById(R.id.xx_widget_search_top_bar_edit_text);
+        assertEquals(search.getString(R.string.xx_search_gift_hint), box.getHint().toString());
     }
 }

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Result pager with one tab per type in tabTypes. The tab index is reported to the activity as a
- * search type.
+ * Result pager with one tab per type in tabTypes. The selected tab's type is reported to the
+ * activity as the search type.
  */
 public class XXSearchResultView extends LinearLayout {
 
@@ -92,19 +92,19 @@ public class XXSearchResultView extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
-                // Page index 0, 1 and 2 map to types 1000, 1001 and 1002.
-                switch (position) {
-                    case 0:
+                // The page's type is its entry in tabTypes.
+                switch (tabTypes[position]) {
+                    case 1000:
                         selectGameTab();
                         break;
-                    case 1:
+                    case 1001:
                         // Return to the previous page when the script tab may not be shown
                         if (!selectScriptTab()) {
                             position = currentPosition;
                             mViewPagerCompat.setCurrentItem(currentPosition);
                         }
                         break;
-                    case 2:
+                    case 1002:
                         selectGiftTab();
                         break;
                     default:
