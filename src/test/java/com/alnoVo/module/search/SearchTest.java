@@ -144,4 +144,12 @@ public class SearchTest extends ScreenTexts {
         EditText box = search.findViewById(R.id.xx_widget_search_top_bar_edit_text);
         assertEquals(search.getString(R.string.xx_search_gift_hint), box.getHint().toString());
     }
+
+    @Test
+    public void withDownloadsClosedAScriptSearchOpensTheScriptTab() throws Exception {
+        // the script tab's search box opens the search for scripts: the first of the two tabs left
+        MetaConfig.closeDownload = true;
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("INTENT_KEY_SEARCH_TYPE", 1001)).setup().get();
+        assertEquals(0, ((ViewPager) search.findViewById(R.id.xx_widget_search_result_viewpager_compat)).getCurrentItem());
+    }
 }

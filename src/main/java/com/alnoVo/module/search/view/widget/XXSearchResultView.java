@@ -23,6 +23,7 @@ import com.alnoVo.tab.TouchViewPager;
 import com.yxxinglin.xzid499447.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -189,24 +190,13 @@ public class XXSearchResultView extends LinearLayout {
     }
 
     /**
-     * Maps a type to a fixed page index. Unknown types leave the page unchanged. A real page
-     * change fires onPageSelected, which reports the type back.
+     * Shows the page of the type's index in tabTypes. A type without a tab leaves the page
+     * unchanged. A real page change fires onPageSelected, which reports the type back.
      */
     public void setSearchType(int searchType) {
-        if (mViewPagerCompat != null) {
-            switch (searchType) {
-                case 1000:
-                    mViewPagerCompat.setCurrentItem(0);
-                    break;
-                case 1001:
-                    mViewPagerCompat.setCurrentItem(1);
-                    break;
-                case 1002:
-                    mViewPagerCompat.setCurrentItem(2);
-                    break;
-                default:
-                    break;
-            }
+        int index = Arrays.asList(tabTypes).indexOf(searchType);
+        if (mViewPagerCompat != null && index >= 0) {
+            mViewPagerCompat.setCurrentItem(index);
         }
     }
 
