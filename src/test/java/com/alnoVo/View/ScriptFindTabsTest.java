@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 
 import com.alnoVo.module.game.view.activity.QuickLaunchActivity;
 import com.alnoVo.module.game.view.activity.QuickLaunchTest;
+import com.alnoVo.module.script.view.fragment.MainScriptFragment;
 import com.alnoVo.ScreenTexts;
 import com.alnoVo.net.HttpClient;
 import com.yxxinglin.xzid499447.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -98,6 +102,22 @@ public class ScriptFindTabsTest {
                 main.getString(R.string.xx_script_count) + mStore.where("scripts", "gameId", 101).size());
         List<String> texts = listTexts(R.id.xx_main_bottom_bar_script_root, R.id.xx_main_script_recycler_view, expected);
         assertTrue(expected + " in " + texts, texts.containsAll(expected));
+    }
+
+    @Test
+    public void closedScriptTabLeavesItsListOffTheBus() throws Exception {
+        selectTab(R.id.xx_main_bottom_bar_script_root);
+        Object presenter = null;
+        for (Fragment fragment : mController.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainScriptFragment) {
+                presenter = ReflectionHelpers.getField(fragment, "dataLoader");
+            }
+        }
+        assertTrue(EventBus.getDefault().isRegistered(presenter));
+        // once the tab's view is gone, its list takes no more game filter events
+        ScreenTexts.close(mController);
+        mController = null;
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
     }
 
     @Test

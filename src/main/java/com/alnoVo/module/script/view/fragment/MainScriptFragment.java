@@ -336,6 +336,7 @@ public class MainScriptFragment extends BaseGameFragment implements PullCallback
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(dataLoader);
     }
 
 
