@@ -86,10 +86,12 @@ public class SquareAdapter extends BaseListAdapter {
         }
 
         // Items of other types keep the recycled view, or get an empty one when there is none
-        View view = convertView != null ? convertView : new View(context);
+        View view = convertView;
         if(scriptType) {
             bindScript(scriptItemView,script);
             view = scriptItemView;
+        } else if (view == null) {
+            view = new View(context);
         }
         return view;
     }
