@@ -355,7 +355,7 @@ public class DownloadTask implements Serializable {
                   case INSTALL_XPK_UPZIP_APK_FAIL:
                   case INSTALL_XPK_UPZIP_CONFIG_FAIL:
                   case INSTALL_XPK_INSTALL_EX:
-                     handleNoSdcard();
+                     stopWithCode(5);
                      break;
                   case INSTALL_XPK_CONFIG_FAIL:
                   case INSTALL_XPK_DECRYPT_CONFIG_FAIL:

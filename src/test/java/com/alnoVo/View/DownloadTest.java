@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import stubserver.FileRoutes;
 import stubserver.Store;
 
 /**
@@ -174,6 +176,23 @@ public class DownloadTest {
         DownloadTask one = new DownloadTask(RuntimeEnvironment.getApplication(), item.setGameId(101).build());
         DownloadTask two = new DownloadTask(RuntimeEnvironment.getApplication(), item.setGameId(102).build());
         assertNotEquals(one.targetFile, two.targetFile);
+    }
+
+    @Test
+    public void anXpkThatHoldsNoConfigStopsWithTheUnzipError() throws Exception {
+        // game 104's file is an APK: it unpacks, but holds no config
+        JSONObject game = mStore.game(104);
+        DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), Protocol.DownloadItem.newBuilder()
+                .setBaseInfo(Protocol.SoftBase.newBuilder().setDownloadInfo(Protocol.DownloadInfo.newBuilder()
+                        .setUrl(mStore.url(game.optString("url"))).setFileSize(FileRoutes.size(game))
+                        .setFileType(AppProtocol.FileType.FT_XPK))).build());
+        task.startDownload();
+        for (int i = 0; i < 100 && task.state != 103; i++) {
+            idle();
+        }
+        assertEquals(103, task.state);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fail_upziperror),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the game's detail and taps its download button, going on when asked about mobile data. */
