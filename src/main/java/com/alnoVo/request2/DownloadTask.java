@@ -588,7 +588,8 @@ public class DownloadTask implements Serializable {
                return ;
             }
             InputStream inStream = urlConnection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(targetFile,true);
+            // a server that ignores the range sends the whole file (200), which replaces the part
+            FileOutputStream fos = new FileOutputStream(targetFile,urlConnection.getResponseCode() == 206);
             //将网络流写入文件内
             byte[] buffer = new byte[1024];
             int len;

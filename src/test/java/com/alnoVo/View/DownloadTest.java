@@ -3,6 +3,7 @@ package com.alnoVo.View;
 import static com.alnoVo.View.Screen.idle;
 import static com.alnoVo.View.Screen.tap;
 import static com.alnoVo.View.Screen.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,12 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.FileRoutes;
 import stubserver.Store;
@@ -193,6 +198,31 @@ public class DownloadTest {
         assertEquals(103, task.state);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fail_upziperror),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResumeThatTheServerAnswersInFullKeepsOneCopy() throws Exception {
+        byte[] body = "the whole file".getBytes();
+        // this file host ignores the range and sends the whole file
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        host.start();
+        try {
+            DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), Protocol.DownloadItem.newBuilder()
+                    .setSource("test").setBaseInfo(Protocol.SoftBase.newBuilder().setDownloadInfo(Protocol.DownloadInfo
+                            .newBuilder().setUrl("http://127.0.0.1:" + host.getAddress().getPort() + "/files/whole.apk")
+                            .setFileSize(body.length).setFileType(AppProtocol.FileType.FT_APK))).build());
+            Files.write(task.targetFile.toPath(), Arrays.copyOf(body, 6));
+            task.startDownload();
+            awaitInstaller();
+            assertArrayEquals(body, Files.readAllBytes(task.targetFile.toPath()));
+        } finally {
+            host.stop(0);
+        }
     }
 
     /** Opens the game's detail and taps its download button, going on when asked about mobile data. */
