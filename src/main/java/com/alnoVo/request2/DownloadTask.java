@@ -630,6 +630,8 @@ public class DownloadTask implements Serializable {
                      stopWithCode(9);
                   }
                }
+            } else {
+               stopWithCode(9);
             }
             e.printStackTrace();
          }finally {
