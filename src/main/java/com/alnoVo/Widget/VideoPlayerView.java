@@ -337,6 +337,21 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 	};
 
 	/**
+	 * The view leaves the screen with its player: both timers' threads end here, so they no longer
+	 * post to the handler and hold the view.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (controlsTimer != null) {
+			controlsTimer.cancel();
+		}
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
+	}
+
+	/**
 	 * Whole seconds, taken from the last progress tick rather than from the player.
 	 */
 	public int getCurPlayPosition() {
