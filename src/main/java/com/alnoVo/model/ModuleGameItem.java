@@ -27,7 +27,7 @@ public class ModuleGameItem {
         return mGame;
     }
 
-    /** The row's title: the game's display name. */
+    /** The row's title: the game's subtitle, which the feed shows and reports as its name. */
     public String getTitle() {
         return GameInfoHelper.getGameSubtitle(mGame);
     }
