@@ -463,16 +463,6 @@ public class DownloadTask implements Serializable {
 
    }
 
-   private void handleNoSdcard() {
-      if (state != 102) {
-         state = 102;
-         DownloadCenter.getInstance().dispatchProgress(this);
-         Message message = handler.obtainMessage(4);
-         handler.sendMessage(message);
-      }
-
-   }
-
    private void broadcastStart( Intent changeIntent ) {
       if ( !activeTasks.contains(task) ) {
          activeTasks.add(task);
